@@ -1,0 +1,357 @@
+package gg.branoza.mobile.adp.a2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import gg.branoza.mobile.adp.MobileAdapter;
+import gg.branoza.mobile.av.MobileWebView;
+import gg.branoza.mobile.controller.ClickRegistry;
+import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
+import gg.branoza.mobile.itl.MobileConfigInterface;
+import gg.branoza.mobile.itl.MobileInterstitialCore;
+import gg.branoza.mobile.model.obj.MobileAdInfo;
+import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.TaskScheduler;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map.Entry;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BeiJingMobileApiAdapter extends MobileAdapter {
+
+    private boolean clickCountPending = true;
+    WebView webView;
+    MobileConfigInterface configInterface;
+    Activity activity;
+    private double density;
+    private double adHeight;
+    private double adWidth;
+    MobileConfigCenter configCenter;
+    MobileAdInfo adData;
+
+    public String dispatchUrlFormat = "http://app.4mp.cn/dispatch?key=%s&plat=%s&appid=%s&packagename=%s&uuid=%s&client=%s&operator=%s&adspacetype=%s&ip=%s&os_version=%s&aw=%s&ah=%s&timestamp=%s&sign=%s&density=%s&pw=%s&ph=%s";
+
+    /*
+     * function for parsing json data
+     */
+    static MobileAdInfo parseAdData(String jsondata){
+        MobileAdInfo adData=new MobileAdInfo();
+        try {
+            JSONObject jasonObject = new JSONObject(jsondata);
+            JSONObject dataJson=jasonObject.getJSONObject("data");
+            JSONArray adJsonArray=dataJson.getJSONArray("ad");
+            JSONObject adJson=(JSONObject)adJsonArray.get(0);
+            JSONObject creativeJson=adJson.getJSONObject("creative");
+            JSONObject displayInfoJson=creativeJson.getJSONObject("displayinfo");
+            int type=displayInfoJson.getInt("type");
+            adData.setAd_type(type);
+            displayInfoJson=creativeJson.getJSONObject("displayinfo");
+            switch(type){
+                case 1:
+                    adData.setImg(displayInfoJson.getString("img"));
+                    break;
+                case 2:
+                    JSONObject textJson=displayInfoJson.getJSONObject("text");
+                    String adtext=textJson.getString("adtext");
+                    JSONObject iconJson=displayInfoJson.getJSONObject("icon");
+                    String iconUrl=iconJson.getString("iconurl");
+                    adData.setBackgroundcolor(displayInfoJson.getString("backgroundcolor"));
+                    adData.setAdtext(adtext);
+                    adData.setIconurl(iconUrl);
+                    break;
+                case 3:
+                    adData.setBody(displayInfoJson.getString("body"));
+                    break;
+                case 4:
+                    adData.setImg(displayInfoJson.getString("img"));
+                    break;
+                default:
+                    break;
+            }
+            JSONObject trackerJson=creativeJson.getJSONObject("trackers");
+            JSONArray clickJson=trackerJson.getJSONArray("clicks");
+            for(int i=0;i<clickJson.length();i++){
+                JSONArray urls=((JSONObject)clickJson.get(i)).getJSONArray("urls");
+                for(int j=0;j<urls.length();j++){
+                    adData.getClick_count().add(urls.getString(j));
+                }
+            }
+            JSONArray displayJson=creativeJson.getJSONObject("trackers").getJSONObject("display").getJSONArray("urls");
+            for(int k=0;k<displayJson.length();k++){
+                adData.getDisplay_count().add(displayJson.getString(k));
+            }
+            JSONObject clkinfosJson=(JSONObject)creativeJson.getJSONArray("clkinfos").get(0);
+            int cliclType=clkinfosJson.getInt("type");
+            adData.setClick_type(cliclType);
+            switch(cliclType){
+                case 1:
+                    adData.setUrl(clkinfosJson.getString("url"));
+                    break;
+                case 2:
+                    adData.setAppname(clkinfosJson.getString("appname"));
+                    adData.setUrl(clkinfosJson.getString("url"));
+                    break;
+                case 3:
+                    adData.setUrl("tel:"+clkinfosJson.getString("tel"));
+                    break;
+                case 4:
+                    adData.setUrl(clkinfosJson.getString("url"));
+                    break;
+                case 5:
+                    adData.setSms_tel(clkinfosJson.getString("tel"));
+                    adData.setSms_text(clkinfosJson.getString("text"));
+                    break;
+                case 6:
+                    adData.setUrl(clkinfosJson.getString("url"));
+                    break;
+                case 7:
+                    adData.setUrl(clkinfosJson.getString("url"));
+                    break;
+                default:
+                    break;
+            }
+        }catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return adData;
+    }
+
+
+    public static String sign(HashMap<String, String> paraMap, String signKey) {
+        Iterator<Entry<String, String>> iterator = new TreeMap<String, String>(paraMap).entrySet()
+                .iterator();
+        StringBuilder stringBuilder = new StringBuilder();
+        while (iterator.hasNext()){
+            Entry<String, String> next = iterator.next();
+            stringBuilder.append(next.getKey()).append("=").append(next.getValue());
+        }
+        stringBuilder.append(signKey);
+        byte[] encrypt = null;
+        try {
+            encrypt = MessageDigest.getInstance("MD5").digest(stringBuilder.toString().getBytes("UTF-8"));
+        } catch (GeneralSecurityException e) {
+        }  catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        StringBuilder hexString = new StringBuilder();
+
+        for(int i = 0; i < encrypt.length; i++) {
+            String s = Integer.toHexString(0xff & encrypt[i]);
+            if (s.length() == 1) {
+                hexString.append("0");
+            }
+            hexString.append(s);
+        }
+
+        return hexString.toString();
+    }
+
+
+    public BeiJingMobileApiAdapter(MobileConfigInterface configInterface, Ration ration) {
+        super(configInterface,ration);
+    }
+
+    @Override
+    public void handle() {
+        L.d("Example SDK", "BeiJingMobile API");
+
+        configInterface = adsMogoConfigInterfaceReference.get();
+        if (configInterface == null) { //Ensure the reference is not null
+            return;
+        }
+        WeakReference<Activity> activityReference = configInterface.getActivityReference();
+        if (activityReference == null) { //Ensure the object is not null
+            return;
+        }
+        activity = activityReference.get();
+
+        if (activity == null) {
+            return;
+        }
+
+        TaskScheduler scheduler = configInterface.getScheduler();
+        if (scheduler == null) { //Ensure it's no null
+            return;
+        }
+
+        configCenter = configInterface.getMobileConfigCenter();
+        if (configCenter == null) {
+            return;
+        }
+        clickCountPending = true;
+        if (configCenter.getAdType() == 2) {
+            startTimer(MobileAdapter.TIMEOUT_TIME + 8000);
+            density = MobileScreenCalc.getDensity(activity);
+            adHeight = MobileScreenCalc.convertToScreenPixels(50, density);
+            adWidth = MobileScreenCalc.convertToScreenPixels(320, density);
+        }
+
+        //Schedule the scheduler
+        if (scheduler.schedule(new TimeoutTask(this), 0, TimeUnit.SECONDS)){
+            reportResult(false, null);
+        }
+    }
+
+    void reportResult(boolean isSuccess,ViewGroup adRootView) {
+        shoutdownTimer();
+        if (activity == null || activity.isFinishing() || adsMogoCoreListener == null) {
+            return;
+        }
+        if (!isSuccess) {
+            adsMogoCoreListener.requestAdFail(adRootView);
+        } else {
+            if (configCenter.getAdType() == 2) {
+                adsMogoCoreListener.requestAdSuccess(adRootView, 115, (int)adWidth, (int)adHeight);
+            } else if (configCenter.getAdType() == 128) {
+                adsMogoCoreListener.requestAdSuccess(adRootView, 115);
+            }
+        }
+        adsMogoCoreListener = null;
+    }
+
+    // Builds the ad WebView and loads the given HTML into it
+    void loadAdWebView(String html) {
+        if (activity == null) {
+            return;
+        }
+        webView = new WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.addJavascriptInterface(new BeiJingMobileApiAdapter$MyJavaScriptInterface(this), "javaScriptInterface");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setWebViewClient(new AdWebViewClient(this, (byte) 0));
+        if (adData != null && adData.getAd_type() == 3) {
+            webView.setOnTouchListener(new AdTouchListener(this));
+        }
+    }
+
+    @Override
+    public void clearCache() {
+        if (webView != null) {
+            webView = null;
+        }
+    }
+
+    @Override
+    public void finish() {
+
+    }
+
+    @Override
+    public void onPageComplete() {
+        countAdClick();
+    }
+
+    private void countAdClick() {
+        if (configCenter.getAdType() == 2) {
+            if (adsMogoCoreReference != null) {
+                MobileCore adsMogoCore = adsMogoCoreReference.get();
+                if (adsMogoCore != null) {
+                    adsMogoCore.countClick(getRation());
+                }
+            }
+        } else if (configCenter.getAdType() == 128) {
+            if (adsMogoInterstitialCoreReference != null) {
+                MobileInterstitialCore adsMogoInterstitialCore = adsMogoInterstitialCoreReference.get();
+                if (adsMogoInterstitialCore != null) {
+                    adsMogoInterstitialCore.countClick(getRation());
+                }
+            }
+        }
+    }
+
+    public final void handleClick() {
+        if (configCenter.getAdType() == 128) {
+            closeInterstitialAD();
+        }
+
+        if(activity != null){
+            if (adData != null && adData.getClick_count().size() > 0 && clickCountPending) {
+                ClickTrackingTask clickTask = new ClickTrackingTask(this,adData.getClick_count());
+                clickTask.start();
+                clickCountPending = false;
+            }
+            if (adData != null && adData.getClick_type() == 5) {
+                countAdClick();
+                try {
+                    Uri smsToUri = Uri.parse("smsto:" + adData.getSms_tel());
+                    Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+                    mIntent.putExtra("sms_body", adData.getSms_text());
+                    activity.startActivity(mIntent);
+                } catch (Exception e) {
+                    L.w("Example SDK", "beiJingMoblie API send sms error ", e);
+                }
+            }else if (adData != null && adData.getClick_type() == 4){//视频
+                countAdClick();
+                try{
+                    Intent it = new Intent();
+                    it.setAction(Intent.ACTION_VIEW);
+                    Uri url = Uri.parse(adData.getUrl());
+                    it.setDataAndType(url, "video/*");
+                    activity.startActivity(it);
+                }catch(Exception e){
+                    L.w("Example SDK", "beiJingMoblie API video error ", e);
+                }
+            }else if (adData != null && adData.getClick_type() == 6){//音频
+                countAdClick();
+                try{
+                    Intent it = new Intent();
+                    it.setAction(Intent.ACTION_VIEW);
+                    Uri url = Uri.parse(adData.getUrl());
+                    it.setDataAndType(url, "audio/*");
+                    activity.startActivity(it);
+                }catch(Exception e){
+                    L.w("Example SDK", "BeiJingMobile API audio error ", e);
+                }
+            } else {
+                ClickRegistry.prepare();
+
+                String uniqueID = this.toString();
+                try {
+                    Intent intent = new Intent(activity, MobileWebView.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("link", adData.getUrl());
+                    ClickRegistry.getRegistry().put(uniqueID, this);
+                    bundle.putString("sendClickSingleton", uniqueID);
+                    intent.putExtras(bundle);
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    ClickRegistry.getRegistry().remove(uniqueID);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    Uri url = Uri.parse(adData.getUrl());
+                    intent.setData(url);
+                    activity.startActivity(intent); //Use system browser if something's wrong
+                    countAdClick();
+                }
+            }
+        }
+    }
+
+    @Override
+    public Ration click() {
+        return null;
+    }
+
+}

@@ -1,0 +1,28 @@
+package gg.branoza.mobile.adp.a2;
+
+import android.webkit.JavascriptInterface;
+
+import gg.branoza.mobile.util.MobileLogger;
+
+public final class BeiJingMobileInterstitialApiAdapter$MyJavaScriptInterface
+{
+  final BeiJingMobileInterstitialApiAdapter adapter;
+
+  public BeiJingMobileInterstitialApiAdapter$MyJavaScriptInterface(BeiJingMobileInterstitialApiAdapter paramBeiJingMobileInterstitialApiAdapter)
+  {
+    adapter = paramBeiJingMobileInterstitialApiAdapter;
+  }
+
+  @JavascriptInterface
+  public final void adsmogoImageOnError()
+  {
+    MobileLogger.e("AdsMOGO SDK", "image err");
+    BeiJingMobileInterstitialApiAdapter.access$8400(adapter, false);
+  }
+
+  @JavascriptInterface
+  public final void adsmogoImageOnload()
+  {
+    BeiJingMobileInterstitialApiAdapter.access$8300(adapter, true);
+  }
+}

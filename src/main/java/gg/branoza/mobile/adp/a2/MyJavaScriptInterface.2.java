@@ -1,0 +1,30 @@
+package gg.branoza.mobile.adp.a2;
+
+import gg.branoza.mobile.util.L;
+
+import android.os.Handler;
+import android.webkit.JavascriptInterface;
+
+public final class MyJavaScriptInterface {
+	final PublicCustomAdapter adapter;
+
+	public MyJavaScriptInterface(PublicCustomAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@JavascriptInterface
+	public final void adsmogoImageOnError() {
+		L.e("AdsMOGO SDK", "image err");
+		adapter.notifyAdResult(false, adapter.webView);
+
+	}
+
+	@JavascriptInterface
+	public final void adsmogoImageOnload() {
+		Handler handler = adapter.configInterface2.getHandler();
+		if (handler != null) {
+			handler.post(new ImageLoadedRunnable(adapter));
+		}
+	}
+
+}

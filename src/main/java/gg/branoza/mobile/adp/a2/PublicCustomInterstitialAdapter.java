@@ -1,0 +1,1263 @@
+package gg.branoza.mobile.adp.a2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import gg.branoza.mobile.adp.AdapterFactory;
+import gg.branoza.mobile.av.AdBannerOverlay;
+import gg.branoza.mobile.av.AdVideoView;
+import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.MobileWebView;
+import gg.branoza.mobile.av.ShowFullScreenDialog;
+import gg.branoza.mobile.av.ShowInfoDialog;
+import gg.branoza.mobile.controller.ActivityClickRegistry;
+import gg.branoza.mobile.controller.ClickRegistry;
+import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
+import gg.branoza.mobile.controller.service.CountService;
+import gg.branoza.mobile.encryption.MD5;
+import gg.branoza.mobile.itl.DialogAdShower;
+import gg.branoza.mobile.itl.InterstitialClickMap;
+import gg.branoza.mobile.itl.MobileConfigInterface;
+import gg.branoza.mobile.itl.MobileInterstitialCore;
+import gg.branoza.mobile.model.obj.CustomAdInfo;
+import gg.branoza.mobile.model.obj.Extra;
+import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.model.obj.S2sVideoAdInfo;
+import gg.branoza.mobile.mriad.view.MobileRMWebView;
+import gg.branoza.mobile.util.GetUserInfo;
+import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.MobileRequestDomain;
+import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileUtil;
+import gg.branoza.mobile.util.MobileUtilTool;
+import gg.branoza.mobile.util.OfflineImageCache;
+import gg.branoza.mobile.util.RepeatCheck;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+
+public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
+
+	public PublicCustomInterstitialAdapter(MobileConfigInterface goConfigInterface, Ration ration) {
+		super(goConfigInterface, ration);
+		MobileLogger.v("AdsMOGO SDK",  "start " + "public custom" + " Api Adapter ");
+	}
+
+	private Activity activity;
+	public CustomAdInfo adData;
+	MobileConfigInterface configInterface3;
+	MobileConfigCenter configCenter3;	
+	private double density;
+	private double adWidthPx;
+	private double adHeightPx;
+	WebView webView;
+	private ShowFullScreenDialog fullScreenDialog;
+	private int closeDelay;
+	AdBannerOverlay bannerOverlay;
+	AdVideoView videoView = null;
+	TextView countdownView = null;
+	boolean videoStarted = false;
+	boolean videoPaused = false;
+	private String chineseCharRegex = "[\\u4e00-\\u9fa5]";
+	DialogAdShower adDialog;
+	boolean isReady = true;
+	String videoPath = "";
+	private int showInterval = 1;
+	private boolean isHorizontal = false;
+	private String urlTemplate = "%s://%s.%s.com";
+	private boolean isRmAd = false;
+	private List<String> jsList = null;
+	public Handler uiHandler = new UiHandler(this);
+	Handler messageHandler = new ImageHandler(this);
+	
+	
+	
+	private int savedVideoPosition;
+	
+	private void startCountService(int type) {
+		Activity mogoAppAv = null;
+		try {
+			mogoAppAv = adsMogoConfigInterfaceReference.get().getActivityReference().get();
+		} catch (Exception e) {
+			
+		}
+		if (adData.al == 1 && type != 45 && type != 9) {
+			MobileLogger.d("AdsMOGO SDK", "start CountService");
+			Intent intent = new Intent(mogoAppAv, CountService.class);
+			intent.putExtra("package_name", adData.pn);
+			intent.putExtra("package_time", System.currentTimeMillis());
+			intent.putExtra("appid", configCenter3.getAppid());
+			intent.putExtra("cid", adData.cid);
+			intent.putExtra("uuid", GetUserInfo.getDeviceID(mogoAppAv));
+			intent.putExtra("country", configCenter3.getCountryCode());
+			intent.putExtra("adtype", "1");
+			intent.putExtra("type", getRation().type + "");
+			intent.putExtra("actype", "3");
+			intent.putExtra("secondDomain", MobileRequestDomain.getSecondDomain());
+			mogoAppAv.startService(intent);
+		}
+	}
+	
+	
+	public static boolean downloadFile(String sPath, String targetPath) {	 
+		try {
+			URL url = new URL(sPath);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(30 * 1000);
+			conn.setReadTimeout(30 * 1000);
+			conn.setDoInput(true);
+			conn.connect();
+			
+			InputStream is = conn.getInputStream();
+			FileOutputStream fs = new FileOutputStream(targetPath);
+			
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			while ((len = is.read(buffer)) > 0) {
+				fs.write(buffer, 0, len);
+			}
+			fs.close();
+			is.close();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+	
+	// Shows the loaded ad: video via the handler, html or image content on the UI thread
+	void prepareAdContent() {
+		if (configCenter3 != null) {
+			if (configCenter3.getAdType() == 128) {
+				if (adData.ad_res_type == 8) {
+					Message message = new Message();
+					messageHandler.sendMessage(message);
+				} else {
+					String html = buildAdHtml();
+					if (TextUtils.isEmpty(html)) {
+						MobileLogger.e("AdsMOGO SDK", "mogoHtml is null");
+						sendInterstitialRequestResult(false);
+					} else {
+						Handler handler = configInterface3.getHandler();
+						if (handler != null) {
+							handler.post(new HtmlAdTask(this, html));
+						}
+					}
+				}
+			} else if (configCenter3.getAdType() == 8) {
+				Handler handler = configInterface3.getHandler();
+				if (handler != null) {
+					handler.post(new ImageLinkTask(this, adData.imageLink));
+				}
+			} else {
+				MobileLogger.e("AdsMOGO SDK", "nonsupport type");
+				sendInterstitialRequestResult(false);
+			}
+		}
+	}
+	
+	final String buildAdHtml() {
+		String html = null;
+		Activity activity = null;
+		try {
+			activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
+		} catch (Exception e) {
+			
+		}
+		if (activity != null) {
+			isHorizontal = MobileScreenCalc.getScreenIsHorizontal(activity);
+			if (adData != null) {
+				switch (adData.type) {
+				case 1:
+				case 7: {
+					String imageLink;
+					if (isHorizontal) {
+						imageLink = adData.imageLink1;
+					} else {
+						imageLink = adData.imageLink;
+					}
+					String imgSrc;
+					try {
+						if (getRation() != null && getRation().type == 48) {
+							MobileLogger.i("AdsMOGO SDK", "PREMIUMAD get img cache");
+							imgSrc = OfflineImageCache.getCachedImage(configCenter3.getAdType(), configCenter3.getAppid(), imageLink, adData.cid);
+							if (imgSrc != null) {
+								MobileLogger.v("AdsMOGO SDK", "PREMIUMAD imgsrc  is offlineCache");
+							} else if (configCenter3.adsMogoConfigDataList.getCurConfigData().getExtra() != null
+									&& configCenter3.adsMogoConfigDataList.getCurConfigData().getExtra().addownload == 1) {
+								MobileLogger.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
+								OfflineImageCache.cacheImage(activity, configCenter3.getAdType(), configCenter3.getAppid(), imageLink,
+										adData.cid);
+								imgSrc = imageLink;
+							} else {
+								MobileLogger.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
+								imgSrc = imageLink;
+							}
+						} else {
+							imgSrc = imageLink;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+						imgSrc = imageLink;
+					}
+					html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>"
+							+ String.format("<a href='http://www.adcdefg.com'><img onError=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='%s' height='%s' src='%s'></img></a>",
+							"100%", "100%", imgSrc);
+					break;
+				}
+				case 6:
+					html = adData.adText;
+					break;
+				default:
+					html = null;
+					break;
+				}
+			}
+		}
+		return html;
+	}
+	
+	@Override
+	public void PauseVideo() {
+		if (videoView != null) {
+			
+			countdownView.setVisibility(8);
+			this.savedVideoPosition = videoView.getCurrentPosition();
+			videoView.pause();
+		}
+		super.PauseVideo();
+	}
+	
+	@Override
+	public void ResumeVideo() {
+		super.ResumeVideo();
+
+        if (videoView != null) {
+            if (savedVideoPosition >= 0) {
+                videoView.seekTo(savedVideoPosition);
+                savedVideoPosition = -1;
+            }
+            videoView.start();
+            videoPaused = false;
+        }
+	}
+	
+	@Override
+	public final void prepare() {
+		sendClickCount();
+	}
+	
+	private static String buildCusUrl(String params) {
+		
+		Double random = new Random().nextDouble()
+				* MobileRequestDomain.getThirdDomains().size();
+		final String url = "http://cus." + MobileRequestDomain.getSecondDomain()
+				+ MobileRequestDomain.getThirdDomains().get(random.intValue())
+				+ params;
+		return url;
+	}
+	
+	public final CustomAdInfo requestCustomAd(String cid, int type) {
+		MobileLogger.d("AdsMOGO SDK",  "req mogo getPublicCustom");
+		Activity activity = null;
+		try {
+			activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
+		} catch (Exception e) {
+			
+		}
+		if (activity == null) {
+			return null;
+		} else {
+			String unique = "";
+			String urlParams = "";
+			try {
+				String appid = configCenter3.getAppid();
+				String type1 = "";
+				if (configCenter3.getAdType() == 128) {
+					type1 = "6";
+				} else if (configCenter3.getAdType() == 8) {
+					type1 = "11";
+				}
+				String country = configCenter3.getCountryCode();
+				String uuid = GetUserInfo.getDeviceID(activity); 
+				String netType = GetUserInfo.getNetworkType(activity);
+				String city = configCenter3.getCityName();
+				String imei = GetUserInfo.getImei(activity);
+				String android_id = GetUserInfo.getAndroidId(activity);
+				String mac = GetUserInfo.getIDByMAC(activity).replace(":", "");
+				if (TextUtils.isEmpty(city)) {
+					city = "n";
+				}
+				if (TextUtils.isEmpty(country) || country.length() != 2) {
+					country = "cn";
+				}
+				if (type == 45) {
+					urlParams = String.format(MobileRequestDomain.urlExchange, 
+							appid, country, type1, "2", 
+							netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
+							GetUserInfo.getUtdid(activity));
+				} else if (type == 27) {
+					urlParams = String.format(MobileRequestDomain.urlMogo, appid, 
+							country, cid, type1, "2", netType, city, uuid, imei, android_id, mac, 
+							GetUserInfo.getUtdid(activity));
+					unique = MobileUtilTool.convertToHex(appid + type1 + country + "2"
+							+ netType + uuid + cid
+							+ "SIGNING_SALT_PLACEHOLDER");
+				} else if (type == 48) {
+					if (type1.equals("11")) {
+						urlParams = String.format(MobileRequestDomain.urlPremium, appid, 
+								country, cid, type1, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
+								GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), 
+								GetUserInfo.getPremiumNetworkType(activity), GetUserInfo.getUtdid(activity));
+					} else if (type1.equals("6")) {
+						urlParams = String.format(MobileRequestDomain.urlPremium, appid, 
+								country, cid, type1, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
+								GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), 
+								GetUserInfo.getPremiumNetworkType(activity), GetUserInfo.getUtdid(activity));
+					} else {
+						MobileLogger.e("AdsMOGO SDK", "nonsupport type");
+						sendInterstitialRequestResult(false);
+						return null;
+					}
+				} else if (type == 54) {
+					urlParams = String.format(MobileRequestDomain.urlRecommend, 
+							appid, country, cid, type1, "2", 
+							netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
+							GetUserInfo.getUtdid(activity));
+				} else {
+					if (type1.equals("11")) {
+						urlParams = String.format(MobileRequestDomain.urlCustom, appid, 
+								country, cid, type1, 0, 0, 0, uuid, imei, android_id, mac, GetUserInfo.getUtdid(activity));
+					} else {
+						urlParams = String.format(MobileRequestDomain.urlCustom, appid, 
+								country, cid, type1, 0, 0, 0, uuid, imei, android_id, mac, GetUserInfo.getUtdid(activity));
+					}
+				}
+			} catch (Exception ex) {
+				MobileLogger.e("AdsMOGO SDK", "getPublicCustom err:" + ex);
+				sendInterstitialRequestResult(false);
+				return null;
+			}
+			HttpGet getMethod = new HttpGet(buildCusUrl(urlParams));
+			MobileLogger.i("AdsMOGO SDK", "getAD Url:" + buildCusUrl(urlParams));
+			if (type == 27) {
+				getMethod.setHeader("c", unique);
+			}
+			try {
+				HttpParams params = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_TIME);
+				HttpConnectionParams.setSoTimeout(params, TIMEOUT_TIME);
+				HttpClient client = new DefaultHttpClient(params);
+				HttpResponse resp;
+				resp = client.execute(getMethod);
+				HttpEntity entity = resp.getEntity();
+				if (entity != null) {
+					String jsonString = EntityUtils.toString(entity, "UTF-8");
+					if (TextUtils.isEmpty(jsonString)) {
+						MobileLogger.e("AdsMOGO SDK", "PublicCustom jsonString is null");
+						return null;
+					}
+					return parseCustomJson(jsonString);
+				} else {
+					MobileLogger.e("AdsMOGO SDK", "PublicCustom entity is null");
+					return null;
+				}
+			} catch (ClientProtocolException e) {
+				MobileLogger.e("AdsMOGO SDK", "Caught ClientProtocolException in " + "getAd()", e);
+				return null;
+			} catch (IOException e) {
+				MobileLogger.e("AdsMOGO SDK", "Caught IOException in " + "getAd()", e);
+				return null;
+			}
+		}
+	}
+	
+	public final void sendClickCount() {
+		sendInterstitialClickCount();
+		MobileLogger.v("AdsMOGO SDK", "sendCountClick finish");
+	}
+	
+	public final void playVideo(String videoUrl) {
+		Activity activity = null;
+		try {
+			activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
+		} catch (Exception e) {
+			
+		}
+		if (activity == null || TextUtils.isEmpty(videoUrl)) return;
+		Pattern p = Pattern.compile(chineseCharRegex);
+		Matcher m = p.matcher(videoUrl);
+		while (m.find()) {
+			for (int i = 0; i <= m.groupCount(); i++) {
+				try {
+					videoUrl = videoUrl.replaceAll(m.group(i), URLEncoder.encode(m.group(i),"utf-8"));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		Uri uri = Uri.parse(videoUrl);
+		countdownView = new TextView(activity);
+		countdownView.setVisibility(8);
+		countdownView.setBackgroundColor(Color.argb(100, 128, 155, 173));
+		countdownView.setTextColor(Color.WHITE);
+		videoView = new AdVideoView(activity);
+		RelativeLayout rl = new RelativeLayout(activity);
+		MediaController localMediaController = new MediaController(activity);
+		localMediaController.hide();
+        if(videoUrl.indexOf(".mp4")==-1&&videoUrl.indexOf(".MP4")==-1){
+        	String networkType = GetUserInfo.getNetworkType(activity);
+			if (!networkType.equals("2")) {
+				MobileLogger.e("AdsMOGO SDK", "The network is not WiFi");
+				sendInterstitialRequestResult(false);
+				videoView = null;
+				configCenter3.getView().removeAllViews();
+				return;
+			}
+			videoView.setVideoURI(uri);
+        } else {
+        	String videoName = "";
+            File videoLogoFile = new File("/sdcard/MOGO_VIDEO");
+            if (!videoLogoFile.exists()) {
+                videoLogoFile.mkdir();
+            }
+            videoName = MD5.MD5Encode(videoUrl);
+        	videoPath = "/sdcard/MOGO_VIDEO/" + videoName;
+        	File file = new File(videoPath);
+        	if(!file.exists()) {
+        		String networkType = GetUserInfo.getNetworkType(activity);
+    			if (!networkType.equals("2")) {
+    				MobileLogger.e("AdsMOGO SDK", "The network is not WiFi");
+    				sendInterstitialRequestResult(false);
+    				videoView = null;
+    				configCenter3.getView().removeAllViews();
+    				return;
+    			}
+        		videoView.setVideoURI(uri);
+        		Thread downloadThread = new Thread(new VideoDownloadTask(this, videoUrl, videoPath));
+        		downloadThread.start();
+        	} else {
+        		videoView.setVideoPath(videoPath);
+        	}
+        }
+		videoView.setOnErrorListener(new VideoErrorListener(this));
+		videoView.setOnPreparedListener(new VideoPreparedListener(this));
+		videoView.setOnCompletionListener(new VideoCompletionListener(this));
+		videoView.setOnTouchListener(new VideoTouchListener(this));
+		RelativeLayout.LayoutParams rlP = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		rlP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		rlP.setMargins(0, 2, 2, 0);
+		rl.addView(videoView);
+		rl.addView(countdownView, rlP);
+		if (configCenter3.getView() != null) {
+			configCenter3.getView().addView(rl, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.FILL_PARENT));
+		} else {
+			MobileLogger.i("AdsMOGO SDK", "Video ViewGroup is null");
+			sendInterstitialRequestResult(false);
+		}
+	}
+
+	public final void loadHtml(String url) {
+		if (adData.ad_js_list != null && adData.ad_js_list.size() > 0) {
+			MobileLogger.e("AdsMOGO SDK", "使用ad中的js");
+			this.jsList = adData.ad_js_list;
+			configCenter3.setIsJsCount(true);;
+		} else if (configCenter3.getMogo_js() != null
+				&& configCenter3.getMogo_js().size() > 0) {
+			MobileLogger.e("AdsMOGO SDK", "使用getinfo中的js");
+			this.jsList = configCenter3.getMogo_js();
+			configCenter3.setIsJsCount(true);
+		} else {
+			MobileLogger.e("AdsMOGO SDK", "使用之前逻辑发送js");
+			configCenter3.setIsJsCount(false);
+		}
+		Activity activity = null;
+		try {
+			activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
+		} catch (Exception e) {
+			
+		}
+		if (activity == null) {
+			return;
+		}
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		if (adData.isRm && adData.type == 6 && url.indexOf("mraid.js") > 0) {
+			isRmAd = true;
+			String urlChange = url.replace("\"mraid.js\"", String.format(urlTemplate, "\"http", "my", "adsmogo") 
+					+ "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script>" 
+					+ "<script type=\"application/javascript\" src=\""
+					+ String.format(urlTemplate, "http", "my", "adsmogo") 
+					+ "/SDK/IOS/rm/mogoRM/android_mraid.js\"");
+			webView = new MobileRMWebView(activity, new RmWebViewCallback(this), false);
+			webView.setOnTouchListener(new RmTouchListener(this));
+			webView.loadDataWithBaseURL(null, urlChange, "text/html", "UTF-8",		null);	
+		} else {
+			isRmAd = false;
+			webView = new AdWebView2(activity, configCenter3.getIsJsCount());
+			webView.setWebViewClient(new AdWebViewClient3(this));
+			WebSettings localWebSettings = webView.getSettings();
+			localWebSettings.setJavaScriptEnabled(true);
+            localWebSettings.setDefaultTextEncodingName("UTF-8");
+            webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+            webView.addJavascriptInterface(new MyJavaScriptInterface(this),
+            		"javaScriptInterface");
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
+            webView.setOnTouchListener(new HtmlTouchListener(this));		
+		}
+	}
+	
+	
+	
+	
+	//点击后，展现页面
+	public final boolean onAdClick() {
+		Activity activity =null;
+		try {
+			activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
+		} catch (Exception e) {}
+		if(activity == null)
+			return false;
+		List <String> listUrl = null;
+		listUrl = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getLinkUrls();
+		
+		boolean result = false;
+		if (!TextUtils.isEmpty(adData.ad_res_clkUrl) && adData.ad_res_type == 8) {
+			adData.link = adData.ad_res_clkUrl;
+		}
+		if (adData != null && !TextUtils.isEmpty(adData.link)) {
+			if (webView != null && webView instanceof AdWebView2) {
+				((AdWebView2) webView).reporter.reportClick(adData.link, "", "" + getRation().type);
+			}
+			if (configCenter3.getAdType() == 128 && fullScreenDialog != null) {
+				if (webView instanceof AdWebView2) {
+					((AdWebView2) webView).reporter.reportClose();
+				}
+				fullScreenDialog.closeDialog();
+			}
+			if (adData.linkType != 2) {
+				if (adData.linkType == 1) {
+					if (webView != null && webView instanceof AdWebView2) {
+						((AdWebView2) webView).reporter.reportOpenType(1);
+					}
+					ActivityClickRegistry.getInstance();
+					ClickRegistry.getInstance();
+					String key = this.toString();
+					try {
+						ActivityClickRegistry.getAdapterMap().put(key, this);
+						ClickRegistry.getAdapterMap().put(key, this);
+						Intent intent = new Intent(activity, MobileWebView.class);
+						Bundle bundle = new Bundle();
+						bundle.putString("link", adData.link);
+						bundle.putString("sendClickSingleton", key);
+						intent.putExtras(bundle);
+						activity.startActivity(intent);
+						sendClickCount();
+					} catch (Exception e) {
+						ClickRegistry.getAdapterMap().remove(key);
+						if (webView != null && webView instanceof AdWebView2) {
+							((AdWebView2) webView).reporter.reportOpenType(2);
+						}
+						AdapterFactory.openLink(activity, listUrl, adData.link);
+						sendClickCount();
+					}
+				} else if (adData.linkType == 7) {
+					if (webView != null && webView instanceof AdWebView2) {
+						((AdWebView2) webView).reporter.reportOpenType(2);
+					}
+					sendClickCount();
+					try {
+						Uri uri = Uri.parse(adData.link);
+						if(adData.link.contains("://")){
+							Intent intent = new Intent();
+							intent.setAction("android.intent.action.VIEW");
+							intent.setData(uri);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							activity.startActivity(intent);
+						}else{							
+							Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+							activity.startActivity(intent);
+						}
+					} catch (Exception ex) {
+						MobileLogger.w("AdsMOGO SDK", "onclick open activity err:" + ex);
+						Toast.makeText(activity, "打开应用失败", 0).show();
+					}
+				} else {
+					if (webView != null && webView instanceof AdWebView2) {
+						((AdWebView2) webView).reporter.reportOpenType(2);
+					}
+					Uri u = Uri.parse(adData.link);
+					try {
+						if (adData.linkType == 3) {
+							Intent localIntent2 = new Intent("android.intent.action.DIAL",u);
+							localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							activity.startActivity(localIntent2);
+						}else if (adData.linkType == 4) {
+							Intent localIntent2 = new Intent();
+							localIntent2.setAction("android.intent.action.VIEW");
+							localIntent2.setDataAndType(u, "video/*");
+							activity.startActivity(localIntent2);
+						}else if	(adData.linkType == 5) {
+							Intent localIntent2 = new Intent();
+							localIntent2.setAction("android.intent.action.VIEW");
+							localIntent2.setDataAndType(u, "audio/*");
+							activity.startActivity(localIntent2);
+						}
+						else {
+							int noTp = adData.linkType;
+							AdapterFactory.openLink(activity, listUrl, adData.link);
+						}
+						sendClickCount();
+					} catch (Exception e) {
+						MobileLogger.w("AdsMOGO SDK","onclick open activity err:" + e);
+					}
+				}
+			} else {
+				if (webView != null && webView instanceof AdWebView2) {
+					((AdWebView2) webView).reporter.reportOpenType(2);
+				}
+				if (adData.launchType == 2) {
+					if (configInterface3.getDownloadIsShowDialog()) {
+						String mTitle = "";
+						String mMessage = "";
+						String mOkStr = "";
+						String mCancelStr = "";
+						if (configCenter3.getCountryCode()
+								.equalsIgnoreCase("cn")) {
+							mTitle = "提示";
+							mMessage = "确定要下载吗?";
+							mOkStr = "确认";
+							mCancelStr = "取消";
+							
+						} else {
+							mTitle = "Message";
+							mMessage = "Are you sure you want to download?";
+							mOkStr = "OK";
+							mCancelStr = "Cancel";
+						}
+						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+						builder.setMessage(mMessage).setTitle(mTitle)
+								.setPositiveButton(mOkStr, new DownloadConfirmListener(this, listUrl))
+								.setNegativeButton(mCancelStr, new DownloadCancelListener(this));
+						builder.create();
+						builder.show();
+						if (webView != null && webView instanceof AdWebView2) {
+							((AdWebView2) webView).reporter.reportDownload("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
+						}
+					} else {
+						MobileUtilTool.startUpdateService(adData.promptInstall,
+								adData.link, adData.appName, activity,
+								adData.cpapkg, adData.cpaiurl, adData.cparurl,
+								adData.cpadurl,listUrl);
+						sendClickCount();
+						startCountService(getRation().type);
+						release();
+					}
+
+				} else {
+					boolean isHorizontalDialog = false;
+					int orientationDialog = activity.getResources()
+							.getConfiguration().orientation;
+					if (orientationDialog == Configuration.ORIENTATION_LANDSCAPE) {
+						isHorizontalDialog = true;
+					} else if (orientationDialog == Configuration.ORIENTATION_PORTRAIT) {
+						isHorizontalDialog = false;
+					}
+					ShowInfoDialog dialog = new ShowInfoDialog(activity,
+							adData.iconLink, adData.appName, adData.appDes,
+							adData.imageUrlList, adData.link,
+							adData.promptInstall, adData.cpapkg,
+							adData.cpaiurl, adData.cparurl, adData.cpadurl,
+							isHorizontalDialog, configCenter3.getPngSize(),
+							new InfoDialogCallback(this), listUrl);
+					dialog.show();
+					if (webView != null && webView instanceof AdWebView2) {
+						((AdWebView2) webView).reporter.reportDownload("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
+					}
+					startCountService(getRation().type);
+				}
+			}
+			result = true;
+		} else {
+			MobileLogger.w("AdsMOGO SDK",  "In onInterceptTouchEvent(), but custom.link is null");
+		}
+		return result;
+	}
+	
+	
+
+	//重新设定当前activity;
+	@Override
+	public void changeCurrentActivity(){
+		
+		if(videoView!=null){//如果包含视频，
+			sendInterstitialRequestResult(false);
+		}
+		
+	}
+	
+	
+	@Override
+	public void closeInterstitialAD() {
+		super.closeInterstitialAD();
+		MobileLogger.d("AdsMOGO SDK",  "publicCustom closeInterstitialAD");
+		if (fullScreenDialog != null) {
+			if (webView instanceof AdWebView2) {
+				((AdWebView2) webView).reporter.reportClose();
+			}
+			fullScreenDialog.closeDialog();
+		}
+		if (this.bannerOverlay != null) {
+			if (this.webView != null) {
+				try {
+					if (this.webView instanceof MobileRMWebView) {
+						((MobileRMWebView)this.webView).onCloseFull();
+					}
+				} catch (Exception e) {
+					
+				}
+		}
+			this.bannerOverlay.close();
+		}
+	}
+
+	@Override
+	public Ration click() {
+		return null;
+	}
+	
+	@Override
+	public final void release() {
+		if (adData != null && !TextUtils.isEmpty(adData.pn) && !adData.isExtend) {
+			Activity activity = null;
+			try {
+				activity = adsMogoConfigInterfaceReference.get()
+						.getActivityReference().get();
+			} catch (Exception e) {
+
+			}
+			if (activity != null) {
+				RepeatCheck.isAppRepeated(activity, adData.pn);
+			}
+		}
+	}
+	
+	@Override
+	public void finish() {
+		this.adsMogoCoreListener = null;
+		this.adsMogoInterstitialCloseedListener = null;
+		MobileLogger.e("AdsMOGO SDK", "Ad Finished");
+	}
+	
+	@Override
+	public void clearCache() {
+		if (webView != null) {
+			this.webView.clearCache(true);
+			this.webView.clearView();
+			this.webView = null;
+		}
+		if (videoView != null) {
+			this.videoView = null;
+		}
+		super.clearCache();
+	}
+	
+	public final void sendRequestSuccess() {
+		this.sendInterstitialRequestResult(true);
+	}
+	
+	public final void sendCloseResult() {
+		this.sendInterstitialCloseed(false);
+	}
+	
+	public final void sendHandshakeJs() {
+		if (this.webView != null) {
+			for (int i = 0; i < this.jsList.size(); i++) {
+				String publicJs = "javascript:" + jsList.get(i);
+				this.webView.loadUrl(publicJs);
+			}
+			String sensors = "25";
+			if (MobileUtil.hasAccelerometer(activity)) {
+				sensors = "24,25";
+			}
+			JSONArray imps = new JSONArray();
+			try {
+				if (adData != null && adData.impUrls.size() > 0) {
+					ArrayList<String> impsTmp = adData.impUrls;
+					for (int i = 0; i < impsTmp.size(); i++) {
+						imps.put(impsTmp.get(i));
+					}
+				}
+			} catch (Exception e) {
+				
+			}
+			JSONArray clicks = new JSONArray();
+			try {
+				if (adData != null && adData.clickUrls.size() > 0) {
+					ArrayList<String> clicksTmp = adData.clickUrls;
+					for (int i = 0; i < clicksTmp.size(); i++) {
+						clicks.put(clicksTmp.get(i));
+					}
+				}
+			} catch (Exception e) {
+				
+			}
+			String ad_width = adWidthPx + "";
+			String ad_height = adHeightPx + "";
+			String cid = "";
+			if (adData != null && !TextUtils.isEmpty(adData.cid)) {
+				cid = adData.cid;
+			}
+			String openType = "0";
+			if (adData.linkType == 2 && adData.launchType == 1) {
+				openType = "3";
+			}
+			String url = "http://ins." 
+					+ MobileRequestDomain.getSecondDomain()
+					+ MobileRequestDomain.getThirdDomain() 
+					+ "/ins/req/{0}/{1}/{2}/{3}/{4}/{5}?mac={6}&imei={7}&androidid={8}{9}";
+			String imp = "http://ins." + MobileRequestDomain.getSecondDomain()
+					+ MobileRequestDomain.getThirdDomain() 
+					+ "/ins/imp/{0}/{1}/{2}/{3}/{4}/{5}?mac={6}&imei={7}&androidid={8}{9}";
+			String click = "http://ins." + MobileRequestDomain.getSecondDomain()
+					+ MobileRequestDomain.getThirdDomain() 
+					+ "/ins/clk/{0}/{1}/{2}/{3}/{4}/{5}?mac={6}&imei={7}&androidid={8}{9}";
+			
+			HashMap<String, String> nidMap = RIBInterstitialCount.getNidAndType();
+			if (nidMap == null) {
+				nidMap = new HashMap<String, String>();
+			}
+			nidMap.put(cid + "|" + getRation().type, cid + "|" + getRation().type);
+			String nid = MobileUtil.joinValues(nidMap);
+			nidMap.remove(cid + "|" + getRation().type);
+			String initial_str = MobileUtil.buildInitScript(adsMogoConfigInterfaceReference.get().getActivityReference().get(), sensors,			
+					6, url, imp, click, "", nid, getRation().type + "", 
+					getRation().nid, adsMogoConfigInterfaceReference.get().getMobileConfigCenter().getAppid(), 
+					adsMogoConfigInterfaceReference.get().getMobileConfigCenter().getCountryCode(), 
+					imps, clicks, ad_width, ad_height, openType);
+			MobileLogger.e("AdsMOGO SDK", "握手JS   " +initial_str);
+			this.webView.loadUrl(initial_str);
+		} else {
+			MobileLogger.d("AdsMOGO SDK", "记载JS，握手时webview为null");
+		}
+	}
+	
+	@Override
+	public void handle() {
+		configInterface3 = this.adsMogoConfigInterfaceReference.get();
+		if(configInterface3==null)return;
+		WeakReference<Activity> activityRef = configInterface3.getActivityReference();
+		if (activityRef == null) {
+			return;
+		} 
+		activity = activityRef.get();
+		if (activity == null || activity.isFinishing()) {
+			return;
+		} 
+		isReady = true;
+		if (configInterface3.getScheduler() == null) {
+			return;
+		} 
+		configCenter3 = configInterface3.getMobileConfigCenter();
+		if (configCenter3 == null)
+			return;
+		try {
+			Extra extra = configCenter3.adsMogoConfigDataList.getCurConfigData().getExtra();
+			if (extra != null) {
+				this.closeDelay  = extra.ach;						
+				this.showInterval = extra.ib;
+			} else {
+				MobileLogger.e("AdsMOGO SDK",  " publicCustom extra is null");
+			}
+		} catch (Exception e) {
+			MobileLogger.e("AdsMOGO SDK", "publicCustom extra is null:" + e);
+			sendInterstitialRequestResult(false);
+			return;
+		}
+		this.startTimer(TIMEOUT_TIME + 8000);
+		this.density = MobileScreenCalc.getDensity(activity);
+		adWidthPx = MobileScreenCalc.convertToScreenPixels(320, density);
+		adHeightPx = MobileScreenCalc.convertToScreenPixels(50, density);
+		boolean isNoSchedule = false;
+		try {
+			
+			Thread startupThread = new Thread(new StartupTask(this));
+			startupThread.start();
+		} catch (Exception e) {
+			e.printStackTrace();
+			isNoSchedule = true;
+			MobileLogger.e("AdsMOGO SDK", "scheduler.schedule err:" + e);
+		}
+		if (isNoSchedule) {
+			MobileLogger.e("AdsMOGO SDK", "isShutdown");
+			
+			sendInterstitialRequestResult(false);
+		}
+	}
+
+	@Override
+	public void mogoBrowserClose() {
+		if (this.webView != null && this.webView instanceof AdWebView2) {
+			((AdWebView2) this.webView).reporter.reportBrowserClose();
+		}
+	}
+
+	@Override
+	public void mogoBrowserFinish() {
+		if (this.webView != null && this.webView instanceof AdWebView2) {
+			((AdWebView2) this.webView).reporter.reportBrowserFinish();
+		}
+		
+	}
+
+	@Override
+	public void mogoBrowserJump() {
+		if (this.webView != null && this.webView instanceof AdWebView2) {
+			((AdWebView2) this.webView).reporter.reportBrowserJump();
+		}
+		
+	}
+
+	@Override
+	public boolean onClickCloseButton() {
+		boolean result1 = false;
+		MobileInterstitialCore interstitialCore = adsMogoInterstitialCoreReference.get();
+		if (interstitialCore != null) {
+			result1 = interstitialCore.onCloseButtonClicked();
+		}
+		return result1;
+	}
+
+	@Override
+	public void onInterstitialVideoEndSendResult() {
+		super.onInterstitialVideoEndSendResult();
+		MobileLogger.e("AdsMOGO SDK", "onInterstitialVideoEndSendResult");
+		if (adsMogoCorePlayEndListener != null) {
+			adsMogoCorePlayEndListener.playEnd();
+			adsMogoCorePlayEndListener = null;
+		}
+		
+	}
+
+	@Override
+	public boolean onInterstitialVideoSendClick() {
+		return onAdClick();
+	}
+
+	@Override
+	public void onInterstitialVideoSendCloseed() {
+		MobileLogger.e("AdsMOGO SDK", "onInterstitialVideoSendCloseed");
+		sendInterstitialCloseed(false);
+	}
+
+	@Override
+	public void onInterstitialVideoSendResult(boolean result) {
+		MobileLogger.e("AdsMOGO SDK", "onInterstitialVideoSendResult  " + result);
+		if (result) {
+			sendInterstitialShowSucceed();
+		} else {
+			sendInterstitialRequestResult(false);
+			InterstitialClickMap.getInstance();
+			String key = this.toString();
+			try {
+				InterstitialClickMap.getAdapterMap().remove(key);
+			} catch (Exception e) {}
+		}
+	}
+
+	@Override
+	public void openMogoBrowser() {
+		if (this.webView != null && this.webView instanceof AdWebView2) {
+			((AdWebView2) this.webView).reporter.reportBrowserOpen();
+		}
+	}
+
+	@Override
+	public void requestTimeOut() {
+		MobileLogger.e("AdsMOGO SDK", "html img load time out");
+		sendInterstitialRequestResult(false);
+	}
+
+	@Override
+	public void sendAdapterCancel() {
+		if (this.webView != null && this.webView instanceof AdWebView2) {
+			((AdWebView2) this.webView).reporter.reportCancel();
+		}
+	}
+
+	@Override
+	public void sendAdapterIswait(boolean isWait) {
+		super.sendAdapterIswait(isWait);
+		if (this.webView != null && this.webView instanceof AdWebView2) {
+			((AdWebView2) this.webView).reporter.setWaiting(isWait);
+		}
+	}
+
+	@Override
+	protected void sendInterstitialRequestResult(boolean isFilled) {
+		setRequestSucceed(isFilled);
+		this.shoutdownTimer();
+		if (isFilled && this.webView != null && webView instanceof AdWebView2) {
+			((AdWebView2) this.webView).reporter.reportRequestSuccess(this.webView, "", getRation().type + "");
+		}
+		
+		if (this.adsMogoCoreListener != null) {
+			if (this.RIBInterstitialCount != null) {
+				String cid = "";
+				if (this.adData != null && !TextUtils.isEmpty(adData.cid)) {
+					cid = adData.cid;
+				}
+				this.RIBInterstitialCount.getNidAndType().put(cid + "_" + getRation().type, cid + "_" + getRation().type);
+			}
+			if (!isFilled) {
+				adsMogoCoreListener.requestAdFail(null);
+			} else {
+				if (configCenter3.getAdType() == 128
+						|| configCenter3.getAdType() == 8) {
+					
+					adsMogoCoreListener.requestAdSuccess(null, getRation().type);
+					this.startStaleDatedTimer();
+
+				}
+			}
+			adsMogoCoreListener = null;
+		} else {
+			if (!isFilled && configCenter3.getAdType() == 8) {				
+				this.sendInterstitialCloseed(false);
+			} 
+		}
+	}
+	
+	
+	
+	
+	
+	
+	
+	
+	@Override
+	protected void sendInterstitialShowSucceed() {
+
+		super.sendInterstitialShowSucceed();
+		if (webView != null) {
+			if (webView instanceof AdWebView2) {
+				((AdWebView2) webView).reporter.reportShow();
+			}
+			try {
+				if (this.webView instanceof MobileRMWebView) {
+					((MobileRMWebView)this.webView).onShowFull();
+				}
+			} catch (Exception e) {
+				
+			}
+		}
+		
+	}
+
+	@Override
+	public void showInterstitialAd() {
+		boolean showCloseButton = true;
+		Activity activity = null;
+		try {
+			activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
+		} catch (Exception e) {
+			
+		}
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		super.showInterstitialAd();
+		if (adData.isDialog) {
+			adDialog.show(activity, adData.title, adData.logo_h, adData.logo_l, adData.desc, adData.confirm, adData.cancel);
+		} else {
+			if (adData.ad_res_type == 8) {
+				if (!activity.isFinishing()) {
+					InterstitialClickMap.getInstance();
+					String key = this.toString();
+					try {
+						S2sVideoAdInfo videoInfo = new S2sVideoAdInfo();
+						videoInfo.setVideoUrl(adData.ad_res_url);
+						videoInfo.setVideoClosable(adData.ad_res_closable);
+						videoInfo.setVideoExt(adData.ad_res_ext);
+						InterstitialClickMap.getAdapterMap().put(key, this);
+						
+						Intent intent = new Intent(activity, MobileWebView.class);
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("s2s", videoInfo);
+						bundle.putBoolean("isItl", true);
+						bundle.putString("adsMogoInterstitialSendCount", key);
+						intent.putExtras(bundle);
+						activity.startActivity(intent);
+					} catch (Exception e) {
+						InterstitialClickMap.getAdapterMap().remove(key);
+						Log.e("AdsMOGO SDK", "You havn't register MobileWebView at AndroidManifest");
+						sendInterstitialRequestResult(false);
+					}
+				}
+			} else {
+				if (webView != null && adData != null) {	
+					if (isRmAd) {
+						try {
+							showCloseButton = ((MobileRMWebView)this.webView).getUseCustomClose();
+							showCloseButton = !showCloseButton;
+						} catch (Exception e) {
+							
+						}
+						if (adData.ach != 0) {
+							this.closeDelay = adData.ach * 1000;
+						}
+						this.bannerOverlay = new AdBannerOverlay(activity);
+						this.bannerOverlay.setAdapter(this);
+						this.bannerOverlay.setContent(this.webView, showCloseButton);
+						this.bannerOverlay.show();
+						sendInterstitialShowSucceed();
+					} else {
+						int[] dispWtH = MobileScreenCalc.getWidthAndHeight(activity);
+						if (dispWtH != null && dispWtH.length >= 2) {
+							boolean isFullAd = true;
+							if (adData.ad_size.equals("6")) {
+								isFullAd = false;
+							} 
+							this.fullScreenDialog = new ShowFullScreenDialog(activity, isFullAd, this.closeDelay, this.showInterval, configCenter3.isShowMask());
+							this.fullScreenDialog.setMobileAdapter(this);
+							if (isFullAd) {
+								float widthRadio = (dispWtH[0] / 640.0F);
+								float heightRadio = (dispWtH[1] / 1136.0F);
+								double radio = widthRadio >= heightRadio ? widthRadio : heightRadio;
+								int adX = (int) (radio * 640.0f);
+								int adY = (int) (radio * 1136.0);
+								int moveX = adX - dispWtH[0];
+								int moveY = adY - dispWtH[1];
+								if (this.isHorizontal) {
+									int moX = 0;
+									int moY = 0;
+									if (moveX > moveY) {
+										moX = moveX / 2;
+									} else if (moveY > moveX) {
+										moY = moveY / 2;
+									}
+									if (adData.type == 6) {
+										this.fullScreenDialog.showFullAdDialog(webView, true, dispWtH[1], dispWtH[0], 0, 0);
+										if (this.closeDelay != 0) {
+											this.fullScreenDialog.startThread();
+										}
+									} else {
+										this.fullScreenDialog.showFullAdDialog(webView, true, adY, adX, moY, moX);
+										if (this.closeDelay != 0) {
+											this.fullScreenDialog.startThread();
+										}
+									}
+								} else {
+									int moX = 0;
+									int moY = 0;
+									if (moveX > moveY) {
+										moX = moveX / 2;
+									} else if (moveY > moveX) {
+										moY = moveY / 2;
+									}
+									if (adData.type == 6) {
+										this.fullScreenDialog.showFullAdDialog(webView, true, dispWtH[0], dispWtH[1], 0, 0);
+										if (this.closeDelay != 0) {
+											this.fullScreenDialog.startThread();
+										}
+									} else {
+										this.fullScreenDialog.showFullAdDialog(webView, true,	adX, adY, moX, moY);
+										if (this.closeDelay != 0) {
+											this.fullScreenDialog.startThread();
+										}
+									}
+								}
+							} else {
+								if (this.isHorizontal) {
+									float widthRadio = (dispWtH[0] / 400.0F) * 0.9f;
+									float heightRadio = (dispWtH[1] / 780.0F) * 0.9f;
+									double radio = widthRadio <= heightRadio ? widthRadio : heightRadio;
+									this.fullScreenDialog.showFullAdDialog(webView, true,
+											(int) (radio * 700 * 0.9f),
+											(int) (radio * 480 * 0.9f));
+									if (this.closeDelay != 0) {
+										this.fullScreenDialog.startThread();
+									}
+								} else {
+									float widthRadio = (dispWtH[0] / 480.0F) * 0.9f;
+									float heightRadio = (dispWtH[1] / 700.0F) * 0.9f;
+									double radio = widthRadio <= heightRadio ? widthRadio : heightRadio;
+									this.fullScreenDialog.showFullAdDialog(webView,	true,
+											(int) (radio * 480 * 0.9f),
+											(int) (radio * 700 * 0.9f));
+									if (this.closeDelay != 0) {
+										this.fullScreenDialog.startThread();
+									}
+								}
+							}
+							sendInterstitialShowSucceed();
+						} else {
+							sendInterstitialRequestResult(false);
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void startVideo() {
+		super.startVideo();
+		if (videoView == null || countdownView == null) {
+			return;
+		} else if (videoStarted) {
+			return;
+		}
+		videoStarted = true;
+		VideoStartTask vTast = new VideoStartTask(this);
+		vTast.start();
+		videoView.start();
+		sendInterstitialShowSucceed();
+		countdownView.setVisibility(0);
+	}
+}

@@ -1,0 +1,137 @@
+package gg.branoza.mobile.adp.a2;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.itl.MobileConfigInterface;
+import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.TaskScheduler;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+public class RenrenApiAdapter extends RenrenSuperAdapter {
+	WebView webView;
+	public RenrenApiAdapter(MobileConfigInterface adsMogoConfigInterface,
+			Ration ration) {
+		super(adsMogoConfigInterface, ration);
+	}
+
+	@Override
+	public void clearCache() {
+		if (webView != null) {
+			webView.clearCache(true);
+			webView = null;
+		}
+		super.clearCache();
+	}
+
+	@Override
+	public void finish() {
+
+	}
+
+	float bannerWidth;
+	float bannerHeight;
+
+	@Override
+	public void handle() {
+		MobileLogger.i("AdsMOGO SDK", "renren banner API handle");
+		configInterface = adsMogoConfigInterfaceReference.get();
+		String adzoneid = "";
+		String key = "";
+		if (configInterface != null) {
+			WeakReference<Activity> reference = configInterface
+					.getActivityReference();
+			if (reference != null) {
+				activity = reference.get();
+				if (activity == null) {
+					return;
+				}
+				TaskScheduler taskScheduler = configInterface.getScheduler();
+				if (taskScheduler == null) {
+					return;
+				}
+				configCenter = configInterface.getMobileConfigCenter();
+				if (configCenter == null) {
+					return;
+				}
+				if (configCenter.getAdType() != 2) {
+					MobileLogger.e("AdsMOGO SDK", "nonsupport type");
+					return;
+				}
+				userAgent = getUserAgent(activity);
+				density = MobileScreenCalc.getDensity(activity);
+				bannerWidth = MobileScreenCalc.convertToScreenPixels(320,
+						density);
+				bannerHeight = MobileScreenCalc.convertToScreenPixels(50,
+						density);
+
+				try {
+					this.startTimer(TIMEOUT_TIME + 8000);
+					key = getRation().key;
+					JSONObject json = new JSONObject(key);
+					String appid = json.getString("publisher ID");
+					adzoneid = json.getString("adzoneid");
+					FetchTask fetchTask = new FetchTask(this, appid, adzoneid);
+					Thread thread = new Thread(fetchTask);
+					thread.start();
+				} catch (Exception e) {
+					MobileLogger.e("AdsMOGO SDK", "renren api get key err:"
+							+ e);
+					reportResult(false, null);
+				}
+
+			}
+
+		}
+
+	}
+
+	@Override
+	public void onPageComplete() {
+		reportClick();
+	}
+
+	@Override
+	public void requestTimeOut() {
+		MobileLogger.e("AdsMOGO SDK", "renren API time out");
+		reportResult(false, webView);
+	}
+
+	private void reportResult(boolean success, ViewGroup view) {
+		shoutdownTimer();
+		if (activity == null || activity.isFinishing()
+				|| adsMogoCoreListener == null) {
+			return;
+		}
+		if (!success) {
+			adsMogoCoreListener.requestAdFail(view);
+		} else {
+			adsMogoCoreListener.requestAdSuccess(view, getRation().type);
+			if (webView != null) {
+				webView.setVisibility(View.VISIBLE);
+			}
+		}
+		adsMogoCoreListener = null;
+	}
+
+	final void reportClick() {
+		MobileCore mobileCore = adsMogoCoreReference.get();
+		if (mobileCore != null) {
+			mobileCore.countClick(getRation());
+		}
+	}
+
+	@Override
+	public Ration click() {
+		return null;
+	}
+
+}

@@ -1,0 +1,7 @@
+package gg.branoza.mobile.itl;
+
+public interface MobileInterstitialShowListener
+{
+
+    public void onInterstitialShowed();
+}

@@ -1,0 +1,6 @@
+package gg.branoza.mobile.mriad.view;
+
+public enum MobileRMWebView$ACTION
+{
+  PLAY_AUDIO, PLAY_VIDEO;
+}
