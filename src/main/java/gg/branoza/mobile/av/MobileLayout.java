@@ -34,7 +34,7 @@ import gg.branoza.mobile.model.obj.Extra;
 import gg.branoza.mobile.util.CacheCleaner;
 import gg.branoza.mobile.util.CacheCleaner2;
 import gg.branoza.mobile.util.MobileLayoutPosition;
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.MobileType;
 import gg.branoza.mobile.util.MobileUtil;
@@ -116,7 +116,7 @@ public class MobileLayout extends RelativeLayout implements
 			activityObj = this.activityReference.get();
 		}
 		if (activityObj == null) {
-			MobileLogger.d("AdsMOGO SDK", "addContentView failure error: activity is null");
+			L.d("AdsMOGO SDK", "addContentView failure error: activity is null");
 		}
 		else{
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -183,7 +183,7 @@ public class MobileLayout extends RelativeLayout implements
 			appId = getResources().getString(value);
 		}
 		if (TextUtils.isEmpty(appId)) {
-			MobileLogger.e("AdsMOGO SDK",
+			L.e("AdsMOGO SDK",
 					"You forget input appId for xml type!!");
 		}
 
@@ -217,9 +217,9 @@ public class MobileLayout extends RelativeLayout implements
 			// is logged and the layout is left uninitialized.
 			initAd((Activity) context, appId, 2, false, expectSize, manualRefresh);
 		} catch (ClassCastException e) {
-			MobileLogger.e("AdsMOGO SDK", "Use inflater Must be in Activity", e);
+			L.e("AdsMOGO SDK", "Use inflater Must be in Activity", e);
 		} catch (Exception e) {
-			MobileLogger.e("AdsMOGO SDK", "init error", e);
+			L.e("AdsMOGO SDK", "init error", e);
 		}
 	}
 
@@ -243,11 +243,11 @@ public class MobileLayout extends RelativeLayout implements
 			}
 
 			// ---PART-1 初始化
-			MobileLogger.d_developer("AdsMOGO SDK",
+			L.d_developer("AdsMOGO SDK",
 					"Welcome to use Mogo SDK 1.6.5\n"
 							+ "Your appId is " + appId + "\n adtype is "
 							+ adType);
-			MobileLogger.d("AdsMOGO SDK", "Internal version number :340");
+			L.d("AdsMOGO SDK", "Internal version number :340");
 			// ---注册生命周期管理回调---
 			if (Build.VERSION.SDK_INT >= 14) {
 				try {
@@ -255,7 +255,7 @@ public class MobileLayout extends RelativeLayout implements
 					ActivityCallbacks callbacks = new ActivityCallbacks(this);
 					app.registerActivityLifecycleCallbacks(callbacks);
 				} catch (Exception e) {
-					MobileLogger
+					L
 							.w("AdsMOGO SDK",
 									"adsmogolayout registerActivityLifecycleCallbacks error",
 									e);
@@ -317,16 +317,16 @@ public class MobileLayout extends RelativeLayout implements
 			ResolveInfo info2 = activityPara.getPackageManager().resolveService(intent2,0);
 			if(info1!=null&&info2!=null){
 				MobileUtil.cpaServiceState = "0";
-				MobileLogger.e("AdsMOGO SDK", "cpaService  is  configured");
+				L.e("AdsMOGO SDK", "cpaService  is  configured");
 			}else{
 				MobileUtil.cpaServiceState = "1";
-				MobileLogger.e("AdsMOGO SDK", "cpaService  is not configured");
+				L.e("AdsMOGO SDK", "cpaService  is not configured");
 			}
 			
 			MobileUtilTool.checkBaiduSdkVersion(activityPara);
 			
 		} catch (Exception e) {
-			MobileLogger.e("AdsMOGO SDK","adsmogolayout init error ",e);
+			L.e("AdsMOGO SDK","adsmogolayout init error ",e);
 		}
 	}
 
@@ -356,7 +356,7 @@ public class MobileLayout extends RelativeLayout implements
 	}
 
 	public static void clear() {
-		MobileLogger.d_developer("AdsMOGO SDK", "cache Is Cleaning");
+		L.d_developer("AdsMOGO SDK", "cache Is Cleaning");
 		// The config cache is static, so clearing it affects every layout in the process.
 		if (MobileConfigCenter.configCache != null && !MobileConfigCenter.configCache.isEmpty()) {
 			MobileConfigCenter.configCache.clear();
@@ -369,13 +369,13 @@ public class MobileLayout extends RelativeLayout implements
 	 * 根据各状态标志启动刷新或暂停轮换
 	 */
 	final void updateAdViewState() {
-		MobileLogger.d("AdsMOGO SDK", "MobileLayout changeAdviewState");
-		MobileLogger.d("AdsMOGO SDK", "windowFocusChangedFlag>" + windowFocused + "<windowVisibilityFlag>" + windowVisible + "<activityStateFlag>"
+		L.d("AdsMOGO SDK", "MobileLayout changeAdviewState");
+		L.d("AdsMOGO SDK", "windowFocusChangedFlag>" + windowFocused + "<windowVisibilityFlag>" + windowVisible + "<activityStateFlag>"
 				+ activityActive + "<adViewVisibilityFlag>" + adViewVisible
 				+ "<getInfoFinishFlag>" + infoFinished + "<adsMogoCore>"
 				+ core);
 		if (core != null) {
-			MobileLogger.d("AdsMOGO SDK",
+			L.d("AdsMOGO SDK",
 					"MobileLayout isStop " + core.rotateStopped);
 		}
 		// Rotation may run only while the window has focus, the window and the layout are visible,
@@ -395,11 +395,11 @@ public class MobileLayout extends RelativeLayout implements
 					if (configCenter != null
 							&& (!configCenter.isManualRefresh() || (configCenter
 									.adsMogoConfigDataList.getCurConfigData().getExtra().cycleTime < 30000))) {
-						MobileLogger.i("AdsMOGO SDK", "Banner is not ManualRefresh mode \uff01");
+						L.i("AdsMOGO SDK", "Banner is not ManualRefresh mode \uff01");
 						RefreshRunnable refreshAd = new RefreshRunnable(this);
 						this.handler.post(refreshAd);
 					} else {
-						MobileLogger.i("AdsMOGO SDK", "Banner is ManualRefresh mode \uff01");
+						L.i("AdsMOGO SDK", "Banner is ManualRefresh mode \uff01");
 					}
 				} catch (Exception e) {
 					RefreshRunnable refreshAd = new RefreshRunnable(this);
@@ -437,7 +437,7 @@ public class MobileLayout extends RelativeLayout implements
 	}
 
 	public final void scheduleRefresh() {
-		MobileLogger.d("AdsMOGO SDK","banner thirtyMinutesRefresh");
+		L.d("AdsMOGO SDK","banner thirtyMinutesRefresh");
 		ThirtyMinutesTask thirtyMinutesRefresh = new ThirtyMinutesTask(this);
 		this.scheduler.schedule(thirtyMinutesRefresh, 0, TimeUnit.SECONDS);
 	}
@@ -526,7 +526,7 @@ public class MobileLayout extends RelativeLayout implements
 				// Index 0 places the ad beneath the close container, which is added later.
 				viewGroup.addView(subView, 0, params);
 			} catch (Exception e) {
-				MobileLogger.e("AdsMOGO SDK", "adsmogolayout pushSubView err: "
+				L.e("AdsMOGO SDK", "adsmogolayout pushSubView err: "
 						+ e);
 			}
 		}
@@ -558,7 +558,7 @@ public class MobileLayout extends RelativeLayout implements
 			}
 		}
 
-		MobileLogger.d("AdsMOGO SDK", (new StringBuilder())
+		L.d("AdsMOGO SDK", (new StringBuilder())
 				.append("Added subview").toString());
 
 		Extra extra = this.configCenter
@@ -810,7 +810,7 @@ public class MobileLayout extends RelativeLayout implements
 
 	@Override
 	public void isReadyLoadAd() {
-		MobileLogger.d_developer("AdsMOGO SDK", "getInfo finish");
+		L.d_developer("AdsMOGO SDK", "getInfo finish");
 		ReadyLoadTask readyLoadTask = new ReadyLoadTask(this, this);
 		this.scheduler.schedule(readyLoadTask, 0, TimeUnit.SECONDS);
 		// This flag must be set before updateAdViewState runs, or the refresh gate stays closed.
@@ -897,20 +897,20 @@ public class MobileLayout extends RelativeLayout implements
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		this.windowFocused = hasWindowFocus;
-		MobileLogger.d("AdsMOGO SDK", "layout onWindowFocusChanged");
+		L.d("AdsMOGO SDK", "layout onWindowFocusChanged");
 		this.updateAdViewState();
 	}
 
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
-		MobileLogger.d("AdsMOGO SDK", "layout onWindowVisibilityChanged");
+		L.d("AdsMOGO SDK", "layout onWindowVisibilityChanged");
 		this.windowVisible = (visibility == View.VISIBLE);
 		this.updateAdViewState();
 	}
 
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
-		MobileLogger.d("AdsMOGO SDK", "layout onVisibilityChanged");
+		L.d("AdsMOGO SDK", "layout onVisibilityChanged");
 		this.adViewVisible = (visibility == View.VISIBLE);
 		this.updateAdViewState();
 		// The flag is updated and rotation re-evaluated before the superclass is notified.
@@ -918,7 +918,7 @@ public class MobileLayout extends RelativeLayout implements
 	}
 
 	public void clearThread() {
-		MobileLogger.d("AdsMOGO SDK", "Thread Is Cleaning");
+		L.d("AdsMOGO SDK", "Thread Is Cleaning");
 		if (scheduler != null) {
 			// The scheduler is shut down before the core is released, so no queued task runs
 			// against a finished core.
@@ -950,7 +950,7 @@ public class MobileLayout extends RelativeLayout implements
 
 	@Override
 	public void setVisibility(int visibility) {
-		MobileLogger.d("AdsMOGO SDK", "adsmogoLayout setVisibility"
+		L.d("AdsMOGO SDK", "adsmogoLayout setVisibility"
 				+ visibility);
 		// A running animation is cleared first so it cannot keep drawing the layout after it is
 		// hidden.
@@ -961,7 +961,7 @@ public class MobileLayout extends RelativeLayout implements
 	public void refreshAd() {
 		try {
 			if (!infoFinished) {
-				MobileLogger.e("AdsMOGO SDK",
+				L.e("AdsMOGO SDK",
 						"getInfoFinishFlag is false,call refreshAd fail");
 				return;
 			}
@@ -977,9 +977,9 @@ public class MobileLayout extends RelativeLayout implements
 							&& this.activityActive && this.infoFinished) {
 						RefreshRunnable refreshAd = new RefreshRunnable(this);
 						this.handler.post(refreshAd);
-						MobileLogger.i("AdsMOGO SDK", "Banner call refreshAd success");
+						L.i("AdsMOGO SDK", "Banner call refreshAd success");
 					} else {
-						MobileLogger.e("AdsMOGO SDK", "windowFocusChangedFlag:"
+						L.e("AdsMOGO SDK", "windowFocusChangedFlag:"
 								+ windowFocused + ",activityStateFlag:"
 								+ activityActive + ",windowVisibilityFlag:"
 								+ windowVisible + ",adViewVisibilityFlag:"
@@ -988,14 +988,14 @@ public class MobileLayout extends RelativeLayout implements
 						return;
 					}
 				} else {
-					MobileLogger.e("AdsMOGO SDK", "Banner is requesting, call refreshAd fail");
+					L.e("AdsMOGO SDK", "Banner is requesting, call refreshAd fail");
 				}
 			} else {
-				MobileLogger.e("AdsMOGO SDK",
+				L.e("AdsMOGO SDK",
 						"Banner is not ManualRefresh mode,call refreshAd fail");
 			}
 		} catch (Exception e) {
-			MobileLogger.e("AdsMOGO SDK",
+			L.e("AdsMOGO SDK",
 					"Banner refreshAd Exception:" + e.getMessage());
 		}
 	}

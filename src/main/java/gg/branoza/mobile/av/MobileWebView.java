@@ -50,7 +50,7 @@ import gg.branoza.mobile.encryption.MD5;
 import gg.branoza.mobile.itl.InterstitialClickMap;
 import gg.branoza.mobile.model.obj.S2sVideoAdInfo;
 import gg.branoza.mobile.splash.MobileSplash;
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.MobileUtilTool;
 import gg.branoza.mobile.ycm.android.ads.base.AdEntity;
@@ -605,7 +605,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 				startActivity(i);
 				finish();
 			} catch (Exception e) {
-				MobileLogger.w("AdsMOGO SDK", "open tel err:" + e);
+				L.w("AdsMOGO SDK", "open tel err:" + e);
 			}
 		} else if (url.contains("market://")) {
 			Uri uri = Uri.parse(url);
@@ -630,7 +630,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 					intent.setDataAndType(uri2, "audio/*");
 					startActivity(intent);
 				} catch (Exception e) {
-					MobileLogger
+					L
 							.e("AdsMOGO SDK", "splash startActivity err(mp3):" + e);
 				}
 			} else if (url.toLowerCase().endsWith(".mp4")) {
@@ -642,7 +642,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 					intent.setDataAndType(uri2, "video/*");
 					startActivity(intent);
 				} catch (Exception e) {
-					MobileLogger
+					L
 							.e("AdsMOGO SDK", "splash startActivity err(mp4):" + e);
 				}
 			}
@@ -681,14 +681,14 @@ public class MobileWebView extends Activity implements DownloadListener{
 		}
 		
 		if (!isSplash) {
-			MobileLogger.d("AdsMOGO SDK", "adsmogowebview :　mogo public webview ");
+			L.d("AdsMOGO SDK", "adsmogowebview :　mogo public webview ");
 			downloadUrl = bundle.getString("durl");
 			redirectUrl = bundle.getString("rurl");
 			imageUrl = bundle.getString("iurl");
 			packageName = bundle.getString("pkg");
 			promptInstall = bundle.getInt("promptInstall", 0);
 		} else {
-			MobileLogger.d("AdsMOGO SDK", "adsmogowebview :　mogo splash webview ");
+			L.d("AdsMOGO SDK", "adsmogowebview :　mogo splash webview ");
 		}
 		
 		if (!TextUtils.isEmpty(clickSingleton)) {
@@ -1210,7 +1210,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 		
 		isCustomWeb = mainIntent.getBooleanExtra("isaXdXcXhXiXnXa",false);
 		
-		MobileLogger.e("AdsMOGO SDK", "adsmogowebview isaXdXcXhXiXnXa: " + isCustomWeb);
+		L.e("AdsMOGO SDK", "adsmogowebview isaXdXcXhXiXnXa: " + isCustomWeb);
 		
 		if (isCustomWeb) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1256,7 +1256,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 		}else {
 			isInterstitial = mainIntent.getBooleanExtra("isItl", false);
 			if (isInterstitial) {
-				MobileLogger.d("AdsMOGO SDK", "adsmogowebview :　s2s video ");
+				L.d("AdsMOGO SDK", "adsmogowebview :　s2s video ");
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1267,7 +1267,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 					s2sData = (S2sVideoAdInfo) mainIntent
 							.getSerializableExtra("s2s");
 				} catch (Exception e) {
-					MobileLogger.e("AdsMOGO SDK", "MobileInterstitialActivity getS2s err:"
+					L.e("AdsMOGO SDK", "MobileInterstitialActivity getS2s err:"
 							+ e);
 					finish();
 					return;
@@ -1277,7 +1277,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 				
 				if (s2sData == null || TextUtils.isEmpty(interstitialSendCount)) {
 					finish();
-					MobileLogger.e("AdsMOGO SDK", "MobileInterstitialActivity s2s:" + s2sData + " and adsMogoInterstitialSendCount:" + interstitialSendCount);
+					L.e("AdsMOGO SDK", "MobileInterstitialActivity s2s:" + s2sData + " and adsMogoInterstitialSendCount:" + interstitialSendCount);
 					return;
 				}
 				

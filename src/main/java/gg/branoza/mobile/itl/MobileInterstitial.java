@@ -14,7 +14,7 @@ import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.controller.service.CountService;
 import gg.branoza.mobile.controller.service.UpdateService;
 import gg.branoza.mobile.util.CacheCleaner2;
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileUtil;
 import gg.branoza.mobile.util.MobileUtilTool;
 import gg.branoza.mobile.util.TaskScheduler;
@@ -45,12 +45,12 @@ public class MobileInterstitial implements MobileConfigInterface {
     }
 
     public MobileInterstitial(Activity activity, String adPlatformId, boolean isManualRefresh) {
-        MobileLogger.i("AdsMOGO SDK", "MobileInterstitial isManualRefresh：" + isManualRefresh);
+        L.i("AdsMOGO SDK", "MobileInterstitial isManualRefresh：" + isManualRefresh);
         initialize(activity, adPlatformId, isManualRefresh, 1, null);
     }
 
     private void initialize(Activity activity, String adPlatformId, boolean isManualRefresh, int adTemplate, ViewGroup adWindow) {
-        MobileLogger.i("AdsMOGO SDK", "MobileInterstitial isManualRefresh：" + isManualRefresh);
+        L.i("AdsMOGO SDK", "MobileInterstitial isManualRefresh：" + isManualRefresh);
         // Walks up to the top-level parent activity. If anything throws, the given activity is
         // used instead.
         Activity parentActivity = activity;
@@ -62,11 +62,11 @@ public class MobileInterstitial implements MobileConfigInterface {
             parentActivity = activity;
         }
         if (adTemplate == 3) {
-            MobileLogger.d_developer("AdsMOGO SDK", "Welcome to use MogoVideo SDK 1.6.5\nYour appId is " + adPlatformId);
+            L.d_developer("AdsMOGO SDK", "Welcome to use MogoVideo SDK 1.6.5\nYour appId is " + adPlatformId);
         } else if (adTemplate == 1) {
-            MobileLogger.d_developer("AdsMOGO SDK", "Welcome to use MogoInterstitial SDK 1.6.5\nYour appId is " + adPlatformId);
+            L.d_developer("AdsMOGO SDK", "Welcome to use MogoInterstitial SDK 1.6.5\nYour appId is " + adPlatformId);
         }
-        MobileLogger.d("AdsMOGO SDK", "Internal version number :340");
+        L.d("AdsMOGO SDK", "Internal version number :340");
         this.activityReference = new WeakReference<>(parentActivity);
         // Only warns when MobileWebView is not declared; initialization continues, and lookup
         // errors are ignored. Toast duration 1 is LENGTH_LONG.
@@ -89,10 +89,10 @@ public class MobileInterstitial implements MobileConfigInterface {
         Intent intent3 = new Intent(activity, CountService.class);
         // cpaServiceState is "1" if either service is not resolvable and "0" only when both are.
         if (activity.getPackageManager().resolveService(intent2, 0) == null || activity.getPackageManager().resolveService(intent3, 0) == null) {
-            MobileLogger.e("AdsMOGO SDK", "cpaServiec  is not configured");
+            L.e("AdsMOGO SDK", "cpaServiec  is not configured");
             MobileUtil.cpaServiceState = "1";
         } else {
-            MobileLogger.d("AdsMOGO SDK", "cpaServiec  is  configured");
+            L.d("AdsMOGO SDK", "cpaServiec  is  configured");
             MobileUtil.cpaServiceState = "0";
         }
         new Thread(new InterstitialBackgroundTask(this, adPlatformId, activity)).start();
@@ -107,7 +107,7 @@ public class MobileInterstitial implements MobileConfigInterface {
      */
     public final void requestInterstitial() {
         if (this.core != null) {
-            MobileLogger.d("AdsMOGO SDK", "interstitialMogoS");
+            L.d("AdsMOGO SDK", "interstitialMogoS");
             this.core.stop(true);
         }
     }
@@ -132,7 +132,7 @@ public class MobileInterstitial implements MobileConfigInterface {
                 this.activityReference = null;
                 this.activityReference = new WeakReference<>(activity);
                 if (this.core != null) {
-                    MobileLogger.i("AdsMOGO SDK", "changeCurrentActivity");
+                    L.i("AdsMOGO SDK", "changeCurrentActivity");
                     this.core.handleInterstitialResume();
                 }
             }
@@ -140,7 +140,7 @@ public class MobileInterstitial implements MobileConfigInterface {
     }
 
     public void changeCurrentVideoViewGroup(ViewGroup adWindow) {
-        MobileLogger.i("AdsMOGO SDK", "changeCurrentVideoViewGroup");
+        L.i("AdsMOGO SDK", "changeCurrentVideoViewGroup");
         if (adWindow != null && this.configCenter != null && this.configCenter.getView() != adWindow) {
             this.configCenter.setView(adWindow);
         }
@@ -150,7 +150,7 @@ public class MobileInterstitial implements MobileConfigInterface {
      * After shutdown, this instance's scheduler no longer takes the tasks it used to run.
      */
     public void clearThread() {
-        MobileLogger.d("AdsMOGO SDK", "Thread Is Cleaning");
+        L.d("AdsMOGO SDK", "Thread Is Cleaning");
         if (this.scheduler != null) {
             this.scheduler.clearTasks();
             this.scheduler.shutdown();
@@ -161,7 +161,7 @@ public class MobileInterstitial implements MobileConfigInterface {
      * Static method that clears caches shared by every instance, not just this one.
      */
     public static void clear() {
-        MobileLogger.d_developer("AdsMOGO SDK", "cache Is Cleaning");
+        L.d_developer("AdsMOGO SDK", "cache Is Cleaning");
         if (MobileConfigCenter.cachedConfigs != null && !MobileConfigCenter.cachedConfigs.isEmpty()) {
             MobileConfigCenter.cachedConfigs.clear();
         }
@@ -214,7 +214,7 @@ public class MobileInterstitial implements MobileConfigInterface {
      */
     public void interstitialCancel() {
         if (this.core != null) {
-            MobileLogger.d("AdsMOGO SDK", "InterstitialCancel");
+            L.d("AdsMOGO SDK", "InterstitialCancel");
             this.core.setWaitState(false);
             this.core.cancelAdapter();
         }
@@ -222,7 +222,7 @@ public class MobileInterstitial implements MobileConfigInterface {
 
     public void interstitialShow(boolean isWaitInterstitialAd) {
         if (this.core != null) {
-            MobileLogger.d("AdsMOGO SDK", "InterstitialShow isWait" + isWaitInterstitialAd);
+            L.d("AdsMOGO SDK", "InterstitialShow isWait" + isWaitInterstitialAd);
             this.core.showInterstitialAd(isWaitInterstitialAd);
         }
     }
@@ -251,7 +251,7 @@ public class MobileInterstitial implements MobileConfigInterface {
      */
     @Override
     public void isReadyLoadAd() {
-        MobileLogger.i("AdsMOGO SDK", "getInfo finish");
+        L.i("AdsMOGO SDK", "getInfo finish");
         this.scheduler.schedule(new InterstitialReadyTask(this), 0L, TimeUnit.SECONDS);
         this.infoFinished = true;
         if (this.core == null) {
@@ -262,10 +262,10 @@ public class MobileInterstitial implements MobileConfigInterface {
         }
         try {
             if (this.configCenter != null && (!this.configCenter.isManualRefresh() || this.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().insc < 30000)) {
-                MobileLogger.i("AdsMOGO SDK", "Interstitial is not ManualRefresh mode ！");
+                L.i("AdsMOGO SDK", "Interstitial is not ManualRefresh mode ！");
                 this.core.startRotate();
             } else {
-                MobileLogger.i("AdsMOGO SDK", "Interstitial is ManualRefresh mode ！");
+                L.i("AdsMOGO SDK", "Interstitial is ManualRefresh mode ！");
             }
         } catch (Exception e) {
             this.core.startRotate();
@@ -300,16 +300,16 @@ public class MobileInterstitial implements MobileConfigInterface {
     public void refreshAd() {
         try {
             if (!this.infoFinished) {
-                MobileLogger.e("AdsMOGO SDK", "getInfoFinishFlag is false,call refreshAd fail");
+                L.e("AdsMOGO SDK", "getInfoFinishFlag is false,call refreshAd fail");
             } else if (this.configCenter == null || !this.configCenter.isManualRefresh() || this.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().insc < 30000) {
-                MobileLogger.e("AdsMOGO SDK", "interstitial is not ManualRefresh mode,call refreshAd fail");
+                L.e("AdsMOGO SDK", "interstitial is not ManualRefresh mode,call refreshAd fail");
             } else if (this.core != null && this.core.isStop) {
                 this.core.startRotate();
             } else {
-                MobileLogger.e("AdsMOGO SDK", "interstitial is requesting, call refreshAd fail");
+                L.e("AdsMOGO SDK", "interstitial is requesting, call refreshAd fail");
             }
         } catch (Exception e) {
-            MobileLogger.e("AdsMOGO SDK", "interstitial refreshAd Exception:" + e.getMessage());
+            L.e("AdsMOGO SDK", "interstitial refreshAd Exception:" + e.getMessage());
         }
     }
 

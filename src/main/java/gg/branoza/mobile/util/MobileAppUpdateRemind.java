@@ -86,7 +86,7 @@ public class MobileAppUpdateRemind {
 			deviceId.append(sImeiStr);
 		} catch (Exception e) {
 			e.printStackTrace();
-			MobileLogger
+			L
 					.w("AdsMOGO SDK", "Failed to take mac as IMEI");
 		}
 		String deviceIdString = deviceId.toString().replace("null", "0000");
@@ -123,38 +123,38 @@ public class MobileAppUpdateRemind {
 		String json = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			MobileLogger.i("AdsMOGO SDK", "update get url:"
+			L.i("AdsMOGO SDK", "update get url:"
 					+ url);
 			HttpGet httpget = new HttpGet(url);
 
 			HttpResponse response = httpclient.execute(httpget);
 
-			MobileLogger.d("AdsMOGO SDK", response
+			L.d("AdsMOGO SDK", response
 					.getStatusLine().toString());
 
 			HttpEntity entity = response.getEntity();
 
 			if (entity != null) {
 				if (response.getStatusLine().getStatusCode() == 200) {
-					MobileLogger.v("AdsMOGO SDK",
+					L.v("AdsMOGO SDK",
 							"updata StatusCode 200");
 
 					json = EntityUtils.toString(entity);
-					MobileLogger.i("AdsMOGO SDK", "update Json:"
+					L.i("AdsMOGO SDK", "update Json:"
 							+ json);
 
 					if (json.replace("\n", "").equals("[\"empty\"]")) {
-						MobileLogger.e("AdsMOGO SDK",
+						L.e("AdsMOGO SDK",
 								"updata return null");
 						json = null;
 					}
 				} else
-					MobileLogger.e("AdsMOGO SDK",
+					L.e("AdsMOGO SDK",
 							"updata StatusCode not 200");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			MobileLogger.e("AdsMOGO SDK",
+			L.e("AdsMOGO SDK",
 					"httpGet Exception msg is " + e.getMessage());
 		}
 		return json;
@@ -170,7 +170,7 @@ public class MobileAppUpdateRemind {
 	final AppUpdateInfo parseUpdateInfo(String jsonString) {
 		AppUpdateInfo updateInfo = null;
 		if (jsonString == null) {
-			MobileLogger
+			L
 					.e("AdsMOGO SDK",
 							"MobileAppUpdateRemind jsonString is null");
 			return updateInfo;
@@ -178,7 +178,7 @@ public class MobileAppUpdateRemind {
 		try {
 			JSONObject json = new JSONObject(jsonString);
 
-			MobileLogger.v("AdsMOGO SDK",
+			L.v("AdsMOGO SDK",
 					"parseUpdateJsonString");
 			AppUpdateInfo parsedInfo = new AppUpdateInfo();
 			parsedInfo.packageName = json.getString("pk");
@@ -190,7 +190,7 @@ public class MobileAppUpdateRemind {
 			try {
 				parsedInfo.ut = json.getInt("ut");
 			} catch (Exception e) {
-				MobileLogger.e("AdsMOGO SDK", "update err>" + e);
+				L.e("AdsMOGO SDK", "update err>" + e);
 			}
 			try {
 				PackageInfo pinfo = activity.getPackageManager()
@@ -198,12 +198,12 @@ public class MobileAppUpdateRemind {
 				parsedInfo.appName = pinfo.applicationInfo.loadLabel(
 						activity.getPackageManager()).toString();
 			} catch (PackageManager.NameNotFoundException e) {
-				MobileLogger.e("AdsMOGO SDK", "update err>" + e);
+				L.e("AdsMOGO SDK", "update err>" + e);
 			}
 			updateInfo = parsedInfo;
 
 		} catch (Exception e) {
-			MobileLogger.e("AdsMOGO SDK",
+			L.e("AdsMOGO SDK",
 					"Caught JSONException in parseUpdateJsonString()", e);
 		}
 		return updateInfo;

@@ -11,17 +11,17 @@ public class MobileJavascriptInterface {
 
 	@JavascriptInterface
 	public void notifyEventListener(final String method) {
-		MobileLogger.v("AdsMOGO SDK", "JS返回事件监听   "+ method);
+		L.v("AdsMOGO SDK", "JS返回事件监听   "+ method);
 	}
 	
 	@JavascriptInterface
 	public void log(final String msg) {
-		MobileLogger.v("AdsMOGO SDK", "JS返回  log:  " + msg);
+		L.v("AdsMOGO SDK", "JS返回  log:  " + msg);
 	}
 	
 	@JavascriptInterface
 	public void error(String msg) {
-		MobileLogger.v("AdsMOGO SDK", "JS返回 error:  " + msg);
+		L.v("AdsMOGO SDK", "JS返回 error:  " + msg);
 	}
 
 	@JavascriptInterface

@@ -75,7 +75,7 @@ public class MobileScreenCalc {
 						.getMetrics(dm);
 				density = dm.density;
 			} catch (Exception e) {
-				MobileLogger.e("AdsMOGO SDK", "get density error", e);
+				L.e("AdsMOGO SDK", "get density error", e);
 				density = 1;
 			}
 		}

@@ -2,7 +2,7 @@ package gg.branoza.mobile.adp.a2;
 
 import android.webkit.JavascriptInterface;
 
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 
 public final class BeiJingMobileInterstitialApiAdapter$MyJavaScriptInterface
 {
@@ -16,7 +16,7 @@ public final class BeiJingMobileInterstitialApiAdapter$MyJavaScriptInterface
   @JavascriptInterface
   public final void adsmogoImageOnError()
   {
-    MobileLogger.e("AdsMOGO SDK", "image err");
+    L.e("AdsMOGO SDK", "image err");
     BeiJingMobileInterstitialApiAdapter.access$8400(adapter, false);
   }
 

@@ -16,7 +16,7 @@ import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.itl.MobileInterstitialCore;
 import gg.branoza.mobile.model.obj.MobileAdInfo;
 import gg.branoza.mobile.model.obj.Ration;
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.UnsupportedEncodingException;
@@ -274,7 +274,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
 
     @Override
     public void handle() {
-        MobileLogger.d("AdsMOGO SDK", "BeiJingMobile API");
+        L.d("AdsMOGO SDK", "BeiJingMobile API");
         configInterface = adsMogoConfigInterfaceReference.get();
 
         if (configInterface == null)
@@ -341,7 +341,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
                             intent.putExtra("sms_body", adData.getSms_text());
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            MobileLogger.w("AdsMOGO SDK", "beiJingMoblie API send sms error ", e);
+                            L.w("AdsMOGO SDK", "beiJingMoblie API send sms error ", e);
                         }
                     } else if (adData != null
                             && adData.getClick_type() == 4) {
@@ -354,7 +354,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
                             intent.setDataAndType(uri, "video/*");
                             weakReference.get().startActivity(intent);
                         } catch (Exception e) {
-                            MobileLogger.w("AdsMOGO SDK", "beiJingMoblie API video error ", e);
+                            L.w("AdsMOGO SDK", "beiJingMoblie API video error ", e);
                         }
                     } else if (adData != null
                             && adData.getClick_type() == 6) {
@@ -367,7 +367,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
                             intent.setDataAndType(uri, "audio/*");
                             weakReference.get().startActivity(intent);
                         } catch (Exception e) {
-                            MobileLogger.w("AdsMOGO SDK", "BeiJingMobile API audio error ", e);
+                            L.w("AdsMOGO SDK", "BeiJingMobile API audio error ", e);
                         }
                     } else {
                         // open the link in the in-app web view, falling back to a browser
@@ -457,7 +457,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
     @Override
     public void closeInterstitialAD() {
         super.closeInterstitialAD();
-        MobileLogger.d("AdsMOGO SDK", "BeiJingMobile closeInterstitialAD");
+        L.d("AdsMOGO SDK", "BeiJingMobile closeInterstitialAD");
 
         if (fullScreenDialog != null)
             fullScreenDialog.closeDialog();
@@ -467,7 +467,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
     public void requestTimeOut() {
         super.requestTimeOut();
         sendInterstitialRequestResult(false);
-        MobileLogger.e("AdsMOGO SDK", "BeiJingMobile API time out");
+        L.e("AdsMOGO SDK", "BeiJingMobile API time out");
     }
 
 }

@@ -45,7 +45,7 @@ import gg.branoza.mobile.mriad.view.MobileRMWebView;
 import gg.branoza.mobile.splash.MobileSplashCore;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.MobileContent;
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileRequestDomain;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.MobileType;
@@ -152,7 +152,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 		bannerY = 0;
 		nid = ration.nid;
 		rationType = ration.type;
-		MobileLogger.d("AdsMOGO SDK", "start MobileS2sAdapter");
+		L.d("AdsMOGO SDK", "start MobileS2sAdapter");
 	}
 
 	/**
@@ -333,13 +333,13 @@ public class MobileS2sAdapter extends MobileAdapter {
 			if (httpResp.getStatusLine().getStatusCode() == 200) {
 				retSrc = EntityUtils.toString(httpResp.getEntity());
 			} else {
-				MobileLogger.e(
+				L.e(
 						"AdsMOGO SDK",
 						"S2S StatusCode :"
 								+ httpResp.getStatusLine().getStatusCode());
 			}
 		} catch (Exception e) {
-			MobileLogger.e("AdsMOGO SDK", "httpRequesGetHtml err:" + e);
+			L.e("AdsMOGO SDK", "httpRequesGetHtml err:" + e);
 		}
 
 		return retSrc;
@@ -366,7 +366,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				webContent.replace(strRet, "").replace("<" + LabelName + "></" + LabelName + ">", "");
 			}
 		} catch (Exception e) {
-			MobileLogger.e("AdsMOGO SDK", e.getMessage());
+			L.e("AdsMOGO SDK", e.getMessage());
 		}
 
 		if (!strRet.equals("") && !LabelName.equals("ad2")) {
@@ -377,7 +377,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	}
 
 	final void showApiAd() {
-		MobileLogger.i("AdsMOGO SDK", "s2sShowApiAd");
+		L.i("AdsMOGO SDK", "s2sShowApiAd");
 		startTimer();
 		adHidden = true;
 		int w = 320;
@@ -428,7 +428,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					Intent intent = new Intent("android.intent.action.SENDTO", uri);
 					activity.startActivity(intent);
 				} catch (Exception e) {
-					MobileLogger.e("AdsMOGO SDK", "s2s Can't mailto:" + e);
+					L.e("AdsMOGO SDK", "s2s Can't mailto:" + e);
 				}
 				if (webView != null && webView instanceof AdWebView2) {
 					((AdWebView2) webView).tracker.reportOpen(2);
@@ -495,7 +495,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				if (webView != null && webView instanceof AdWebView2) {
 					((AdWebView2) webView).tracker.reportOpen(1);
 				}
-				MobileLogger.d("AdsMOGO SDK", "s2s La_type : 3");
+				L.d("AdsMOGO SDK", "s2s La_type : 3");
 				ClickRegistry.init();
 				ActivityClickRegistry.init();
 				String registryKey = toString();
@@ -527,7 +527,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						}
 						countClick();
 					} catch (Exception e1) {
-						MobileLogger.e("AdsMOGO SDK", "s2s startActivity err:" + e1);
+						L.e("AdsMOGO SDK", "s2s startActivity err:" + e1);
 					}
 				}
 			} else if (laType == 4) {
@@ -535,7 +535,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					Intent intent = new Intent("android.intent.action.SENDTO", uri);
 					activity.startActivity(intent);
 				} catch (Exception e) {
-					MobileLogger.e("AdsMOGO SDK", "s2s Can't sms:" + e);
+					L.e("AdsMOGO SDK", "s2s Can't sms:" + e);
 				}
 				if (webView != null && webView instanceof AdWebView2) {
 					((AdWebView2) webView).tracker.reportOpen(2);
@@ -547,7 +547,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					activity.startActivity(intent);
 				} catch (Exception e) {
-					MobileLogger.e("AdsMOGO SDK", "s2s Can't call:" + e);
+					L.e("AdsMOGO SDK", "s2s Can't call:" + e);
 				}
 				if (webView != null && webView instanceof AdWebView2) {
 					((AdWebView2) webView).tracker.reportOpen(2);
@@ -557,7 +557,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				try {
 					BrowserLauncher.openUrl(activity, urlList, url);
 				} catch (Exception e) {
-					MobileLogger.e("AdsMOGO SDK", "s2s startActivity err:" + e);
+					L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
 				}
 				if (webView != null && webView instanceof AdWebView2) {
 					((AdWebView2) webView).tracker.reportOpen(2);
@@ -571,7 +571,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						intent.setDataAndType(uri, "audio/*");
 						activity.startActivity(intent);
 					} catch (Exception e) {
-						MobileLogger.e("AdsMOGO SDK", "s2s startActivity err(mp3):" + e);
+						L.e("AdsMOGO SDK", "s2s startActivity err(mp3):" + e);
 					}
 				} else if (url.toLowerCase().endsWith(".mp4")) {
 					try {
@@ -580,7 +580,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						intent.setDataAndType(uri, "video/*");
 						activity.startActivity(intent);
 					} catch (Exception e) {
-						MobileLogger.e("AdsMOGO SDK", "s2s startActivity err(mp4):" + e);
+						L.e("AdsMOGO SDK", "s2s startActivity err(mp4):" + e);
 					}
 				} else {
 					BrowserLauncher.openUrl(activity, urlList, url);
@@ -605,7 +605,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 								activity.startActivity(intent);
 								sendWakeUrls();
 							} catch (Exception e) {
-								MobileLogger.w("AdsMOGO SDK", "onclick deeplink err:" + e);
+								L.w("AdsMOGO SDK", "onclick deeplink err:" + e);
 								BrowserLauncher.openUrl(activity, urlList, url);
 							}
 						} else {
@@ -617,7 +617,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						BrowserLauncher.openUrl(activity, urlList, url);
 					}
 				} catch (Exception e) {
-					MobileLogger.w("AdsMOGO SDK", "onclick open activity err:" + e);
+					L.w("AdsMOGO SDK", "onclick open activity err:" + e);
 					Toast.makeText(activity, "打开应用失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
@@ -649,7 +649,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					);
 
 		} catch (Exception e) {
-			MobileLogger.e("AdsMOGO SDK", "getRequestUtl err:" + e);
+			L.e("AdsMOGO SDK", "getRequestUtl err:" + e);
 		}
 		return null;
 	}
@@ -725,7 +725,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 		String imeiStr = GetUserInfo.getImei(activity);
 		String imsi = GetUserInfo.getImsi(activity);
 		String s2sNetworkType = GetUserInfo.getS2sNetworkType(activity);
-		MobileLogger.d("AdsMOGO SDK", "s2s p16:" + s2sNetworkType);
+		L.d("AdsMOGO SDK", "s2s p16:" + s2sNetworkType);
 		String p17 = GetUserInfo.getImsi(activity).substring(0, 5);
 		String p18 = urlEncode(Build.MODEL);
 		String buildVersionSdk = "Android_" + Build.VERSION.RELEASE;
@@ -736,7 +736,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 			p20 = wah[1] + "";
 			p21 = wah[0] + "";
 		}
-		MobileLogger.i("AdsMOGO SDK", "p19---->:" + buildVersionSdk);
+		L.i("AdsMOGO SDK", "p19---->:" + buildVersionSdk);
 		String p22 = "";
 		String ll = configCenter.getLatitudeAndlongitude();
 		if (!TextUtils.isEmpty(ll)) {
@@ -745,10 +745,10 @@ public class MobileS2sAdapter extends MobileAdapter {
 				p22 = arr[1] + "," + arr[0];
 			}
 		}
-		MobileLogger.i("AdsMOGO SDK", "p22---->ll:" + ll + "p22:" + p22);
+		L.i("AdsMOGO SDK", "p22---->ll:" + ll + "p22:" + p22);
 		String p23 = getRation().testmodel ? "0" : "1";
 		String p24 = GetUserInfo.getLanguage();
-		MobileLogger.d("AdsMOGO SDK", "s2s p24:" + p24);
+		L.d("AdsMOGO SDK", "s2s p24:" + p24);
 		String p25 = GetUserInfo.getAndroidId(activity);
 		String p26 = urlEncode(Build.MANUFACTURER);
 		String p27 = GetUserInfo.IsCanUseSdCard() ? "1" : "0";
@@ -774,16 +774,16 @@ public class MobileS2sAdapter extends MobileAdapter {
 		String p41 = MobileContent.cat;
 		String p42 = MobileContent.url;
 		String p43 = MobileContent.keywords;
-		MobileLogger.d("AdsMOGO SDK", "s2s banner P39: " + p39);
-		MobileLogger.d("AdsMOGO SDK", "s2s P37:" + p37 + ",P30:" + p30);
-		MobileLogger.d("AdsMOGO SDK", "s2s banner P40: " + p40);
-		MobileLogger.d("AdsMOGO SDK", "s2s banner P41: " + p41);
-		MobileLogger.d("AdsMOGO SDK", "s2s banner P42: " + p42);
-		MobileLogger.d("AdsMOGO SDK", "s2s banner P43: " + p43);
+		L.d("AdsMOGO SDK", "s2s banner P39: " + p39);
+		L.d("AdsMOGO SDK", "s2s P37:" + p37 + ",P30:" + p30);
+		L.d("AdsMOGO SDK", "s2s banner P40: " + p40);
+		L.d("AdsMOGO SDK", "s2s banner P41: " + p41);
+		L.d("AdsMOGO SDK", "s2s banner P42: " + p42);
+		L.d("AdsMOGO SDK", "s2s banner P43: " + p43);
 		final ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("P01", rationKey));
-		MobileLogger.d("AdsMOGO SDK", "P02:  " + w);
-		MobileLogger.d("AdsMOGO SDK", "P03:  " + h);
+		L.d("AdsMOGO SDK", "P02:  " + w);
+		L.d("AdsMOGO SDK", "P03:  " + h);
 		nameValuePairs.add(new BasicNameValuePair("P02", w));
 		nameValuePairs.add(new BasicNameValuePair("P03", h));
 		nameValuePairs.add(new BasicNameValuePair("P04", events));
@@ -858,7 +858,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	}
 
 	final void countClick() {
-		MobileLogger.e("AdsMOGO SDK",
+		L.e("AdsMOGO SDK",
 				"s2s sendClickCount  " + configCenter.getIsJsCount());
 		if (!configCenter.getIsJsCount()) {
 			try {
@@ -903,7 +903,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						} else {
 							hasMraid = false;
 						}
-						MobileLogger.d("AdsMOGO SDK", ">>rmHtml>>" + rmHtml);
+						L.d("AdsMOGO SDK", ">>rmHtml>>" + rmHtml);
 						if (hasMraid) {
 							webView.loadDataWithBaseURL(adEntity.getAd_url(), rmHtml, "text/html", "UTF-8", null);
 						}
@@ -919,7 +919,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						} else {
 							hasMraid = false;
 						}
-						MobileLogger.d("AdsMOGO SDK", ">>rmHtml>>" + adHtml);
+						L.d("AdsMOGO SDK", ">>rmHtml>>" + adHtml);
 						if (hasMraid) {
 							webView.loadDataWithBaseURL(null, adHtml, "text/html", "UTF-8", null);
 						}
@@ -960,10 +960,10 @@ public class MobileS2sAdapter extends MobileAdapter {
 					String adHtml = adEntity.getAd_html();
 					String loadAction = String.format(domainFormat, "adsmogo", "www", "adsmogo") + "?action=load";
 					jsCountFlag = adHtml.indexOf(loadAction) == -1 || adHtml.indexOf(loadAction) == -1 ? 0 : 1;
-					MobileLogger.d("AdsMOGO SDK", "s2s adsmogoJs : " + jsCountFlag);
+					L.d("AdsMOGO SDK", "s2s adsmogoJs : " + jsCountFlag);
 					webView.loadDataWithBaseURL(null, adEntity.getAd_html(), "text/html", "UTF-8", null);
 				} else {
-					MobileLogger.e("AdsMOGO SDK", "s2s Ad_url and Ad_html is null");
+					L.e("AdsMOGO SDK", "s2s Ad_url and Ad_html is null");
 					onAdResult(false, null);
 				}
 				webView.setOnTouchListener(new AdTouchListener());
@@ -985,7 +985,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	 */
 	@SuppressWarnings("unchecked")
 	private void showSdkAd() {
-		MobileLogger.i("AdsMOGO SDK", "s2sShowSdkAd");
+		L.i("AdsMOGO SDK", "s2sShowSdkAd");
 		if (adEntity != null) {
 			ArrayList<Ration> networks = adEntity.getNetworks();
 			if (networks == null) {
@@ -1032,10 +1032,10 @@ public class MobileS2sAdapter extends MobileAdapter {
 
 			is.close();
 			conn.disconnect();
-			MobileLogger.i("AdsMOGO SDK", "splashAD load img ok");
+			L.i("AdsMOGO SDK", "splashAD load img ok");
 			loaded = true;
 		} catch (Exception e) {
-			MobileLogger.e("AdsMOGO SDK", "splashAD network resource failed");
+			L.e("AdsMOGO SDK", "splashAD network resource failed");
 			e.printStackTrace();
 		} finally {
 			preferences.edit().putInt("imgstate", loaded ? 0 : 1).commit();
@@ -1053,7 +1053,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	public final S2sVideoAdInfo parseS2sXml(String s)
 			throws IOException, XmlPullParserException {
 		int flag = 0;
-		MobileLogger.v("AdsMOGO SDK", "s2s parseS2sXml:" + s);
+		L.v("AdsMOGO SDK", "s2s parseS2sXml:" + s);
 		try {
 			PnOptInfo pnOpt = parseAdInfo(new ByteArrayInputStream(
 					s.getBytes()), "pn", "opt");
@@ -1063,7 +1063,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				pn = pnOpt.getPn();
 				opt = pnOpt.getOpt();
 			}
-			MobileLogger.e("AdsMOGO SDK", "pn == " + pn + " opt == " + opt);
+			L.e("AdsMOGO SDK", "pn == " + pn + " opt == " + opt);
 			// pn 和 opt 都不为空
 			if(!TextUtils.isEmpty(pn) && !TextUtils.isEmpty(opt))
 			{
@@ -1079,7 +1079,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 							String sdkclk_url = extractXmlTag("sdkclk_url", s);
 							s = "<?xml version=\"1.0\"?><MogoADJson xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><status>1</status>"
 									+ ad2 + netWorks + sdkimp_url + sdkclk_url + "</MogoADJson>";// 改变status置为1
-							MobileLogger.d("AdsMOGO SDK", "Remove duplicate  : " + s);
+							L.d("AdsMOGO SDK", "Remove duplicate  : " + s);
 						} else {
 							if (s.indexOf("<networks>") != -1) {
 								String netWorks = extractXmlTag("networks", s);
@@ -1094,9 +1094,9 @@ public class MobileS2sAdapter extends MobileAdapter {
 										+ "</type>"
 										+ netWorks + sdkimp_url + sdkclk_url
 										+ "</MogoADJson>";// 改变status置为0
-								MobileLogger.d("AdsMOGO SDK", "Remove duplicate  : "+ s);
+								L.d("AdsMOGO SDK", "Remove duplicate  : "+ s);
 							} else {
-								MobileLogger.e("AdsMOGO SDK",
+								L.e("AdsMOGO SDK",
 										"Remove duplicate : ad2 does not exist");
 								return null;
 							}
@@ -1105,26 +1105,26 @@ public class MobileS2sAdapter extends MobileAdapter {
 					case 1:// 额外下载一次
 						if (s.indexOf("<ad_url2>") != -1
 								&& s.indexOf("<ad_html2>") != -1) {
-							MobileLogger.d("AdsMOGO SDK",	"Download extensions : ad_url2 and ad_html2 is exist ");
+							L.d("AdsMOGO SDK",	"Download extensions : ad_url2 and ad_html2 is exist ");
 							flag = 1;
 						} else if (s.indexOf("<ad_url2>") != -1) {
-							MobileLogger.d("AdsMOGO SDK", "Download extensions : ad_url2 is exist ");
+							L.d("AdsMOGO SDK", "Download extensions : ad_url2 is exist ");
 							flag = 1;
 						} else if (s.indexOf("<ad_html2>") != -1) {
-							MobileLogger.d("AdsMOGO SDK", "Download extensions : ad_html2 is exist ");
+							L.d("AdsMOGO SDK", "Download extensions : ad_html2 is exist ");
 							flag = 1;
 						} else {
 							if (s.indexOf("<networks>") != -1) {
 								flag = 1;
 							} else {
-								MobileLogger.e("AdsMOGO SDK",	"Download extensions : ad_url2 and ad_html2 not exist");
+								L.e("AdsMOGO SDK",	"Download extensions : ad_url2 and ad_html2 not exist");
 								return null;
 							}
 						}
 						break;
 					}
 				} else {
-					MobileLogger.e("AdsMOGO SDK", "未安装");
+					L.e("AdsMOGO SDK", "未安装");
 				}
 
 				if (s.indexOf("<ad2>") != -1) {
@@ -1142,7 +1142,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 		xr.setInput(new ByteArrayInputStream(s.getBytes()), "UTF-8");
 		String str = "";
 
-		MobileLogger.i("AdsMOGO SDK", "PullParseXML start");
+		L.i("AdsMOGO SDK", "PullParseXML start");
 		HashMap<String, String> networkMaps = null;
 		S2sVideoAdInfo adInfo = null;
 		Ration ration = null;
@@ -1368,7 +1368,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 			}
 			l_status = xr.next();
 		}
-		MobileLogger.i("AdsMOGO SDK", "PullParseXML end");
+		L.i("AdsMOGO SDK", "PullParseXML end");
 		try {
 			if (adInfo.getRm() == 1) {
 				if (!TextUtils.isEmpty(adInfo.getAd_url())) {
@@ -1376,11 +1376,11 @@ public class MobileS2sAdapter extends MobileAdapter {
 					String adurlstr = netWorkHelper
 							.getContentByGetType(adInfo.getAd_url());
 					adInfo.setRmHtml(adurlstr);
-					MobileLogger.e("AdsMOGO SDK", "adurl to rehtml");
+					L.e("AdsMOGO SDK", "adurl to rehtml");
 				}
 			}
 		} catch (Exception e) {
-			MobileLogger.e("AdsMOGO SDK", "adurl to rehtml err:" + e);
+			L.e("AdsMOGO SDK", "adurl to rehtml err:" + e);
 		}
 		if (adInfo != null) {
 			try {
@@ -1397,7 +1397,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					}
 				}
 			} catch (Exception e) {
-				MobileLogger.e("AdsMOGO SDK", "s2sEntity adid e:" + e);
+				L.e("AdsMOGO SDK", "s2sEntity adid e:" + e);
 			}
 			return adInfo;
 		}
@@ -1467,10 +1467,10 @@ public class MobileS2sAdapter extends MobileAdapter {
 					configCenter.getAppid(), configCenter
 							.getCountryCode(), imp_url, clk_url,
 					victoryW, victoryH, "0");
-			MobileLogger.e("AdsMOGO SDK", "握手JS   " + jsString);
+			L.e("AdsMOGO SDK", "握手JS   " + jsString);
 			webView.loadUrl(jsString);
 		} else {
-			MobileLogger
+			L
 					.d("AdsMOGO SDK", "记载JS，握手时webview为null");
 		}
 	}
@@ -1562,7 +1562,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					}
 
 				} catch (Exception e) {
-					MobileLogger.e("AdsMOGO SDK", e.getMessage());
+					L.e("AdsMOGO SDK", e.getMessage());
 				}
 				if (!loadSuccess) {
 					adsMogoCoreListener.requestAdFail(view);
@@ -1676,7 +1676,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 									core.layout.getGlobalVisibleRect(rect);
 									bannerX = rect.left;
 									bannerY = rect.top;
-									MobileLogger.i("AdsMOGO SDK",
+									L.i("AdsMOGO SDK",
 											"获取当前banner的展示坐标：x:" + bannerX
 													+ ",y:" + bannerY);
 								}
@@ -1724,7 +1724,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 								handleResult(false, null, false);
 							}
 						} else {
-							MobileLogger.e("AdsMOGO SDK", "nonsupport type");
+							L.e("AdsMOGO SDK", "nonsupport type");
 							handleResult(false, null, false);
 						}
 					}
@@ -1771,7 +1771,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		MobileLogger.e("AdsMOGO SDK", "s2s time out");
+		L.e("AdsMOGO SDK", "s2s time out");
 		handleResult(false, webView, false);
 	}
 }

@@ -9,7 +9,7 @@ import gg.branoza.mobile.controller.MobileCore;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
 
@@ -32,7 +32,7 @@ public class MojivaAdapter extends MobileAdapter {
 	public MojivaAdapter(MobileConfigInterface adsMogoConfigInterface,
 			Ration ration) {
 		super(adsMogoConfigInterface, ration);
-		MobileLogger.i("AdsMOGO SDK", "start mojiva api");
+		L.i("AdsMOGO SDK", "start mojiva api");
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class MojivaAdapter extends MobileAdapter {
 								}
 
 							} else {
-								MobileLogger.e("AdsMOGO SDK",
+								L.e("AdsMOGO SDK",
 										"nonsupport type");
 								reportResult(false, null);
 							}
@@ -115,7 +115,7 @@ public class MojivaAdapter extends MobileAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		MobileLogger.e("AdsMOGO SDK", "mojiva time out");
+		L.e("AdsMOGO SDK", "mojiva time out");
 		reportResult(false, webView);
 	}
 

@@ -3,7 +3,7 @@ package gg.branoza.mobile.adp.a2;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 
 public final class MyJavaScriptInterface {
 	final PublicCustomInterstitialAdapter adapter;
@@ -13,7 +13,7 @@ public final class MyJavaScriptInterface {
 	@JavascriptInterface
 	public final void adsmogoImageOnError() {
 		
-		MobileLogger.e("AdsMOGO SDK", "image err");
+		L.e("AdsMOGO SDK", "image err");
 		adapter.sendInterstitialRequestResult(false);
 		} 		  
 		  @JavascriptInterface

@@ -41,7 +41,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.model.obj.S2sVideoAdInfo;
 import gg.branoza.mobile.mriad.view.MobileRMWebView;
 import gg.branoza.mobile.util.GetUserInfo;
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileRequestDomain;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.MobileUtil;
@@ -80,7 +80,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	public PublicCustomInterstitialAdapter(MobileConfigInterface goConfigInterface, Ration ration) {
 		super(goConfigInterface, ration);
-		MobileLogger.v("AdsMOGO SDK",  "start " + "public custom" + " Api Adapter ");
+		L.v("AdsMOGO SDK",  "start " + "public custom" + " Api Adapter ");
 	}
 
 	private Activity activity;
@@ -122,7 +122,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			
 		}
 		if (adData.al == 1 && type != 45 && type != 9) {
-			MobileLogger.d("AdsMOGO SDK", "start CountService");
+			L.d("AdsMOGO SDK", "start CountService");
 			Intent intent = new Intent(mogoAppAv, CountService.class);
 			intent.putExtra("package_name", adData.pn);
 			intent.putExtra("package_time", System.currentTimeMillis());
@@ -175,7 +175,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 				} else {
 					String html = buildAdHtml();
 					if (TextUtils.isEmpty(html)) {
-						MobileLogger.e("AdsMOGO SDK", "mogoHtml is null");
+						L.e("AdsMOGO SDK", "mogoHtml is null");
 						sendInterstitialRequestResult(false);
 					} else {
 						Handler handler = configInterface3.getHandler();
@@ -190,7 +190,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					handler.post(new ImageLinkTask(this, adData.imageLink));
 				}
 			} else {
-				MobileLogger.e("AdsMOGO SDK", "nonsupport type");
+				L.e("AdsMOGO SDK", "nonsupport type");
 				sendInterstitialRequestResult(false);
 			}
 		}
@@ -219,18 +219,18 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					String imgSrc;
 					try {
 						if (getRation() != null && getRation().type == 48) {
-							MobileLogger.i("AdsMOGO SDK", "PREMIUMAD get img cache");
+							L.i("AdsMOGO SDK", "PREMIUMAD get img cache");
 							imgSrc = OfflineImageCache.getCachedImage(configCenter3.getAdType(), configCenter3.getAppid(), imageLink, adData.cid);
 							if (imgSrc != null) {
-								MobileLogger.v("AdsMOGO SDK", "PREMIUMAD imgsrc  is offlineCache");
+								L.v("AdsMOGO SDK", "PREMIUMAD imgsrc  is offlineCache");
 							} else if (configCenter3.adsMogoConfigDataList.getCurConfigData().getExtra() != null
 									&& configCenter3.adsMogoConfigDataList.getCurConfigData().getExtra().addownload == 1) {
-								MobileLogger.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
+								L.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
 								OfflineImageCache.cacheImage(activity, configCenter3.getAdType(), configCenter3.getAppid(), imageLink,
 										adData.cid);
 								imgSrc = imageLink;
 							} else {
-								MobileLogger.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
+								L.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
 								imgSrc = imageLink;
 							}
 						} else {
@@ -298,7 +298,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	}
 	
 	public final CustomAdInfo requestCustomAd(String cid, int type) {
-		MobileLogger.d("AdsMOGO SDK",  "req mogo getPublicCustom");
+		L.d("AdsMOGO SDK",  "req mogo getPublicCustom");
 		Activity activity = null;
 		try {
 			activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
@@ -355,7 +355,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 								GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), 
 								GetUserInfo.getPremiumNetworkType(activity), GetUserInfo.getUtdid(activity));
 					} else {
-						MobileLogger.e("AdsMOGO SDK", "nonsupport type");
+						L.e("AdsMOGO SDK", "nonsupport type");
 						sendInterstitialRequestResult(false);
 						return null;
 					}
@@ -374,12 +374,12 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					}
 				}
 			} catch (Exception ex) {
-				MobileLogger.e("AdsMOGO SDK", "getPublicCustom err:" + ex);
+				L.e("AdsMOGO SDK", "getPublicCustom err:" + ex);
 				sendInterstitialRequestResult(false);
 				return null;
 			}
 			HttpGet getMethod = new HttpGet(buildCusUrl(urlParams));
-			MobileLogger.i("AdsMOGO SDK", "getAD Url:" + buildCusUrl(urlParams));
+			L.i("AdsMOGO SDK", "getAD Url:" + buildCusUrl(urlParams));
 			if (type == 27) {
 				getMethod.setHeader("c", unique);
 			}
@@ -394,19 +394,19 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 				if (entity != null) {
 					String jsonString = EntityUtils.toString(entity, "UTF-8");
 					if (TextUtils.isEmpty(jsonString)) {
-						MobileLogger.e("AdsMOGO SDK", "PublicCustom jsonString is null");
+						L.e("AdsMOGO SDK", "PublicCustom jsonString is null");
 						return null;
 					}
 					return parseCustomJson(jsonString);
 				} else {
-					MobileLogger.e("AdsMOGO SDK", "PublicCustom entity is null");
+					L.e("AdsMOGO SDK", "PublicCustom entity is null");
 					return null;
 				}
 			} catch (ClientProtocolException e) {
-				MobileLogger.e("AdsMOGO SDK", "Caught ClientProtocolException in " + "getAd()", e);
+				L.e("AdsMOGO SDK", "Caught ClientProtocolException in " + "getAd()", e);
 				return null;
 			} catch (IOException e) {
-				MobileLogger.e("AdsMOGO SDK", "Caught IOException in " + "getAd()", e);
+				L.e("AdsMOGO SDK", "Caught IOException in " + "getAd()", e);
 				return null;
 			}
 		}
@@ -414,7 +414,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	
 	public final void sendClickCount() {
 		sendInterstitialClickCount();
-		MobileLogger.v("AdsMOGO SDK", "sendCountClick finish");
+		L.v("AdsMOGO SDK", "sendCountClick finish");
 	}
 	
 	public final void playVideo(String videoUrl) {
@@ -448,7 +448,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
         if(videoUrl.indexOf(".mp4")==-1&&videoUrl.indexOf(".MP4")==-1){
         	String networkType = GetUserInfo.getNetworkType(activity);
 			if (!networkType.equals("2")) {
-				MobileLogger.e("AdsMOGO SDK", "The network is not WiFi");
+				L.e("AdsMOGO SDK", "The network is not WiFi");
 				sendInterstitialRequestResult(false);
 				videoView = null;
 				configCenter3.getView().removeAllViews();
@@ -467,7 +467,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
         	if(!file.exists()) {
         		String networkType = GetUserInfo.getNetworkType(activity);
     			if (!networkType.equals("2")) {
-    				MobileLogger.e("AdsMOGO SDK", "The network is not WiFi");
+    				L.e("AdsMOGO SDK", "The network is not WiFi");
     				sendInterstitialRequestResult(false);
     				videoView = null;
     				configCenter3.getView().removeAllViews();
@@ -496,23 +496,23 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT));
 		} else {
-			MobileLogger.i("AdsMOGO SDK", "Video ViewGroup is null");
+			L.i("AdsMOGO SDK", "Video ViewGroup is null");
 			sendInterstitialRequestResult(false);
 		}
 	}
 
 	public final void loadHtml(String url) {
 		if (adData.ad_js_list != null && adData.ad_js_list.size() > 0) {
-			MobileLogger.e("AdsMOGO SDK", "使用ad中的js");
+			L.e("AdsMOGO SDK", "使用ad中的js");
 			this.jsList = adData.ad_js_list;
 			configCenter3.setIsJsCount(true);;
 		} else if (configCenter3.getMogo_js() != null
 				&& configCenter3.getMogo_js().size() > 0) {
-			MobileLogger.e("AdsMOGO SDK", "使用getinfo中的js");
+			L.e("AdsMOGO SDK", "使用getinfo中的js");
 			this.jsList = configCenter3.getMogo_js();
 			configCenter3.setIsJsCount(true);
 		} else {
-			MobileLogger.e("AdsMOGO SDK", "使用之前逻辑发送js");
+			L.e("AdsMOGO SDK", "使用之前逻辑发送js");
 			configCenter3.setIsJsCount(false);
 		}
 		Activity activity = null;
@@ -624,7 +624,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 							activity.startActivity(intent);
 						}
 					} catch (Exception ex) {
-						MobileLogger.w("AdsMOGO SDK", "onclick open activity err:" + ex);
+						L.w("AdsMOGO SDK", "onclick open activity err:" + ex);
 						Toast.makeText(activity, "打开应用失败", 0).show();
 					}
 				} else {
@@ -654,7 +654,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						}
 						sendClickCount();
 					} catch (Exception e) {
-						MobileLogger.w("AdsMOGO SDK","onclick open activity err:" + e);
+						L.w("AdsMOGO SDK","onclick open activity err:" + e);
 					}
 				}
 			} else {
@@ -724,7 +724,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			}
 			result = true;
 		} else {
-			MobileLogger.w("AdsMOGO SDK",  "In onInterceptTouchEvent(), but custom.link is null");
+			L.w("AdsMOGO SDK",  "In onInterceptTouchEvent(), but custom.link is null");
 		}
 		return result;
 	}
@@ -745,7 +745,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	@Override
 	public void closeInterstitialAD() {
 		super.closeInterstitialAD();
-		MobileLogger.d("AdsMOGO SDK",  "publicCustom closeInterstitialAD");
+		L.d("AdsMOGO SDK",  "publicCustom closeInterstitialAD");
 		if (fullScreenDialog != null) {
 			if (webView instanceof AdWebView2) {
 				((AdWebView2) webView).reporter.reportClose();
@@ -791,7 +791,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	public void finish() {
 		this.adsMogoCoreListener = null;
 		this.adsMogoInterstitialCloseedListener = null;
-		MobileLogger.e("AdsMOGO SDK", "Ad Finished");
+		L.e("AdsMOGO SDK", "Ad Finished");
 	}
 	
 	@Override
@@ -880,10 +880,10 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					getRation().nid, adsMogoConfigInterfaceReference.get().getMobileConfigCenter().getAppid(), 
 					adsMogoConfigInterfaceReference.get().getMobileConfigCenter().getCountryCode(), 
 					imps, clicks, ad_width, ad_height, openType);
-			MobileLogger.e("AdsMOGO SDK", "握手JS   " +initial_str);
+			L.e("AdsMOGO SDK", "握手JS   " +initial_str);
 			this.webView.loadUrl(initial_str);
 		} else {
-			MobileLogger.d("AdsMOGO SDK", "记载JS，握手时webview为null");
+			L.d("AdsMOGO SDK", "记载JS，握手时webview为null");
 		}
 	}
 	
@@ -912,10 +912,10 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 				this.closeDelay  = extra.ach;						
 				this.showInterval = extra.ib;
 			} else {
-				MobileLogger.e("AdsMOGO SDK",  " publicCustom extra is null");
+				L.e("AdsMOGO SDK",  " publicCustom extra is null");
 			}
 		} catch (Exception e) {
-			MobileLogger.e("AdsMOGO SDK", "publicCustom extra is null:" + e);
+			L.e("AdsMOGO SDK", "publicCustom extra is null:" + e);
 			sendInterstitialRequestResult(false);
 			return;
 		}
@@ -931,10 +931,10 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			isNoSchedule = true;
-			MobileLogger.e("AdsMOGO SDK", "scheduler.schedule err:" + e);
+			L.e("AdsMOGO SDK", "scheduler.schedule err:" + e);
 		}
 		if (isNoSchedule) {
-			MobileLogger.e("AdsMOGO SDK", "isShutdown");
+			L.e("AdsMOGO SDK", "isShutdown");
 			
 			sendInterstitialRequestResult(false);
 		}
@@ -976,7 +976,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	@Override
 	public void onInterstitialVideoEndSendResult() {
 		super.onInterstitialVideoEndSendResult();
-		MobileLogger.e("AdsMOGO SDK", "onInterstitialVideoEndSendResult");
+		L.e("AdsMOGO SDK", "onInterstitialVideoEndSendResult");
 		if (adsMogoCorePlayEndListener != null) {
 			adsMogoCorePlayEndListener.playEnd();
 			adsMogoCorePlayEndListener = null;
@@ -991,13 +991,13 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	@Override
 	public void onInterstitialVideoSendCloseed() {
-		MobileLogger.e("AdsMOGO SDK", "onInterstitialVideoSendCloseed");
+		L.e("AdsMOGO SDK", "onInterstitialVideoSendCloseed");
 		sendInterstitialCloseed(false);
 	}
 
 	@Override
 	public void onInterstitialVideoSendResult(boolean result) {
-		MobileLogger.e("AdsMOGO SDK", "onInterstitialVideoSendResult  " + result);
+		L.e("AdsMOGO SDK", "onInterstitialVideoSendResult  " + result);
 		if (result) {
 			sendInterstitialShowSucceed();
 		} else {
@@ -1019,7 +1019,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		MobileLogger.e("AdsMOGO SDK", "html img load time out");
+		L.e("AdsMOGO SDK", "html img load time out");
 		sendInterstitialRequestResult(false);
 	}
 

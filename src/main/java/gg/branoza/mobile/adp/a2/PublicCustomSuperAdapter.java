@@ -10,7 +10,7 @@ import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.PXuXbXlXiXcXCustom;
 import gg.branoza.mobile.model.obj.Ration;
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.RepeatCheck;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
             }
             return result;
         } catch (JSONException e) {
-            MobileLogger
+            L
                     .e("AdsMOGO SDK",
                             "JSONException in parsing image JSON. This may or may not be fatal.",
                             e);
@@ -80,7 +80,7 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
      */
     protected final PXuXbXlXiXcXCustom parseCustomJson(String jsonString) {
 
-        MobileLogger.i("AdsMOGO SDK", "jsonString:" + jsonString);
+        L.i("AdsMOGO SDK", "jsonString:" + jsonString);
 
         PXuXbXlXiXcXCustom customAdInfo = new PXuXbXlXiXcXCustom();
 
@@ -110,20 +110,20 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
                         String adJsStr = null;
                         for (int i = 0; i < adJs.length(); i++) {
                             String url = adJs.getString(i);
-                            MobileLogger.e("AdsMOGO SDK", "ad js url ==  "
+                            L.e("AdsMOGO SDK", "ad js url ==  "
                                     + url);
                             if (TextUtils.isEmpty(adJSSp.getString(url, ""))) {
                                 // 如果缓存中不存在那么就从网络中获取
-                                MobileLogger
+                                L
                                         .e("AdsMOGO SDK", "ad js 从网络获取并缓存");
                                 adJsStr = new MobileNetWorkHelper(5000).getContentByGetType(url);
                                 adJSSp.edit().putString(url, adJsStr).commit();
                             } else {
-                                MobileLogger.e("AdsMOGO SDK", "ad js 缓存中读取");
+                                L.e("AdsMOGO SDK", "ad js 缓存中读取");
                                 adJsStr = adJSSp.getString(url, "");
                             }
                             if (TextUtils.isEmpty(adJsStr)) {
-                                MobileLogger.e("AdsMOGO SDK", "ad js 存在异常");
+                                L.e("AdsMOGO SDK", "ad js 存在异常");
                                 customAdInfo.ad_js_list = new ArrayList<String>();
                                 break;
                             } else
@@ -209,7 +209,7 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
                 }
 
             } catch (Exception e) {
-                MobileLogger.w("AdsMOGO SDK",
+                L.w("AdsMOGO SDK",
                         "parsePublicCustomJsonString is ad_res error" + e);
                 customAdInfo.ad_res_type = 0;
             }
@@ -340,10 +340,10 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
                             customAdInfo.isExtend = true;
                             if (RepeatCheck.isAppInstalled(activity, customAdInfo.pn)) {
                                 // 安装了，则执行安装后的动作。
-                                MobileLogger.d("AdsMOGO SDK", "this app is installed,opt:" + opt);
+                                L.d("AdsMOGO SDK", "this app is installed,opt:" + opt);
                                 if (opt == 0) {
                                     String rChStr = ad.getString("spare");
-                                    MobileLogger.d("AdsMOGO SDK", "排重:" + rChStr);
+                                    L.d("AdsMOGO SDK", "排重:" + rChStr);
                                     return parseCustomJson(rChStr);
                                 } else if (opt == 1) {
                                     String asyncStr = ad.getString("adc");
@@ -354,7 +354,7 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
                                     asycObj.put("ach", customAdInfo.ach);
                                     asyncStr = asycObj.toString();
                                     packageName = customAdInfo.pn;
-                                    MobileLogger.d("AdsMOGO SDK", "使用另一个物料:" + asyncStr);
+                                    L.d("AdsMOGO SDK", "使用另一个物料:" + asyncStr);
                                     return parseCustomJson(asyncStr);
 
                                 }
@@ -397,7 +397,7 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
             }
 
         } catch (JSONException e) {
-            MobileLogger.w("AdsMOGO SDK", "parsePublicCustomJson Exception or not have ads " + e);
+            L.w("AdsMOGO SDK", "parsePublicCustomJson Exception or not have ads " + e);
             e.printStackTrace();
             return null;
         }
@@ -416,7 +416,7 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
                 RIBInterstitialCount.setClickList(customAdInfo.clickUrls);
             }
         } catch (Exception e) {
-            MobileLogger.e("AdsMOGO SDK", "e:" + e.getMessage());
+            L.e("AdsMOGO SDK", "e:" + e.getMessage());
         }
 
         return customAdInfo;

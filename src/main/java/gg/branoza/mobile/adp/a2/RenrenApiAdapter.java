@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import gg.branoza.mobile.controller.MobileCore;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
-import gg.branoza.mobile.util.MobileLogger;
+import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
 
@@ -42,7 +42,7 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 
 	@Override
 	public void handle() {
-		MobileLogger.i("AdsMOGO SDK", "renren banner API handle");
+		L.i("AdsMOGO SDK", "renren banner API handle");
 		configInterface = adsMogoConfigInterfaceReference.get();
 		String adzoneid = "";
 		String key = "";
@@ -63,7 +63,7 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 					return;
 				}
 				if (configCenter.getAdType() != 2) {
-					MobileLogger.e("AdsMOGO SDK", "nonsupport type");
+					L.e("AdsMOGO SDK", "nonsupport type");
 					return;
 				}
 				userAgent = getUserAgent(activity);
@@ -83,7 +83,7 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 					Thread thread = new Thread(fetchTask);
 					thread.start();
 				} catch (Exception e) {
-					MobileLogger.e("AdsMOGO SDK", "renren api get key err:"
+					L.e("AdsMOGO SDK", "renren api get key err:"
 							+ e);
 					reportResult(false, null);
 				}
@@ -101,7 +101,7 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		MobileLogger.e("AdsMOGO SDK", "renren API time out");
+		L.e("AdsMOGO SDK", "renren API time out");
 		reportResult(false, webView);
 	}
 

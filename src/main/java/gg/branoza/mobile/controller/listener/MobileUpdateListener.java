@@ -1,7 +1,7 @@
 package gg.branoza.mobile.controller.listener;
 
-import gg.branoza.mobile.model.obj.UXpXdXaXtXe;
+import gg.branoza.mobile.model.obj.AppUpdateInfo;
 
 public interface MobileUpdateListener {
-    public void onAppUpdateRemindReturnedInfo(UXpXdXaXtXe appUpdateInfo);
+    public void onAppUpdateRemindReturnedInfo(AppUpdateInfo appUpdateInfo);
 }
