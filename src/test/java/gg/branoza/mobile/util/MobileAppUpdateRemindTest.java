@@ -9,9 +9,6 @@ import adserver.AdServer;
 import android.app.Activity;
 import android.os.Looper;
 import gg.branoza.mobile.model.obj.AppUpdateInfo;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import net.branoza.mobile.R;
@@ -33,15 +30,9 @@ public class MobileAppUpdateRemindTest {
 	private Activity activity;
 	private MobileAppUpdateRemind remind;
 
-	/** Points the SDK's update hosts at this machine (jdk.net.hosts.file, set in the pom) and starts the stand-in. */
+	/** The SDK's hosts reach it through the hosts file that Maven writes (jdk.net.hosts.file). */
 	@BeforeClass
 	public static void startAdServer() throws Exception {
-		StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
-		for (String third : MobileRequestDomain.getThirdDomains()) {
-			hosts.append("127.0.0.1 ").append(MobileRequestDomain.firstCfgDomain.replace("http://", ""))
-					.append(MobileRequestDomain.getSecondDomain()).append(third).append('\n');
-		}
-		Files.write(Paths.get(System.getProperty("jdk.net.hosts.file")), hosts.toString().getBytes(StandardCharsets.UTF_8));
 		server = AdServer.start(80);
 	}
 
