@@ -103,8 +103,8 @@ public class MainActivity extends BaseActivity {
                     .findFragmentByTag(MeHomeFragment.class.getSimpleName());
         } else {
             initFragment();
+            mCurrentPosition = getIntent().getIntExtra(_INDEX, TAB_HOME);
         }
-        mCurrentPosition = getIntent().getIntExtra(_INDEX, TAB_HOME);
         hideTitle(true);
         // Order matters here. The list must be filled before fragments are added or shown, and
         // mTabs must be filled before updateTabStatus, which does nothing while it is empty.

@@ -141,6 +141,7 @@ public class MeHomeFragment extends BaseFragment {
         // data.
         if (SpUtils.isLogging()) {
             lyAccountInfo.setVisibility(View.VISIBLE);
+            tvUserGroup.setVisibility(View.VISIBLE);
             if (mMeBean !=null && !StringUtil.isBlank(mMeBean.uid) && !mMeBean.uid.equalsIgnoreCase(SpUtils.getUid())){
             }
             loadUserInfo();

@@ -98,11 +98,10 @@ public class AutoLoopNews extends LinearLayout {
 
             mDotConatainer.addView(dot);
 
-            //初始化数据
-            mPagerAdapter = new HomePager(getContext());
-            mViewPager.setAdapter(mPagerAdapter);
-
         }
+        //初始化数据
+        mPagerAdapter = new HomePager(getContext());
+        mViewPager.setAdapter(mPagerAdapter);
     }
 
     private void initView() {

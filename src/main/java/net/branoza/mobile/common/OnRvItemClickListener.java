@@ -1,0 +1,5 @@
+package net.branoza.mobile.common;
+
+public interface OnRvItemClickListener<T> {
+    void onItemClick(T item, int position);
+}

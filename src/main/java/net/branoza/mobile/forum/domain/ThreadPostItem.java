@@ -1,0 +1,7 @@
+package net.branoza.mobile.forum.domain;
+
+import java.io.Serializable;
+
+public class ThreadPostItem implements Serializable {
+    public String tid;
+}

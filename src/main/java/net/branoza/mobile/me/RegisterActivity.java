@@ -1,0 +1,33 @@
+package net.branoza.mobile.me;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import net.branoza.mobile.R;
+import net.branoza.mobile.common.BaseActivity;
+
+/**
+ * The registration screen.
+ */
+public class RegisterActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, RegisterActivity.class));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_user_page;
+    }
+
+    @Override
+    protected String getTitleText() {
+        mTitleViewContainer.setVisibility(View.VISIBLE);
+        return "注册";
+    }
+
+    @Override
+    protected void initData() {
+    }
+}

@@ -1,0 +1,14 @@
+package net.branoza.mobile.me.widget;
+
+import android.content.Context;
+import android.support.v7.widget.SwitchCompat;
+import android.util.AttributeSet;
+
+/**
+ * The settings' on/off switch.
+ */
+public class SwitchButton extends SwitchCompat {
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,105 @@
+package net.branoza.mobile.tab;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.branoza.mobile.R;
+import net.branoza.mobile.adapter.TextListAdapter;
+import net.branoza.mobile.common.BaseFragment;
+import net.branoza.mobile.network.ApiAbstractSubscriber;
+import net.branoza.mobile.network.HttpMethods;
+import net.branoza.mobile.tab.domain.TabListData;
+import net.branoza.mobile.tab.domain.TabListItem;
+import net.branoza.mobile.util.Net;
+
+/**
+ * A list of guitar tabs of one type, "newtab" or "hottab". Scrolling to its end loads the next
+ * page while the server says there is one.
+ */
+public class HomeTabListFragment extends BaseFragment {
+    private static final String TYPE = "type";
+
+    private final List<TabListItem> mItems = new ArrayList<>();
+    private TextListAdapter<TabListItem> mAdapter;
+    private RecyclerView mRecyclerView;
+    private int mPage;
+    private boolean mLoading;
+
+    public static HomeTabListFragment getInstance(String type) {
+        HomeTabListFragment fragment = new HomeTabListFragment();
+        Bundle args = new Bundle();
+        args.putString(TYPE, type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_list;
+    }
+
+    @Override
+    protected void initViewData() {
+        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_list);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mAdapter = new TextListAdapter<TabListItem>(mRecyclerView, mItems) {
+            @Override
+            protected String getText(TabListItem item) {
+                return item.subject + "\n" + item.author + " · " + item.views;
+            }
+        };
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void setViewListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (!recyclerView.canScrollVertically(1)) {
+                    loadData();
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads the next page, unless one is loading or the last page is in.
+     */
+    @Override
+    public void loadData() {
+        if (mLoading || (mPage > 0 && !mAdapter.hasMore())) {
+            return;
+        }
+        mLoading = true;
+        Map<String, String> map = Net.getCommonMap();
+        map.put(TYPE, getArguments().getString(TYPE));
+        map.put("page", String.valueOf(mPage + 1));
+        HttpMethods.getInstance().tabList(map, new ApiAbstractSubscriber<TabListData>() {
+            @Override
+            public void onCompleted() {
+                mLoading = false;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mLoading = false;
+            }
+
+            @Override
+            public void onNext(TabListData data) {
+                mPage++;
+                if (data.list != null) {
+                    mItems.addAll(data.list);
+                }
+                mAdapter.setData(mItems, data.need_more);
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package net.branoza.mobile.tab.domain;
+
+import java.io.Serializable;
+
+public class PdfEntity implements Serializable {
+}

@@ -1,0 +1,4 @@
+package net.branoza.mobile.video.domain;
+
+public class RelativeTab {
+}
