@@ -1,0 +1,65 @@
+package net.branoza.mobile;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.branoza.mobile.activity.MainActivity;
+import net.branoza.mobile.me.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start (README): the main screen against the backend replacement, each of its five tabs, and
+ * the me tab again after signing in, drawn to target/screens/*.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class ShowMainScreen {
+    private static final int[] TABS = {R.id.tab_home, R.id.tab_music, R.id.tab_video, R.id.tab_community, R.id.tab_me};
+    private static final String[] NAMES = {"home", "tabs", "video", "forum", "me"};
+
+    @Test
+    public void show() throws Exception {
+        Backend.start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < TABS.length; i++) {
+            main.get().findViewById(TABS[i]).performClick();
+            draw(main.get().getWindow().getDecorView(), NAMES[i]);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("guitar");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("tabs123");
+        login.findViewById(R.id.tv_btn_submit).performClick();
+        Backend.waitFor(login::isFinishing);
+        main.pause().resume();
+        draw(main.get().getWindow().getDecorView(), "me-signed-in");
+    }
+
+    /**
+     * Lets the answers arrive, then writes the view as target/screens/NAME.png.
+     */
+    private static void draw(View view, String name) throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        Backend.waitFor(() -> System.currentTimeMillis() > end);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file.getAbsolutePath());
+    }
+}
