@@ -2,6 +2,7 @@ package net.branoza.mobile.me;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import net.branoza.mobile.R;
@@ -14,6 +15,13 @@ public class RegisterActivity extends BaseActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, RegisterActivity.class));
+    }
+
+    /**
+     * Registration that goes on with a third-party login's bundle.
+     */
+    public static void start(Context context, Bundle bundle) {
+        context.startActivity(new Intent(context, RegisterActivity.class).putExtras(bundle));
     }
 
     @Override
