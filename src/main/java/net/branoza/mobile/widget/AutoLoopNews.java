@@ -98,10 +98,11 @@ public class AutoLoopNews extends LinearLayout {
 
             mDotConatainer.addView(dot);
 
+            //初始化数据
+            mPagerAdapter = new HomePager(getContext());
+            mViewPager.setAdapter(mPagerAdapter);
+
         }
-        //初始化数据
-        mPagerAdapter = new HomePager(getContext());
-        mViewPager.setAdapter(mPagerAdapter);
     }
 
     private void initView() {
