@@ -923,7 +923,7 @@ public class MobileLayout extends RelativeLayout implements
 			// The scheduler is shut down before the core is released, so no queued task runs
 			// against a finished core.
 			this.scheduler.shutdown();
-			this.scheduler.stop();
+			this.scheduler.cancelAll();
 		}
 
 		if (this.core != null) {

@@ -152,7 +152,7 @@ public class MobileInterstitial implements MobileConfigInterface {
     public void clearThread() {
         L.d("AdsMOGO SDK", "Thread Is Cleaning");
         if (this.scheduler != null) {
-            this.scheduler.clearTasks();
+            this.scheduler.cancelAll();
             this.scheduler.shutdown();
         }
     }
@@ -165,7 +165,7 @@ public class MobileInterstitial implements MobileConfigInterface {
         if (MobileConfigCenter.cachedConfigs != null && !MobileConfigCenter.cachedConfigs.isEmpty()) {
             MobileConfigCenter.cachedConfigs.clear();
         }
-        CacheCleaner2.clear();
+        CacheCleaner2.clean();
         MobileAdapter.mogoAdapterList.clear();
     }
 

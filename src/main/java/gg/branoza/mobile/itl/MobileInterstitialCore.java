@@ -476,8 +476,8 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
 
         // An empty or unreadable ration list returns before any count is sent.
         try {
-            if (this.interstitial.getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getRationList() == null
-                    || this.interstitial.getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getRationList()
+            if (this.interstitial.getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getRations() == null
+                    || this.interstitial.getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getRations()
                     .size() <= 0) {
                 L.d("AdsMOGO SDK",
                         "showInterstitialAD RationList <= 0");

@@ -148,6 +148,10 @@ public class GetUserInfo {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
+	public static String getSDcardPath() {
+		return IsCanUseSdCard() ? Environment.getExternalStorageDirectory().getPath() : "";
+	}
+
 	private static GsmCellLocation cellLocation(Context context) {
 		try {
 			return (GsmCellLocation) telephony(context).getCellLocation();

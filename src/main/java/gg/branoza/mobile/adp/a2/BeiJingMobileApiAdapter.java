@@ -14,7 +14,7 @@ import gg.branoza.mobile.controller.MobileCore;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.itl.MobileInterstitialCore;
-import gg.branoza.mobile.model.obj.MobileAdInfo;
+import gg.branoza.mobile.model.obj.BXeXiXJXiXnXgMobile;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
@@ -44,15 +44,15 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
     private double adHeight;
     private double adWidth;
     MobileConfigCenter configCenter;
-    MobileAdInfo adData;
+    BXeXiXJXiXnXgMobile adData;
 
     public String dispatchUrlFormat = "http://app.4mp.cn/dispatch?key=%s&plat=%s&appid=%s&packagename=%s&uuid=%s&client=%s&operator=%s&adspacetype=%s&ip=%s&os_version=%s&aw=%s&ah=%s&timestamp=%s&sign=%s&density=%s&pw=%s&ph=%s";
 
     /*
      * function for parsing json data
      */
-    static MobileAdInfo parseAdData(String jsondata){
-        MobileAdInfo adData=new MobileAdInfo();
+    static BXeXiXJXiXnXgMobile parseAdData(String jsondata){
+        BXeXiXJXiXnXgMobile adData=new BXeXiXJXiXnXgMobile();
         try {
             JSONObject jasonObject = new JSONObject(jsondata);
             JSONObject dataJson=jasonObject.getJSONObject("data");

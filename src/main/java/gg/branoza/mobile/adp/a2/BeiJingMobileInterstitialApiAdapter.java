@@ -14,7 +14,7 @@ import gg.branoza.mobile.controller.MobileCore;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.itl.MobileInterstitialCore;
-import gg.branoza.mobile.model.obj.MobileAdInfo;
+import gg.branoza.mobile.model.obj.BXeXiXJXiXnXgMobile;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.TaskScheduler;
@@ -43,7 +43,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
             "&client=%s&operator=%s&adspacetype=%s&ip=%s" +
             "&os_version=%s&aw=%s&ah=%s&timestamp=%s&sign=%s" +
             "&density=%s&pw=%s&ph=%s";
-    MobileAdInfo adData = null;
+    BXeXiXJXiXnXgMobile adData = null;
     private int dialogWidth = 480;
     private int dialogHeight = 700;
     private boolean clickTrackPending = true;
@@ -53,12 +53,12 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
     }
 
     // Accessors used by the helper classes of this package.
-    static MobileAdInfo access$5800(BeiJingMobileInterstitialApiAdapter adapter, String adString) {
+    static BXeXiXJXiXnXgMobile access$5800(BeiJingMobileInterstitialApiAdapter adapter, String adString) {
         return parseAdData(adString);
     }
 
-    static MobileAdInfo parseAdData(String adString) {
-        MobileAdInfo mobileAdInfo = new MobileAdInfo();
+    static BXeXiXJXiXnXgMobile parseAdData(String adString) {
+        BXeXiXJXiXnXgMobile mobileAdInfo = new BXeXiXJXiXnXgMobile();
 
         try {
             JSONObject jObj = new JSONObject(adString).getJSONObject("data");

@@ -275,7 +275,7 @@ public class MobileItlAdapter extends MobileAdapter {
         }
 
         final List<String> wakeUrlsReturn = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList
-                .getCurConfigData().getReturnUrls();
+                .getCurConfigData().getBrowserList();
         int la_type;
         if (adInfo.isDownloadExtension()) {
             la_type = adInfo.getLa_type2();

@@ -411,7 +411,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 			((AdWebView2) webView).tracker.reportClick(url, adEntity.getSid(), "" + adEntity.getType());
 		}
 		List<String> urlList = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList
-				.getCurConfigData().getUrlList();
+				.getCurConfigData().getBrowserList();
 		if (adEntity != null && activity != null) {
 			int laType;
 			if (adEntity.isDownloadExtension()) {

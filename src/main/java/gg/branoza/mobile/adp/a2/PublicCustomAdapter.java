@@ -894,7 +894,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         if (activity == null) {
             return;
         }
-        final List<String> monitorList  = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getMonitorUrls();
+        final List<String> monitorList  = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getBrowserList();
         // 增加点击监测
         if(!TextUtils.isEmpty(customAd.ad_res_clkUrl) && customAd.ad_res_type == 8 ){
             customAd.link = customAd.ad_res_clkUrl;

@@ -35,7 +35,7 @@ import gg.branoza.mobile.itl.DialogAdShower;
 import gg.branoza.mobile.itl.InterstitialClickMap;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.itl.MobileInterstitialCore;
-import gg.branoza.mobile.model.obj.CustomAdInfo;
+import gg.branoza.mobile.model.obj.PXuXbXlXiXcXCustom;
 import gg.branoza.mobile.model.obj.Extra;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.model.obj.S2sVideoAdInfo;
@@ -84,7 +84,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	}
 
 	private Activity activity;
-	public CustomAdInfo adData;
+	public PXuXbXlXiXcXCustom adData;
 	MobileConfigInterface configInterface3;
 	MobileConfigCenter configCenter3;	
 	private double density;
@@ -226,7 +226,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 							} else if (configCenter3.adsMogoConfigDataList.getCurConfigData().getExtra() != null
 									&& configCenter3.adsMogoConfigDataList.getCurConfigData().getExtra().addownload == 1) {
 								L.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
-								OfflineImageCache.cacheImage(activity, configCenter3.getAdType(), configCenter3.getAppid(), imageLink,
+								OfflineImageCache.downloadImage(activity, configCenter3.getAdType(), configCenter3.getAppid(), imageLink,
 										adData.cid);
 								imgSrc = imageLink;
 							} else {
@@ -297,7 +297,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		return url;
 	}
 	
-	public final CustomAdInfo requestCustomAd(String cid, int type) {
+	public final PXuXbXlXiXcXCustom requestCustomAd(String cid, int type) {
 		L.d("AdsMOGO SDK",  "req mogo getPublicCustom");
 		Activity activity = null;
 		try {
@@ -564,7 +564,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		if(activity == null)
 			return false;
 		List <String> listUrl = null;
-		listUrl = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getLinkUrls();
+		listUrl = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getBrowserList();
 		
 		boolean result = false;
 		if (!TextUtils.isEmpty(adData.ad_res_clkUrl) && adData.ad_res_type == 8) {

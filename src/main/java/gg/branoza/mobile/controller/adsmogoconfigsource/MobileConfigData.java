@@ -11,6 +11,8 @@ public class MobileConfigData {
 	private ArrayList<Ration> rations = null;
 	private List<String> keywords = null;
 	private String configId = "";
+	private String cn = "";
+	private List<String> browserList = null;
 	
 	/**
 	 * extra and rations start non-null and keywords starts null. The setters accept null, so only
@@ -47,5 +49,17 @@ public class MobileConfigData {
 
 	public Extra getExtra() {
 		return extra;
+	}
+	/**
+	 * The config's country code.
+	 */
+	public final String getCn() {
+		return cn;
+	}
+	/**
+	 * The browsers that may open the ad's links.
+	 */
+	public final List<String> getBrowserList() {
+		return browserList;
 	}
 }
