@@ -43,10 +43,14 @@ public class AdServer {
 		this.server = server;
 	}
 
-	/** Starts the server on 127.0.0.1 at the given port. */
+	/** The loopback address the hosts file maps the SDK's hosts to: system property adserver.ip, else 127.0.0.1. */
+	public static String ip() {
+		return System.getProperty("adserver.ip", "127.0.0.1");
+	}
+
+	/** Starts the server on {@link #ip()} at the given port. */
 	public static AdServer start(int port) throws IOException {
-		HttpServer server = HttpServer.create(
-				new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(ip()), port), 0);
 		server.createContext("/avr/", AdServer::updateCheck);
 		server.start();
 		return new AdServer(server);
@@ -92,6 +96,6 @@ public class AdServer {
 
 	public static void main(String[] args) throws IOException {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
-		System.out.println("ad server stand-in on 127.0.0.1:" + (args.length > 0 ? args[0] : "80"));
+		System.out.println("ad server stand-in on " + ip() + ":" + (args.length > 0 ? args[0] : "80"));
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Part of the ad server stand-in (see AdServer): writes the hosts file that surefire's argLine names in
- * jdk.net.hosts.file, mapping the SDK's own host names, built from MobileRequestDomain's parts, to 127.0.0.1.
+ * jdk.net.hosts.file, mapping the SDK's own host names, built from MobileRequestDomain's parts, to AdServer.ip().
  * Maven runs it before the tests (process-test-classes).
  */
 package adserver;
@@ -22,7 +22,7 @@ public class Hosts {
 		for (String first : firsts) {
 			for (String second : new String[] {MobileRequestDomain.secondDomain, MobileRequestDomain.secondTestDomain}) {
 				for (String third : MobileRequestDomain.thirdDomains) {
-					hosts.append("127.0.0.1 ").append(first.replace("http://", "")).append(second).append(third).append('\n');
+					hosts.append(AdServer.ip()).append(' ').append(first.replace("http://", "")).append(second).append(third).append('\n');
 				}
 			}
 		}
