@@ -14,6 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import static backend.ForumData.map;
 
@@ -90,6 +93,11 @@ public class ForumBackend {
             ForumData.User u = data.users.get(path.substring("v1/avatar/".length()));
             if (u == null || u.avatar == null) send(ex, 404, "text/plain", new byte[0]);
             else send(ex, 200, contentType(u.avatar), u.avatar);
+            return;
+        }
+        if (method.equals("GET") && path.startsWith("data/video/")) {
+            byte[] poster = poster(path);
+            send(ex, poster == null ? 404 : 200, "image/jpeg", poster == null ? new byte[0] : poster);
             return;
         }
         Object answer;
@@ -379,6 +387,22 @@ public class ForumBackend {
                     eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
         }
         return m;
+    }
+
+    /**
+     * The poster that a video's purl names (data/video/VID.jpg): one plain colour; null for no such video.
+     */
+    private byte[] poster(String path) throws IOException {
+        for (Map<String, Object> v : data.videos.values()) {
+            if (("/" + path).equals(v.get("purl"))) {
+                BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 90; y++) for (int x = 0; x < 160; x++) image.setRGB(x, y, 0x3A7D44);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(image, "jpg", out);
+                return out.toByteArray();
+            }
+        }
+        return null;
     }
 
     private static String contentType(byte[] file) throws IOException {

@@ -169,6 +169,8 @@ public class AdManager {
 
             mttRewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
             mttRewardVideoAd = null;
+        } else {
+            loadResult.success(0);
         }
     }
 

@@ -22,6 +22,8 @@ import io.flutter.plugins.GeneratedPluginRegistrant;
 import java.io.File;
 import java.io.IOException;
 
+import net.branoza.mobile.common.WebViewActivity;
+
 import org.herac.tuxguitar.android.activity.TGActivity;
 
 public class MainActivity extends FlutterActivity {
@@ -29,6 +31,7 @@ public class MainActivity extends FlutterActivity {
     private static final String CHANNEL_JTS = "branoza.flutter.io/default";
     private static final String CHANNEL_ROUTE = "branoza.flutter.io/route";
     private EventChannel.EventSink _events;
+    private String _pendingLink;
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
@@ -132,6 +135,10 @@ public class MainActivity extends FlutterActivity {
         @Override
         public void onListen(Object args, EventChannel.EventSink events) {
             _events = events;
+            if (_pendingLink != null) {
+                events.success(_pendingLink);
+                _pendingLink = null;
+            }
         }
         @Override
         public void onCancel(Object args) {
@@ -143,6 +150,8 @@ public class MainActivity extends FlutterActivity {
         Uri uri = intent.getData();
         if(_events != null && uri != null){
             _events.success(uri.toString());
+        } else if(uri != null){
+            _pendingLink = uri.toString();
         }
     }
 
@@ -173,6 +182,7 @@ public class MainActivity extends FlutterActivity {
                         }
                     });
                 } catch (IOException e) {
+                    runOnUiThread(() -> result.error("", null, null));
                     e.printStackTrace();
                 }
             }
@@ -182,7 +192,7 @@ public class MainActivity extends FlutterActivity {
     private void startTabView(MethodCall call, MethodChannel.Result result){
         final String url = call.argument("url");
         final String title = call.argument("title");
-        final boolean enableJavaScript = call.argument("enableJavaScript");
+        final boolean enableJavaScript = Boolean.TRUE.equals(call.argument("enableJavaScript"));
 
         Intent xyzlIntent = new Intent(getApplicationContext(), TabViewActivity.class);
         xyzlIntent.putExtra("url", url);
@@ -195,8 +205,8 @@ public class MainActivity extends FlutterActivity {
     private void startWebView(MethodCall call, MethodChannel.Result result){
         final String url = call.argument("url");
         final String title = call.argument("title");
-        final boolean keepScreenOn = call.argument("keepScreenOn");
-        final boolean enableJavaScript = call.argument("enableJavaScript");
+        final boolean keepScreenOn = Boolean.TRUE.equals(call.argument("keepScreenOn"));
+        final boolean enableJavaScript = Boolean.TRUE.equals(call.argument("enableJavaScript"));
 
         Intent xyzlIntent = new Intent(getApplicationContext(), WebViewActivity.class);
         xyzlIntent.putExtra("url", url);
@@ -230,7 +240,11 @@ public class MainActivity extends FlutterActivity {
             final String text = call.argument("text");
 
             WeChatService weChatService = WeChatService.getInstance();
-            weChatService.shareText(id, text, Integer.parseInt(shareTo));
+            if (weChatService.shareText(id, text, Integer.parseInt(shareTo))) {
+                result.success(1);
+            } else {
+                result.error("", null, null);
+            }
         } else if(shareType.equals("webpage")) {
             final String url = call.argument("url");
             final String title = call.argument("title");
@@ -266,11 +280,13 @@ public class MainActivity extends FlutterActivity {
 
                     @Override
                     public void onError(Exception e) {
-                        result.error("", null, null);
+                        MainActivity.this.runOnUiThread(() -> result.error("", null, null));
                         e.printStackTrace();
                     }
                 });
             }
+        } else {
+            result.error("", null, null);
         }
     }
 
