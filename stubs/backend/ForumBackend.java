@@ -95,7 +95,9 @@ public class ForumBackend {
         Object answer;
         switch (method + " " + path) {
             case "GET v1/index": answer = index(); break;
-            case "GET v1/tablist": answer = tabList(p); break;
+            case "GET v1/tablist": answer = p.containsKey("uid") ? userThreads(me, p, "1") : tabList(p); break;
+            case "GET v1/user/threads": answer = userThreads(me, p, "0"); break;
+            case "GET v1/user/videos": answer = userVideos(me, p); break;
             case "GET v1/threadmodels": answer = threadModels(); break;
             case "GET v1/collections": answer = collections(me, p); break;
             case "POST v1/collection/submit": answer = collectionSubmit(me, p); break;
@@ -159,11 +161,38 @@ public class ForumBackend {
         if (!"newtab".equals(type) && !"hottab".equals(type)) return 400;
         List<Object> list = new ArrayList<>();
         List<ForumData.Thread> all = sorted(type);
-        for (ForumData.Thread t : page(all, p)) {
-            list.add(map("tid", t.tid, "subject", t.subject, "author", t.author, "views", t.views,
-                    "dateline", t.dateline));
-        }
+        for (ForumData.Thread t : page(all, p)) list.add(item(t));
         return map("list", list, "need_more", needMore(all, p));
+    }
+
+    private static Map<String, Object> item(ForumData.Thread t) {
+        return map("tid", t.tid, "subject", t.subject, "author", t.author, "views", t.views, "dateline", t.dateline);
+    }
+
+    /** The user that the uid parameter names; a blank uid is the signed-in user. */
+    private ForumData.User owner(ForumData.User me, Map<String, String> p) {
+        return blank(p.get("uid")) ? me : data.users.get(p.get("uid"));
+    }
+
+    /** A user's tab threads (istab "1") or other threads (istab "0"), paged. */
+    private Object userThreads(ForumData.User me, Map<String, String> p, String istab) {
+        ForumData.User u = owner(me, p);
+        if (u == null) return 401;
+        List<ForumData.Thread> all = new ArrayList<>();
+        for (ForumData.Thread t : data.threads.values()) {
+            if (t.authorid.equals(u.uid) && istab.equals(t.tab.get("istab"))) all.add(t);
+        }
+        List<Object> list = new ArrayList<>();
+        for (ForumData.Thread t : page(all, p)) list.add(item(t));
+        return map("list", list, "need_more", needMore(all, p));
+    }
+
+    private Object userVideos(ForumData.User me, Map<String, String> p) {
+        ForumData.User u = owner(me, p);
+        if (u == null) return 401;
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> v : data.videos.values()) if (u.uid.equals(v.get("uid"))) list.add(v);
+        return map("list", list);
     }
 
     private Object threadModels() {
@@ -177,9 +206,10 @@ public class ForumBackend {
     }
 
     private Object collections(ForumData.User me, Map<String, String> p) {
-        if (me == null) return 401;
+        ForumData.User u = owner(me, p);
+        if (u == null) return 401;
         List<ForumData.Collection> mine = new ArrayList<>();
-        for (ForumData.Collection c : data.collections) if (c.uid.equals(me.uid)) mine.add(c);
+        for (ForumData.Collection c : data.collections) if (c.uid.equals(u.uid)) mine.add(c);
         List<Object> list = new ArrayList<>();
         for (ForumData.Collection c : page(mine, p)) list.add(map("ctid", c.ctid, "name", c.name));
         return map("collection", list, "need_more", needMore(mine, p));
@@ -237,14 +267,13 @@ public class ForumBackend {
     }
 
     private Object me(HttpExchange ex, ForumData.User me, Map<String, String> p) {
-        ForumData.User u = blank(p.get("uid")) ? me : data.users.get(p.get("uid"));
+        ForumData.User u = owner(me, p);
         if (u == null) return map("uid", null);
         int tabs = 0;
         for (ForumData.Thread t : data.threads.values()) {
             if (t.authorid.equals(u.uid) && "1".equals(t.tab.get("istab"))) tabs++;
         }
-        String avatar = u.avatar == null ? null
-                : "http://" + ex.getRequestHeaders().getFirst("Host") + "/v1/avatar/" + u.uid + "?size=small";
+        String avatar = "http://" + ex.getRequestHeaders().getFirst("Host") + "/v1/avatar/" + u.uid + "?size=small";
         return map("uid", u.uid, "avatar", avatar, "username", u.username, "group", map("grouptitle", u.grouptitle),
                 "bopian", u.bopian, "friends", u.friends, "tabs", String.valueOf(tabs));
     }

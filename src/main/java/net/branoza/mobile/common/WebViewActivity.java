@@ -37,7 +37,11 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initData() {
         WebView webView = (WebView) findViewById(R.id.web_view);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(client());
         webView.loadUrl(getIntent().getStringExtra(URL));
+    }
+
+    protected WebViewClient client() {
+        return new WebViewClient();
     }
 }

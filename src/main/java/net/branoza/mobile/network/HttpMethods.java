@@ -85,6 +85,12 @@ public class HttpMethods {
         @FormUrlEncoded
         @POST("v1/video/album/comment/reply")
         Observable<CommentReplyData> vidoeAlbumCommentReply(@FieldMap Map<String, String> map);
+
+        @GET("v1/user/threads")
+        Observable<TabListData> userThreads(@QueryMap Map<String, String> map);
+
+        @GET("v1/user/videos")
+        Observable<VideoIndexData> userVideos(@QueryMap Map<String, String> map);
     }
 
     private static HttpMethods sInstance;
@@ -161,5 +167,13 @@ public class HttpMethods {
 
     public void vidoeAlbumCommentReply(Map<String, String> map, Subscriber<CommentReplyData> subscriber) {
         toSubscribe(mApi.vidoeAlbumCommentReply(map), subscriber);
+    }
+
+    public void userThreads(Map<String, String> map, Subscriber<TabListData> subscriber) {
+        toSubscribe(mApi.userThreads(map), subscriber);
+    }
+
+    public void userVideos(Map<String, String> map, Subscriber<VideoIndexData> subscriber) {
+        toSubscribe(mApi.userVideos(map), subscriber);
     }
 }
