@@ -71,12 +71,14 @@ public class SettingsTest {
         TextView nick = (TextView) main.get().findViewById(R.id.tv_nick_name);
         Backend.waitFor(() -> "guitar".equals(nick.getText().toString()));
         SettingsActivity s = settings(main.get());
+        assertFalse(SpUtils.getUserAvatar().isEmpty());
         View logout = s.findViewById(R.id.tv_btn_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
         assertTrue(s.isFinishing());
         assertFalse(SpUtils.isLogging());
         assertEquals("", SpUtils.getUsername());
+        assertEquals("", SpUtils.getUserAvatar());
         assertTrue(SpUtils.getAllCookies().isEmpty());
 
         main.pause().resume();

@@ -21,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login screen, its register link and QQ login, and binding the QQ login to an account.
+ * The login screen's refusals (its sign-in is in MeTabTest), its register link and QQ login, and binding the QQ
+ * login to an account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -41,13 +42,6 @@ public class SignInTest {
         Backend.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(SpUtils.isLogging());
-    }
-
-    @Test
-    public void goodPasswordSignsIn() throws Exception {
-        Account.signIn("xiaoqin", "piano456");
-        assertEquals("2", SpUtils.getUid());
-        assertEquals("xiaoqin", SpUtils.getUsername());
     }
 
     @Test
