@@ -45,7 +45,11 @@ public class WebViewActivity extends BaseActivity {
         }
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(getIntent().getBooleanExtra(ENABLE_JAVA_SCRIPT, false));
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(client());
         webView.loadUrl(getIntent().getStringExtra(URL));
+    }
+
+    protected WebViewClient client() {
+        return new WebViewClient();
     }
 }
