@@ -2,7 +2,8 @@
  * Stand-in for the app's forum backend (the server behind net.branoza.mobile.network.HttpMethods, reached through
  * conf.AppConf._ROOT_URL), which cannot be had. A small working server on 127.0.0.1 that serves every call
  * HttpMethods makes from the in-memory ForumData: sign-in with the `auth` cookie, profiles, avatar upload,
- * collections, video comments, paged tab lists and thread pages, the GTP attachment. JSON keys are the field names
+ * collections, video comments, paged tab lists (of one forum with `fid`) and thread pages, thread replies,
+ * praise, the GTP attachment. JSON keys are the field names
  * of the app's domain beans; lists take `page` (1-based, 10 a page) and answer `need_more` "1" or "0".
  * Start by hand: mvn -q compile exec:java -Dexec.mainClass=backend.ForumBackend -Dexec.arguments=8080
  * (exec.args would also reach the build's own exec step).
@@ -40,6 +41,7 @@ public class ForumBackend {
     private final HttpServer server;
     private final ForumData data = new ForumData();
     private final Map<String, String> sessions = new HashMap<>();   // auth cookie -> uid
+    private final Map<String, Integer> praises = new HashMap<>();   // pid -> times praised
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private ForumBackend(int port) throws IOException {
@@ -107,6 +109,8 @@ public class ForumBackend {
             case "GET v1/videoindex": answer = videoIndex(); break;
             case "POST v1/video/comment/reply": answer = reply(data.videoComments, me, p); break;
             case "POST v1/video/album/comment/reply": answer = reply(data.albumComments, me, p); break;
+            case "POST v1/thread/reply": answer = threadReply(me, p); break;
+            case "POST v1/praise": answer = praise(me, p); break;
             case "GET v1/attachment":
                 byte[] file = data.attachments.get(p.get("aid"));
                 String au = data.attachmentAu.get(p.get("aid"));
@@ -159,6 +163,7 @@ public class ForumBackend {
         if (!"newtab".equals(type) && !"hottab".equals(type)) return 400;
         List<Object> list = new ArrayList<>();
         List<ForumData.Thread> all = sorted(type);
+        if (p.get("fid") != null) all.removeIf(t -> !t.fid.equals(p.get("fid")));
         for (ForumData.Thread t : page(all, p)) {
             list.add(map("tid", t.tid, "subject", t.subject, "author", t.author, "views", t.views,
                     "dateline", t.dateline));
@@ -323,6 +328,29 @@ public class ForumBackend {
         c.dateline = String.valueOf(System.currentTimeMillis() / 1000);
         comments.add(c);
         return message(COMMENT_OK, "评论成功");
+    }
+
+    /** A reply to a thread, by the signed-in user, at its end. */
+    private Object threadReply(ForumData.User me, Map<String, String> p) {
+        ForumData.Thread t = data.threads.get(p.get("tid"));
+        if (me == null) return result("1", "请先登录");
+        if (t == null) return result("2", "帖子不存在");
+        if (blank(p.get("message"))) return result("3", "请输入回复内容");
+        data.post(t, me, p.get("message").trim());
+        return result("0", "回复成功");
+    }
+
+    /** Praise of a thread's post by the signed-in user, counted a post. */
+    private Object praise(ForumData.User me, Map<String, String> p) {
+        if (me == null) return result("1", "请先登录");
+        ForumData.Thread t = data.threads.get(p.get("tid"));
+        if (t == null) return result("2", "帖子不存在");
+        for (ForumData.Post post : t.posts) {
+            if (post.pid.equals(p.get("pid"))) {
+                return result("0", "赞赏成功，已获赞赏 " + praises.merge(post.pid, 1, Integer::sum) + " 次");
+            }
+        }
+        return result("2", "帖子不存在");
     }
 
     private static Map<String, Object> message(String val, String str) {

@@ -105,7 +105,7 @@ final class ForumData {
             videoComments.put(vid, new ArrayList<Post>());
         }
         albumComments.put("1", new ArrayList<Post>());
-        gtp.tab.put("videos", map("videos", Arrays.asList(videos.get("1"))));
+        gtp.tab.put("videos", map("videos", Arrays.asList(videos.get("1"), videos.get("2"))));
 
         Collection c = new Collection();
         c.ctid = "1";

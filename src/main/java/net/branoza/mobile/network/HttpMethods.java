@@ -6,6 +6,7 @@ import net.branoza.mobile.conf.AppConf;
 import net.branoza.mobile.forum.domain.CollectionSubmitData;
 import net.branoza.mobile.forum.domain.CollectionsData;
 import net.branoza.mobile.forum.domain.CommentReplyData;
+import net.branoza.mobile.forum.domain.ResultData;
 import net.branoza.mobile.forum.domain.ThreadModelData;
 import net.branoza.mobile.forum.domain.UploadAvatorBean;
 import net.branoza.mobile.home.domain.IndexData;
@@ -85,6 +86,14 @@ public class HttpMethods {
         @FormUrlEncoded
         @POST("v1/video/album/comment/reply")
         Observable<CommentReplyData> vidoeAlbumCommentReply(@FieldMap Map<String, String> map);
+
+        @FormUrlEncoded
+        @POST("v1/thread/reply")
+        Observable<ResultData> threadReply(@FieldMap Map<String, String> map);
+
+        @FormUrlEncoded
+        @POST("v1/praise")
+        Observable<ResultData> praise(@FieldMap Map<String, String> map);
     }
 
     private static HttpMethods sInstance;
@@ -161,5 +170,13 @@ public class HttpMethods {
 
     public void vidoeAlbumCommentReply(Map<String, String> map, Subscriber<CommentReplyData> subscriber) {
         toSubscribe(mApi.vidoeAlbumCommentReply(map), subscriber);
+    }
+
+    public void threadReply(Map<String, String> map, Subscriber<ResultData> subscriber) {
+        toSubscribe(mApi.threadReply(map), subscriber);
+    }
+
+    public void praise(Map<String, String> map, Subscriber<ResultData> subscriber) {
+        toSubscribe(mApi.praise(map), subscriber);
     }
 }

@@ -11,18 +11,21 @@ import java.util.Map;
 import net.branoza.mobile.R;
 import net.branoza.mobile.adapter.TextListAdapter;
 import net.branoza.mobile.common.BaseFragment;
+import net.branoza.mobile.common.OnRvItemClickListener;
 import net.branoza.mobile.network.ApiAbstractSubscriber;
 import net.branoza.mobile.network.HttpMethods;
+import net.branoza.mobile.tab.activity.ScoreDetailActivity;
 import net.branoza.mobile.tab.domain.TabListData;
 import net.branoza.mobile.tab.domain.TabListItem;
 import net.branoza.mobile.util.Net;
 
 /**
  * A list of guitar tabs of one type, "newtab" or "hottab". Scrolling to its end loads the next
- * page while the server says there is one.
+ * page while the server says there is one; an item opens its score detail.
  */
 public class HomeTabListFragment extends BaseFragment {
     private static final String TYPE = "type";
+    private static final String FID = "fid";
 
     private final List<TabListItem> mItems = new ArrayList<>();
     private TextListAdapter<TabListItem> mAdapter;
@@ -31,9 +34,17 @@ public class HomeTabListFragment extends BaseFragment {
     private boolean mLoading;
 
     public static HomeTabListFragment getInstance(String type) {
+        return getInstance(type, null);
+    }
+
+    /**
+     * The tabs of one forum (an artist); fid null for all.
+     */
+    public static HomeTabListFragment getInstance(String type, String fid) {
         HomeTabListFragment fragment = new HomeTabListFragment();
         Bundle args = new Bundle();
         args.putString(TYPE, type);
+        args.putString(FID, fid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -58,6 +69,12 @@ public class HomeTabListFragment extends BaseFragment {
 
     @Override
     protected void setViewListener() {
+        mAdapter.setOnItemClickListener(new OnRvItemClickListener<TabListItem>() {
+            @Override
+            public void onItemClick(TabListItem item, int position) {
+                ScoreDetailActivity.start(getContext(), item.tid);
+            }
+        });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -80,6 +97,9 @@ public class HomeTabListFragment extends BaseFragment {
         Map<String, String> map = Net.getCommonMap();
         map.put(TYPE, getArguments().getString(TYPE));
         map.put("page", String.valueOf(mPage + 1));
+        if (getArguments().getString(FID) != null) {
+            map.put(FID, getArguments().getString(FID));
+        }
         HttpMethods.getInstance().tabList(map, new ApiAbstractSubscriber<TabListData>() {
             @Override
             public void onCompleted() {

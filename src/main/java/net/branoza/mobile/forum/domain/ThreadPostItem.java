@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 public class ThreadPostItem implements Serializable {
     public String tid;
+    public String pid;
+    public String author;
+    public String message;
 }

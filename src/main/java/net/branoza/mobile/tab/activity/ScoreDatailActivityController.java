@@ -119,8 +119,8 @@ public class ScoreDatailActivityController {
                 mThreadDetailData = tabDetailData;
                 // Kept only when this page carries a score file (gtp, pdf, txt or img), so later
                 // pages without one leave the earlier score data in place.
-                if (tabDetailData.tab.gtp != null || tabDetailData.tab.pdf != null
-                        || tabDetailData.tab.txt != null || tabDetailData.tab.img != null) {
+                if (tabDetailData.tab != null && (tabDetailData.tab.gtp != null || tabDetailData.tab.pdf != null
+                        || tabDetailData.tab.txt != null || tabDetailData.tab.img != null)) {
                     /**
                      * 保留含音谱的数据
                      */
@@ -140,7 +140,7 @@ public class ScoreDatailActivityController {
                         mActivity.setTags(tag);
                     }
                     // 设置封面
-                    mActivity.setAlbum(tabDetailData.tab.icon);
+                    mActivity.setAlbum(tabDetailData.tab == null ? null : tabDetailData.tab.icon);
                     // 设置标题
                     ThreadData thread = tabDetailData.thread;
                     if (thread != null) {
@@ -309,6 +309,9 @@ public class ScoreDatailActivityController {
                     // 收藏
                     if (!SpUtils.isLogging()) {
                         LoginActivity.start(mActivity);
+                    } else if (mThreadDetailData == null || mThreadDetailData.postlist == null
+                            || mThreadDetailData.postlist.isEmpty()) {
+                        Utils.toast(mActivity, "数据异常");
                     } else {
                         // Collects by the tid of the first post in the thread data.
                         CollectionActivity.startForResult(mActivity, mThreadDetailData.postlist.get(0).tid, 2);

@@ -1,4 +1,4 @@
 package net.branoza.mobile.video.domain;
 
-public class RelativeTab {
+public class RelativeTab implements java.io.Serializable {
 }

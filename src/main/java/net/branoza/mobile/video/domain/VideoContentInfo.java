@@ -1,12 +1,13 @@
 package net.branoza.mobile.video.domain;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Every field holds the server value as a string, counts and timestamps included, so callers parse
  * before doing arithmetic. A field the response lacks stays null.
  */
-public class VideoContentInfo {
+public class VideoContentInfo implements Serializable {
 
     public String vid;
 
@@ -83,7 +84,7 @@ public class VideoContentInfo {
     /**
      * Comment and update counters for the video, also held as raw strings.
      */
-    public static class UpdateCommentBean {
+    public static class UpdateCommentBean implements Serializable {
         public String commentnum;
         public String lastComTime;
         public String updatenum;

@@ -112,10 +112,8 @@ public class VideoCommentReplyView extends LinearLayout {
                     // ignoring case. Any other message is shown and the typed text is kept.
                     if (commentReplyData.Message.messageval.equalsIgnoreCase("感谢您的参与，您已经成功发表了评论！")) {
                         Utils.toast(getContext(), commentReplyData.Message.messagestr);
-                        // After success the input is cleared and hidden, then the listener is
-                        // notified.
+                        // After success the input is cleared, then the listener is notified.
                         etContent.setText("");
-                        etContent.setVisibility(View.GONE);
                         Utils.closeSoftKeyboard(getContext());
                         if (mListener != null)
                             mListener.onComplete();
