@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.branoza.mobile.activity.ArtistDetailActivity;
+import net.branoza.mobile.activity.ScoreShowActivity;
 import net.branoza.mobile.adapter.TextListAdapter;
 import net.branoza.mobile.forum.activity.ArewardActivity;
 import net.branoza.mobile.forum.activity.CollectionActivity;
@@ -123,6 +124,9 @@ public class ScoreDetailTest {
         a.loadThread();
         Backend.waitFor(() -> posts.getItemCount() == 12);
         assertTrue(!posts.hasMore());
+        Intent share = click(a, a.findViewById(R.id.scoredetail_actv_share));
+        assertEquals("远方的河 吉他谱 - 青石乐队",
+                ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         int players = 0;
         for (Object f : a.getSupportFragmentManager().getFragments()) if (f instanceof VideoListFragment) players++;
         assertEquals(1, players);
@@ -145,6 +149,20 @@ public class ScoreDetailTest {
         assertTrue(score.delete());
         assertNotEquals(first.getData(), click(a, a.findViewById(R.id.btn_floating)).getData());
         assertEquals(1, HistoryManager.getInstance(a).getRecords().size());
+    }
+
+    @Test
+    public void theSongPageShowsTheLyricAndTheScoreNotesWhereThereAreAny() throws Exception {
+        ScoreDetailActivity a = open("101");
+        Intent intent = click(a, a.findViewById(R.id.scoredetail_aciv_special));
+        LinearLayout content = (LinearLayout) build(ScoreShowActivity.class, intent).findViewById(R.id.ll_tab_content);
+        assertEquals("河水向东流\n我在岸边走\n\n标准调弦 EADGBE，变调夹 2 品", text(content.getChildAt(0)));
+
+        a = open("102");
+        a.findViewById(R.id.scoredetail_aciv_special).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有更多信息...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
