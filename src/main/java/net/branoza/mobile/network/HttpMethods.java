@@ -6,6 +6,7 @@ import net.branoza.mobile.conf.AppConf;
 import net.branoza.mobile.forum.domain.CollectionSubmitData;
 import net.branoza.mobile.forum.domain.CollectionsData;
 import net.branoza.mobile.forum.domain.CommentReplyData;
+import net.branoza.mobile.forum.domain.ResultData;
 import net.branoza.mobile.forum.domain.ThreadModelData;
 import net.branoza.mobile.forum.domain.UploadAvatorBean;
 import net.branoza.mobile.home.domain.IndexData;
@@ -91,6 +92,14 @@ public class HttpMethods {
 
         @GET("v1/user/videos")
         Observable<VideoIndexData> userVideos(@QueryMap Map<String, String> map);
+
+        @FormUrlEncoded
+        @POST("v1/thread/reply")
+        Observable<ResultData> threadReply(@FieldMap Map<String, String> map);
+
+        @FormUrlEncoded
+        @POST("v1/praise")
+        Observable<ResultData> praise(@FieldMap Map<String, String> map);
     }
 
     private static HttpMethods sInstance;
@@ -175,5 +184,13 @@ public class HttpMethods {
 
     public void userVideos(Map<String, String> map, Subscriber<VideoIndexData> subscriber) {
         toSubscribe(mApi.userVideos(map), subscriber);
+    }
+
+    public void threadReply(Map<String, String> map, Subscriber<ResultData> subscriber) {
+        toSubscribe(mApi.threadReply(map), subscriber);
+    }
+
+    public void praise(Map<String, String> map, Subscriber<ResultData> subscriber) {
+        toSubscribe(mApi.praise(map), subscriber);
     }
 }

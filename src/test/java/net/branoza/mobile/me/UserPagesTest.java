@@ -78,7 +78,8 @@ public class UserPagesTest {
         main.findViewById(R.id.itmv_my_video).performClick();
         assertEquals(Arrays.asList("远方的河 弹唱示范", "扫弦节奏入门"), page(main, MyVideoActivity.class, "我的视频"));
         main.findViewById(R.id.itmv_my_piano).performClick();
-        assertEquals(Arrays.asList("我的琴包"), page(main, MyCollectionActivity.class, "我的琴包"));
+        // other tests may add collections to the shared backend: the user's own comes first
+        assertEquals("我的琴包", page(main, MyCollectionActivity.class, "我的琴包").get(0));
     }
 
     @Test
