@@ -157,9 +157,9 @@ public class MobileLayout extends RelativeLayout implements
 			Log.e("AdsMOGO SDK", "width or height <= 0");
 		}else{
 			if(type==MobileType.Banner){
-				initAd(activityPara, appId, 2, false,width,height,type,showCloseIcon,0,false);
+				initAd(activityPara, appId, 2, showCloseIcon,width,height,type,false,0,false);
 			}else if(type==MobileType.Custom){
-				initAd(activityPara, appId, 16, false,width,height,type,showCloseIcon,0,false);
+				initAd(activityPara, appId, 16, showCloseIcon,width,height,type,false,0,false);
 			}
 		}
 	}
@@ -358,8 +358,8 @@ public class MobileLayout extends RelativeLayout implements
 	public static void clear() {
 		L.d_developer("AdsMOGO SDK", "cache Is Cleaning");
 		// The config cache is static, so clearing it affects every layout in the process.
-		if (MobileConfigCenter.configCache != null && !MobileConfigCenter.configCache.isEmpty()) {
-			MobileConfigCenter.configCache.clear();
+		if (MobileConfigCenter.cachedConfigs != null && !MobileConfigCenter.cachedConfigs.isEmpty()) {
+			MobileConfigCenter.cachedConfigs.clear();
 		}
 		CacheCleaner.clean();
 		CacheCleaner2.clean();
@@ -498,14 +498,14 @@ public class MobileLayout extends RelativeLayout implements
 					View subChildView = subView.getChildAt(j);
 					if (subChildView instanceof AdWebView2) {
 						AdWebView2 adWebView = (AdWebView2) subChildView;
-						adWebView.core.startTransition(adWebView, transition,
+						adWebView.bridge.startTransition(adWebView, transition,
 								this.getTransitionResult());
 						break;
 					}
 				}
 			} else {
 				AdWebView2 adWebView = (AdWebView2) subView;
-				adWebView.core.startTransition(adWebView, transition,
+				adWebView.bridge.startTransition(adWebView, transition,
 						this.getTransitionResult());
 			}
 		}
@@ -687,13 +687,13 @@ public class MobileLayout extends RelativeLayout implements
 				View childView = subView.getChildAt(i);
 				if (childView instanceof AdWebView2) {
 					AdWebView2 adWebView = (AdWebView2) childView;
-					adWebView.core.initThirtyMinutesRefreshTimer();
+					adWebView.bridge.initThirtyMinutesRefreshTimer();
 					break;
 				}
 			}
 		} else {
 			AdWebView2 adWebView = (AdWebView2) subView;
-			adWebView.core.initThirtyMinutesRefreshTimer();
+			adWebView.bridge.initThirtyMinutesRefreshTimer();
 		}
 
 		// A refresh thread is started only when a core exists.
@@ -709,14 +709,14 @@ public class MobileLayout extends RelativeLayout implements
 					View childView = subView.getChildAt(i);
 					if (childView instanceof AdWebView2) {
 						AdWebView2 adWebView = (AdWebView2) childView;
-						adWebView.core.finishTransition(adWebView, transition,
+						adWebView.bridge.finishTransition(adWebView, transition,
 								this.getTransitionResult());
 						break;
 					}
 				}
 			} else {
 				AdWebView2 adWebView = (AdWebView2) subView;
-				adWebView.core.finishTransition(adWebView, transition,
+				adWebView.bridge.finishTransition(adWebView, transition,
 						this.getTransitionResult());
 			}
 		}
@@ -873,12 +873,12 @@ public class MobileLayout extends RelativeLayout implements
 							for (int i = 0; i < subChildCount; ++i) {
 								View childView = this.subView.getChildAt(i);
 								if (childView instanceof AdWebView2) {
-									((AdWebView2) childView).core.onCloseClicked(onCloseAd);
+									((AdWebView2) childView).bridge.onCloseClicked(onCloseAd);
 									break;
 								}
 							}
 						} else {
-							((AdWebView2) this.subView).core.onCloseClicked(onCloseAd);
+							((AdWebView2) this.subView).bridge.onCloseClicked(onCloseAd);
 						}
 						// The close tap is not consumed here. The event still goes on to the
 						// children.
@@ -888,7 +888,7 @@ public class MobileLayout extends RelativeLayout implements
 			}
 			// Any other press is reported to the core as a touch on the layout.
 			if (core != null) {
-				core.onLayoutTouched();
+				core.clickCurrentAd();
 			}
 		}
 		return super.onInterceptTouchEvent(event);

@@ -1438,7 +1438,9 @@ public class MobileWebView extends Activity implements DownloadListener{
 						}
 					}
 					if (hasSDCard) {
-						fileName = lastPathSegment(fileName);
+						// the third parameter is the Content-Disposition header: its filename part names the file
+						Matcher dispositionName = Pattern.compile("filename\\*?=\"?([^\";]+)").matcher(fileName == null ? "" : fileName);
+						fileName = lastPathSegment(dispositionName.find() ? dispositionName.group(1) : null);
 						if(fileName == null || fileName.length() <= 0){
 							fileName = newFileName;
 						}

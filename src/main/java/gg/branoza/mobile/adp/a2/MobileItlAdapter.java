@@ -297,7 +297,7 @@ public class MobileItlAdapter extends MobileAdapter {
                 L.e("AdsMOGO SDK", "s2s Can't mailto:" + e);
             }
             if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.recordClick(2);
+                ((AdWebView2) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -328,7 +328,7 @@ public class MobileItlAdapter extends MobileAdapter {
                     builder.show();
                     
                     if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.showPrompt("",
+                        ((AdWebView2) webView).bridge.reportDownloadPrompt("",
                                 "" + getRation().type, adInfo.getTitle(), adInfo.getPromptInstall()+"");
                     }
                     return;
@@ -337,7 +337,7 @@ public class MobileItlAdapter extends MobileAdapter {
                             activity, adInfo.getPkg(), adInfo.getIurl(), adInfo.getRurl(),
                             adInfo.getDurl(), wakeUrlsReturn);
                     if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.recordClick(2);
+                        ((AdWebView2) webView).bridge.reportOpenType(2);
                     }
                     if (!configCenter.getIsJsCount()) {
                         sendInterstitialClickCount();
@@ -353,7 +353,7 @@ public class MobileItlAdapter extends MobileAdapter {
                     isLandscape = false;
                 }
                 if (webView != null && webView instanceof AdWebView2) {
-                    ((AdWebView2) webView).bridge.recordClick(2);
+                    ((AdWebView2) webView).bridge.reportOpenType(2);
                 }
                 
                 MobileInterstitialCore core = adsMogoInterstitialCoreReference.get();
@@ -366,14 +366,14 @@ public class MobileItlAdapter extends MobileAdapter {
                         wakeUrlsReturn).show();
 
                 if (webView != null && webView instanceof AdWebView2) {
-                    ((AdWebView2) webView).bridge.showPrompt("",
+                    ((AdWebView2) webView).bridge.reportDownloadPrompt("",
                             "" + getRation().type, adInfo.getTitle(), adInfo.getPromptInstall()+"");
                 }
             }
             break;
         case 3:
             if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.recordClick(1);
+                ((AdWebView2) webView).bridge.reportOpenType(1);
             }
             L.d("AdsMOGO SDK", "s2s La_type : 3");
             ClickRegistry.init();
@@ -408,7 +408,7 @@ public class MobileItlAdapter extends MobileAdapter {
                     ClickRegistry.getMap().remove(s);
                     AdapterFactory.openLink(activity, wakeUrlsReturn, url);
                     if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.recordClick(2);
+                        ((AdWebView2) webView).bridge.reportOpenType(2);
                     }
                     if (!configCenter.getIsJsCount()) {
                         sendInterstitialClickCount();
@@ -429,7 +429,7 @@ public class MobileItlAdapter extends MobileAdapter {
             }
             
             if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.recordClick(2);
+                ((AdWebView2) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -445,7 +445,7 @@ public class MobileItlAdapter extends MobileAdapter {
                 L.e("AdsMOGO SDK", "s2s Can't call:" + e);
             }
             if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.recordClick(2);
+                ((AdWebView2) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -458,7 +458,7 @@ public class MobileItlAdapter extends MobileAdapter {
                 L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
             }
             if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.recordClick(2);
+                ((AdWebView2) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -490,7 +490,7 @@ public class MobileItlAdapter extends MobileAdapter {
             }
 
             if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.recordClick(2);
+                ((AdWebView2) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -498,7 +498,7 @@ public class MobileItlAdapter extends MobileAdapter {
             break;
         case 11:
             if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.recordClick(2);
+                ((AdWebView2) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -547,7 +547,7 @@ public class MobileItlAdapter extends MobileAdapter {
         if (fullScreenDialog != null) {
 
             if (webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.closeAd();
+                ((AdWebView2) webView).bridge.reportClose();
             }
             fullScreenDialog.closeDialog();
         }
@@ -555,7 +555,7 @@ public class MobileItlAdapter extends MobileAdapter {
 
     void onAdLinkClick(String url) {
         if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.recordUrlClick(url, adInfo.getSid(), "" + adInfo.getType());
+            ((AdWebView2) webView).bridge.reportClick(url, adInfo.getSid(), "" + adInfo.getType());
         }
         handleClick(url);
     }
@@ -724,7 +724,7 @@ public class MobileItlAdapter extends MobileAdapter {
         if (fullScreenDialog != null) {
 
             if (webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.closeAd();
+                ((AdWebView2) webView).bridge.reportClose();
             }
             fullScreenDialog.closeDialog();
         }
@@ -875,7 +875,7 @@ public class MobileItlAdapter extends MobileAdapter {
     public void openMogoBrowser() {
 
         if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.openBrowser();
+            ((AdWebView2) webView).bridge.onBrowserOpen();
         }
     }
 
@@ -889,7 +889,7 @@ public class MobileItlAdapter extends MobileAdapter {
     public void sendAdapterCancel() {
 
         if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.cancelPending();
+            ((AdWebView2) webView).bridge.reportCancel();
         }
     }
 
@@ -897,7 +897,7 @@ public class MobileItlAdapter extends MobileAdapter {
     public void sendAdapterIswait(boolean isPending) {
         super.sendAdapterIswait(isPending);
         if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.setWait(isPending);
+            ((AdWebView2) webView).bridge.setWaiting(isPending);
         }
     }
 
@@ -932,7 +932,7 @@ public class MobileItlAdapter extends MobileAdapter {
         	}
 
         	if (result && webView != null && webView instanceof AdWebView2) {
-        		((AdWebView2) webView).bridge.recordRequest(webView,
+        		((AdWebView2) webView).bridge.reportRequestSuccess(webView,
         				adInfo.getSid(), "" + adInfo.getType());
         	}
 
@@ -990,7 +990,7 @@ public class MobileItlAdapter extends MobileAdapter {
     protected void sendInterstitialShowSucceed() {
         if (!isPopup) {
             if (webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.onShowSucceed();
+                ((AdWebView2) webView).bridge.reportShow(null, "", "" + getRation().type);
             }
         }
         if (sdkHandler != null && adInfo != null) {

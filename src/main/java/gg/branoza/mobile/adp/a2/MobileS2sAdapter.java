@@ -29,7 +29,7 @@ import gg.branoza.mobile.av.AdWebView2;
 import gg.branoza.mobile.av.MobileLayout;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowInfoDialog;
-import gg.branoza.mobile.av.SplashBrowser;
+import gg.branoza.mobile.av.SplashAdView;
 import gg.branoza.mobile.controller.ActivityClickRegistry;
 import gg.branoza.mobile.controller.ClickRegistry;
 import gg.branoza.mobile.controller.MobileCore;
@@ -111,7 +111,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	 */
 	String clickUrlFormat;
 	boolean jsCountSent;
-	SplashBrowser splashBrowser;
+	SplashAdView splashBrowser;
 
 	String screenOrientation;
 	private int dpWidth;
@@ -283,7 +283,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				overlayWebView.startAnimation(hideAnimation);
 			} else {
 				if (webView instanceof AdWebView2) {
-					((AdWebView2) webView).tracker.reportTouch(touchX + "," + touchY,
+					((AdWebView2) webView).bridge.reportTouch(touchX + "," + touchY,
 							adEntity.getSid(), "" + adEntity.getType(), "2");
 				}
 				configInterface.setCloseButtonVisibility(8);
@@ -408,7 +408,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	 */
 	private void handleClick(String url) {
 		if (webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).tracker.reportClick(url, adEntity.getSid(), "" + adEntity.getType());
+			((AdWebView2) webView).bridge.reportClick(url, adEntity.getSid(), "" + adEntity.getType());
 		}
 		List<String> urlList = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList
 				.getCurConfigData().getBrowserList();
@@ -431,7 +431,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					L.e("AdsMOGO SDK", "s2s Can't mailto:" + e);
 				}
 				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).tracker.reportOpen(2);
+					((AdWebView2) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 2) {
@@ -459,14 +459,14 @@ public class MobileS2sAdapter extends MobileAdapter {
 						builder.create();
 						builder.show();
 						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).tracker.reportDownloadPrompt("", "" + getRation().type,
+							((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type,
 									adEntity.getTitle(), "" + adEntity.getPromptInstall());
 						}
 					} else {
 						MobileUtilTool.startDownload(adEntity.getPromptInstall(), url, adEntity.getTitle(), activity,
 								adEntity.getPkg(), adEntity.getIurl(), adEntity.getRurl(), adEntity.getDurl(), urlList);
 						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).tracker.reportOpen(2);
+							((AdWebView2) webView).bridge.reportOpenType(2);
 						}
 						countClick();
 					}
@@ -480,20 +480,20 @@ public class MobileS2sAdapter extends MobileAdapter {
 						landscape = false;
 					}
 					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).tracker.reportOpen(2);
+						((AdWebView2) webView).bridge.reportOpenType(2);
 					}
 					new ShowInfoDialog(activity, adEntity.getAppIcon(), adEntity.getTitle(), adEntity.getApp_desc(),
 							adEntity.getAppImage(), url, adEntity.getPromptInstall(), adEntity.getPkg(),
 							adEntity.getIurl(), adEntity.getRurl(), adEntity.getDurl(), landscape,
 							configCenter.getPngSize(), new InfoDialogCallback(), urlList).show();
 					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).tracker.reportDownloadPrompt("", "" + getRation().type,
+						((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type,
 								adEntity.getTitle(), "" + adEntity.getPromptInstall());
 					}
 				}
 			} else if (laType == 3) {
 				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).tracker.reportOpen(1);
+					((AdWebView2) webView).bridge.reportOpenType(1);
 				}
 				L.d("AdsMOGO SDK", "s2s La_type : 3");
 				ClickRegistry.init();
@@ -523,7 +523,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						ClickRegistry.getMap().remove(registryKey);
 						BrowserLauncher.openUrl(activity, urlList, url);
 						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).tracker.reportOpen(2);
+							((AdWebView2) webView).bridge.reportOpenType(2);
 						}
 						countClick();
 					} catch (Exception e1) {
@@ -538,7 +538,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					L.e("AdsMOGO SDK", "s2s Can't sms:" + e);
 				}
 				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).tracker.reportOpen(2);
+					((AdWebView2) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 5) {
@@ -550,7 +550,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					L.e("AdsMOGO SDK", "s2s Can't call:" + e);
 				}
 				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).tracker.reportOpen(2);
+					((AdWebView2) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 7) {
@@ -560,7 +560,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
 				}
 				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).tracker.reportOpen(2);
+					((AdWebView2) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 10) {
@@ -586,12 +586,12 @@ public class MobileS2sAdapter extends MobileAdapter {
 					BrowserLauncher.openUrl(activity, urlList, url);
 				}
 				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).tracker.reportOpen(2);
+					((AdWebView2) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 11) {
 				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).tracker.reportOpen(2);
+					((AdWebView2) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 				try {
@@ -1483,7 +1483,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 			int width, int height) {
 		if (loadSuccess && webView != null) {
 			if (webView instanceof AdWebView2) { // 开始统计展现
-				((AdWebView2) webView).tracker.reportShow(view, adEntity.getSid(), adEntity.getType() + "");
+				((AdWebView2) webView).bridge.reportShow(view, adEntity.getSid(), adEntity.getType() + "");
 			}
 		}
 		shoutdownTimer();
@@ -1695,7 +1695,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 								if (mobileSplashCore == null || getRation() == null) {
 									return;
 								}
-								splashBrowser = new SplashBrowser(
+								splashBrowser = new SplashAdView(
 										configCenter.getView(),
 										configCenter.getCustomView(), configCenter.getAppid()
 												+ "MOGO", rationType, activity,
@@ -1737,7 +1737,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	public void mogoBrowserClose() {
 		if (webView != null) {
 			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).tracker.onBrowserClose();
+				((AdWebView2) webView).bridge.onBrowserClose();
 			}
 		}
 	}
@@ -1746,7 +1746,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	public void mogoBrowserFinish() {
 		if (webView != null) {
 			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).tracker.onBrowserFinish();
+				((AdWebView2) webView).bridge.onBrowserFinish();
 			}
 		}
 	}
@@ -1755,7 +1755,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	public void mogoBrowserJump() {
 		if (webView != null) {
 			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).tracker.onBrowserJump();
+				((AdWebView2) webView).bridge.onBrowserJump();
 			}
 		}
 	}
@@ -1764,7 +1764,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	public void openMogoBrowser() {
 		if (webView != null) {
 			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).tracker.onBrowserOpen();
+				((AdWebView2) webView).bridge.onBrowserOpen();
 			}
 		}
 	}

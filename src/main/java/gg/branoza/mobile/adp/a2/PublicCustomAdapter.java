@@ -201,7 +201,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             buttonWebView.startAnimation(hideAnimation);
         } else {
             if (webView != null) {
-                ((AdWebView2) webView).bridge.onOverlayShown(clickX + "," + clickY, "", "" + getRation().type, "2");
+                ((AdWebView2) webView).bridge.reportTouch(clickX + "," + clickY, "", "" + getRation().type, "2");
             }
             configInterface2.setCloseButtonVisibility(View.GONE);
             overlayLayout.setVisibility(View.VISIBLE);
@@ -835,7 +835,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         
         if (requestResult) {
             if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.onAdShown(vg,"",""+getRation().type);
+                ((AdWebView2) webView).bridge.reportShow(vg,"",""+getRation().type);
             }
         }
         this.shoutdownTimer();
@@ -889,7 +889,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     	
         if (webView != null && customAd!= null && customAd.link != null &&
                 webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.onAdClicked(customAd.link,"",""+configCenter2.getAdType());
+            ((AdWebView2) webView).bridge.reportClick(customAd.link,"",""+configCenter2.getAdType());
         }
         if (activity == null) {
             return;
@@ -904,7 +904,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 if (customAd.linkType == 1) {// 默认的打开
                 	
                     if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.setClickMode(1);
+                        ((AdWebView2) webView).bridge.reportOpenType(1);
                     }
                     
                     ClickRegistry.init();
@@ -928,14 +928,14 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     } catch (Exception e) {
                         ClickRegistry.getRegistry().remove(UUID); 
                         if (webView != null && webView instanceof AdWebView2) {
-                            ((AdWebView2) webView).bridge.setClickMode(2);
+                            ((AdWebView2) webView).bridge.reportOpenType(2);
                         }
                         AdapterFactory.openLink(activity, monitorList, customAd.link);
                         sendCountClick();
                     }
                 } else if (customAd.linkType == 7) {// 启动点击启动应用
                     if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.setClickMode(2);
+                        ((AdWebView2) webView).bridge.reportOpenType(2);
                     }
                     sendCountClick();
                     try {
@@ -958,7 +958,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     }
                 } else {
                     if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.setClickMode(2);
+                        ((AdWebView2) webView).bridge.reportOpenType(2);
                     }
                     Uri link = Uri.parse(customAd.link);
                     try {
@@ -988,7 +988,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 }
             } else {// 下载
                 if (webView != null && webView instanceof AdWebView2) {
-                    ((AdWebView2) webView).bridge.setClickMode(2);
+                    ((AdWebView2) webView).bridge.reportOpenType(2);
                 }
                 if (customAd.launchType == 2) {
                 boolean isShowDialog = configInterface2.getDownloadIsShowDialog();
@@ -1012,7 +1012,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     builder.create();
                     builder.show();
                     if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.onDownloadPrompt("",""+getRation().type,customAd.appName,
+                        ((AdWebView2) webView).bridge.reportDownloadPrompt("",""+getRation().type,customAd.appName,
                                 customAd.promptInstall+"");
                     }
                 } else {
@@ -1049,7 +1049,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         monitorList);
                         dialog2.show();
                         if (webView != null && webView instanceof AdWebView2) {
-                            ((AdWebView2) webView).bridge.onDownloadPrompt("",""+getRation().type,customAd.appName,
+                            ((AdWebView2) webView).bridge.reportDownloadPrompt("",""+getRation().type,customAd.appName,
                                     customAd.promptInstall+"");
                         }
                         startCountService(getRation().type);

@@ -572,18 +572,18 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		}
 		if (adData != null && !TextUtils.isEmpty(adData.link)) {
 			if (webView != null && webView instanceof AdWebView2) {
-				((AdWebView2) webView).reporter.reportClick(adData.link, "", "" + getRation().type);
+				((AdWebView2) webView).bridge.reportClick(adData.link, "", "" + getRation().type);
 			}
 			if (configCenter3.getAdType() == 128 && fullScreenDialog != null) {
 				if (webView instanceof AdWebView2) {
-					((AdWebView2) webView).reporter.reportClose();
+					((AdWebView2) webView).bridge.reportClose();
 				}
 				fullScreenDialog.closeDialog();
 			}
 			if (adData.linkType != 2) {
 				if (adData.linkType == 1) {
 					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).reporter.reportOpenType(1);
+						((AdWebView2) webView).bridge.reportOpenType(1);
 					}
 					ActivityClickRegistry.getInstance();
 					ClickRegistry.getInstance();
@@ -601,14 +601,14 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					} catch (Exception e) {
 						ClickRegistry.getAdapterMap().remove(key);
 						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).reporter.reportOpenType(2);
+							((AdWebView2) webView).bridge.reportOpenType(2);
 						}
 						AdapterFactory.openLink(activity, listUrl, adData.link);
 						sendClickCount();
 					}
 				} else if (adData.linkType == 7) {
 					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).reporter.reportOpenType(2);
+						((AdWebView2) webView).bridge.reportOpenType(2);
 					}
 					sendClickCount();
 					try {
@@ -629,7 +629,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					}
 				} else {
 					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).reporter.reportOpenType(2);
+						((AdWebView2) webView).bridge.reportOpenType(2);
 					}
 					Uri u = Uri.parse(adData.link);
 					try {
@@ -659,7 +659,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 				}
 			} else {
 				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).reporter.reportOpenType(2);
+					((AdWebView2) webView).bridge.reportOpenType(2);
 				}
 				if (adData.launchType == 2) {
 					if (configInterface3.getDownloadIsShowDialog()) {
@@ -687,7 +687,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						builder.create();
 						builder.show();
 						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).reporter.reportDownload("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
+							((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
 						}
 					} else {
 						MobileUtilTool.startUpdateService(adData.promptInstall,
@@ -717,7 +717,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 							new InfoDialogCallback(this), listUrl);
 					dialog.show();
 					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).reporter.reportDownload("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
+						((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
 					}
 					startCountService(getRation().type);
 				}
@@ -748,7 +748,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		L.d("AdsMOGO SDK",  "publicCustom closeInterstitialAD");
 		if (fullScreenDialog != null) {
 			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).reporter.reportClose();
+				((AdWebView2) webView).bridge.reportClose();
 			}
 			fullScreenDialog.closeDialog();
 		}
@@ -943,14 +943,14 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	@Override
 	public void mogoBrowserClose() {
 		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).reporter.reportBrowserClose();
+			((AdWebView2) this.webView).bridge.onBrowserClose();
 		}
 	}
 
 	@Override
 	public void mogoBrowserFinish() {
 		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).reporter.reportBrowserFinish();
+			((AdWebView2) this.webView).bridge.onBrowserFinish();
 		}
 		
 	}
@@ -958,7 +958,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	@Override
 	public void mogoBrowserJump() {
 		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).reporter.reportBrowserJump();
+			((AdWebView2) this.webView).bridge.onBrowserJump();
 		}
 		
 	}
@@ -1013,7 +1013,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	@Override
 	public void openMogoBrowser() {
 		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).reporter.reportBrowserOpen();
+			((AdWebView2) this.webView).bridge.onBrowserOpen();
 		}
 	}
 
@@ -1026,7 +1026,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	@Override
 	public void sendAdapterCancel() {
 		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).reporter.reportCancel();
+			((AdWebView2) this.webView).bridge.reportCancel();
 		}
 	}
 
@@ -1034,7 +1034,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	public void sendAdapterIswait(boolean isWait) {
 		super.sendAdapterIswait(isWait);
 		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).reporter.setWaiting(isWait);
+			((AdWebView2) this.webView).bridge.setWaiting(isWait);
 		}
 	}
 
@@ -1043,7 +1043,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		setRequestSucceed(isFilled);
 		this.shoutdownTimer();
 		if (isFilled && this.webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).reporter.reportRequestSuccess(this.webView, "", getRation().type + "");
+			((AdWebView2) this.webView).bridge.reportRequestSuccess(this.webView, "", getRation().type + "");
 		}
 		
 		if (this.adsMogoCoreListener != null) {
@@ -1086,7 +1086,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		super.sendInterstitialShowSucceed();
 		if (webView != null) {
 			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).reporter.reportShow();
+				((AdWebView2) webView).bridge.reportShow(null, "", "" + getRation().type);
 			}
 			try {
 				if (this.webView instanceof MobileRMWebView) {

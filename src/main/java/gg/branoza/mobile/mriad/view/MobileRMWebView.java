@@ -105,8 +105,6 @@ public class MobileRMWebView
     else
     {
       RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(dimensions.w, dimensions.h);
-      webViewParams.topMargin = dimensions.x;
-      webViewParams.leftMargin = dimensions.y;
       int childCount = parent.getChildCount();
       int index;
       // find the position of this view inside its parent
@@ -133,7 +131,7 @@ public class MobileRMWebView
       {
         InputStream closeImageStream = view.getClass().getResourceAsStream("/gg/branoza/mobile/assets/mg_rm_closeBtn.png");
         if (closeImageStream == null)
-          closeImageStream = MobileUtilTool.getAssetStream(view.getContext(), "mg_rm_closeBtn.png");
+          closeImageStream = MobileUtilTool.openAssetStream(view.getContext(), "mg_rm_closeBtn.png");
         if (closeImageStream != null)
         {
           BitmapDrawable closeDrawable = new BitmapDrawable(closeImageStream);
@@ -511,7 +509,7 @@ public class MobileRMWebView
     playerFrame.setOnTouchListener(new VideoTouchListener(this));
     RelativeLayout videoLayout = new RelativeLayout(getContext());
     videoLayout.setId(102);
-    videoLayout.setPadding(dimensions.y, dimensions.x, 0, 0);
+    videoLayout.setPadding(dimensions.x, dimensions.y, 0, 0);
     FrameLayout contentLayout = (FrameLayout)getRootView().findViewById(android.R.id.content);
     if (contentLayout != null)
     {

@@ -1,0 +1,116 @@
+package gg.branoza.mobile.av;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adserver.AdServer;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import gg.branoza.mobile.adp.MobileBannerCustomEventPlatformAdapter;
+import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
+import gg.branoza.mobile.controller.listener.MobileListener;
+import gg.branoza.mobile.itl.MobileConfigInterface;
+import gg.branoza.mobile.model.obj.Ration;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileLayoutTest {
+
+	private static AdServer server;
+
+	/** The app's custom-event network, which has no ad to fill. */
+	public static class EmptyNetwork extends MobileBannerCustomEventPlatformAdapter {
+		public EmptyNetwork(MobileConfigInterface owner, Ration ration) {
+			super(owner, ration);
+		}
+
+		@Override public void startRequestBannerAd() { notifyAdsmogoAdRequestAdFail(); }
+		@Override public void onFinishClearCache() {}
+	}
+
+	/** The app's custom-event network, which fills with one view. */
+	public static class FillingNetwork extends MobileBannerCustomEventPlatformAdapter {
+		static ViewGroup ad;
+
+		public FillingNetwork(MobileConfigInterface owner, Ration ration) {
+			super(owner, ration);
+		}
+
+		@Override public void startRequestBannerAd() {
+			ad = new FrameLayout(getMobileActivity());
+			addAdView(ad);
+			notifyAdsmogoAdRequestAdSuccess();
+		}
+		@Override public void onFinishClearCache() {}
+	}
+
+	private final List<String> events = new ArrayList<>();
+	private ViewGroup received;
+
+	@BeforeClass
+	public static void startAdServer() throws Exception {
+		server = AdServer.start(80);
+	}
+
+	@AfterClass
+	public static void stopAdServer() {
+		server.stop();
+	}
+
+	private MobileLayout showBanner(Class<? extends MobileBannerCustomEventPlatformAdapter> network) throws Exception {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+		Activity activity = controller.get();
+		MobileLayout layout = new MobileLayout(activity, "your_mogo_app_id");
+		layout.setMobileListener(new MobileListener() {
+			@Override public void onReceiveAd(ViewGroup rootView, String name) { received = rootView; events.add("received"); }
+			@Override public void onRequestAd(String name) { events.add("request"); }
+			@Override public void onCloseMogoDialog() {}
+			@Override public void onInitFinish() { events.add("init"); }
+			@Override public void onFailedReceiveAd() { events.add("failed"); }
+			@Override public void onClickAd(String name) {}
+			@Override public void onRealClickAd() {}
+			@Override public boolean onCloseAd() { return false; }
+			@Override public Class<? extends MobileBannerCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(
+					MobileCustomEventPlatformEnum platform) { return network; }
+		});
+		activity.setContentView(layout);
+		controller.start().resume().visible();
+		// Robolectric's window does not tell its views that it became visible; a real one does.
+		activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		for (int i = 0; i < 200 && !events.contains("failed") && !events.contains("received"); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		return layout;
+	}
+
+	@Test
+	public void bannerFetchesItsConfigAndReportsFailureWhenNoNetworkFills() throws Exception {
+		showBanner(EmptyNetwork.class);
+		assertEquals("init", events.get(0));
+		assertTrue(events.toString(), events.contains("request"));
+		assertEquals("failed", events.get(events.size() - 1));
+	}
+
+	@Test
+	public void aFilledAdIsShownInTheLayoutAndReported() throws Exception {
+		MobileLayout layout = showBanner(FillingNetwork.class);
+		assertEquals("received", events.get(events.size() - 1));
+		assertSame(FillingNetwork.ad, received);
+		assertSame(layout, FillingNetwork.ad.getParent());
+	}
+}
