@@ -52,6 +52,7 @@ public class AdServer {
 	public static AdServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(ip()), port), 0);
 		server.createContext("/avr/", AdServer::updateCheck);
+		NativeAds.register(server);
 		server.start();
 		return new AdServer(server);
 	}

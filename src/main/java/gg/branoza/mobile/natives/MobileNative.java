@@ -7,8 +7,8 @@ import gg.branoza.mobile.natives.config.MobileNativeConfigData;
 import gg.branoza.mobile.natives.config.MobileNativeConfigListener;
 import gg.branoza.mobile.natives.controller.MobileNativePoster;
 import gg.branoza.mobile.natives.listener.MobileNativeListener;
-import gg.branoza.mobile.natives.util.L;
-import gg.branoza.mobile.natives.util.TaskScheduler;
+import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.TaskScheduler;
 
 import java.util.concurrent.TimeUnit;
 

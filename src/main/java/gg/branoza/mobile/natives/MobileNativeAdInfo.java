@@ -3,7 +3,7 @@ package gg.branoza.mobile.natives;
 import android.view.ViewGroup;
 
 import gg.branoza.mobile.natives.adapters.MobileNativeAdapterListener;
-import gg.branoza.mobile.natives.util.L;
+import gg.branoza.mobile.util.L;
 
 import java.util.HashMap;
 

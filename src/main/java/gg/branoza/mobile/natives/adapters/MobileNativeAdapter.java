@@ -7,7 +7,7 @@ import gg.branoza.mobile.natives.config.MobileNativeConfigData;
 import gg.branoza.mobile.natives.controller.MobileNativeCoreListener;
 import gg.branoza.mobile.natives.model.Ration;
 import gg.branoza.mobile.natives.statistics.AdsCount;
-import gg.branoza.mobile.natives.util.L;
+import gg.branoza.mobile.util.L;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

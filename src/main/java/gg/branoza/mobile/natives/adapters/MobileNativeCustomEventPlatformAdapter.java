@@ -5,7 +5,7 @@ import android.app.Activity;
 import gg.branoza.mobile.natives.MobileNativeAdInfo;
 import gg.branoza.mobile.natives.model.Ration;
 import gg.branoza.mobile.natives.statistics.AdsCount;
-import gg.branoza.mobile.natives.util.L;
+import gg.branoza.mobile.util.L;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package gg.branoza.mobile.natives.listener;
 
 import gg.branoza.mobile.natives.MobileNativeAdInfo;
-import gg.branoza.mobile.natives.adapters.MobileCustomEventPlatformEnum;
+import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
 import gg.branoza.mobile.natives.adapters.MobileNativeCustomEventPlatformAdapter;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import gg.branoza.mobile.natives.util.L;
+import gg.branoza.mobile.util.L;
 
 /**
  * Started service only: onBind returns null, so it cannot be bound.

@@ -1,5 +1,7 @@
 package gg.branoza.mobile.natives.util;
 
+import gg.branoza.mobile.util.DomainList;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import gg.branoza.mobile.util.GetUserInfo;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -267,12 +269,12 @@ public class MobileUtil {
 	
 	
 	/**
-	 * Leaves <sdcard>/MOGO_AUDIANCE/<key_native> holding exactly one empty file named after the
+	 * Leaves <sdcard>/MOGO_NATIVE_AUDIANCE/<key_native> holding exactly one empty file named after the
 	 * mark, so the directory listing alone carries the record.
 	 */
 	private static void writeAudienceMark(String key_native, String mark){
 		String sdcard = GetUserInfo.getSDcardPath();
-        String mogo = sdcard + "/MOGO_AUDIANCE";
+        String mogo = sdcard + "/MOGO_NATIVE_AUDIANCE";
         File sdFile = new File(mogo);
         if (!sdFile.exists()) {
             sdFile.mkdir();

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import gg.branoza.mobile.natives.model.PlatformInfo;
+import gg.branoza.mobile.util.L;
 
 public class MobileUtilTool {
 	

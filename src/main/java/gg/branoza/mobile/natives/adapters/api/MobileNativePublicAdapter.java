@@ -10,10 +10,10 @@ import gg.branoza.mobile.natives.config.MobileNativeConfigData;
 import gg.branoza.mobile.natives.model.Ration;
 import gg.branoza.mobile.natives.service.ActService;
 import gg.branoza.mobile.natives.util.DeviceIdentity;
-import gg.branoza.mobile.natives.util.GetUserInfo;
-import gg.branoza.mobile.natives.util.L;
 import gg.branoza.mobile.natives.util.MobileRequestDomain;
-import gg.branoza.mobile.natives.util.MobileScreenCalc;
+import gg.branoza.mobile.util.GetUserInfo;
+import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.MobileScreenCalc;
 
 public class MobileNativePublicAdapter extends MobileNativeS2sAdapter {
 
@@ -60,7 +60,7 @@ public class MobileNativePublicAdapter extends MobileNativeS2sAdapter {
 			if(isCanUseSD) {
 				sd = "1";
 			} 
-			float fDensity = MobileScreenCalc.getDensity(activity);
+			float fDensity = (float) MobileScreenCalc.getDensity(activity);
 			String density = "" + fDensity;
 			String uuid = GetUserInfo.getDeviceID(activity);
 			

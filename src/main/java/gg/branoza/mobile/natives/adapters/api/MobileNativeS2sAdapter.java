@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.natives.MobileNativeAdInfo;
 import gg.branoza.mobile.natives.adapters.MobileNativeAdapter;
 import gg.branoza.mobile.natives.config.MobileNativeConfigData;
@@ -14,11 +13,12 @@ import gg.branoza.mobile.natives.model.Ration;
 import gg.branoza.mobile.natives.service.ActService;
 import gg.branoza.mobile.natives.statistics.AdsCount;
 import gg.branoza.mobile.natives.util.DeviceIdentity;
-import gg.branoza.mobile.natives.util.GetUserInfo;
-import gg.branoza.mobile.natives.util.L;
-import gg.branoza.mobile.natives.util.MobileContent;
 import gg.branoza.mobile.natives.util.MobileRequestDomain;
-import gg.branoza.mobile.natives.util.MobileScreenCalc;
+import gg.branoza.mobile.util.GetUserInfo;
+import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.MobileContent;
+import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.RepeatCheck;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -26,7 +26,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -138,7 +137,7 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 			if(isCanUseSD) {
 				sd = "1";
 			} 
-			float fDensity = MobileScreenCalc.getDensity(activity);
+			float fDensity = (float) MobileScreenCalc.getDensity(activity);
 			String density = "" + fDensity;
 
 			String width = "";
@@ -241,7 +240,7 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
             } catch (Exception e) {
             }
 
-			boolean isInstalled = AdapterFactory.isAppInstalled(activity, pn);
+			boolean isInstalled = RepeatCheck.isAppInstalled(activity, pn);
 			L.v("AdsMOGO SDK", "isInstalled: "+isInstalled);
 
             if(TextUtils.isEmpty(pn) || opt == -1 || !isInstalled) {
@@ -296,7 +295,7 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 				} catch (Exception e) {
 
 				}
-				Map<String, Object> content = new HashMap<String, Object>();
+				HashMap<String, Object> content = new HashMap<String, Object>();
 				content.put("title", title);
 				content.put("description", description);
 				content.put("link", link);
@@ -385,7 +384,7 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 
 					}
 
-					Map<String, Object> content = new HashMap<String, Object>();
+					HashMap<String, Object> content = new HashMap<String, Object>();
 					content.put("title", title);
 					content.put("description", description);
 					content.put("link", link);
@@ -436,7 +435,7 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 					latype = userObj.getInt("latype");
 					link = userObj.getString("link");
 
-					Map<String, Object> content = new HashMap<String, Object>();
+					HashMap<String, Object> content = new HashMap<String, Object>();
 					content.put("title", title);
 					content.put("description", description);
 					content.put("link", link);
