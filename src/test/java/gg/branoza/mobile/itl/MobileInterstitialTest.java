@@ -1,0 +1,145 @@
+package gg.branoza.mobile.itl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adserver.AdServer;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
+import gg.branoza.mobile.adp.MobileInterstitialCustomEventPlatformAdapter;
+import gg.branoza.mobile.model.obj.Ration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileInterstitialTest {
+
+	private static AdServer server;
+
+	/** What the listener heard, in order. */
+	private static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+	@BeforeClass
+	public static void startAdServer() throws Exception {
+		server = AdServer.start(80);
+	}
+
+	@AfterClass
+	public static void stopAdServer() {
+		server.stop();
+	}
+
+	/** The app's adapter for the custom event slot 1 (type 81): it loads, shows, rewards 5 and closes. */
+	public static class RewardingAdapter extends MobileInterstitialCustomEventPlatformAdapter {
+		public RewardingAdapter(MobileConfigInterface owner, Ration ration) {
+			super(owner, ration);
+		}
+
+		@Override
+		public void startRequestInterstitialAd() {
+			notifyAdsmogoAdRequestAdSuccess();
+		}
+
+		@Override
+		public void startShowInterstitialAd() {
+			notifyAdsmogoAdShowSuccess();
+			sendVideoReward(5);
+			notifyAdsmogoAdCloseed();
+		}
+
+		@Override
+		public void onFinishClearCache() {
+		}
+	}
+
+	private static class Listener implements MobileInterstitialListener {
+		@Override
+		public void onInitFinish() {
+			calls.add("init");
+		}
+
+		@Override
+		public void onInterstitialClickAd(String name) {
+			calls.add("click " + name);
+		}
+
+		@Override
+		public boolean onInterstitialClickCloseButton() {
+			return false;
+		}
+
+		@Override
+		public void onInterstitialCloseAd(boolean auto) {
+			calls.add("close " + auto);
+		}
+
+		@Override
+		public Class<? extends MobileInterstitialCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(
+				MobileCustomEventPlatformEnum platform) {
+			return platform == MobileCustomEventPlatformEnum.MobileCustomEventPlatform_1 ? RewardingAdapter.class : null;
+		}
+
+		@Override
+		public void onInterstitialRealClickAd(String name) {
+			calls.add("real click " + name);
+		}
+
+		@Override
+		public boolean onInterstitialStaleDated(String name) {
+			return true;
+		}
+
+		@Override
+		public void onShowInterstitialScreen(String name) {
+			calls.add("show " + name);
+		}
+
+		@Override
+		public View onInterstitialGetView() {
+			return null;
+		}
+
+		@Override
+		public void onVideoReward(String name, double amount) {
+			calls.add("reward " + name + " " + amount);
+		}
+	}
+
+	/** Runs the main looper until the condition holds or 10 s have passed. */
+	private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static boolean reported(String prefix) {
+		return AdServer.reports().stream().anyMatch(r -> r.startsWith(prefix));
+	}
+
+	@Test
+	public void loadsTheAdOfTheConfigThenShowsRewardsClosesAndReportsEachStep() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MobileInterstitial interstitial = new MobileInterstitial(activity, "NO_FILL_APP", false);
+		interstitial.setMobileInterstitialListener(new Listener());
+		// Rations 2000, 54 and 95 have no adapter in the build; the custom event ration loads.
+		await(() -> reported("/ins/req/340/no_fill_app/cn/6/cus81_81/1?"));
+		assertEquals(Arrays.asList("init"), calls);
+
+		interstitial.interstitialShow(false);
+		await(() -> calls.contains("close false") && reported("/ins/imp/") && reported("/ins/chnc/"));
+		assertEquals(Arrays.asList("init", "show Custom 1", "reward Custom 1 5.0", "close false"), calls);
+		assertTrue(reported("/ins/imp/340/no_fill_app/cn/cus81/81/6?"));
+	}
+}

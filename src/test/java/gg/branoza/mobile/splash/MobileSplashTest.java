@@ -1,0 +1,122 @@
+package gg.branoza.mobile.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adserver.AdServer;
+import android.app.Activity;
+import android.os.Looper;
+import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
+import gg.branoza.mobile.adp.MobileSplashCustomEventPlatformAdapter;
+import gg.branoza.mobile.itl.MobileConfigInterface;
+import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.MobileSplashMode;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileSplashTest {
+
+	private static AdServer server;
+
+	/** What the listener heard, in order. */
+	private static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+	@BeforeClass
+	public static void startAdServer() throws Exception {
+		server = AdServer.start(80);
+	}
+
+	@AfterClass
+	public static void stopAdServer() {
+		server.stop();
+	}
+
+	/** The app's adapter for the custom event slot 1 (type 81): its network never fills. */
+	public static class NoFillAdapter extends MobileSplashCustomEventPlatformAdapter {
+		public NoFillAdapter(MobileConfigInterface owner, Ration ration) {
+			super(owner, ration);
+		}
+
+		@Override
+		public void startSplashAd() {
+			calls.add("request " + getRation().nid);
+			notifyAdsmogoAdRequestAdFail();
+		}
+
+		@Override
+		public void onFinishClearCache() {
+		}
+	}
+
+	private static class Listener implements MobileSplashListener {
+		@Override
+		public void onSplashClickAd(String name) {
+			calls.add("click");
+		}
+
+		@Override
+		public void onSplashRealClickAd(String name) {
+			calls.add("real click");
+		}
+
+		@Override
+		public void onSplashError(String msg) {
+			calls.add("error " + msg);
+		}
+
+		@Override
+		public void onSplashSucceed() {
+			calls.add("succeed");
+		}
+
+		@Override
+		public void onSplashClose() {
+			calls.add("close");
+		}
+
+		@Override
+		public Class<? extends MobileSplashCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(
+				MobileCustomEventPlatformEnum platform) {
+			return platform == MobileCustomEventPlatformEnum.MobileCustomEventPlatform_1 ? NoFillAdapter.class : null;
+		}
+	}
+
+	/** Shows the app id's splash and runs the main looper until it is closed and done holds, or 10 s. */
+	private static void showSplash(String appId, BooleanSupplier done) throws InterruptedException {
+		calls.clear();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new MobileSplash(activity, appId, MobileSplashMode.FULLSCREEN).setMobileSplashListener(new Listener());
+		for (int i = 0; i < 200 && !(calls.contains("close") && done.getAsBoolean()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void triesEveryRationOfTheConfigThenErrsAndClosesAfterReportingTheRequest() throws Exception {
+		String request = "/exrequest.ashx?appid=no_fill_app&nid=cus81&";
+		showSplash("NO_FILL_APP", () -> AdServer.reports().stream().anyMatch(r -> r.startsWith(request)));
+		// Only the custom event ration (weight 0, so tried last) has an adapter in the build.
+		assertEquals(Arrays.asList("request cus81", "error Gets the configuration failed msg : ration is null", "close"),
+				calls);
+		assertTrue(AdServer.reports().toString(), AdServer.reports().stream()
+				.anyMatch(r -> r.startsWith(request) && r.contains("&country=cn&type=81&adtype=12&")));
+	}
+
+	@Test
+	public void closesWithoutErrorWhenTheAppHasNoConfig() throws Exception {
+		showSplash("unknown_app", () -> true);
+		assertEquals(Arrays.asList("close"), calls);
+	}
+}
