@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import gg.branoza.mobile.adp.MobileBannerCustomEventPlatformAdapter;
 import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
+import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
+import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigData;
 import gg.branoza.mobile.controller.listener.MobileListener;
 import gg.branoza.mobile.itl.MobileConfigInterface;
+import gg.branoza.mobile.model.obj.Extra;
 import gg.branoza.mobile.model.obj.Ration;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,6 +99,40 @@ public class MobileLayoutTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		return layout;
+	}
+
+	/**
+	 * Transition 1 turns the whole layout and drops the outgoing ad at the turn; transition 6
+	 * animates each ad and drops the outgoing one after its animation.
+	 */
+	@Test
+	public void aTransitionTakesTheOutgoingAdAwayAndKeepsTheNewOne() throws Exception {
+		for (int transition : new int[] {1, 6}) {
+			ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+			Activity activity = controller.get();
+			MobileLayout layout = new MobileLayout(activity, "no_such_app");
+			activity.setContentView(layout);
+			controller.start().resume().visible();
+			MobileConfigCenter center = new MobileConfigCenter();
+			center.setAdType(2);
+			MobileConfigData data = new MobileConfigData();
+			Extra extra = new Extra();
+			extra.transition = transition;
+			data.setExtra(extra);
+			center.adsMogoConfigDataList.addConfigData(data);
+			layout.configCenter = center;
+			FrameLayout first = new FrameLayout(activity);
+			FrameLayout second = new FrameLayout(activity);
+			layout.pushSubView(null, first, 2, 320, 50);
+			layout.pushSubView(first, second, 2, 320, 50);
+			assertSame(first, layout.getChildAt(1));
+			for (int i = 0; i < 40 && layout.getChildCount() > 1; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
+			assertEquals("transition " + transition, 1, layout.getChildCount());
+			assertSame(second, layout.getChildAt(0));
+		}
 	}
 
 	@Test
