@@ -131,22 +131,32 @@ public class MobileNativeTest {
 		return n;
 	}
 
+	/** Each part reaches the ad server, and half a second later still only once. */
+	private static void assertReportedOnce(String... parts) throws Exception {
+		for (String part : parts) {
+			await(() -> reports(part) > 0);
+		}
+		Thread.sleep(500);
+		for (String part : parts) {
+			assertEquals(part, 1, reports(part));
+		}
+	}
+
 	@Test
 	public void loadDeliversTheServersAdsAndReportsTheFirstShowAndClickOfEach() throws Exception {
 		load("native-demo");
 		assertEquals(3, ads.size()); // extra.adn of the config
 		assertEquals("Tab of the week", ads.get(0).getContent().get("title"));
 		assertEquals("native 2000", ads.get(0).getContent().get("ration_name"));
-		await(() -> reports("/nat/req/340/native-demo/1/CN") == 1); // first use, audience type 1
+		assertReportedOnce("/nat/req/340/native-demo/1/CN"); // first use, audience type 1
 
 		MobileNativeAdInfo ad = ads.get(0);
 		ad.attachAdView(new FrameLayout(activity));
 		ad.attachAdView(new FrameLayout(activity));
 		ad.clickAd();
 		ad.clickAd();
-		await(() -> reports("/act/imp/ad-1") == 1 && reports("/act/clk/ad-1") == 1);
-		assertEquals(1, reports("/nat/imp/340/native-demo/nat-2000/2000/7/80/"));
-		assertEquals(1, reports("/nat/clk/340/native-demo/nat-2000/2000/7/80/"));
+		assertReportedOnce("/act/imp/ad-1", "/act/clk/ad-1", "/nat/imp/340/native-demo/nat-2000/2000/7/80/",
+				"/nat/clk/340/native-demo/nat-2000/2000/7/80/");
 		assertNull(shadowOf(activity).getNextStartedService()); // a web ad
 
 		ads.get(1).clickAd(); // promotes an app that is not installed
@@ -180,6 +190,6 @@ public class MobileNativeTest {
 		ads.get(0).attachAdView(new FrameLayout(activity));
 		ads.get(0).attachAdView(new FrameLayout(activity));
 		assertEquals(2, Platform.shows);
-		await(() -> reports("/nat/imp/340/native-custom/nat-81/81/81/80/") == 1);
+		assertReportedOnce("/nat/imp/340/native-custom/nat-81/81/81/80/");
 	}
 }
