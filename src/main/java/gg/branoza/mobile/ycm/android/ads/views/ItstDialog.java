@@ -28,8 +28,7 @@ import gg.branoza.mobile.ycm.android.ads.listener.AdWebOldSdkListener;
 import gg.branoza.mobile.ycm.android.ads.listener.MraidInterface;
 import gg.branoza.mobile.ycm.android.ads.listener.OnActionListener;
 import gg.branoza.mobile.ycm.android.ads.listener.OnLandingPageListener;
-import gg.branoza.mobile.ycm.android.ads.util.EnumUtil$EXPAND_PROPERTIES;
-import gg.branoza.mobile.ycm.android.ads.util.EnumUtil$PLACEMENT_TYPES;
+import gg.branoza.mobile.ycm.android.ads.util.EnumUtil;
 import gg.branoza.mobile.ycm.android.ads.util.LogUtil;
 import gg.branoza.mobile.ycm.android.ads.util.Utils;
 
@@ -188,18 +187,18 @@ public class ItstDialog extends BaseDialog {
 		Boolean mCustomClose = false;
 		try {
 			String s = mBundle.getString(MraidInterface
-					.get_expandProperties_name(EnumUtil$EXPAND_PROPERTIES.width));
+					.get_expandProperties_name(EnumUtil.EXPAND_PROPERTIES.width));
 			if (s != null) {
 				mWidth = Integer.parseInt(s);
 			}
 			s = mBundle.getString(MraidInterface
-					.get_expandProperties_name(EnumUtil$EXPAND_PROPERTIES.height));
+					.get_expandProperties_name(EnumUtil.EXPAND_PROPERTIES.height));
 			if (s != null) {
 				mHeight = Integer.parseInt(s);
 			}
 			s = mBundle
 					.getString(MraidInterface
-							.get_expandProperties_name(EnumUtil$EXPAND_PROPERTIES.useCustomClose));
+							.get_expandProperties_name(EnumUtil.EXPAND_PROPERTIES.useCustomClose));
 			if (s != null && s.equalsIgnoreCase("true")) {
 				mCustomClose = true;
 			}
@@ -326,7 +325,7 @@ public class ItstDialog extends BaseDialog {
 			}
 			mWebView.setIssupportMraid(mAdMaterial.isMraid());
 			mWebView.setIsTransparent(mAdMaterial.isTrans());
-			mWebView.setPlacementType(EnumUtil$PLACEMENT_TYPES.interstitial);
+			mWebView.setPlacementType(EnumUtil.PLACEMENT_TYPES.interstitial);
 		}
 		mWebView.setAdItstTrackListener(mTrackListener);
 		mWebView.setAdWebLoadedListener(new WebViewLoadedCallback(this));

@@ -1,0 +1,26 @@
+package gg.branoza.mobile.ycm.android.ads.animations;
+
+import android.view.animation.AlphaAnimation;
+
+/**
+ * The second step of the FadeinAnimation: fades the view from 0.8 to 0.4.
+ */
+final class FadeinStartRunnable implements Runnable
+{
+	private final FadeinAnimation mAnimation;
+
+	FadeinStartRunnable(FadeinAnimation animation)
+	{
+		mAnimation = animation;
+	}
+
+	@Override
+	public void run()
+	{
+		AlphaAnimation animation = new AlphaAnimation(0.8f, 0.4f);
+		animation.setDuration(300);
+		animation.setFillAfter(true);
+		animation.setAnimationListener(new FadeinAnimationListener(mAnimation, 1));
+		mAnimation.mView.startAnimation(animation);
+	}
+}

@@ -1,0 +1,9 @@
+package gg.branoza.mobile.ycm.android.ads.conListener;
+
+/**
+ * Full-screen tracking events.
+ */
+public interface AdFsTrackListener
+{
+	void onFsOpenLadingPage();
+}

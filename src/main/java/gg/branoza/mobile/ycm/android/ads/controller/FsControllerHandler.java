@@ -1,0 +1,35 @@
+package gg.branoza.mobile.ycm.android.ads.controller;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import gg.branoza.mobile.ycm.android.ads.base.AdMaterial;
+
+/**
+ * Takes the ad the request got, on the main thread, and tells the controller's listener whether there is one.
+ */
+final class FsControllerHandler extends Handler
+{
+	private final AdFsController mController;
+
+	FsControllerHandler(AdFsController controller, byte unused)
+	{
+		super(Looper.getMainLooper());
+		mController = controller;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		AdMaterial material = mController.takeAd(msg);
+		if (material == null)
+		{
+			mController.mControllerListener.onFailedToReceiveFullScreenAd();
+		}
+		else
+		{
+			mController.mAdMateriadl = material;
+			mController.mControllerListener.onReceiveFullScreenAd();
+		}
+	}
+}
