@@ -18,7 +18,7 @@ public class Hosts {
 		StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
 		String[] firsts = {MobileRequestDomain.firstCfgDomain, MobileRequestDomain.firstImpDomain,
 				MobileRequestDomain.firstClkDomain, MobileRequestDomain.firstCusDomain, MobileRequestDomain.firstReqDomain,
-				MobileRequestDomain.firstBlkDomain, MobileRequestDomain.firstFullUrlDomain};
+				MobileRequestDomain.firstBlkDomain, MobileRequestDomain.firstFullUrlDomain, "http://api2."};
 		for (String first : firsts) {
 			for (String second : new String[] {MobileRequestDomain.secondDomain, MobileRequestDomain.secondTestDomain}) {
 				for (String third : MobileRequestDomain.thirdDomains) {

@@ -521,7 +521,7 @@ public abstract class MobileAdapter {
 
 	public void sendVideoReward(double reward){
 		if(adsmogoVideoReward != null){
-			adsmogoVideoReward.onReward(getRation().name, reward);
+			adsmogoVideoReward.onVideoReward2(getRation().name, reward);
 		}
 	}
 	

@@ -145,7 +145,7 @@ public class MobileCore implements MobileCoreListener {
 	void thirtyMinutesRefreshTimeOut() {
 		L.d("AdsMOGO SDK", "banner core thirtyMinutesRefreshTimeOut");
 		if (layout != null) {
-			layout.refresh();
+			layout.scheduleRefresh();
 			initThirtyMinutesRefreshTimer();
 			initThirtyMinutesRefreshTask();
 			startThirtyMinutesRefreshTimer();
@@ -154,7 +154,7 @@ public class MobileCore implements MobileCoreListener {
 		}
 	}
 
-	private void handleRequestState(int requestState) {
+	void handleRequestState(int requestState) {
         L.i("AdsMOGO SDK", "core requestState:"
                 + (requestState == requestFailState ? "AdRequestStateFail" : "AdRequestStateSuccess"));
         boolean requestSuccess;
@@ -177,7 +177,7 @@ public class MobileCore implements MobileCoreListener {
         if (!rotateStopped) {
         		// With no ration weight left, rotation stops and nothing is rescheduled until
         		// startRotate.
-        		if(! rationManager.hasRationWeight()){
+        		if(! rationManager.hasRations()){
 				L.e("AdsMOGO SDK",
 						"Sum of ration weights is 0 - no ads to be shown");
 				rotateStopped = true;

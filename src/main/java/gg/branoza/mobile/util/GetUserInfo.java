@@ -3,20 +3,29 @@ package gg.branoza.mobile.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.webkit.WebSettings;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Device, network and screen facts for the SDK's requests and reports. What cannot be read
@@ -181,5 +190,126 @@ public class GetUserInfo {
 	public static boolean isTabletDevice(Context context) {
 		return (context.getResources().getConfiguration().screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	/**
+	 * This install's own device id: made once at random and kept in the SDK's preferences.
+	 */
+	public static synchronized String getUtdid(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("mogo_utdid", Context.MODE_PRIVATE);
+		String utdid = prefs.getString("utdid", null);
+		if (utdid == null) {
+			utdid = UUID.randomUUID().toString().replace("-", "");
+			prefs.edit().putString("utdid", utdid).commit();
+		}
+		return utdid;
+	}
+
+	/**
+	 * The screen's size in pixels, "width*height".
+	 */
+	public static String getScreenSize(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return metrics.widthPixels + "*" + metrics.heightPixels;
+	}
+
+	/**
+	 * The device's first IPv4 address that is not the loopback one, or "".
+	 */
+	public static String getIpAddress() {
+		try {
+			for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(network.getInetAddresses())) {
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+						return address.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+			L.e(MobileUtil.ADMOGO, "getIpAddress err:" + e);
+		}
+		return "";
+	}
+
+	/**
+	 * 2 for a tablet, 1 for a phone.
+	 */
+	public static int getPremiumDeviceType(Context context) {
+		return isTabletDevice(context) ? 2 : 1;
+	}
+
+	/**
+	 * The language and country, such as "zh-cn".
+	 */
+	public static String getPremiumLanguage() {
+		Locale locale = Locale.getDefault();
+		return (locale.getLanguage() + "-" + locale.getCountry()).toLowerCase(Locale.US);
+	}
+
+	/**
+	 * "wifi", "2g", "3g", "4g", or "unknown".
+	 */
+	public static String getPremiumNetworkType(Context context) {
+		String type = getS2sNetworkType(context);
+		return "1".equals(type) ? "wifi" : "0".equals(type) ? "unknown" : type + "g";
+	}
+
+	/**
+	 * The web view's user agent, or the system's HTTP agent; never null.
+	 */
+	public static String getUserAgent(Context context) {
+		try {
+			return WebSettings.getDefaultUserAgent(context);
+		} catch (Exception e) {
+			return System.getProperty("http.agent", "");
+		}
+	}
+
+	/**
+	 * "2" on Wi-Fi, else "1".
+	 */
+	public static String getNetworkType(Context context) {
+		return "1".equals(getS2sNetworkType(context)) ? "2" : "1";
+	}
+
+	/**
+	 * The SSIDs of the Wi-Fi networks the device knows, joined with ","; "" when none can be read.
+	 */
+	public static String getConnectWifis(Context context) {
+		StringBuilder ssids = new StringBuilder();
+		try {
+			if (isPermission(context, Manifest.permission.ACCESS_WIFI_STATE)) {
+				WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+				for (WifiConfiguration network : wifi.getConfiguredNetworks()) {
+					ssids.append(ssids.length() == 0 ? "" : ",").append(network.SSID.replace("\"", ""));
+				}
+			}
+		} catch (Exception e) {
+			L.e(MobileUtil.ADMOGO, "getConnectWifis err:" + e);
+		}
+		return ssids.toString();
+	}
+
+	/**
+	 * The mobile country code of the network operator, or "".
+	 */
+	public static String getMccInfo(Context context) {
+		String operator = telephony(context).getNetworkOperator();
+		return operator == null || operator.length() < 3 ? "" : operator.substring(0, 3);
+	}
+
+	/**
+	 * The mobile network code of the network operator, or "".
+	 */
+	public static String getMncInfo(Context context) {
+		String operator = telephony(context).getNetworkOperator();
+		return operator == null || operator.length() < 4 ? "" : operator.substring(3);
+	}
+
+	/**
+	 * The language and country, such as "zh_CN".
+	 */
+	public static String getLanguageCountry() {
+		return Locale.getDefault().toString();
 	}
 }

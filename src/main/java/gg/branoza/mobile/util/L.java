@@ -25,6 +25,15 @@ public class L {
 		if (debug) Log.w(tag, msg);
 	}
 
+	public static void w(String tag, String msg, Throwable tr) {
+		if (debug) Log.w(tag, msg, tr);
+	}
+
+	/** A message for the developer who integrates the SDK: written even while debug is off. */
+	public static void d_developer(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
 	public static void e(String tag, String msg) {
 		if (debug) Log.e(tag, msg);
 	}

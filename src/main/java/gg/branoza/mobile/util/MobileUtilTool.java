@@ -23,6 +23,7 @@ import android.widget.Toast;
 import android.widget.ZoomButtonsController;
 
 import gg.branoza.mobile.adp.AdapterFactory;
+import gg.branoza.mobile.controller.AdsCountReportTask;
 import gg.branoza.mobile.controller.service.UpdateService;
 import gg.branoza.mobile.model.PlatformInfo2;
 
@@ -211,6 +212,28 @@ public class MobileUtilTool {
 		return flag;
 	}
 	
+	/**
+	 * The audience report of the app id, sent when its audience mark (resolveMark) starts a new
+	 * period: first use, a new day or a new hour. It carries the device, the app and the ad size
+	 * ("si" width*height, "ra" the size code of the ad form).
+	 */
+	public static void sendAudienceReport(Activity activity, String appId, int width, int height, int sizeCode) {
+		int mark = resolveMark(activity, appId);
+		if (mark != 0) {
+			AdsCountReportTask.send(MobileRequestDomain.firstReqDomain + MobileRequestDomain.getSecondDomain()
+					+ MobileRequestDomain.getThirdDomain() + String.format(MobileRequestDomain.urlAudiance,
+							AdsCountReportTask.encode(appId), AdsCountReportTask.encode(GetUserInfo.getDeviceID(activity)),
+							"1.6.5", GetUserInfo.getPackageName(activity), GetUserInfo.getVersionCode(activity), "",
+							GetUserInfo.getS2sNetworkType(activity), AdsCountReportTask.encode(Build.MODEL),
+							AdsCountReportTask.encode(Build.VERSION.RELEASE), AdsCountReportTask.encode(Build.MANUFACTURER),
+							width + "*", height, sizeCode, "", "", "", mark,
+							AdsCountReportTask.encode(GetUserInfo.getImei(activity)),
+							AdsCountReportTask.encode(GetUserInfo.getAndroidId(activity)),
+							AdsCountReportTask.encode(GetUserInfo.getIDByMAC(activity)),
+							AdsCountReportTask.encode(GetUserInfo.getUtdid(activity))));
+		}
+	}
+
 	/**
 	 * Maps a network type code to the adapter class names for each ad form. Fields a case does not
 	 * set keep the PlatformInfo2 defaults, so an unknown code returns a default object, and codes

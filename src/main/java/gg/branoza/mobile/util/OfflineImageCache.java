@@ -47,26 +47,35 @@ public class OfflineImageCache {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				File part = new File(file.getPath() + ".part");
-				file.getParentFile().mkdirs();
-				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(imgUrl).openConnection();
-					try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-						byte[] buffer = new byte[8192];
-						for (int n; (n = in.read(buffer)) != -1;) {
-							out.write(buffer, 0, n);
-						}
-					} finally {
-						conn.disconnect();
-					}
-					if (!part.renameTo(file)) {
-						part.delete();
-					}
-				} catch (Exception e) {
-					L.e(MobileUtil.ADMOGO, "offline image download err:" + e);
-					part.delete();
-				}
+				save(imgUrl, file);
 			}
 		}).start();
+	}
+
+	/**
+	 * Saves what the URL answers into the file, through a ".part" file beside it; false, leaving
+	 * nothing behind, when that fails.
+	 */
+	public static boolean save(String url, File file) {
+		File part = new File(file.getPath() + ".part");
+		file.getParentFile().mkdirs();
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) != -1;) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				conn.disconnect();
+			}
+			if (part.renameTo(file)) {
+				return true;
+			}
+		} catch (Exception e) {
+			L.e(MobileUtil.ADMOGO, "download of " + url + " err:" + e);
+		}
+		part.delete();
+		return false;
 	}
 }

@@ -59,6 +59,7 @@ public class AdsCount {
 		c.setBk(bucket);
 		c.setCn(country);
 		c.setDev(deviceModel);
+		c.setMacid(macid);
 		c.setLc(locale);
 		c.setNidAndType(nidAndType);
 		c.setUuid(uuid);

@@ -115,7 +115,7 @@ public class CountService extends Service {
                 params.add(new BasicNameValuePair("evttime", evtTime));
                 params.add(new BasicNameValuePair("reqid", lastIntent.getStringExtra("reqid")));
                 params.add(new BasicNameValuePair("evttype", "3"));
-                params.add(new BasicNameValuePair("nettype", GetUserInfo.getaXdXuXuNetworkType(this)));
+                params.add(new BasicNameValuePair("nettype", GetUserInfo.getS2sNetworkType(this)));
                 params.add(new BasicNameValuePair("appid", lastIntent.getStringExtra("uuid")));
                 params.add(new BasicNameValuePair("adid", lastIntent.getStringExtra("adid")));
             }

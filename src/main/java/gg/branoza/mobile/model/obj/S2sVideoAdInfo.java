@@ -476,4 +476,24 @@ public class S2sVideoAdInfo implements Serializable {
 	public void setReward(double reward) {
 		this.reward = reward;
 	}
+
+	public String getClk() {
+		return clk;
+	}
+
+	public String getImgUrl() {
+		return imgUrl;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public String getAdt() {
+		return adt;
+	}
+
+	public double getReward() {
+		return reward;
+	}
 }
