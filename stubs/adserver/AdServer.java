@@ -114,7 +114,6 @@ public class AdServer {
 	public static AdServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(ip()), port), 0);
 		server.createContext("/avr/", AdServer::updateCheck);
-		YcmAds.register(server);
 		server.createContext("/cf/", AdServer::config);
 		server.createContext("/apk/", AdServer::download);
 		NativeAds.register(server);
