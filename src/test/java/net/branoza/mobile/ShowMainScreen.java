@@ -1,13 +1,20 @@
 package net.branoza.mobile;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
+import adserver.AdServer;
+import net.branoza.mobile.activity.ASplashActivity;
 import net.branoza.mobile.activity.MainActivity;
 import net.branoza.mobile.me.LoginActivity;
 
@@ -19,9 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * The start (README): the main screen against the backend replacement, each of its five tabs, and
- * the me tab again after signing in, drawn to target/screens/*.png.
+ * The start (README): the launcher, ASplashActivity, with the splash ad of the ad server stand-in;
+ * when the splash closes, the main screen against the backend replacement, each of its five tabs,
+ * and the me tab again after signing in; each drawn to target/screens/*.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +43,19 @@ public class ShowMainScreen {
     @Test
     public void show() throws Exception {
         Backend.start();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AdServer ads = AdServer.start(80);
+        ActivityController<ASplashActivity> splash = Robolectric.buildActivity(ASplashActivity.class).setup();
+        View screen = splash.get().getWindow().getDecorView();
+        Backend.waitFor(() -> showsImage(screen) || shadowOf(splash.get()).peekNextStartedActivity() != null);
+        draw(screen, "splash");
+        // The splash closes after its display time and opens the main screen.
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(splash.get()).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        ads.stop();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         for (int i = 0; i < TABS.length; i++) {
             main.get().findViewById(TABS[i]).performClick();
             draw(main.get().getWindow().getDecorView(), NAMES[i]);
@@ -45,6 +67,18 @@ public class ShowMainScreen {
         Backend.waitFor(login::isFinishing);
         main.pause().resume();
         draw(main.get().getWindow().getDecorView(), "me-signed-in");
+    }
+
+    private static boolean showsImage(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsImage(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

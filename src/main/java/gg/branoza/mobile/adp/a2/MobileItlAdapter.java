@@ -3,6 +3,7 @@ package gg.branoza.mobile.adp.a2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -11,11 +12,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -24,13 +29,16 @@ import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.AdBannerOverlay;
 import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.InfoDialogListener;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.av.ShowInfoDialog;
 import gg.branoza.mobile.controller.ActivityClickRegistry;
+import gg.branoza.mobile.controller.AdsCountReportTask;
 import gg.branoza.mobile.controller.ClickRegistry;
 import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
+import gg.branoza.mobile.controller.listener.MobileCoreListener;
 import gg.branoza.mobile.encryption.MD5;
 import gg.branoza.mobile.itl.DialogAdShower;
 import gg.branoza.mobile.itl.InterstitialClickMap;
@@ -243,7 +251,7 @@ public class MobileItlAdapter extends MobileAdapter {
             handler.sendMessage(message);
         } else {
             getRation().isVideo = 0;
-            if (!TextUtils.isEmpty(adInfo.getWh())) {
+            if (adInfo != null && !TextUtils.isEmpty(adInfo.getWh())) {
                 final String[] wAndH = adInfo.getWh().split(",");
                 if (wAndH.length > 1) {
                     try {
@@ -376,13 +384,13 @@ public class MobileItlAdapter extends MobileAdapter {
                 ((AdWebView2) webView).bridge.reportOpenType(1);
             }
             L.d("AdsMOGO SDK", "s2s La_type : 3");
-            ClickRegistry.init();
-            ActivityClickRegistry.init();
+            ClickRegistry.getInstance();
+            ActivityClickRegistry.getInstance();
             String s = toString();
 
             try {
-                ActivityClickRegistry.getMap().put(s, this);
-                ClickRegistry.getMap().put(s, this);
+                ActivityClickRegistry.getAdapterMap().put(s, this);
+                ClickRegistry.getAdapterMap().put(s, this);
                 Intent intent = new Intent(activity, MobileWebView.class);
                 Bundle bundleExtra = new Bundle();
                 if (!TextUtils.isEmpty(adInfo.getDurl())
@@ -405,7 +413,7 @@ public class MobileItlAdapter extends MobileAdapter {
                 }
             } catch (Exception e) {
                 try {
-                    ClickRegistry.getMap().remove(s);
+                    ClickRegistry.getAdapterMap().remove(s);
                     AdapterFactory.openLink(activity, wakeUrlsReturn, url);
                     if (webView != null && webView instanceof AdWebView2) {
                         ((AdWebView2) webView).bridge.reportOpenType(2);
@@ -858,11 +866,11 @@ public class MobileItlAdapter extends MobileAdapter {
     @Override
     public void onInterstitialVideoSendResult(boolean result) {
         if (!result) {
-
-            InterstitialClickMap.init();
+            sendInterstitialRequestResult(false);
+            InterstitialClickMap.getInstance();
             String instCountKey = toString();
             try {
-                InterstitialClickMap.getMap().remove(instCountKey);
+                InterstitialClickMap.getAdapterMap().remove(instCountKey);
             } catch (Exception e) {
                 
             }
@@ -902,7 +910,7 @@ public class MobileItlAdapter extends MobileAdapter {
     }
 
     @Override
-    protected void sendInterstitialClickCount() {
+    public void sendInterstitialClickCount() {
         if (sdkHandler != null && adInfo != null) {
             sdkHandler.reportClick(adInfo.getAdid(), "" + adInfo.getType());
         }
@@ -911,7 +919,7 @@ public class MobileItlAdapter extends MobileAdapter {
     }
 
     @Override
-    protected void sendInterstitialRequestResult(boolean result) {
+    public void sendInterstitialRequestResult(boolean result) {
         
         //Show SDK
         if (result && sdkHandler != null && sdkHandler.ready && sdkHandler.requested) {
@@ -936,12 +944,9 @@ public class MobileItlAdapter extends MobileAdapter {
         				adInfo.getSid(), "" + adInfo.getType());
         	}
 
-        	if (RIBInterstitialCount == null){
-        		L.e("AdsMOGO SDK", "RIBInterstitialCount is null");
-        		return;
+        	if (RIBInterstitialCount != null) {
+        		RIBInterstitialCount.getNidAndType().put(getRation().nid + "_" + getRation().type, getRation().nid + "_" + getRation().type);
         	}
-
-        	RIBInterstitialCount.getNidAndType().put(getRation().nid + "_" + getRation().type, getRation().nid + "_" + getRation().type);
         	if (adsMogoCoreListener != null) {
         		if (!result) {
         			if (RIBInterstitialCount != null) {
@@ -987,7 +992,7 @@ public class MobileItlAdapter extends MobileAdapter {
     }
 
     @Override
-    protected void sendInterstitialShowSucceed() {
+    public void sendInterstitialShowSucceed() {
         if (!isPopup) {
             if (webView instanceof AdWebView2) {
                 ((AdWebView2) webView).bridge.reportShow(null, "", "" + getRation().type);
@@ -1025,10 +1030,10 @@ public class MobileItlAdapter extends MobileAdapter {
         } else {
             if (adInfo.getVideoType() == 8) {
 
-                InterstitialClickMap.init();
+                InterstitialClickMap.getInstance();
                 String instCountKey = toString();
                 try {
-                    InterstitialClickMap.getMap().put(instCountKey, this);
+                    InterstitialClickMap.getAdapterMap().put(instCountKey, this);
                     Intent intent = new Intent(activity, MobileWebView.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("promptInstall", this.adInfo.getPromptInstall());
@@ -1038,7 +1043,7 @@ public class MobileItlAdapter extends MobileAdapter {
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    InterstitialClickMap.getMap().remove(instCountKey);
+                    InterstitialClickMap.getAdapterMap().remove(instCountKey);
                     Log.e("AdsMOGO SDK", "You havn't register MobileWebView at AndroidManifest");
                     sendInterstitialRequestResult(false);
                 }
@@ -1261,7 +1266,7 @@ public class MobileItlAdapter extends MobileAdapter {
 			String p14 = GetUserInfo.getImsi(activity);
 			String p16 = GetUserInfo.getS2sNetworkType(activity);
 	        L.d("AdsMOGO SDK", "s2s p16:" + p16);
-			String p17 = GetUserInfo.getImsi(activity).substring(0, 5);
+			String p17 = p14.length() > 5 ? p14.substring(0, 5) : p14;
 			String p18 = urlEncode(Build.MODEL);
 			String p19 = "Android_" + Build.VERSION.RELEASE;
 			int[] k = MobileScreenCalc.getWidthAndHeight(activity);
@@ -1327,11 +1332,11 @@ public class MobileItlAdapter extends MobileAdapter {
 						mArrayList.add(new BasicNameValuePair("P19", p19));
 					}
 
-					if(!TextUtils.isEmpty(p19)){
+					if(!TextUtils.isEmpty(p20)){
 						mArrayList.add(new BasicNameValuePair("P20", p20));
 					}
 
-					if(!TextUtils.isEmpty(p19)){
+					if(!TextUtils.isEmpty(p21)){
 						mArrayList.add(new BasicNameValuePair("P21", p21));
 					}
 					mArrayList.add(new BasicNameValuePair("P22", p22));
@@ -1788,7 +1793,7 @@ public class MobileItlAdapter extends MobileAdapter {
     
     public final void sendHandshake() {
        if(webView!=null){
-           for (int i = 0; i < mogoJsList.size(); i++) {
+           for (int i = 0; mogoJsList != null && i < mogoJsList.size(); i++) {
                String js = "javascript:" + mogoJsList.get(i);
               webView.loadUrl(js);
             }
@@ -1939,5 +1944,329 @@ public class MobileItlAdapter extends MobileAdapter {
     @Override
     public Ration click() {
         return null;
+    }
+
+    /** The video ad is played by the SDK's browser when shown: its message 1 makes it ready. */
+    static final class ItlHandler extends Handler {
+        final MobileItlAdapter adapter;
+
+        ItlHandler(MobileItlAdapter adapter) {
+            super(Looper.getMainLooper());
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                adapter.sendInterstitialRequestResult(true);
+            }
+        }
+    }
+
+    /** The "pn" (package) and "opt" (what to do when it is installed) of an S2S reply. */
+    static final class ParsedS2sXml {
+        private String pn;
+        private String opt;
+
+        String getPn() {
+            return pn;
+        }
+
+        void setPn(String pn) {
+            this.pn = pn;
+        }
+
+        String getOpt() {
+            return opt;
+        }
+
+        void setOpt(String opt) {
+            this.opt = opt;
+        }
+    }
+
+    /** The download prompt's confirm: downloads the app, counts the click. */
+    static final class DownloadConfirmListener implements DialogInterface.OnClickListener {
+        final MobileItlAdapter adapter;
+        final String url;
+        final List<String> browsers;
+
+        DownloadConfirmListener(MobileItlAdapter adapter, String url, List<String> browsers) {
+            this.adapter = adapter;
+            this.url = url;
+            this.browsers = browsers;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            S2sVideoAdInfo ad = adapter.adInfo;
+            MobileUtilTool.startUpdateService(ad.getPromptInstall(), url, ad.getTitle(), adapter.activity,
+                    ad.getPkg(), ad.getIurl(), ad.getRurl(), ad.getDurl(), browsers);
+            if (!adapter.configCenter.getIsJsCount()) {
+                adapter.sendInterstitialClickCount();
+            }
+        }
+    }
+
+    static final class CancelListener extends AdCallbacks {
+        CancelListener(MobileItlAdapter adapter) {
+        }
+    }
+
+    /** The app-info dialog: a download counts the click. */
+    static final class InfoDialogCallback implements InfoDialogListener {
+        final MobileItlAdapter adapter;
+
+        InfoDialogCallback(MobileItlAdapter adapter, MobileInterstitialCore core) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onDownload() {
+            if (!adapter.configCenter.getIsJsCount()) {
+                adapter.sendInterstitialClickCount();
+            }
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    static final class ShowApiAdTask implements Runnable {
+        final MobileItlAdapter adapter;
+
+        ShowApiAdTask(MobileItlAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            adapter.createAdView();
+        }
+    }
+
+    /** The popup ad: shown, its confirm is the click, its cancel closes it. */
+    static final class PopupAdListener implements DialogAdShower.PopupListener {
+        final MobileItlAdapter adapter;
+
+        PopupAdListener(MobileItlAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        public void onShow() {
+            adapter.sendInterstitialShowSucceed();
+        }
+
+        public void onConfirm() {
+            adapter.handleClick(adapter.adInfo.getClk());
+        }
+
+        public void onCancel() {
+            adapter.sendInterstitialCloseed(false);
+        }
+    }
+
+    /** Rich media: its load result is the ad's result; its requests are clicks; its close closes the ad. */
+    static final class RMWebViewListener extends AdCallbacks {
+        final MobileItlAdapter adapter;
+
+        RMWebViewListener(MobileItlAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void handleRequest(String request) {
+            adapter.onAdLinkClick(request);
+        }
+
+        @Override
+        public void onAdFailure() {
+            adapter.sendInterstitialRequestResult(false);
+        }
+
+        @Override
+        public void onAdSucceed() {
+            adapter.sendInterstitialRequestResult(true);
+        }
+
+        @Override
+        public boolean onDefaultClose() {
+            adapter.sendInterstitialCloseed(false);
+            return false;
+        }
+    }
+
+    /** Rich media handles its own touches. */
+    static final class RMTouchListener extends AdCallbacks {
+        RMTouchListener(MobileItlAdapter adapter) {
+        }
+    }
+
+    /** The ad page does not scroll; its links come to the web view client. */
+    static final class AdTouchListener implements View.OnTouchListener {
+        AdTouchListener(MobileItlAdapter adapter) {
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return event.getAction() == MotionEvent.ACTION_MOVE;
+        }
+    }
+
+    /** The ad page: JS counting starts when it has loaded, and the loading cover goes; links are clicks. */
+    static final class AdWebViewClient extends WebViewClient {
+        final MobileItlAdapter adapter;
+
+        AdWebViewClient(MobileItlAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            adapter.hideLoading();
+            if (adapter.configCenter.getIsJsCount()) {
+                adapter.sendHandshake();
+            }
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!url.contains("?action=load")) {
+                adapter.onAdLinkClick(url);
+            }
+            return true;
+        }
+    }
+
+    /** Loads the ad's image before it is shown: the ad is ready when the image came. */
+    static final class ImageLoadTask implements Runnable {
+        final MobileItlAdapter adapter;
+        final String url;
+
+        ImageLoadTask(MobileItlAdapter adapter, String url) {
+            this.adapter = adapter;
+            this.url = url;
+        }
+
+        @Override
+        public void run() {
+            final boolean loaded = !TextUtils.isEmpty(url) && loadImage(url) != null;
+            adapter.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.sendInterstitialRequestResult(loaded);
+                }
+            });
+        }
+    }
+
+    /** Posts the S2S request, parses its reply and takes the ad's tracking scripts, then the networks it lists and its own ad. */
+    static final class ConfigLoadTask implements Runnable {
+        final MobileItlAdapter adapter;
+
+        ConfigLoadTask(MobileItlAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            try {
+                String xml = adapter.postS2sRequest(adapter.getRequestUrl());
+                adapter.adInfo = TextUtils.isEmpty(xml) ? null : adapter.parseS2sXml(xml);
+            } catch (Exception e) {
+                L.e("AdsMOGO SDK", "s2s Interstitial request err:" + e);
+                adapter.adInfo = null;
+            }
+            if (adapter.adInfo != null) {
+                adapter.loadMogoJs();
+            }
+            adapter.showSdkAd();
+        }
+    }
+
+    static final class WakeUrlTask implements Runnable {
+        final String url;
+
+        WakeUrlTask(MobileItlAdapter adapter, String url) {
+            this.url = url;
+        }
+
+        @Override
+        public void run() {
+            new MobileNetWorkHelper().getContentByGetType(url);
+        }
+    }
+
+    /**
+     * Requests the networks an S2S reply lists, one at a time, through their own adapters; the
+     * first that fills is shown in place of the S2S ad. When none fills, the S2S ad itself is shown.
+     */
+    static final class SdkAdHandler implements MobileCoreListener {
+        final MobileItlAdapter adapter;
+        final MobileInterstitial interstitial;
+        final ArrayList<Ration> networks;
+        MobileAdapter current;
+        public boolean ready;
+        public boolean requested;
+
+        SdkAdHandler(MobileItlAdapter adapter, MobileInterstitial interstitial, ArrayList<Ration> networks) {
+            this.adapter = adapter;
+            this.interstitial = interstitial;
+            this.networks = new ArrayList<Ration>(networks);
+        }
+
+        void start() {
+            while (!networks.isEmpty()) {
+                current = AdapterFactory.createAdapter(interstitial, networks.remove(0), false);
+                if (current != null) {
+                    current.setMobileCoreListener(this);
+                    current.setMobileInterstitialCore(adapter.adsMogoInterstitialCoreReference.get());
+                    current.setRIBInterstitialCount(adapter.getRIBInterstitialCount());
+                    current.handle();
+                    return;
+                }
+            }
+            adapter.showS2sApiAd();
+        }
+
+        void reset() {
+            requested = false;
+        }
+
+        /** Shows the network's ad. */
+        void prepare(boolean wait) {
+            requested = true;
+            if (current != null) {
+                current.showInterstitialAd();
+            }
+        }
+
+        void reportClick(String adid, String type) {
+            AdsCountReportTask.sendAll(adapter.adInfo.getSdk_clk_url());
+        }
+
+        void reportShow(boolean network, String type, String adid) {
+            AdsCountReportTask.sendAll(adapter.adInfo.getSdk_imp_url());
+        }
+
+        public void requestAdSuccess(ViewGroup view, int adType) {
+            ready = true;
+            adapter.sendInterstitialRequestResult(true);
+        }
+
+        public void requestAdSuccess(ViewGroup view, int adType, int width, int height) {
+            requestAdSuccess(view, adType);
+        }
+
+        public void requestAdFail(ViewGroup view) {
+            start();
+        }
+
+        public void playEnd() {
+        }
+
+        public void ErrorPlayEnd() {
+        }
     }
 }

@@ -2,6 +2,7 @@ package gg.branoza.mobile.adp.a2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -15,27 +16,33 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import gg.branoza.mobile.adp.BrowserLauncher;
+import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.InfoDialogListener;
 import gg.branoza.mobile.av.MobileLayout;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowInfoDialog;
 import gg.branoza.mobile.av.SplashAdView;
 import gg.branoza.mobile.controller.ActivityClickRegistry;
+import gg.branoza.mobile.controller.AdsCountReportTask;
 import gg.branoza.mobile.controller.ClickRegistry;
 import gg.branoza.mobile.controller.MobileCore;
 import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.controller.count.AdsCount;
+import gg.branoza.mobile.controller.listener.MobileCoreListener;
 import gg.branoza.mobile.encryption.EtmobBase64;
 import gg.branoza.mobile.encryption.MD5;
 import gg.branoza.mobile.itl.MobileConfigInterface;
@@ -228,13 +235,13 @@ public class MobileS2sAdapter extends MobileAdapter {
 					is = getClass().getResourceAsStream(
 							"/gg/branoza/mobile/assets/tow_click_open_webview_btn_640.gif");
 					if (is == null) {
-						is = MobileUtilTool.openAsset(activity, "tow_click_open_webview_btn_640.gif");
+						is = MobileUtilTool.openAssetStream(activity, "tow_click_open_webview_btn_640.gif");
 					}
 				} else {
 					is = getClass().getResourceAsStream(
 							"/gg/branoza/mobile/assets/tow_click_open_webview_btn_320.gif");
 					if (is == null) {
-						is = MobileUtilTool.openAsset(activity, "tow_click_open_webview_btn_320.gif");
+						is = MobileUtilTool.openAssetStream(activity, "tow_click_open_webview_btn_320.gif");
 					}
 				}
 				byte[] imageData = null;
@@ -407,7 +414,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	 * 按落地页类型处理广告点击
 	 */
 	private void handleClick(String url) {
-		if (webView != null && webView instanceof AdWebView2) {
+		if (adEntity != null && webView instanceof AdWebView2) {
 			((AdWebView2) webView).bridge.reportClick(url, adEntity.getSid(), "" + adEntity.getType());
 		}
 		List<String> urlList = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList
@@ -463,7 +470,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 									adEntity.getTitle(), "" + adEntity.getPromptInstall());
 						}
 					} else {
-						MobileUtilTool.startDownload(adEntity.getPromptInstall(), url, adEntity.getTitle(), activity,
+						MobileUtilTool.startUpdateService(adEntity.getPromptInstall(), url, adEntity.getTitle(), activity,
 								adEntity.getPkg(), adEntity.getIurl(), adEntity.getRurl(), adEntity.getDurl(), urlList);
 						if (webView != null && webView instanceof AdWebView2) {
 							((AdWebView2) webView).bridge.reportOpenType(2);
@@ -496,12 +503,12 @@ public class MobileS2sAdapter extends MobileAdapter {
 					((AdWebView2) webView).bridge.reportOpenType(1);
 				}
 				L.d("AdsMOGO SDK", "s2s La_type : 3");
-				ClickRegistry.init();
-				ActivityClickRegistry.init();
+				ClickRegistry.getInstance();
+				ActivityClickRegistry.getInstance();
 				String registryKey = toString();
 				try {
-					ActivityClickRegistry.getMap().put(registryKey, this);
-					ClickRegistry.getMap().put(registryKey, this);
+					ActivityClickRegistry.getAdapterMap().put(registryKey, this);
+					ClickRegistry.getAdapterMap().put(registryKey, this);
 					Intent intent = new Intent(activity, MobileWebView.class);
 					Bundle bundle = new Bundle();
 					if (!TextUtils.isEmpty(adEntity.getDurl()) || !TextUtils.isEmpty(adEntity.getIurl())
@@ -520,8 +527,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 					countClick();
 				} catch (Exception e) {
 					try {
-						ClickRegistry.getMap().remove(registryKey);
-						BrowserLauncher.openUrl(activity, urlList, url);
+						ClickRegistry.getAdapterMap().remove(registryKey);
+						AdapterFactory.openLink(activity, urlList, url);
 						if (webView != null && webView instanceof AdWebView2) {
 							((AdWebView2) webView).bridge.reportOpenType(2);
 						}
@@ -555,7 +562,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				countClick();
 			} else if (laType == 7) {
 				try {
-					BrowserLauncher.openUrl(activity, urlList, url);
+					AdapterFactory.openLink(activity, urlList, url);
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
 				}
@@ -583,7 +590,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						L.e("AdsMOGO SDK", "s2s startActivity err(mp4):" + e);
 					}
 				} else {
-					BrowserLauncher.openUrl(activity, urlList, url);
+					AdapterFactory.openLink(activity, urlList, url);
 				}
 				if (webView != null && webView instanceof AdWebView2) {
 					((AdWebView2) webView).bridge.reportOpenType(2);
@@ -606,7 +613,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 								sendWakeUrls();
 							} catch (Exception e) {
 								L.w("AdsMOGO SDK", "onclick deeplink err:" + e);
-								BrowserLauncher.openUrl(activity, urlList, url);
+								AdapterFactory.openLink(activity, urlList, url);
 							}
 						} else {
 							Intent launchIntent = activity.getPackageManager()
@@ -614,7 +621,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 							activity.startActivity(launchIntent);
 						}
 					} else {
-						BrowserLauncher.openUrl(activity, urlList, url);
+						AdapterFactory.openLink(activity, urlList, url);
 					}
 				} catch (Exception e) {
 					L.w("AdsMOGO SDK", "onclick open activity err:" + e);
@@ -726,7 +733,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 		String imsi = GetUserInfo.getImsi(activity);
 		String s2sNetworkType = GetUserInfo.getS2sNetworkType(activity);
 		L.d("AdsMOGO SDK", "s2s p16:" + s2sNetworkType);
-		String p17 = GetUserInfo.getImsi(activity).substring(0, 5);
+		String p17 = imsi.length() > 5 ? imsi.substring(0, 5) : imsi;
 		String p18 = urlEncode(Build.MODEL);
 		String buildVersionSdk = "Android_" + Build.VERSION.RELEASE;
 		String p20 = "";
@@ -799,10 +806,10 @@ public class MobileS2sAdapter extends MobileAdapter {
 		if (!TextUtils.isEmpty(buildVersionSdk)) {
 			nameValuePairs.add(new BasicNameValuePair("P19", buildVersionSdk));
 		}
-		if (!TextUtils.isEmpty(buildVersionSdk)) {
+		if (!TextUtils.isEmpty(p20)) {
 			nameValuePairs.add(new BasicNameValuePair("P20", p20));
 		}
-		if (!TextUtils.isEmpty(buildVersionSdk)) {
+		if (!TextUtils.isEmpty(p21)) {
 			nameValuePairs.add(new BasicNameValuePair("P21", p21));
 		}
 
@@ -1406,11 +1413,11 @@ public class MobileS2sAdapter extends MobileAdapter {
 
 	public final void sendHandshakeJs() {
 		if (webView != null) {
-			for (int index = 0; index < jsCommands.size(); index++) {
+			for (int index = 0; jsCommands != null && index < jsCommands.size(); index++) {
 				String cmd = "javascript:" + (String) jsCommands.get(index);
 				webView.loadUrl(cmd);
 			}
-			String jssdkStr = MobileUtil.hasJsSdk(activity) ? "24,25"
+			String jssdkStr = MobileUtil.hasAccelerometer(activity) ? "24,25"
 					: "25";
 			JSONArray imp_url = new JSONArray();
 			if (adEntity != null && adEntity.getImp_url() != null
@@ -1454,15 +1461,15 @@ public class MobileS2sAdapter extends MobileAdapter {
 			nidAndTypeMap.put(
 					getRation().nid + "|" + getRation().type,
 					getRation().nid + "|" + getRation().type);
-			String nidAndType = MobileUtil.formatNidAndType(nidAndTypeMap);
+			String nidAndType = MobileUtil.joinValues(nidAndTypeMap);
 			nidAndTypeMap.remove(getRation().nid + "|"
 					+ getRation().type);
 			String url = String.format("http://api2.%s%s/clk/{0}/{1}/{2}/{3}",
 					MobileRequestDomain.getSecondDomain(),
 					MobileRequestDomain.getThirdDomain());
-			String jsString = MobileUtil.buildHandshakeJs(activity, jssdkStr, 1,
-					MobileUtil.getHandshakeId(), MobileUtil.getHandshakeId(),
-					MobileUtil.getHandshakeKey(), url, nidAndType, getRation().type
+			String jsString = MobileUtil.buildInitScript(activity, jssdkStr, 1,
+					MobileUtil.getImpUrl(), MobileUtil.getImpUrl(),
+					MobileUtil.getClickUrl(), url, nidAndType, getRation().type
 							+ "", getRation().nid,
 					configCenter.getAppid(), configCenter
 							.getCountryCode(), imp_url, clk_url,
@@ -1773,5 +1780,357 @@ public class MobileS2sAdapter extends MobileAdapter {
 	public void requestTimeOut() {
 		L.e("AdsMOGO SDK", "s2s time out");
 		handleResult(false, webView, false);
+	}
+
+	boolean splashShown;
+
+	/** The "pn" (package) and "opt" (what to do when it is installed) of an S2S reply. */
+	final class PnOptInfo {
+		private String pn;
+		private String opt;
+
+		String getPn() {
+			return pn;
+		}
+
+		void setPn(String pn) {
+			this.pn = pn;
+		}
+
+		String getOpt() {
+			return opt;
+		}
+
+		void setOpt(String opt) {
+			this.opt = opt;
+		}
+	}
+
+	/** The overlay's second-click button: a tap hides the overlay and opens the ad's link. */
+	final class OverlayTouchListener implements View.OnTouchListener {
+		final int x, y;
+
+		OverlayTouchListener(int x, int y) {
+			this.x = x;
+			this.y = y;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				toggleClickOverlay(x, y);
+				handleClick(adEntity.getLink());
+			}
+			return true;
+		}
+	}
+
+	/** Hides the overlay when its slide-out ends and shows the close button again. */
+	final class HideOverlayListener implements Animation.AnimationListener {
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			overlayLayout.setVisibility(View.GONE);
+			configInterface.setCloseButtonVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+	}
+
+	/** Reports the first of the two clicks, with its position, to the imp. host's "pclk" path. */
+	final class ClickCountThread extends Thread {
+		final int x, y;
+
+		ClickCountThread(int x, int y) {
+			this.x = x;
+			this.y = y;
+		}
+
+		@Override
+		public void run() {
+			new MobileNetWorkHelper().getContentByGetType(String.format(buildClickUrl(), appId, getRation().nid,
+					getRation().type, configCenter.getCountryCode(), x + "," + y, GetUserInfo.getImei(activity),
+					GetUserInfo.getAndroidId(activity), macAddress.replace(":", ""),
+					GetUserInfo.getDeviceID(activity), GetUserInfo.getUtdid(activity)));
+		}
+	}
+
+	final class ShowApiAdTask implements Runnable {
+		@Override
+		public void run() {
+			showWebAd();
+		}
+	}
+
+	/** Splash: shows the ad cached by an earlier start, if there is one. */
+	final class ShowSplashTask implements Runnable {
+		@Override
+		public void run() {
+			SplashImageShow show = SplashImageShow.fromCache(MobileS2sAdapter.this, activity, splashBrowser,
+					configCenter.getAppid() + "MOGO" + rationType, browserList());
+			if (show != null && !splashShown) {
+				splashShown = true;
+				show.run();
+			}
+		}
+	}
+
+	/**
+	 * Posts the S2S request and parses its reply. A banner takes the ad's tracking scripts, then
+	 * the networks the reply lists and then its own ad; a splash shows the ad's image now and
+	 * caches it for the next start.
+	 */
+	final class AdRequestTask implements Runnable {
+		@Override
+		public void run() {
+			try {
+				String xml = postS2sRequest(getRequestUrl());
+				adEntity = TextUtils.isEmpty(xml) ? null : parseS2sXml(xml);
+			} catch (Exception e) {
+				L.e("AdsMOGO SDK", "s2s request err:" + e);
+				adEntity = null;
+			}
+			if (configCenter.getAdType() == 32) {
+				if (adEntity == null || TextUtils.isEmpty(adEntity.getImgUrl())) {
+					if (!splashShown && adsMogoCoreListener != null) {
+						adsMogoCoreListener.requestAdFail(null);
+					}
+					return;
+				}
+				activity.getSharedPreferences(configCenter.getAppid() + "MOGO" + rationType, 0).edit()
+						.putString("cid", adEntity.getAdid()).putString("adt", adEntity.getAdt())
+						.putString("link", adEntity.getLink()).commit();
+				if (!splashShown) {
+					splashShown = true;
+					configInterface.getHandler().post(new SplashImageShow(MobileS2sAdapter.this, activity,
+							splashBrowser, SplashImageShow.download(adEntity.getImgUrl()), adEntity.getAdt(),
+							adEntity.getLink(), browserList()));
+				}
+				loadSplashImage(adEntity.getImgUrl(), adEntity.getAdid());
+				return;
+			}
+			if (adEntity == null) {
+				handleResult(false, null, false);
+				return;
+			}
+			jsCommands = loadTrackingJs(activity, adEntity.getMogo_adjs_url(), configCenter);
+			showSdkAd();
+		}
+	}
+
+	final class WakeUrlTask implements Runnable {
+		final String url;
+
+		WakeUrlTask(String url) {
+			this.url = url;
+		}
+
+		@Override
+		public void run() {
+			new MobileNetWorkHelper().getContentByGetType(url);
+		}
+	}
+
+	/** The download prompt's confirm: downloads the app, counts the click. */
+	final class DownloadConfirmListener implements DialogInterface.OnClickListener {
+		final String url;
+		final List<String> browsers;
+
+		DownloadConfirmListener(String url, List<String> browsers) {
+			this.url = url;
+			this.browsers = browsers;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			MobileUtilTool.startUpdateService(adEntity.getPromptInstall(), url, adEntity.getTitle(), activity,
+					adEntity.getPkg(), adEntity.getIurl(), adEntity.getRurl(), adEntity.getDurl(), browsers);
+			countClick();
+		}
+	}
+
+	final class DownloadCancelListener extends AdCallbacks {
+	}
+
+	/** The app-info dialog: a download counts the click. */
+	final class InfoDialogCallback implements InfoDialogListener {
+		@Override
+		public void onDownload() {
+			countClick();
+		}
+
+		@Override
+		public void onCancel() {
+		}
+	}
+
+	/** Rich media: its load result is the ad's result; its requests are clicks. */
+	final class RmViewListener extends AdCallbacks {
+		@Override
+		public void handleRequest(String request) {
+			handleClick(request);
+		}
+
+		@Override
+		public void onAdFailure() {
+			onAdResult(false, null);
+		}
+
+		@Override
+		public void onAdSucceed() {
+			onAdResult(true, webView);
+		}
+	}
+
+	/** Rich media handles its own touches. */
+	final class RmTouchListener extends AdCallbacks {
+	}
+
+	/** Keeps the touch position; on a two-click ad a tap shows or hides the overlay instead of the link. */
+	final class AdTouchListener implements View.OnTouchListener {
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			touchX = event.getX();
+			touchY = event.getY();
+			if (adEntity == null || !adEntity.isCc()) {
+				return false;
+			}
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				toggleClickOverlay((int) touchX, (int) touchY);
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * The ad page: it has loaded when the page ends (or, when it carries the load action, when it
+	 * calls that); JS counting starts then. Any other link is the ad's click.
+	 */
+	final class AdWebViewClient extends WebViewClient {
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			if (configCenter.getIsJsCount()) {
+				sendHandshakeJs();
+			}
+			if (jsCountFlag == 0) {
+				onAdResult(true, webView);
+			}
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url.contains("?action=load")) {
+				onAdResult(true, webView);
+			} else {
+				handleClick(url);
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * Requests the networks an S2S reply lists, one at a time, through their own adapters; the
+	 * first that fills is the ad, and each that fails passes on to the next.
+	 */
+	final class AdNetworkManager implements MobileCoreListener {
+		final MobileLayout layout;
+		MobileAdapter currentAdapter;
+		MobileAdapter lastAdapter;
+
+		AdNetworkManager(MobileLayout layout) {
+			this.layout = layout;
+		}
+
+		void requestAd(Ration ration) {
+			lastAdapter = currentAdapter;
+			currentAdapter = AdapterFactory.createAdapter(layout, ration, true);
+			if (currentAdapter == null) {
+				showSdkAd();
+				return;
+			}
+			currentAdapter.setMobileCoreListener(this);
+			currentAdapter.setMobileCore(adsMogoCoreReference.get());
+			currentAdapter.setAdCount(RIBAdcount);
+			currentAdapter.handle();
+		}
+
+		void sendClick(String adid, String type) {
+			AdsCountReportTask.sendAll(adEntity.getSdk_clk_url());
+		}
+
+		AdsCount getAdsCount() {
+			return RIBAdcount;
+		}
+
+		void sendResult(String adid, String types, boolean ok) {
+			if (ok) {
+				AdsCountReportTask.sendAll(adEntity.getSdk_imp_url());
+			}
+		}
+
+		MobileAdapter getLastAdapter() {
+			return lastAdapter;
+		}
+
+		MobileAdapter getCurrentAdapter() {
+			return currentAdapter;
+		}
+
+		void countClick(Ration ration) {
+			sendClick(adEntity.getAdid(), "" + ration.type);
+		}
+
+		public void requestAdSuccess(ViewGroup view, int adType) {
+			handleResult(true, view, true);
+		}
+
+		public void requestAdSuccess(ViewGroup view, int adType, int width, int height) {
+			handleResult(true, view, true);
+		}
+
+		public void requestAdFail(ViewGroup view) {
+			showSdkAd();
+		}
+
+		public void playEnd() {
+		}
+
+		public void ErrorPlayEnd() {
+		}
+	}
+
+	/**
+	 * The ad's tracking scripts (cached by URL in "adomogojs"), else the config's; JS counting is on
+	 * when there are any.
+	 */
+	static List<String> loadTrackingJs(Activity activity, List<String> urls, MobileConfigCenter center) {
+		List<String> contents = new ArrayList<String>();
+		SharedPreferences cache = activity.getSharedPreferences("adomogojs", Activity.MODE_PRIVATE);
+		for (int i = 0; urls != null && i < urls.size(); i++) {
+			String content = cache.getString(urls.get(i), "");
+			if (TextUtils.isEmpty(content)) {
+				content = new MobileNetWorkHelper(5000).getContentByGetType(urls.get(i));
+				cache.edit().putString(urls.get(i), content).commit();
+			}
+			if (TextUtils.isEmpty(content)) {
+				contents.clear();
+				break;
+			}
+			contents.add(content);
+		}
+		if (contents.isEmpty()) {
+			contents = center.getMogo_js();
+		}
+		center.setIsJsCount(contents != null && !contents.isEmpty());
+		return contents;
+	}
+
+	List<String> browserList() {
+		return configCenter.adsMogoConfigDataList.getCurConfigData().getBrowserList();
 	}
 }

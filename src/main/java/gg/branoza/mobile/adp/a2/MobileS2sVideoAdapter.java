@@ -10,12 +10,13 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import gg.branoza.mobile.adp.LinkOpener;
+import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.adp.MobileAdapter;
+import gg.branoza.mobile.av.InfoDialogListener;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowInfoDialog;
-import gg.branoza.mobile.controller.AdapterHolder;
-import gg.branoza.mobile.controller.SendClickHolder;
+import gg.branoza.mobile.controller.ActivityClickRegistry;
+import gg.branoza.mobile.controller.ClickRegistry;
 import gg.branoza.mobile.encryption.MD5;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.itl.MobileInterstitialCore;
@@ -78,7 +79,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
     }
 
 	@Override
-	protected void sendInterstitialRequestResult(boolean success) {
+	public void sendInterstitialRequestResult(boolean success) {
 		setRequestSucceed(success);
 		shoutdownTimer();
 
@@ -88,14 +89,11 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			getRation().type = rationType;
 		}
 
-		if (RIBInterstitialCount == null) {
-			L.e("Acme SDK", "RIBInterstitialCount is null");
-			return;
+		if (RIBInterstitialCount != null) {
+			RIBInterstitialCount.getNidAndType().put(
+					getRation().nid + "_" + getRation().type,
+					getRation().nid + "_" + getRation().type);
 		}
-
-		RIBInterstitialCount.getNidAndType().put(
-				getRation().nid + "_" + getRation().type,
-				getRation().nid + "_" + getRation().type);
 
 		if (adsMogoCoreListener != null) {
 			if (!success) {
@@ -195,7 +193,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         } else if (laType == 2) {
             // 下载
             if (adapter.adInfo.getLat().trim().equals("0")) {
-                MobileUtilTool.startDownload(adapter.adInfo.getPromptInstall(), link, adapter.adInfo.getTitle(),
+                MobileUtilTool.startUpdateService(adapter.adInfo.getPromptInstall(), link, adapter.adInfo.getTitle(),
                         activity, adapter.adInfo.getPkg(), adapter.adInfo.getIurl(), adapter.adInfo.getRurl(),
                         adapter.adInfo.getDurl(), browserList);
                 adapter.sendInterstitialClickCount();
@@ -212,12 +210,12 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         } else if (laType == 3) {
             // 内置浏览器
             L.d("Acme SDK", "s2s La_type : 3");
-            SendClickHolder.init();
-            AdapterHolder.init();
+            ClickRegistry.getInstance();
+            ActivityClickRegistry.getInstance();
             String adapterKey = adapter.toString();
             try {
-                AdapterHolder.getMap().put(adapterKey, adapter);
-                SendClickHolder.getMap().put(adapterKey, adapter);
+                ActivityClickRegistry.getAdapterMap().put(adapterKey, adapter);
+                ClickRegistry.getAdapterMap().put(adapterKey, adapter);
                 Intent intent = new Intent(activity, MobileWebView.class);
                 Bundle bundle = new Bundle();
                 if (!TextUtils.isEmpty(adapter.adInfo.getDurl()) || !TextUtils.isEmpty(adapter.adInfo.getIurl())
@@ -236,8 +234,8 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
                 adapter.sendInterstitialClickCount();
             } catch (Exception e) {
                 try {
-                    SendClickHolder.getMap().remove(adapterKey);
-                    LinkOpener.openLink(activity, browserList, link);
+                    ClickRegistry.getAdapterMap().remove(adapterKey);
+                    AdapterFactory.openLink(activity, browserList, link);
                     adapter.sendInterstitialClickCount();
                 } catch (Exception e1) {
                     L.e("Acme SDK", "s2s startActivity err:" + e1);
@@ -263,7 +261,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
             adapter.sendInterstitialClickCount();
         } else if (laType == 7) {
             try {
-                LinkOpener.openLink(activity, browserList, link);
+                AdapterFactory.openLink(activity, browserList, link);
             } catch (Exception e) {
                 L.e("Acme SDK", "s2s startActivity err:" + e);
             }
@@ -289,7 +287,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
                     L.e("Acme SDK", "s2s startActivity err(mp4):" + e);
                 }
             } else {
-                LinkOpener.openLink(activity, browserList, link);
+                AdapterFactory.openLink(activity, browserList, link);
             }
             adapter.sendInterstitialClickCount();
         } else if (laType == 11) {
@@ -411,7 +409,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         String IMSI = GetUserInfo.getImsi(activity);
         
         String networkTypeStr = GetUserInfo.getS2sNetworkType(activity);
-        String IMSI6 = GetUserInfo.getImsi(activity).substring(0, 5);
+        String IMSI6 = IMSI.length() > 5 ? IMSI.substring(0, 5) : IMSI;
 
         String phoneType = urlEncode(android.os.Build.MODEL);
         String sysVersion = "Android_" + android.os.Build.VERSION.RELEASE;
@@ -483,10 +481,10 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         if (!TextUtils.isEmpty(sysVersion)) {
             params.add(new BasicNameValuePair("P19", sysVersion));// 系统版本
         }
-        if (!TextUtils.isEmpty(sysVersion)) {
+        if (!TextUtils.isEmpty(screenHeight)) {
             params.add(new BasicNameValuePair("P20", screenHeight));// 屏幕高
         }
-        if (!TextUtils.isEmpty(sysVersion)) {
+        if (!TextUtils.isEmpty(screenWidth)) {
             params.add(new BasicNameValuePair("P21", screenWidth));// 屏幕宽
         }
         params.add(new BasicNameValuePair("P22", location));// location
@@ -882,5 +880,72 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			}
     	}
     	
+    }
+
+    /** The app-info dialog: a download counts the click. */
+    static final class ShowInfoDialogCallback implements InfoDialogListener {
+        final MobileS2sVideoAdapter adapter;
+
+        ShowInfoDialogCallback(MobileS2sVideoAdapter adapter, MobileInterstitialCore core) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onDownload() {
+            adapter.sendInterstitialClickCount();
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /** The video began: the ad is in use, so it no longer goes stale. */
+    static final class VideoStartListener implements VideoPlayerController.StartListener {
+        final MobileS2sVideoAdapter adapter;
+
+        VideoStartListener(MobileS2sVideoAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onVideoStart() {
+            adapter.shoutdownStaleDatedTimer();
+        }
+    }
+
+    /**
+     * The video ended with its end state and play time: the impression is reported with them, the
+     * reward is handed over, and the video ends and closes.
+     */
+    static final class VideoEndListener implements VideoPlayerController.EndListener {
+        final MobileS2sVideoAdapter adapter;
+
+        VideoEndListener(MobileS2sVideoAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onVideoEnd(String ve, String vt) {
+            adapter.onVideoPlayed(ve, vt);
+            adapter.sendVideoReward(adapter.adInfo.getReward());
+            if (adapter.getMobileCorePlayEndListener() != null) {
+                adapter.getMobileCorePlayEndListener().playEnd();
+            }
+            adapter.sendInterstitialCloseed(false);
+        }
+    }
+
+    static final class VideoErrorListener2 implements VideoPlayerController.ErrorListener {
+        final MobileS2sVideoAdapter adapter;
+
+        VideoErrorListener2(MobileS2sVideoAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onVideoError() {
+            adapter.sendInterstitialRequestResult(false);
+        }
     }
 }

@@ -2,6 +2,7 @@ package gg.branoza.mobile.adp.a2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -15,15 +16,19 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.InfoDialogListener;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowInfoDialog;
 import gg.branoza.mobile.av.SplashAdView;
@@ -31,6 +36,7 @@ import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.controller.ActivityClickRegistry;
 import gg.branoza.mobile.controller.ClickRegistry;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.controller.service.CountService;
 import gg.branoza.mobile.encryption.EtmobBase64;
@@ -128,7 +134,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         if (containerLayout == null) {
             return;
         }
-        if (overlayLayout == null || containerLayout == null) {
+        if (overlayLayout == null || buttonWebView == null) {
             overlayLayout = null;
             overlayLayout = new RelativeLayout(activity);
             overlayLayout.setBackgroundColor(Color.parseColor("#80000000"));
@@ -141,23 +147,23 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 if (configCenter2.getPngSize() == 3) {
                     inputStream = getClass().getResourceAsStream("/gg/branoza/mobile/assets/tow_click_download_btn_640.gif");
                     if (inputStream == null) {
-                        inputStream = MobileUtilTool.openAsset(activity, "tow_click_download_btn_640.gif");
+                        inputStream = MobileUtilTool.openAssetStream(activity, "tow_click_download_btn_640.gif");
                     }
                 } else {
                     inputStream = getClass().getResourceAsStream("/gg/branoza/mobile/assets/tow_click_download_btn_320.gif");
                     if (inputStream == null) {
-                        inputStream = MobileUtilTool.openAsset(activity, "tow_click_download_btn_320.gif");
+                        inputStream = MobileUtilTool.openAssetStream(activity, "tow_click_download_btn_320.gif");
                     }
                 }
             } else if (configCenter2.getPngSize() == 3) {
                 inputStream = getClass().getResourceAsStream("/gg/branoza/mobile/assets/tow_click_open_webview_btn_640.gif");
                 if (inputStream == null) {
-                    inputStream = MobileUtilTool.openAsset(activity, "tow_click_open_webview_btn_640.gif");
+                    inputStream = MobileUtilTool.openAssetStream(activity, "tow_click_open_webview_btn_640.gif");
                 }
             } else {
                 inputStream = getClass().getResourceAsStream("/gg/branoza/mobile/assets/tow_click_open_webview_btn_320.gif");
                 if (inputStream == null) {
-                    inputStream = MobileUtilTool.openAsset(activity, "tow_click_open_webview_btn_320.gif");
+                    inputStream = MobileUtilTool.openAssetStream(activity, "tow_click_open_webview_btn_320.gif");
                 }
             }
             byte[] imageBytes;
@@ -363,7 +369,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 notifyAdResult(false, null);
                 return;
             }
-            if (TextUtils.isEmpty("mogoHtml")) {
+            if (TextUtils.isEmpty(html)) {
                 L.e("AdsMOGO SDK", "mogoHtml is null");
                 notifyAdResult(false, null);
             } else {
@@ -477,7 +483,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 notifyAdResult(false, null);
                 return;
             }
-            if (TextUtils.isEmpty("mogoHtml")) {
+            if (TextUtils.isEmpty(html)) {
                 L.e("AdsMOGO SDK", "mogoHtml is null");
                 notifyAdResult(false, null);
             } else {
@@ -520,7 +526,6 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			fileOutputStream.flush();
 			fileOutputStream.close();
 			inputStream.close();
-			bitmap.recycle();
 			conn.disconnect();
 			imgState = 0;
 			L.i("AdsMOGO SDK", "splashAD load img ok");
@@ -791,7 +796,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setVerticalScrollBarEnabled(false);
-			webView.addJavascriptInterface(new MyJavaScriptInterface(this), "javaScriptInterface");
+			webView.addJavascriptInterface(new PublicCustomAdapter$MyJavaScriptInterface(this), "javaScriptInterface");
 			webView.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)adWidth, (int)adHeight);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -840,15 +845,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         }
         this.shoutdownTimer();
         if (adsMogoCoreListener != null) {
-            if (RIBAdcount == null ) {
-                L.e("AdsMOGO SDK", "RIBAdcount is null");
-                return;
-            }
             String nid = "";
             if (customAd != null && !TextUtils.isEmpty(customAd.cid)) {
                 nid = customAd.cid;
             }
-            RIBAdcount.getNidAndType().put(nid+"|"+getRation().type, nid+"|"+getRation().type);
+            if (RIBAdcount != null) {
+                RIBAdcount.getNidAndType().put(nid+"|"+getRation().type, nid+"|"+getRation().type);
+            }
             if (!requestResult) {
                 adsMogoCoreListener.requestAdFail(vg);
             } else {
@@ -896,7 +899,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         }
         final List<String> monitorList  = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getBrowserList();
         // 增加点击监测
-        if(!TextUtils.isEmpty(customAd.ad_res_clkUrl) && customAd.ad_res_type == 8 ){
+        if(customAd != null && !TextUtils.isEmpty(customAd.ad_res_clkUrl) && customAd.ad_res_type == 8 ){
             customAd.link = customAd.ad_res_clkUrl;
         }
         if (customAd != null && customAd.link != null ) {
@@ -907,13 +910,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         ((AdWebView2) webView).bridge.reportOpenType(1);
                     }
                     
-                    ClickRegistry.init();
-                    ActivityClickRegistry.init();
+                    ClickRegistry.getInstance();
+                    ActivityClickRegistry.getInstance();
                     String UUID = this.toString();
 
                     try {
-                        ClickRegistry.getRegistry().put(UUID,this);
-                        ActivityClickRegistry.getRegistry().put(UUID,this);
+                        ClickRegistry.getAdapterMap().put(UUID,this);
+                        ActivityClickRegistry.getAdapterMap().put(UUID,this);
 
                         Intent intent = new Intent(activity,
                                 MobileWebView.class);
@@ -926,7 +929,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         activity.startActivity(intent);
                         sendCountClick();
                     } catch (Exception e) {
-                        ClickRegistry.getRegistry().remove(UUID); 
+                        ClickRegistry.getAdapterMap().remove(UUID); 
                         if (webView != null && webView instanceof AdWebView2) {
                             ((AdWebView2) webView).bridge.reportOpenType(2);
                         }
@@ -1099,7 +1102,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 	 */
 	public final void sendHandshakeJs() {
 		if (webView != null) {
-			if (jsList.size() > 0) {
+			if (jsList != null && jsList.size() > 0) {
 				for (int i = 0; i < jsList.size(); i++) {
 					String js = "javascript:" + jsList.get(i);
 					webView.loadUrl(js);
@@ -1319,6 +1322,323 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             return interstitialCore.onCloseButtonClicked();
         }
         return false;
-    } 
+    }
 
+    boolean splashShown;
+
+    /** The overlay's second-click button: a tap opens the ad and hides the overlay. */
+    static final class OverlayButtonTouchListener implements View.OnTouchListener {
+        final PublicCustomAdapter adapter;
+        final int x, y;
+
+        OverlayButtonTouchListener(PublicCustomAdapter adapter, int x, int y) {
+            this.adapter = adapter;
+            this.x = x;
+            this.y = y;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                adapter.onAdClick();
+                adapter.toggleClickOverlay(x, y);
+            }
+            return true;
+        }
+    }
+
+    /** Hides the overlay when its slide-out ends and shows the close button again. */
+    static final class OverlayHideAnimationListener implements Animation.AnimationListener {
+        final PublicCustomAdapter adapter;
+
+        OverlayHideAnimationListener(PublicCustomAdapter adapter, int x, int y) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (adapter.overlayLayout != null) {
+                adapter.overlayLayout.setVisibility(View.GONE);
+            }
+            adapter.configInterface2.setCloseButtonVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+    }
+
+    /** Reports the first of the two clicks, with its position, to the imp. host's "pclk" path. */
+    static final class OverlayCountThread extends Thread {
+        final PublicCustomAdapter adapter;
+        final int x, y;
+
+        OverlayCountThread(PublicCustomAdapter adapter, int x, int y) {
+            this.adapter = adapter;
+            this.x = x;
+            this.y = y;
+        }
+
+        @Override
+        public void run() {
+            Activity a = adapter.activity;
+            MobileConfigCenter c = adapter.configCenter2;
+            new MobileNetWorkHelper().getContentByGetType(String.format(adapter.buildImpressionUrl(), c.getAppid(),
+                    adapter.getRation().nid, adapter.getRation().type, c.getCountryCode(), x + "," + y,
+                    GetUserInfo.getImei(a), GetUserInfo.getAndroidId(a), GetUserInfo.getIDByMAC(a).replace(":", ""),
+                    GetUserInfo.getDeviceID(a)));
+        }
+    }
+
+    /** Loads the ad's html into its web view (UI thread). */
+    static final class LoadHtmlRunnable implements Runnable {
+        final PublicCustomAdapter adapter;
+        final String html;
+
+        LoadHtmlRunnable(PublicCustomAdapter adapter, String html) {
+            this.adapter = adapter;
+            this.html = html;
+        }
+
+        @Override
+        public void run() {
+            adapter.loadAdHtml(html);
+        }
+    }
+
+    /** Splash: shows the fetched ad's image now and caches it for the next start. */
+    static final class SplashImageLoader implements Runnable {
+        final PublicCustomAdapter adapter;
+
+        SplashImageLoader(PublicCustomAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            PXuXbXlXiXcXCustom ad = adapter.customAd;
+            Handler handler = adapter.configInterface2.getHandler();
+            if (!adapter.splashShown && handler != null) {
+                adapter.splashShown = true;
+                handler.post(new SplashImageShow(adapter, adapter.activity, adapter.splashView,
+                        SplashImageShow.download(ad.imageLink), ad.adt, ad.link, adapter.browserList()));
+            }
+            adapter.cacheImage(ad.imageLink, ad.cid);
+        }
+    }
+
+    /** Splash: shows the ad cached by an earlier start, if there is one. */
+    static final class ShowSplashRunnable implements Runnable {
+        final PublicCustomAdapter adapter;
+
+        ShowSplashRunnable(PublicCustomAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            SplashImageShow show = SplashImageShow.fromCache(adapter, adapter.activity, adapter.splashView,
+                    adapter.configCenter2.getAppid() + "MOGO" + adapter.getRation().type, adapter.browserList());
+            if (show != null && !adapter.splashShown) {
+                adapter.splashShown = true;
+                show.run();
+            }
+        }
+    }
+
+    /** Requests the ad and builds it; a request with no ad fails. */
+    static final class LoadAdRunnable implements Runnable {
+        final PublicCustomAdapter adapter;
+
+        LoadAdRunnable(PublicCustomAdapter adapter, byte unused) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            adapter.customAd = adapter.requestCustomAd(adapter.getRation().key, adapter.getRation().type);
+            if (adapter.customAd != null) {
+                adapter.showCustomAd();
+            } else if (adapter.configCenter2.getAdType() != 32) {
+                adapter.notifyAdResult(false, null);
+            } else if (!adapter.splashShown && adapter.getMobileCoreListener() != null) {
+                adapter.getMobileCoreListener().requestAdFail(null);
+            }
+        }
+    }
+
+    /** The ad's image loaded: the ad is shown. */
+    static final class ImageLoadedRunnable implements Runnable {
+        final PublicCustomAdapter adapter;
+
+        ImageLoadedRunnable(PublicCustomAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            adapter.notifyAdResult(true, adapter.webView);
+        }
+    }
+
+    /** Rich media: its load result is the ad's result; its requests are clicks. */
+    static final class RMWebViewListener extends AdCallbacks {
+        final PublicCustomAdapter adapter;
+
+        RMWebViewListener(PublicCustomAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void handleRequest(String request) {
+            adapter.onAdClick();
+        }
+
+        @Override
+        public void onAdFailure() {
+            adapter.notifyAdResult(false, adapter.webView);
+        }
+
+        @Override
+        public void onAdSucceed() {
+            adapter.notifyAdResult(true, adapter.webView);
+        }
+    }
+
+    /** Rich media handles its own touches; a tap is counted as a click. */
+    static final class RMTouchListener implements View.OnTouchListener {
+        final PublicCustomAdapter adapter;
+
+        RMTouchListener(PublicCustomAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                adapter.sendCountClick();
+            }
+            return false;
+        }
+    }
+
+    /** The ad page: JS counting starts when it has loaded; an html ad is shown then; links are clicks. */
+    static final class BaseWebViewClient extends WebViewClient {
+        final PublicCustomAdapter adapter;
+
+        BaseWebViewClient(PublicCustomAdapter adapter, byte unused) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            if (adapter.configCenter2.getIsJsCount()) {
+                adapter.sendHandshakeJs();
+            }
+            if (adapter.customAd != null && adapter.customAd.type == 6) {
+                adapter.notifyAdResult(true, adapter.webView);
+            }
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            adapter.onAdClick();
+            return true;
+        }
+    }
+
+    /** One-click banner: no scrolling; a tap is the click. */
+    static class ScrollBlockTouchListener implements View.OnTouchListener {
+        final PublicCustomAdapter adapter;
+
+        ScrollBlockTouchListener(PublicCustomAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                adapter.onAdClick();
+            }
+            return true;
+        }
+    }
+
+    /** Two-click banner: a tap shows or hides the overlay with the second-click button. */
+    static final class BannerClickTouchListener implements View.OnTouchListener {
+        final PublicCustomAdapter adapter;
+
+        BannerClickTouchListener(PublicCustomAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                adapter.toggleClickOverlay((int) event.getX(), (int) event.getY());
+            }
+            return true;
+        }
+    }
+
+    /** Custom-size ad: a tap is the click. */
+    static final class FullscreenClickTouchListener extends ScrollBlockTouchListener {
+        FullscreenClickTouchListener(PublicCustomAdapter adapter) {
+            super(adapter);
+        }
+    }
+
+    /** The download prompt's confirm: downloads the app, counts the click. */
+    static final class DownloadConfirmListener implements DialogInterface.OnClickListener {
+        final PublicCustomAdapter adapter;
+        final List<String> browsers;
+
+        DownloadConfirmListener(PublicCustomAdapter adapter, List<String> browsers) {
+            this.adapter = adapter;
+            this.browsers = browsers;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            PXuXbXlXiXcXCustom ad = adapter.customAd;
+            MobileUtilTool.startUpdateService(ad.promptInstall, ad.link, ad.appName, adapter.activity, ad.cpapkg,
+                    ad.cpaiurl, ad.cparurl, ad.cpadurl, browsers);
+            adapter.sendCountClick();
+            adapter.startCountService(adapter.getRation().type);
+            adapter.release();
+        }
+    }
+
+    /** The download prompt's cancel. */
+    static final class DownloadCancelListener extends AdCallbacks {
+        DownloadCancelListener(PublicCustomAdapter adapter) {
+        }
+    }
+
+    /** The app-info dialog: a download counts the click. */
+    static final class DownloadInstallListener implements InfoDialogListener {
+        final PublicCustomAdapter adapter;
+
+        DownloadInstallListener(PublicCustomAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onDownload() {
+            adapter.sendCountClick();
+            adapter.release();
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    List<String> browserList() {
+        return configCenter2.adsMogoConfigDataList.getCurConfigData().getBrowserList();
+    }
 }

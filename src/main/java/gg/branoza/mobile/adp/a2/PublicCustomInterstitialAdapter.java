@@ -2,18 +2,24 @@ package gg.branoza.mobile.adp.a2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,6 +29,7 @@ import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.av.AdBannerOverlay;
 import gg.branoza.mobile.av.AdVideoView;
 import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.InfoDialogListener;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.av.ShowInfoDialog;
@@ -545,7 +552,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			localWebSettings.setJavaScriptEnabled(true);
             localWebSettings.setDefaultTextEncodingName("UTF-8");
             webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-            webView.addJavascriptInterface(new MyJavaScriptInterface(this),
+            webView.addJavascriptInterface(new PublicCustomInterstitialAdapter$MyJavaScriptInterface(this),
             		"javaScriptInterface");
             webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
             webView.setOnTouchListener(new HtmlTouchListener(this));		
@@ -567,7 +574,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		listUrl = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getBrowserList();
 		
 		boolean result = false;
-		if (!TextUtils.isEmpty(adData.ad_res_clkUrl) && adData.ad_res_type == 8) {
+		if (adData != null && !TextUtils.isEmpty(adData.ad_res_clkUrl) && adData.ad_res_type == 8) {
 			adData.link = adData.ad_res_clkUrl;
 		}
 		if (adData != null && !TextUtils.isEmpty(adData.link)) {
@@ -817,7 +824,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	
 	public final void sendHandshakeJs() {
 		if (this.webView != null) {
-			for (int i = 0; i < this.jsList.size(); i++) {
+			for (int i = 0; jsList != null && i < this.jsList.size(); i++) {
 				String publicJs = "javascript:" + jsList.get(i);
 				this.webView.loadUrl(publicJs);
 			}
@@ -1039,7 +1046,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	}
 
 	@Override
-	protected void sendInterstitialRequestResult(boolean isFilled) {
+	public void sendInterstitialRequestResult(boolean isFilled) {
 		setRequestSucceed(isFilled);
 		this.shoutdownTimer();
 		if (isFilled && this.webView != null && webView instanceof AdWebView2) {
@@ -1081,7 +1088,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	
 	
 	@Override
-	protected void sendInterstitialShowSucceed() {
+	public void sendInterstitialShowSucceed() {
 
 		super.sendInterstitialShowSucceed();
 		if (webView != null) {
@@ -1259,5 +1266,335 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		videoView.start();
 		sendInterstitialShowSucceed();
 		countdownView.setVisibility(0);
+	}
+
+	/** Shows the video's seconds left (arg1) over the video; 0 or less hides it. */
+	static final class UiHandler extends Handler {
+		final PublicCustomInterstitialAdapter adapter;
+
+		UiHandler(PublicCustomInterstitialAdapter adapter) {
+			super(Looper.getMainLooper());
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (adapter.countdownView != null) {
+				adapter.countdownView.setText(" " + msg.arg1 + " ");
+				adapter.countdownView.setVisibility(msg.arg1 > 0 ? View.VISIBLE : View.GONE);
+			}
+		}
+	}
+
+	/** A video interstitial is played by the SDK's browser when shown: it is ready at once. */
+	static final class ImageHandler extends Handler {
+		final PublicCustomInterstitialAdapter adapter;
+
+		ImageHandler(PublicCustomInterstitialAdapter adapter) {
+			super(Looper.getMainLooper());
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			adapter.sendRequestSuccess();
+		}
+	}
+
+	static final class HtmlAdTask implements Runnable {
+		final PublicCustomInterstitialAdapter adapter;
+		final String html;
+
+		HtmlAdTask(PublicCustomInterstitialAdapter adapter, String html) {
+			this.adapter = adapter;
+			this.html = html;
+		}
+
+		@Override
+		public void run() {
+			adapter.loadHtml(html);
+		}
+	}
+
+	/** Video ad: plays the ad's video link in the owner's view. */
+	static final class ImageLinkTask implements Runnable {
+		final PublicCustomInterstitialAdapter adapter;
+		final String link;
+
+		ImageLinkTask(PublicCustomInterstitialAdapter adapter, String link) {
+			this.adapter = adapter;
+			this.link = link;
+		}
+
+		@Override
+		public void run() {
+			adapter.playVideo(link);
+		}
+	}
+
+	/** Saves the video to its file for the next showing. */
+	static final class VideoDownloadTask implements Runnable {
+		final String url;
+		final String path;
+
+		VideoDownloadTask(PublicCustomInterstitialAdapter adapter, String url, String path) {
+			this.url = url;
+			this.path = path;
+		}
+
+		@Override
+		public void run() {
+			downloadFile(url, path);
+		}
+	}
+
+	static final class VideoErrorListener implements MediaPlayer.OnErrorListener {
+		final PublicCustomInterstitialAdapter adapter;
+
+		VideoErrorListener(PublicCustomInterstitialAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean onError(MediaPlayer mp, int what, int extra) {
+			adapter.sendInterstitialRequestResult(false);
+			return true;
+		}
+	}
+
+	/** The video can play: the ad is ready. */
+	static final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+		final PublicCustomInterstitialAdapter adapter;
+
+		VideoPreparedListener(PublicCustomInterstitialAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			adapter.sendRequestSuccess();
+		}
+	}
+
+	/** The video played to its end. */
+	static final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+		final PublicCustomInterstitialAdapter adapter;
+
+		VideoCompletionListener(PublicCustomInterstitialAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			adapter.countdownView.setVisibility(View.GONE);
+			adapter.onInterstitialVideoEndSendResult();
+		}
+	}
+
+	/** A tap on the video or the html is the ad's click. */
+	static class VideoTouchListener implements View.OnTouchListener {
+		final PublicCustomInterstitialAdapter adapter;
+
+		VideoTouchListener(PublicCustomInterstitialAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				adapter.onAdClick();
+			}
+			return true;
+		}
+	}
+
+	static final class HtmlTouchListener extends VideoTouchListener {
+		HtmlTouchListener(PublicCustomInterstitialAdapter adapter) {
+			super(adapter);
+		}
+	}
+
+	/** Rich media handles its own touches. */
+	static final class RmTouchListener extends AdCallbacks {
+		RmTouchListener(PublicCustomInterstitialAdapter adapter) {
+		}
+	}
+
+	/** Rich media: its load result is the ad's result; its requests are clicks; its close closes the ad. */
+	static final class RmWebViewCallback extends AdCallbacks {
+		final PublicCustomInterstitialAdapter adapter;
+
+		RmWebViewCallback(PublicCustomInterstitialAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void handleRequest(String request) {
+			adapter.onAdClick();
+		}
+
+		@Override
+		public void onAdFailure() {
+			adapter.sendInterstitialRequestResult(false);
+		}
+
+		@Override
+		public void onAdSucceed() {
+			adapter.sendRequestSuccess();
+		}
+
+		@Override
+		public boolean onDefaultClose() {
+			adapter.sendCloseResult();
+			return false;
+		}
+	}
+
+	/** The ad page: JS counting starts when it has loaded; an html ad is ready then; links are clicks. */
+	static final class AdWebViewClient3 extends WebViewClient {
+		final PublicCustomInterstitialAdapter adapter;
+
+		AdWebViewClient3(PublicCustomInterstitialAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			if (adapter.configCenter3.getIsJsCount()) {
+				adapter.sendHandshakeJs();
+			}
+			if (adapter.adData != null && adapter.adData.type == 6) {
+				adapter.sendRequestSuccess();
+			}
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			adapter.onAdClick();
+			return true;
+		}
+	}
+
+	/** The download prompt's confirm: downloads the app, counts the click. */
+	static final class DownloadConfirmListener implements DialogInterface.OnClickListener {
+		final PublicCustomInterstitialAdapter adapter;
+		final List<String> browsers;
+
+		DownloadConfirmListener(PublicCustomInterstitialAdapter adapter, List<String> browsers) {
+			this.adapter = adapter;
+			this.browsers = browsers;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			PXuXbXlXiXcXCustom ad = adapter.adData;
+			MobileUtilTool.startUpdateService(ad.promptInstall, ad.link, ad.appName, adapter.activity, ad.cpapkg,
+					ad.cpaiurl, ad.cparurl, ad.cpadurl, browsers);
+			adapter.sendClickCount();
+			adapter.startCountService(adapter.getRation().type);
+			adapter.release();
+		}
+	}
+
+	static final class DownloadCancelListener extends AdCallbacks {
+		DownloadCancelListener(PublicCustomInterstitialAdapter adapter) {
+		}
+	}
+
+	/** The app-info dialog: a download counts the click. */
+	static final class InfoDialogCallback implements InfoDialogListener {
+		final PublicCustomInterstitialAdapter adapter;
+
+		InfoDialogCallback(PublicCustomInterstitialAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onDownload() {
+			adapter.sendClickCount();
+			adapter.release();
+		}
+
+		@Override
+		public void onCancel() {
+		}
+	}
+
+	/**
+	 * Requests the ad; a popup ad is ready at once (the popup's buttons are its click and its
+	 * close), any other is built.
+	 */
+	static final class StartupTask implements Runnable, DialogAdShower.PopupListener {
+		final PublicCustomInterstitialAdapter adapter;
+
+		StartupTask(PublicCustomInterstitialAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			adapter.adData = adapter.requestCustomAd(adapter.getRation().key, adapter.getRation().type);
+			if (adapter.adData == null) {
+				adapter.sendInterstitialRequestResult(false);
+			} else if (adapter.adData.isDialog) {
+				adapter.adDialog = DialogAdShower.getInstance();
+				adapter.adDialog.setListener(this);
+				adapter.sendRequestSuccess();
+			} else {
+				adapter.prepareAdContent();
+			}
+		}
+
+		public void onShow() {
+			adapter.sendInterstitialShowSucceed();
+		}
+
+		public void onConfirm() {
+			adapter.onAdClick();
+		}
+
+		public void onCancel() {
+			adapter.sendCloseResult();
+		}
+	}
+
+	/** The ad's image loaded: the ad is ready. */
+	static final class ImageLoadedTask2 implements Runnable {
+		final PublicCustomInterstitialAdapter adapter;
+
+		ImageLoadedTask2(PublicCustomInterstitialAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			adapter.sendRequestSuccess();
+		}
+	}
+
+	/** Counts the video's seconds down on the UI until it ends. */
+	static final class VideoStartTask extends Thread {
+		final PublicCustomInterstitialAdapter adapter;
+
+		VideoStartTask(PublicCustomInterstitialAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			AdVideoView video;
+			while ((video = adapter.videoView) != null) {
+				int left = (video.getDuration() - video.getCurrentPosition()) / 1000;
+				adapter.uiHandler.sendMessage(adapter.uiHandler.obtainMessage(0, left, 0));
+				if (video.getDuration() > 0 && left <= 0) {
+					return;
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
 	}
 }

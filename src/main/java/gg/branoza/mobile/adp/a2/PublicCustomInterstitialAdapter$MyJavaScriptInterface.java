@@ -5,9 +5,9 @@ import android.webkit.JavascriptInterface;
 
 import gg.branoza.mobile.util.L;
 
-public final class MyJavaScriptInterface {
+public final class PublicCustomInterstitialAdapter$MyJavaScriptInterface {
 	final PublicCustomInterstitialAdapter adapter;
-	public MyJavaScriptInterface(PublicCustomInterstitialAdapter adapter) {
+	public PublicCustomInterstitialAdapter$MyJavaScriptInterface(PublicCustomInterstitialAdapter adapter) {
 		this.adapter = adapter;
 	}
 	@JavascriptInterface
@@ -20,7 +20,7 @@ public final class MyJavaScriptInterface {
 		  public final void adsmogoImageOnload() {
 		  Handler handler = adapter.configInterface3.getHandler();
 			if (handler != null) {
-				handler.post(new ImageLoadedTask2(adapter));
+				handler.post(new PublicCustomInterstitialAdapter.ImageLoadedTask2(adapter));
 			  } 
 		  } 
 }

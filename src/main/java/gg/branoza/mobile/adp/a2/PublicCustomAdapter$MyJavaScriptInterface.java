@@ -5,10 +5,10 @@ import gg.branoza.mobile.util.L;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-public final class MyJavaScriptInterface {
+public final class PublicCustomAdapter$MyJavaScriptInterface {
 	final PublicCustomAdapter adapter;
 
-	public MyJavaScriptInterface(PublicCustomAdapter adapter) {
+	public PublicCustomAdapter$MyJavaScriptInterface(PublicCustomAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -23,7 +23,7 @@ public final class MyJavaScriptInterface {
 	public final void adsmogoImageOnload() {
 		Handler handler = adapter.configInterface2.getHandler();
 		if (handler != null) {
-			handler.post(new ImageLoadedRunnable(adapter));
+			handler.post(new PublicCustomAdapter.ImageLoadedRunnable(adapter));
 		}
 	}
 
