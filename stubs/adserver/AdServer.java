@@ -53,7 +53,7 @@ public class AdServer {
 				ration("sdk95", 95, "Vendor SDK", 20, 3), ration("cus81", 81, "Custom 1", 0, 4));
 	}
 
-	private static JsonObject ration(String nid, int type, String name, double weight, int priority) {
+	static JsonObject ration(String nid, int type, String name, double weight, int priority) {
 		JsonObject r = new JsonObject();
 		r.addProperty("nid", nid);
 		r.addProperty("type", type);
@@ -64,7 +64,7 @@ public class AdServer {
 		return r;
 	}
 
-	private static void config(String key, String country, JsonObject... rations) {
+	static void config(String key, String country, JsonObject... rations) {
 		JsonObject extra = new JsonObject();
 		extra.addProperty("cycleTime", 30);
 		extra.addProperty("transition", 6);
@@ -79,6 +79,11 @@ public class AdServer {
 		c.add("extra", extra);
 		c.add("rations", list);
 		CONFIGS.put(key, c);
+	}
+
+	/** Records a report: the request's path and query, then " " and the body when there is one. */
+	static void record(String report) {
+		REPORTS.add(report);
 	}
 
 	/** A copy of the count reports received so far, oldest first. */
@@ -167,9 +172,9 @@ public class AdServer {
 	}
 
 	/** Any other request is a count report: recorded with its query, answered {"result":"0"}. */
-	private static void report(HttpExchange exchange) throws IOException {
+	static void report(HttpExchange exchange) throws IOException {
 		String body = new String(readAll(exchange), StandardCharsets.UTF_8);
-		REPORTS.add(exchange.getRequestURI().toString() + (body.isEmpty() ? "" : " " + body));
+		record(exchange.getRequestURI().toString() + (body.isEmpty() ? "" : " " + body));
 		reply(exchange, "{\"result\":\"0\"}");
 	}
 

@@ -92,4 +92,8 @@ public class AXdXuXu {
 	public void setPic(String pic) {
 		this.pic = pic;
 	}
+
+	public String getClickcontent() {
+		return clickcontent;
+	}
 }

@@ -64,4 +64,12 @@ public class AXdXwXo {
 	public void setBeaconurl(String[] beaconurl) {
 		this.beaconurl = beaconurl;
 	}
+
+	public String getAdurl() {
+		return adurl;
+	}
+
+	public String[] getShowbeaconurl() {
+		return showbeaconurl;
+	}
 }

@@ -39,4 +39,16 @@ public class AxPxIxAxD {
 	public void setLink_Type(int linkType) {
 		this.linkType = linkType;
 	}
+
+	public String getText() {
+		return text;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public String getLink_Url() {
+		return linkUrl;
+	}
 }

@@ -44,4 +44,20 @@ public class LmMobAd {
 	public void setTxt(String txt) {
 		this.txt = txt;
 	}
+
+	public String getClickurl() {
+		return clickurl;
+	}
+
+	public String getImgurl() {
+		return imgurl;
+	}
+
+	public String getTxt() {
+		return txt;
+	}
+
+	public Vector<String> getBeacon() {
+		return beacon;
+	}
 }

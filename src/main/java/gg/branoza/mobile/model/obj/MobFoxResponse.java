@@ -24,4 +24,12 @@ public class MobFoxResponse {
 	public void setClickurl(String clickurl) {
 		this.clickurl = clickurl;
 	}
+
+	public String getHtmlString() {
+		return htmlString;
+	}
+
+	public String getClickurl() {
+		return clickurl;
+	}
 }
