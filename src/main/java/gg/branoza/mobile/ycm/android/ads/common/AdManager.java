@@ -36,11 +36,6 @@ public class AdManager
 		mAnimation = animation;
 	}
 
-	public static boolean isDebugMode()
-	{
-		return mDebugMode;
-	}
-
 	public static void setDebugMode(boolean debugMode)
 	{
 		mDebugMode = debugMode;
@@ -54,11 +49,6 @@ public class AdManager
 	public static void setLogMode(boolean logMode)
 	{
 		mLogMode = logMode;
-	}
-
-	public static LocationManager getLocationManager()
-	{
-		return mLocationManager;
 	}
 
 	public static void setLocationManager(LocationManager locationManager)

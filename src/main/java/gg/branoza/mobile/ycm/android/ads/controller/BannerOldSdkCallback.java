@@ -1,11 +1,11 @@
 package gg.branoza.mobile.ycm.android.ads.controller;
 
-import gg.branoza.mobile.ycm.android.ads.listener.AdWebOldSdkListener;
+import gg.branoza.mobile.ycm.android.ads.views.OldSdkHooks;
 
 /**
  * The older creatives' hooks, carried out by the AdBannerController's content view.
  */
-final class BannerOldSdkCallback implements AdWebOldSdkListener
+final class BannerOldSdkCallback extends OldSdkCallback
 {
 	private final AdBannerController mController;
 
@@ -15,65 +15,8 @@ final class BannerOldSdkCallback implements AdWebOldSdkListener
 	}
 
 	@Override
-	public void onStartBlow()
+	OldSdkHooks hooks()
 	{
-		if (mController.mContentView != null)
-		{
-			mController.mContentView.startblow();
-		}
-	}
-
-	@Override
-	public void onEndBlow()
-	{
-		if (mController.mContentView != null)
-		{
-			mController.mContentView.endblow();
-		}
-	}
-
-	@Override
-	public void onLoadSdkInfo()
-	{
-		if (mController.mContentView != null)
-		{
-			mController.mContentView.loadSdkInfo();
-		}
-	}
-
-	@Override
-	public void onLoadSupportSensor()
-	{
-		if (mController.mContentView != null)
-		{
-			mController.mContentView.loadSupportSensor();
-		}
-	}
-
-	@Override
-	public void onOpenSensor()
-	{
-		if (mController.mContentView != null)
-		{
-			mController.mContentView.openSensor();
-		}
-	}
-
-	@Override
-	public void onCloseSensor()
-	{
-		if (mController.mContentView != null)
-		{
-			mController.mContentView.closeSensor();
-		}
-	}
-
-	@Override
-	public void onShare()
-	{
-		if (mController.mContentView != null)
-		{
-			mController.mContentView.onShareClicked();
-		}
+		return mController.mContentView;
 	}
 }

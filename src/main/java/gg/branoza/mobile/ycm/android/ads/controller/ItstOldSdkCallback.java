@@ -1,11 +1,11 @@
 package gg.branoza.mobile.ycm.android.ads.controller;
 
-import gg.branoza.mobile.ycm.android.ads.listener.AdWebOldSdkListener;
+import gg.branoza.mobile.ycm.android.ads.views.OldSdkHooks;
 
 /**
  * The older creatives' hooks, carried out by the AdItstController's dialog.
  */
-final class ItstOldSdkCallback implements AdWebOldSdkListener
+final class ItstOldSdkCallback extends OldSdkCallback
 {
 	private final AdItstController mController;
 
@@ -15,65 +15,8 @@ final class ItstOldSdkCallback implements AdWebOldSdkListener
 	}
 
 	@Override
-	public void onStartBlow()
+	OldSdkHooks hooks()
 	{
-		if (mController.dialog != null)
-		{
-			mController.dialog.startblow();
-		}
-	}
-
-	@Override
-	public void onEndBlow()
-	{
-		if (mController.dialog != null)
-		{
-			mController.dialog.endblow();
-		}
-	}
-
-	@Override
-	public void onLoadSdkInfo()
-	{
-		if (mController.dialog != null)
-		{
-			mController.dialog.loadSdkInfo();
-		}
-	}
-
-	@Override
-	public void onLoadSupportSensor()
-	{
-		if (mController.dialog != null)
-		{
-			mController.dialog.loadSupportSensor();
-		}
-	}
-
-	@Override
-	public void onOpenSensor()
-	{
-		if (mController.dialog != null)
-		{
-			mController.dialog.openSensor();
-		}
-	}
-
-	@Override
-	public void onCloseSensor()
-	{
-		if (mController.dialog != null)
-		{
-			mController.dialog.closeSensor();
-		}
-	}
-
-	@Override
-	public void onShare()
-	{
-		if (mController.dialog != null)
-		{
-			mController.dialog.onShareClicked();
-		}
+		return mController.dialog;
 	}
 }

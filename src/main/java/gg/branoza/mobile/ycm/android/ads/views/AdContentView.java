@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 /**
  * 广告内容相关视图
  */
-public final class AdContentView extends RelativeLayout
+public final class AdContentView extends RelativeLayout implements OldSdkHooks
 {
 	AdOnTouchListener mBannerTouchListener;
 	ImageView mConfirmButton;

@@ -31,7 +31,7 @@ import gg.branoza.mobile.ycm.android.ads.util.Utils;
  * in the top right corner. When the countdown (5 s unless setTimeNumber) runs out the dialog closes;
  * it pauses while the landing page is open.
  */
-public class FsDialog extends BaseDialog
+public class FsDialog extends BaseDialog implements OldSdkHooks
 {
 	private int mTimeNumber = 5;
 	private AdCountdownTimer mTimer;

@@ -32,7 +32,7 @@ import gg.branoza.mobile.ycm.android.ads.util.EnumUtil;
 import gg.branoza.mobile.ycm.android.ads.util.LogUtil;
 import gg.branoza.mobile.ycm.android.ads.util.Utils;
 
-public class ItstDialog extends BaseDialog {
+public class ItstDialog extends BaseDialog implements OldSdkHooks {
 	
 	private int layoutWidth;
 	private int layoutHeight;
