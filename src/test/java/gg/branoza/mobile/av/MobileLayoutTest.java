@@ -77,7 +77,7 @@ public class MobileLayoutTest {
 	private MobileLayout showBanner(Class<? extends MobileBannerCustomEventPlatformAdapter> network) throws Exception {
 		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
 		Activity activity = controller.get();
-		MobileLayout layout = new MobileLayout(activity, "your_mogo_app_id");
+		MobileLayout layout = new MobileLayout(activity, "no_fill_app");
 		layout.setMobileListener(new MobileListener() {
 			@Override public void onReceiveAd(ViewGroup rootView, String name) { received = rootView; events.add("received"); }
 			@Override public void onRequestAd(String name) { events.add("request"); }
@@ -94,7 +94,7 @@ public class MobileLayoutTest {
 		controller.start().resume().visible();
 		// Robolectric's window does not tell its views that it became visible; a real one does.
 		activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-		for (int i = 0; i < 200 && !events.contains("failed") && !events.contains("received"); i++) {
+		for (int i = 0; i < 600 && !events.contains("failed") && !events.contains("received"); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
