@@ -27,6 +27,12 @@ public class MobileInterstitialTest {
 
 	private static AdServer server;
 
+	/**
+	 * The request report of a round of no_fill_app's interstitial that tried the custom event ration;
+	 * its blank flag (1: no ration filled) follows.
+	 */
+	private static final String ROUND = "/ins/req/340/no_fill_app/cn/6/([^/]*,)?cus81_81(,[^/]*)?/";
+
 	/** What the listener heard, in order. */
 	private static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
@@ -63,7 +69,25 @@ public class MobileInterstitialTest {
 		}
 	}
 
+	/** The app's adapter for slot 1 whose network never fills. */
+	public static class NoFillAdapter extends RewardingAdapter {
+		public NoFillAdapter(MobileConfigInterface owner, Ration ration) {
+			super(owner, ration);
+		}
+
+		@Override
+		public void startRequestInterstitialAd() {
+			notifyAdsmogoAdRequestAdFail();
+		}
+	}
+
 	private static class Listener implements MobileInterstitialListener {
+		private final Class<? extends MobileInterstitialCustomEventPlatformAdapter> slot1;
+
+		Listener(Class<? extends MobileInterstitialCustomEventPlatformAdapter> slot1) {
+			this.slot1 = slot1;
+		}
+
 		@Override
 		public void onInitFinish() {
 			calls.add("init");
@@ -87,7 +111,7 @@ public class MobileInterstitialTest {
 		@Override
 		public Class<? extends MobileInterstitialCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(
 				MobileCustomEventPlatformEnum platform) {
-			return platform == MobileCustomEventPlatformEnum.MobileCustomEventPlatform_1 ? RewardingAdapter.class : null;
+			return platform == MobileCustomEventPlatformEnum.MobileCustomEventPlatform_1 ? slot1 : null;
 		}
 
 		@Override
@@ -124,22 +148,37 @@ public class MobileInterstitialTest {
 		}
 	}
 
-	private static boolean reported(String prefix) {
-		return AdServer.reports().stream().anyMatch(r -> r.startsWith(prefix));
+	private static boolean reported(String regex) {
+		return AdServer.reports().stream().anyMatch(r -> r.matches(regex));
+	}
+
+	/** The interstitial of the app id, its slot 1 served by the given adapter. */
+	private static MobileInterstitial interstitial(Class<? extends MobileInterstitialCustomEventPlatformAdapter> slot1) {
+		calls.clear();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MobileInterstitial interstitial = new MobileInterstitial(activity, "NO_FILL_APP", false);
+		interstitial.setMobileInterstitialListener(new Listener(slot1));
+		return interstitial;
 	}
 
 	@Test
 	public void loadsTheAdOfTheConfigThenShowsRewardsClosesAndReportsEachStep() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		MobileInterstitial interstitial = new MobileInterstitial(activity, "NO_FILL_APP", false);
-		interstitial.setMobileInterstitialListener(new Listener());
-		// Rations 2000, 54 and 95 have no adapter in the build; the custom event ration loads.
-		await(() -> reported("/ins/req/340/no_fill_app/cn/6/cus81_81/1?"));
+		MobileInterstitial interstitial = interstitial(RewardingAdapter.class);
+		// The other rations' networks have no ad; the custom event ration loads (blank flag 0).
+		await(() -> reported(ROUND + "0\\?.*"));
 		assertEquals(Arrays.asList("init"), calls);
 
 		interstitial.interstitialShow(false);
-		await(() -> calls.contains("close false") && reported("/ins/imp/") && reported("/ins/chnc/"));
+		await(() -> calls.contains("close false") && reported("/ins/imp/.*") && reported("/ins/chnc/.*"));
 		assertEquals(Arrays.asList("init", "show Custom 1", "reward Custom 1 5.0", "close false"), calls);
-		assertTrue(reported("/ins/imp/340/no_fill_app/cn/cus81/81/6?"));
+		assertTrue(reported("/ins/imp/340/no_fill_app/cn/cus81/81/6\\?.*"));
+	}
+
+	@Test
+	public void reportsABlankRoundWhenNoRationFills() throws Exception {
+		interstitial(NoFillAdapter.class);
+		await(() -> reported(ROUND + "1\\?.*"));
+		assertTrue(reported(ROUND + "1\\?.*"));
+		assertEquals(Arrays.asList("init"), calls);
 	}
 }
