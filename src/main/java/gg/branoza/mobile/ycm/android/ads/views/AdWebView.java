@@ -44,7 +44,8 @@ public class AdWebView extends WebView
 	private final Context mContext;
 	private final MraidInterface mMraid;
 	private final MessageHandler mHandler;
-	private boolean mLoaded;
+	/** Whether the creative has loaded; its owner sets it false before it loads one. */
+	private boolean mLoaded = true;
 	private boolean mIssupportMraid;
 	private boolean mIsTransparent;
 	private EnumUtil.PLACEMENT_TYPES mPlacementType = EnumUtil.PLACEMENT_TYPES.inline;

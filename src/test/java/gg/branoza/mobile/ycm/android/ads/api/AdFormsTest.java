@@ -134,6 +134,34 @@ public class AdFormsTest {
 	}
 
 	@Test
+	public void bannerRefreshesAfterItsRefreshTimeOnlyWhileShown() throws Exception {
+		AdView adView = new AdView(activity, "banner01", false, false);
+		activity.setContentView(adView);
+		adView.setAdRefreshTime(20);
+		adView.setAdBannerListener(new AdBannerListener() {
+			public void onClickBanner(AdView v) { }
+			public void onReceiveAd(AdView v) { events.add("receive"); }
+			public void onFailedToReceiveAd(AdView v) { events.add("fail"); }
+		});
+		adView.start();
+		await(() -> {
+			pageLoaded(adView);
+			return !events.isEmpty();
+		});
+		adView.parse(); // hidden: the refresh is held
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		pageLoaded(adView);
+		assertEquals("[receive]", events.toString());
+		adView.resume();
+		await(() -> {
+			pageLoaded(adView);
+			return events.size() == 2;
+		});
+	}
+
+	@Test
 	public void interstitialIsShownWhenLoadedAndReportsItsClose() throws Exception {
 		AdInterstitial ad = new AdInterstitial(activity, "itst01");
 		ad.setAdInterstitialListener(new AdInterstitialListener() {
