@@ -12,8 +12,8 @@ import gg.branoza.mobile.util.MobileType;
 
 /**
  * The banner's config fetch ("getInfo"): a config centre for the layout's app id, ad form and size,
- * filled with the app's config; then the owner is told it may load ads. Without a config it stays
- * unready.
+ * filled with the app's config; then the owner is told, on its thread, that it may load ads. Without a
+ * config it stays unready.
  */
 class InitTask implements Runnable {
 
@@ -69,6 +69,11 @@ class InitTask implements Runnable {
 		// size does not.
 		layout.isOtherSizes = isSupportAutoRotation;
 		layout.configCenter = center;
-		owner.isReadyLoadAd();
+		layout.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				owner.isReadyLoadAd();
+			}
+		});
 	}
 }
