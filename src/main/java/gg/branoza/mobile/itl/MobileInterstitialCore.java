@@ -362,12 +362,12 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
                 if (ma != null) {
                     if (!ma.isSupportLoad()) {
                         L.e("AdsMOGO SDK", this.interstitial.configCenter.getIsJsCount() + "   +++插屏+++   " + ration.type);
-                        if (!this.interstitial.configCenter.getIsJsCount() && (
-                                9 != ration.type ||
-                                        27 != ration.type ||
-                                        45 != ration.type ||
-                                        48 != ration.type ||
-                                        54 != ration.type ||
+                        if (!this.interstitial.configCenter.getIsJsCount() || (
+                                9 != ration.type &&
+                                        27 != ration.type &&
+                                        45 != ration.type &&
+                                        48 != ration.type &&
+                                        54 != ration.type &&
                                         ration.type < 1000)) {
                             this.sendRequestSuccessCount(true);
                         }
@@ -378,12 +378,12 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
         }
 
         L.e("AdsMOGO SDK", this.interstitial.configCenter.getIsJsCount() + "   +++插屏+++   " + ration.type);
-        if (!this.interstitial.configCenter.getIsJsCount() && (
-                9 != ration.type ||
-                        27 != ration.type ||
-                        45 != ration.type ||
-                        48 != ration.type ||
-                        54 != ration.type ||
+        if (!this.interstitial.configCenter.getIsJsCount() || (
+                9 != ration.type &&
+                        27 != ration.type &&
+                        45 != ration.type &&
+                        48 != ration.type &&
+                        54 != ration.type &&
                         ration.type < 1000)) {
             this.sendInterstitialCount(ration, 4, isc);
         }

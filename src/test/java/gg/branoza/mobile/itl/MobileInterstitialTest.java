@@ -149,23 +149,39 @@ public class MobileInterstitialTest {
 	}
 
 	private static boolean reported(String regex) {
-		return AdServer.reports().stream().anyMatch(r -> r.matches(regex));
+		return reports(regex) > 0;
 	}
 
-	/** The interstitial of the app id, its slot 1 served by the given adapter. */
-	private static MobileInterstitial interstitial(Class<? extends MobileInterstitialCustomEventPlatformAdapter> slot1) {
+	private static long reports(String regex) {
+		return AdServer.reports().stream().filter(r -> r.matches(regex)).count();
+	}
+
+	private static MobileInterstitial current;
+
+	/**
+	 * A new interstitial of no_fill_app, its slot 1 served by the given adapter, once the request
+	 * report of its first round (blank flag 0 or 1) has come. The previous one stops rotating.
+	 */
+	private static MobileInterstitial interstitial(Class<? extends MobileInterstitialCustomEventPlatformAdapter> slot1,
+			String blank) throws InterruptedException {
+		if (current != null) {
+			current.requestInterstitial();
+		}
+		String round = ROUND + blank + "\\?.*";
+		long rounds = reports(round);
 		calls.clear();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MobileInterstitial interstitial = new MobileInterstitial(activity, "NO_FILL_APP", false);
 		interstitial.setMobileInterstitialListener(new Listener(slot1));
+		current = interstitial;
+		await(() -> reports(round) > rounds);
 		return interstitial;
 	}
 
 	@Test
 	public void loadsTheAdOfTheConfigThenShowsRewardsClosesAndReportsEachStep() throws Exception {
-		MobileInterstitial interstitial = interstitial(RewardingAdapter.class);
 		// The other rations' networks have no ad; the custom event ration loads (blank flag 0).
-		await(() -> reported(ROUND + "0\\?.*"));
+		MobileInterstitial interstitial = interstitial(RewardingAdapter.class, "0");
 		assertEquals(Arrays.asList("init"), calls);
 
 		interstitial.interstitialShow(false);
@@ -176,9 +192,19 @@ public class MobileInterstitialTest {
 
 	@Test
 	public void reportsABlankRoundWhenNoRationFills() throws Exception {
-		interstitial(NoFillAdapter.class);
-		await(() -> reported(ROUND + "1\\?.*"));
-		assertTrue(reported(ROUND + "1\\?.*"));
+		interstitial(NoFillAdapter.class, "1");
 		assertEquals(Arrays.asList("init"), calls);
+	}
+
+	@Test
+	public void reportsTheImpressionOfANetworkThePageScriptDoesNotCountInScriptCountMode() throws Exception {
+		String impression = "/ins/imp/340/no_fill_app/cn/cus81/81/6\\?.*";
+		MobileInterstitial interstitial = interstitial(RewardingAdapter.class, "0");
+		long before = reports(impression);
+		// An S2S ad's page counts its own impressions; the custom event ad has no such script.
+		interstitial.configCenter.setIsJsCount(true);
+		interstitial.interstitialShow(false);
+		await(() -> calls.contains("close false") && reports(impression) > before);
+		assertEquals(before + 1, reports(impression));
 	}
 }
