@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 
@@ -176,19 +177,25 @@ public class AdBaseController
 		(activity != null ? activity : mContext).startActivity(chooser);
 	}
 
-	/** The thread the requests run on; postRunable runs the controller's run content there. */
-	final class RunThread extends HandlerThread
-	{
-		final Handler handler;
-		volatile boolean running;
+	/** The thread all the controllers' requests run on, one after another; started when first needed. */
+	private static HandlerThread sRequestThread;
 
-		RunThread()
+	private static synchronized Looper requestLooper()
+	{
+		if (sRequestThread == null || !sRequestThread.isAlive())
 		{
-			super("ad-request");
-			setDaemon(true);
-			start();
-			handler = new Handler(getLooper());
+			sRequestThread = new HandlerThread("ad-request");
+			sRequestThread.setDaemon(true);
+			sRequestThread.start();
 		}
+		return sRequestThread.getLooper();
+	}
+
+	/** This controller's place on the request thread; postRunable runs the controller's run content there. */
+	final class RunThread
+	{
+		final Handler handler = new Handler(requestLooper());
+		volatile boolean running;
 
 		void setRunContent(Runnable runContent)
 		{
