@@ -115,8 +115,9 @@ public class AdServer {
 		return System.getProperty("adserver.ip", "127.0.0.1");
 	}
 
-	/** Starts the server on {@link #ip()} at the given port. */
+	/** Starts the server on {@link #ip()} at the given port, with no reports recorded yet. */
 	public static AdServer start(int port) throws IOException {
+		REPORTS.clear();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(ip()), port), 0);
 		server.createContext("/avr/", AdServer::updateCheck);
 		server.createContext("/cf/", AdServer::config);
