@@ -77,6 +77,7 @@ public class FsDialog extends BaseDialog implements OldSdkHooks
 		mWebView.setIsTransparent(mAdMaterial.isTrans());
 		mWebView.setPlacementType(EnumUtil.PLACEMENT_TYPES.interstitial);
 		mWebView.setAdWebLoadedListener(mAdWebLoadedListener);
+		mWebView.getMessageHandler().setFsDialog(this);
 		mWebView.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override

@@ -10,8 +10,8 @@ import gg.branoza.mobile.ycm.android.ads.util.EnumUtil;
 
 /**
  * Carries out the page's MRAID calls on the main thread. Inside an interstitial (setItstDialog) close
- * runs the dialog's dismiss and the expand properties become its options; a banner that closes is
- * hidden.
+ * runs the dialog's dismiss and the expand properties become its options; a full-screen ad
+ * (setFsDialog) closes its dialog; a banner that closes is hidden.
  */
 final class MessageHandler extends Handler
 {
@@ -22,6 +22,7 @@ final class MessageHandler extends Handler
 
 	private final AdWebView mWebView;
 	private ItstDialog mItstDialog;
+	private FsDialog mFsDialog;
 
 	MessageHandler(AdWebView webView)
 	{
@@ -32,6 +33,11 @@ final class MessageHandler extends Handler
 	void setItstDialog(ItstDialog dialog)
 	{
 		mItstDialog = dialog;
+	}
+
+	void setFsDialog(FsDialog dialog)
+	{
+		mFsDialog = dialog;
 	}
 
 	@Override
@@ -53,6 +59,10 @@ final class MessageHandler extends Handler
 				{
 					mItstDialog.dismiss();
 				}
+			}
+			else if (mFsDialog != null)
+			{
+				mFsDialog.dismiss();
 			}
 			else
 			{
