@@ -125,6 +125,7 @@ public class AdServer {
 		NativeAds.register(server);
 		CustomAds.register(server);
 		YcmAds.register(server);
+		NetworkAds.register(server);
 		server.createContext("/", AdServer::report);
 		server.start();
 		return new AdServer(server);

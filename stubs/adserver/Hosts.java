@@ -18,13 +18,16 @@ public class Hosts {
 		StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
 		String[] firsts = {MobileRequestDomain.firstCfgDomain, MobileRequestDomain.firstImpDomain,
 				MobileRequestDomain.firstClkDomain, MobileRequestDomain.firstCusDomain, MobileRequestDomain.firstReqDomain,
-				MobileRequestDomain.firstBlkDomain, MobileRequestDomain.firstFullUrlDomain, "http://api2."};
+				MobileRequestDomain.firstBlkDomain, MobileRequestDomain.firstFullUrlDomain, "http://api2.", "http://api."};
 		for (String first : firsts) {
 			for (String second : new String[] {MobileRequestDomain.secondDomain, MobileRequestDomain.secondTestDomain}) {
 				for (String third : MobileRequestDomain.thirdDomains) {
 					hosts.append(AdServer.ip()).append(' ').append(first.replace("http://", "")).append(second).append(third).append('\n');
 				}
 			}
+		}
+		for (String host : NetworkAds.HOSTS) {
+			hosts.append(AdServer.ip()).append(' ').append(host).append('\n');
 		}
 		Files.write(Paths.get(args[0]), hosts.toString().getBytes(StandardCharsets.UTF_8));
 	}

@@ -8,21 +8,27 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Build;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.controller.MobileCore;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.controller.ClickRegistry;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.AxPxIxAxD;
 import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -69,10 +75,10 @@ public class APIAdapter extends MobileAdapter {
 
 	// Opens the ad link in the in-app web view, or in the system browser if that fails
 	void openLink(Context context, String link) {
-		ClickRegistry.init();
+		ClickRegistry.getInstance();
 		String key = this.toString();
 		try {
-			ClickRegistry.getAdapters().put(key, this);
+			ClickRegistry.getAdapterMap().put(key, this);
 			Intent intent = new Intent(context, MobileWebView.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("link", link);
@@ -80,7 +86,7 @@ public class APIAdapter extends MobileAdapter {
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 		} catch (Exception e) {
-			ClickRegistry.getAdapters().remove(key);
+			ClickRegistry.getAdapterMap().remove(key);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(link));
@@ -170,6 +176,7 @@ public class APIAdapter extends MobileAdapter {
 
 	@Override
 	public void clearCache() {
+		super.clearCache();
 		if (webView != null) {
 			webView.clearView();
 			webView = null;
@@ -247,5 +254,94 @@ public class APIAdapter extends MobileAdapter {
 	public void requestTimeOut() {
 		L.e("AdsMOGO SDK", "API time out");
 		notifyResult(false, webView);
+	}
+
+	/** Asks the network for the banner, hands the answer to parseAdJson and shows the ad it gives. */
+	static final class AdRequestTask implements Runnable {
+		private final APIAdapter adapter;
+		private final Ration ration;
+
+		AdRequestTask(APIAdapter adapter, APIAdapter owner, Ration ration) {
+			this.adapter = adapter;
+			this.ration = ration;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.activity;
+			if (activity == null) {
+				return;
+			}
+			int[] screen = MobileScreenCalc.getWidthAndHeight(activity);
+			String url = String.format(adRequestUrlFormat, encode(ration.key), (int) adapter.bannerWidth,
+					(int) adapter.bannerHeight, GetUserInfo.getImei(activity), encode(GetUserInfo.getIDByMAC(activity)),
+					adapter.sdkVersion, GetUserInfo.getImsi(activity), GetUserInfo.getNetworkType(activity),
+					GetUserInfo.getMccInfo(activity) + GetUserInfo.getMncInfo(activity), encode(Build.MANUFACTURER),
+					encode(Build.MODEL), encode(Build.VERSION.RELEASE), screen.length > 1 ? screen[0] : 0,
+					screen.length > 1 ? screen[1] : 0, GetUserInfo.getLanguage(), encode(userAgent),
+					GetUserInfo.getCell(activity), GetUserInfo.getLac(activity), GetUserInfo.IsCanUseSdCard() ? 1 : 0,
+					adapter.density, activity.getPackageName(), encode(GetUserInfo.getApplicationName(activity)),
+					GetUserInfo.getAndroidId(activity));
+			String body = new MobileNetWorkHelper().getContentByGetType(url);
+			adapter.parseAdJson(body);
+			if (adapter.adData == null) {
+				return;
+			}
+			try {
+				adapter.sessionId = new JSONObject(body).optString("sessionid");
+			} catch (JSONException e) {
+				adapter.sessionId = "";
+			}
+			String html = "<a href='" + adapter.adData.getLink_Url() + "'>"
+					+ (TextUtils.isEmpty(adapter.adData.getImg()) ? adapter.adData.getText()
+							: "<img src='" + adapter.adData.getImg() + "' width='100%' height='100%'/>") + "</a>";
+			ApiAdLinks.load(adapter.configInterface, html, adapter::showBannerHtml);
+		}
+
+		private static String encode(String value) {
+			try {
+				return URLEncoder.encode(value == null ? "" : value, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				return value;
+			}
+		}
+	}
+
+	/** The banner counts as shown once its page is loaded (event 1); a link in it is a click. */
+	static final class BannerWebViewClient extends WebViewClient {
+		private final APIAdapter adapter;
+
+		BannerWebViewClient(APIAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			if (adapter.adsMogoCoreListener != null) {
+				executor.schedule(new EventReportTask(adapter, "1", adapter.sessionId, adapter.adData.id), 0L,
+						TimeUnit.MILLISECONDS);
+			}
+			adapter.notifyResult(true, view);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			adapter.openLink(view.getContext(), url);
+			return true;
+		}
+	}
+
+	/** Reports one event of the ad (1 shown, 2 clicked) to the network. */
+	static final class EventReportTask implements Runnable {
+		private final String url;
+
+		EventReportTask(APIAdapter adapter, String type, String sessionId, String id) {
+			this.url = String.format(eventUrlFormat, type, adapter.getRation().key, sessionId);
+		}
+
+		@Override
+		public void run() {
+			new MobileNetWorkHelper().requestUrlByGet(url);
+		}
 	}
 }

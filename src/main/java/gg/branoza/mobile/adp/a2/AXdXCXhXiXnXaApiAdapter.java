@@ -102,7 +102,7 @@ public class AXdXCXhXiXnXaApiAdapter extends MobileAdapter implements AdBannerLi
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "adhcina err :" + e);
-			notifyResult(lastSuccess, null);
+			notifyResult(false, null);
 			return;
 		}
 		try {

@@ -89,7 +89,7 @@ public class AXdXCXhXiXnXaVideoApiAdapter extends MobileAdapter implements AdVid
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "adhcina err :" + e);
-			sendInterstitialRequestResult(isSuccess);
+			sendInterstitialRequestResult(false);
 			return;
 		}
 		try {

@@ -91,7 +91,7 @@ public class AXdXCXhXiXnXaXInterstitalApiAdapter extends MobileAdapter
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "adhcina err :" + e);
-			sendInterstitialRequestResult(isSuccess);
+			sendInterstitialRequestResult(false);
 			return;
 		}
 		try {

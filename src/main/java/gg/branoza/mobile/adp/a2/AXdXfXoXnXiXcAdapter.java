@@ -9,9 +9,11 @@ import android.webkit.WebView;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
@@ -116,6 +118,7 @@ public class AXdXfXoXnXiXcAdapter extends MobileAdapter {
 
 	@Override
 	public void clearCache() {
+		super.clearCache();
 		// Only the reference is dropped. The WebView itself is not destroyed here.
 		if (webView != null) {
 			webView = null;
@@ -197,5 +200,44 @@ public class AXdXfXoXnXiXcAdapter extends MobileAdapter {
 
 		// Reports failure with the current webView, which is null if no HTML was loaded yet.
 		notifyResult(false, webView);
+	}
+
+	/** Asks the network for the banner's markup (the ration key is the slot) and loads it. */
+	static final class AdRequestTask implements Runnable {
+		static final String AD_URL_FORMAT = "http://adfonic.net/serve?slot=%s&r.id=%s&h.user-agent=%s&t.width=%s&t.height=%s";
+		private final AXdXfXoXnXiXcAdapter adapter;
+
+		AdRequestTask(AXdXfXoXnXiXcAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.activity;
+			if (activity == null) {
+				return;
+			}
+			String markup = new MobileNetWorkHelper().getContentByGetType(String.format(AD_URL_FORMAT,
+					encodeUrl(adapter.getRation().key), GetUserInfo.getDeviceID(activity), adapter.userAgent,
+					adapter.adWidth, adapter.adHeight));
+			if (!ApiAdLinks.load(adapter.configInterface, markup, adapter::loadHtml)) {
+				L.e("AdsMOGO SDK", "adfonic no ad");
+				adapter.notifyResult(false, null);
+			}
+		}
+	}
+
+	static final class AdWebViewClient extends ApiAdLinks.AdPageClient {
+		private final AXdXfXoXnXiXcAdapter adapter;
+
+		AdWebViewClient(AXdXfXoXnXiXcAdapter adapter) {
+			super(adapter, adapter.activity);
+			this.adapter = adapter;
+		}
+
+		@Override
+		void onLoaded(WebView view) {
+			adapter.notifyResult(true, view);
+		}
 	}
 }

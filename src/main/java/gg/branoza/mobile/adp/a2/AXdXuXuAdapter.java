@@ -7,9 +7,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.AXdXuXu;
@@ -75,7 +77,7 @@ public class AXdXuXuAdapter extends MobileAdapter {
 			params.add(new BasicNameValuePair("evttime", eventTime));
 			params.add(new BasicNameValuePair("reqid", adapter.ad.getReqid()));
 			params.add(new BasicNameValuePair("evttype", eventType));
-			params.add(new BasicNameValuePair("nettype", GetUserInfo.getaXdXuXuNetworkType(adapter.activity)));
+			params.add(new BasicNameValuePair("nettype", GetUserInfo.getS2sNetworkType(adapter.activity)));
 			params.add(new BasicNameValuePair("appid", adapter.appIds[0]));
 			params.add(new BasicNameValuePair("adid", adapter.ad.getAdid()));
 		}
@@ -116,7 +118,7 @@ public class AXdXuXuAdapter extends MobileAdapter {
 				params.add(new BasicNameValuePair("imsi", imsi));
 				params.add(new BasicNameValuePair("brand", Build.MODEL));
 				params.add(new BasicNameValuePair("platform", "android-" + Build.VERSION.RELEASE));
-				params.add(new BasicNameValuePair("nettype", GetUserInfo.getaXdXuXuNetworkType(adapter.activity)));
+				params.add(new BasicNameValuePair("nettype", GetUserInfo.getS2sNetworkType(adapter.activity)));
 				params.add(new BasicNameValuePair("macaddr", GetUserInfo.getIDByMAC(adapter.activity).replace(":", "")));
 				int[] widthAndHeight = MobileScreenCalc.getWidthAndHeight(adapter.activity);
 				String screen = widthAndHeight != null && widthAndHeight.length >= 2
@@ -263,6 +265,7 @@ public class AXdXuXuAdapter extends MobileAdapter {
     }
 	@Override
 	public void clearCache() {
+		super.clearCache();
 		if(ad != null)
 		{
 			ad = null;
@@ -367,4 +370,83 @@ public class AXdXuXuAdapter extends MobileAdapter {
 				this.notifyAdResult(false, webView);
 	}
 	
+
+	/** The request task: the ration key holds the network's ids separated by '|' (app id first). */
+	static final class AdcomeTimeoutTask implements Runnable {
+		private final AXdXuXuAdapter adapter;
+
+		AdcomeTimeoutTask(AXdXuXuAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			adapter.appIds = adapter.getRation().key.split("\\|");
+			requestAd(adapter);
+		}
+	}
+
+	static final class AdcomeLoadHtmlTask implements Runnable {
+		private final AXdXuXuAdapter adapter;
+		private final String html;
+
+		AdcomeLoadHtmlTask(AXdXuXuAdapter adapter, String html) {
+			this.adapter = adapter;
+			this.html = html;
+		}
+
+		@Override
+		public void run() {
+			adapter.loadHtml(html);
+		}
+	}
+
+	/**
+	 * The banner is received once its page is loaded (event 1 to the network); a tap on it opens the
+	 * ad's click content (event 2).
+	 */
+	static final class AdcomeWebViewClient extends WebViewClient {
+		private final AXdXuXuAdapter adapter;
+
+		AdcomeWebViewClient(AXdXuXuAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			if (adapter.adsMogoCoreListener != null) {
+				sendEvent("1");
+			}
+			adapter.notifyAdResult(true, view);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (adapter.ad != null) {
+				sendEvent("2");
+				ApiAdLinks.open(adapter.activity, adapter, adapter.ad.getClickcontent());
+			}
+			return true;
+		}
+
+		private void sendEvent(String type) {
+			final ArrayList<BasicNameValuePair> params = buildEventParams(adapter, type);
+			if (params == null) {
+				return;
+			}
+			final String url = adapter.eventUrl;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						HttpPost post = new HttpPost(url);
+						post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+						new MobileNetWorkHelper().getContentByPostType(post);
+					} catch (Exception e) {
+						L.e("AdsMOGO SDK", "aXdXuXu event err:" + e);
+					}
+				}
+			}).start();
+		}
+	}
 }

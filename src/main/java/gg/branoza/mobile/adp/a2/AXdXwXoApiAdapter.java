@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.MobileWebView;
@@ -83,6 +84,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
 
     @Override
     public void clearCache() {
+        super.clearCache();
         if (webView != null) {
             webView.clearView();
             webView = null;
@@ -246,7 +248,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
                 beaconurl[i] = beaconArray.getJSONObject(i).getString("url");
             }
             ad.setShowbeaconurl(beaconurl);
-            beaconArray = j.getJSONArray("showbeaconurl");
+            beaconArray = j.getJSONArray("beaconurl");
             beaconurl = new String[beaconArray.length()];
             for (int i = 0; i < beaconArray.length(); i++) {
                 beaconurl[i] = beaconArray.getJSONObject(i).getString("url");
@@ -390,7 +392,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
                 ClickRegistry.getInstance();
                 String key = adapter.toString();
                 try {
-                    ClickRegistry.getMap().put(key, adapter);
+                    ClickRegistry.getAdapterMap().put(key, adapter);
                     Intent intent = new Intent(adapter.activity, MobileWebView.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("link", adclickinfo);
@@ -398,7 +400,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
                     intent.putExtras(bundle);
                     adapter.activity.startActivity(intent);
                 } catch (Exception e) {
-                    ClickRegistry.getMap().remove(key);
+                    ClickRegistry.getAdapterMap().remove(key);
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(adclickinfo));
@@ -424,7 +426,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
                     ClickRegistry.getInstance();
                     String key = adapter.toString();
                     try {
-                        ClickRegistry.getMap().put(key, adapter);
+                        ClickRegistry.getAdapterMap().put(key, adapter);
                         Intent intent = new Intent(adapter.activity, MobileWebView.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("link", adclickinfo);
@@ -432,7 +434,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
                         intent.putExtras(bundle);
                         adapter.activity.startActivity(intent);
                     } catch (Exception e) {
-                        ClickRegistry.getMap().remove(key);
+                        ClickRegistry.getAdapterMap().remove(key);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(Uri.parse(adclickinfo));
@@ -531,4 +533,86 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
         new AXdXwXoBeaconThread(adapter, length, beaconurl).start();
     }
 
+	/** The request task: the ration key is the network's publisher id. */
+	static final class AXdXwXoRequestRunnable implements Runnable {
+		private final AXdXwXoApiAdapter adapter;
+		private final Ration ration;
+
+		AXdXwXoRequestRunnable(AXdXwXoApiAdapter adapter, Ration ration) {
+			this.adapter = adapter;
+			this.ration = ration;
+		}
+
+		@Override
+		public void run() {
+			requestAd(adapter, ration.key);
+		}
+	}
+
+	/** Shows the ad's image in a web view; the banner is received once the page is loaded. */
+	static final class AXdXwXoDisplayRunnable implements Runnable {
+		private final AXdXwXoApiAdapter adapter;
+
+		AXdXwXoDisplayRunnable(AXdXwXoApiAdapter adapter, byte unused) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			if (adapter.activity == null || adapter.ad == null) {
+				return;
+			}
+			adapter.webView = new WebView(adapter.activity);
+			adapter.webView.setHorizontalScrollBarEnabled(false);
+			adapter.webView.setVerticalScrollBarEnabled(false);
+			adapter.webView.setWebViewClient(new AXdXwXoWebViewClient(adapter));
+			adapter.webView.loadDataWithBaseURL(null, "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='"
+					+ adapter.ad.getAdurl() + "'><img src='" + adapter.ad.getAdurl()
+					+ "' width='100%' height='100%'/></a>", "text/html", "UTF-8", null);
+		}
+	}
+
+	/** Shown: the show beacons go out with the success; a tap is handled by the ad's action type. */
+	static final class AXdXwXoWebViewClient extends WebViewClient {
+		private final AXdXwXoApiAdapter adapter;
+
+		AXdXwXoWebViewClient(AXdXwXoApiAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			if (adapter.adsMogoCoreListener != null && adapter.ad != null) {
+				String[] beacons = adapter.ad.getShowbeaconurl();
+				new AXdXwXoBeaconThread(adapter, beacons.length, beacons).start();
+			}
+			adapter.notifyResult(true, view);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			handleClick(adapter);
+			return true;
+		}
+	}
+
+	/** Sends the first count beacons of the list. */
+	static final class AXdXwXoBeaconThread extends Thread {
+		private final int count;
+		private final String[] urls;
+
+		AXdXwXoBeaconThread(AXdXwXoApiAdapter adapter, int count, String[] urls) {
+			this.count = count;
+			this.urls = urls;
+		}
+
+		@Override
+		public void run() {
+			for (int i = 0; i < count && i < urls.length; i++) {
+				if (!TextUtils.isEmpty(urls[i])) {
+					sendBeacon(urls[i]);
+				}
+			}
+		}
+	}
 }

@@ -24,6 +24,6 @@ public final class AdsameApiAdapter$MyJavaScriptInterface {
 		if (handler == null) {
 			return;
 		}
-		handler.post(new AdsameShowTask(adapter, (byte) 0));
+		handler.post(new AdsameApiAdapter.AdsameShowTask(adapter, (byte) 0));
 	}
 }

@@ -6,10 +6,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.os.Build;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
@@ -128,6 +131,7 @@ public class AdsameApiAdapter extends MobileAdapter {
 		int adType = configCenter.getAdType();
 		if (adType != 2) {
 			L.e("AdsMOGO SDK", "nonsupport type");
+			notifyAdResult(false, null);
 		} else {
 			startTimer(MobileAdapter.TIMEOUT_TIME + 8000);
 
@@ -229,4 +233,83 @@ public class AdsameApiAdapter extends MobileAdapter {
 		L.e("AdsMOGO SDK", "AdSame api time out");
 	}
 
+	/**
+	 * Asks the network for the banner (channel, size, device, screen, access network, operator, maker,
+	 * model) and, when parseAdJson takes the answer, loads its image; the page's script tells
+	 * javaScriptInterface whether the image loaded.
+	 */
+	static final class AdsameRequestTask implements Runnable {
+		private final AdsameApiAdapter adapter;
+		private final String publishId;
+		private final String channelId;
+
+		AdsameRequestTask(AdsameApiAdapter adapter, String publishId, String channelId) {
+			this.adapter = adapter;
+			this.publishId = publishId;
+			this.channelId = channelId;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.activity;
+			if (activity == null) {
+				return;
+			}
+			int[] screen = MobileScreenCalc.getWidthAndHeight(activity);
+			String url = String.format(adapter.requestUrlTemplate, encodeUtf8(publishId + "_" + channelId),
+					(int) adapter.adWidth, (int) adapter.adHeight, encodeUtf8(GetUserInfo.getDeviceID(activity)),
+					screen.length > 1 ? screen[0] : 0, screen.length > 1 ? screen[1] : 0,
+					getNetworkType(adapter, activity), getOperatorType(adapter, activity),
+					encodeUtf8(Build.MANUFACTURER), encodeUtf8(Build.MODEL));
+			if (!adapter.parseAdJson(new MobileNetWorkHelper().getContentByGetType(url))) {
+				adapter.notifyAdResult(false, null);
+				return;
+			}
+			final String html = "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='" + adapter.clickUrl
+					+ "'><img src='" + adapter.imgUrl + "' width='100%' height='100%'"
+					+ " onload='window.javaScriptInterface.imageOnload()' onerror='window.javaScriptInterface.imageOnError()'/></a>";
+			adapter.configInterface.getHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					WebView webView = new WebView(adapter.activity);
+					webView.getSettings().setJavaScriptEnabled(true);
+					webView.setHorizontalScrollBarEnabled(false);
+					webView.setVerticalScrollBarEnabled(false);
+					webView.addJavascriptInterface(new AdsameApiAdapter$MyJavaScriptInterface(adapter), "javaScriptInterface");
+					webView.setWebViewClient(new AdsameWebViewClient(adapter));
+					webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+					adapter.webView = webView;
+				}
+			});
+		}
+	}
+
+	/** The image has loaded: the banner is received. */
+	static final class AdsameShowTask implements Runnable {
+		private final AdsameApiAdapter adapter;
+
+		AdsameShowTask(AdsameApiAdapter adapter, byte unused) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			adapter.notifyAdResult(true, adapter.webView);
+		}
+	}
+
+	/** A tap on the banner opens the ad's click URL. */
+	static final class AdsameWebViewClient extends WebViewClient {
+		private final AdsameApiAdapter adapter;
+
+		AdsameWebViewClient(AdsameApiAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			ApiAdLinks.open(adapter.activity, adapter, adapter.clickUrl);
+			return true;
+		}
+	}
 }

@@ -162,4 +162,37 @@ public class AirPushVideoAdapter extends MobileAdapter {
 		adObject = null;
 	}
 
+	/**
+	 * Stands for the vendor SDK's listener interface (made by reflection from the ration key): its
+	 * failure callbacks become failed results, by name (a video, an integration or any other error).
+	 */
+	static final class AirPushListenerHandler implements InvocationHandler {
+		private final AirPushVideoAdapter adapter;
+
+		AirPushListenerHandler(AirPushVideoAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public Object invoke(Object proxy, Method method, Object[] args) {
+			String name = method.getName();
+			if (name.equals("toString")) {
+				return "AirPushListenerHandler";
+			} else if (name.equals("hashCode")) {
+				return System.identityHashCode(proxy);
+			} else if (name.equals("equals")) {
+				return proxy == args[0];
+			}
+			if (name.contains("Fail") || name.contains("Error")) {
+				if (name.contains("Video")) {
+					reportVideoFailed(adapter, false);
+				} else if (name.contains("Integration")) {
+					reportRequestFailed(adapter, false);
+				} else {
+					reportAdFailed(adapter, false);
+				}
+			}
+			return null;
+		}
+	}
 }

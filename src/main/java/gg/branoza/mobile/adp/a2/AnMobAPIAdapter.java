@@ -6,9 +6,11 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.controller.location.MogoLocationManager;
 import gg.branoza.mobile.encryption.MD5;
@@ -161,7 +163,8 @@ public class AnMobAPIAdapter extends MobileAdapter {
 				params.put("icheck", urlEncode(MD5.MD5Encode(paramsSign + this.secretKey)));
 				params.put("device", urlEncode(Build.MODEL));
 				params.put("imei", urlEncode(GetUserInfo.getImei(this.activity)));
-				params.put("operator", urlEncode(GetUserInfo.getImsi(this.activity).substring(0, 5)));
+				String imsi = GetUserInfo.getImsi(this.activity);
+				params.put("operator", urlEncode(imsi.length() > 5 ? imsi.substring(0, 5) : imsi));
 				params.put("Mac", urlEncode(GetUserInfo.getIDByMAC(this.activity)));
 
 				// 格式为 "纬度,经度"
@@ -489,4 +492,81 @@ public class AnMobAPIAdapter extends MobileAdapter {
 		finishRequest(false, this.webView);
 	}
 
+	/** The request task: the ration key is the app key; the ad's body, when one comes, is shown. */
+	static final class AnMobRequestTask implements Runnable {
+		private final AnMobAPIAdapter adapter;
+		private final Ration ration;
+
+		AnMobRequestTask(AnMobAPIAdapter adapter, AnMobAPIAdapter owner, Ration ration) {
+			this.adapter = adapter;
+			this.ration = ration;
+		}
+
+		@Override
+		public void run() {
+			adapter.requestAd(ration.key);
+			if (TextUtils.isEmpty(adapter.adResponse.data)) {
+				adapter.finishRequest(false, null);
+				return;
+			}
+			adapter.configInterface.getHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					adapter.showBanner();
+				}
+			});
+		}
+	}
+
+	/** The banner size asked for: the given width in dp and the standard banner height for it. */
+	static final class AdSize {
+		private final int width;
+
+		AdSize(AnMobAPIAdapter adapter, int width) {
+			this.width = width;
+		}
+
+		String getAdWidth() {
+			return "" + width;
+		}
+
+		String getAdHeight() {
+			return "" + width * 5 / 32;
+		}
+	}
+
+	/** The banner is received once its body is loaded; a link in it is a click, counted by the network too. */
+	static final class AnMobWebViewClient extends WebViewClient {
+		private final AnMobAPIAdapter adapter;
+
+		AnMobWebViewClient(AnMobAPIAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			adapter.onAdLoaded(view);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			adapter.sendCountLog(adapter.adResponse.clickUrl);
+			ApiAdLinks.open(adapter.activity, adapter, url);
+			return true;
+		}
+	}
+
+	/** Calls one count URL of the network. */
+	static final class CountLogTask implements Runnable {
+		private final String url;
+
+		CountLogTask(AnMobAPIAdapter adapter, String url) {
+			this.url = url;
+		}
+
+		@Override
+		public void run() {
+			new MobileNetWorkHelper().requestUrlByGet(url);
+		}
+	}
 }

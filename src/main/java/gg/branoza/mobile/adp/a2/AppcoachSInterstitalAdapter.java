@@ -1,16 +1,21 @@
 package gg.branoza.mobile.adp.a2;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
+import gg.branoza.mobile.encryption.MD5;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Appcoach;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.MobileScreenCalc;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -152,6 +157,77 @@ public class AppcoachSInterstitalAdapter extends MobileAdapter {
 			sendInterstitialShowSucceed();
 		} else {
 			sendInterstitialRequestResult(false);
+		}
+	}
+
+	/**
+	 * Asks the network for an interstitial (app key, time and its signature with the app secret, user
+	 * agent, screen), keeps the ad and its web view, and reports the request's result.
+	 */
+	static final class AppcoachRequestTask implements Runnable {
+		static final String AD_URL_FORMAT = "http://api.appcoach.com/v1/ad?appkey=%s&ts=%s&sign=%s&ua=%s&sw=%s&sh=%s";
+		private final AppcoachSInterstitalAdapter adapter;
+		private final String userAgent;
+		private final String appKey;
+		private final String appSecret;
+
+		AppcoachRequestTask(AppcoachSInterstitalAdapter adapter, String userAgent, String appKey, String appSecret) {
+			this.adapter = adapter;
+			this.userAgent = userAgent;
+			this.appKey = appKey;
+			this.appSecret = appSecret;
+		}
+
+		@Override
+		public void run() {
+			final Activity activity = adapter.activity;
+			if (activity == null) {
+				return;
+			}
+			int[] screen = MobileScreenCalc.getWidthAndHeight(activity);
+			String ts = "" + System.currentTimeMillis();
+			String body = new MobileNetWorkHelper().getContentByGetType(String.format(AD_URL_FORMAT, Uri.encode(appKey), ts,
+					MD5.MD5Encode(appKey + ts + appSecret), Uri.encode(userAgent), screen.length > 1 ? screen[0] : 0,
+					screen.length > 1 ? screen[1] : 0));
+			final Appcoach ad = new Appcoach();
+			try {
+				JSONObject json = new JSONObject(body);
+				ad.setName(json.optString("name"));
+				ad.setDescription(json.optString("description"));
+				ad.setPkgName(json.optString("pkgName"));
+				ad.setImgeUrl(json.getString("imgUrl"));
+				ad.setClickUrl(json.getString("clickUrl"));
+				ad.setTrackUrl(json.optString("trackUrl"));
+				ad.setWidth(json.getInt("width"));
+				ad.setHeight(json.getInt("height"));
+				ad.setActionType(json.optInt("actionType"));
+			} catch (Exception e) {
+				L.e("AdsMOGO SDK", "appcoach no ad:" + e);
+				adapter.onRequestFailed();
+				return;
+			}
+			adapter.configInterface.getHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					adapter.landscape = MobileScreenCalc.getScreenIsHorizontal(activity);
+					WebView webView = new WebView(activity);
+					webView.setWebViewClient(new WebViewClient() {
+						@Override
+						public boolean shouldOverrideUrlLoading(WebView view, String url) {
+							adapter.sendInterstitialClickCount();
+							adapter.closeInterstitialAD();
+							ApiAdLinks.open(activity, adapter, ad.getClickUrl());
+							return true;
+						}
+					});
+					webView.loadDataWithBaseURL(null, "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='"
+							+ ad.getClickUrl() + "'><img src='" + ad.getImgeUrl() + "' width='100%' height='100%'/></a>",
+							"text/html", "UTF-8", null);
+					adapter.webView = webView;
+					adapter.appcoachAd = ad;
+					adapter.onRequestSucceeded();
+				}
+			});
 		}
 	}
 }

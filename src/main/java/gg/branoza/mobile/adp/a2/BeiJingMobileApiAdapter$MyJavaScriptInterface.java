@@ -25,7 +25,7 @@ public final class BeiJingMobileApiAdapter$MyJavaScriptInterface
     {
         Handler handler = adapter.configInterface.getHandler();
         if (handler != null)
-            handler.post(new ImageLoadedTask(adapter));
+            handler.post(new BeiJingMobileApiAdapter.ImageLoadedTask(adapter));
     }
 
     final BeiJingMobileApiAdapter adapter;

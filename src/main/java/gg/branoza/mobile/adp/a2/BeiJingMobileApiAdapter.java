@@ -3,19 +3,26 @@ package gg.branoza.mobile.adp.a2;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.controller.ClickRegistry;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.itl.MobileInterstitialCore;
 import gg.branoza.mobile.model.obj.BXeXiXJXiXnXgMobile;
 import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
@@ -24,6 +31,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map.Entry;
@@ -248,6 +256,7 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
 
     @Override
     public void clearCache() {
+        super.clearCache();
         if (webView != null) {
             webView = null;
         }
@@ -325,19 +334,19 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
                     L.w("Example SDK", "BeiJingMobile API audio error ", e);
                 }
             } else {
-                ClickRegistry.prepare();
+                ClickRegistry.getInstance();
 
                 String uniqueID = this.toString();
                 try {
                     Intent intent = new Intent(activity, MobileWebView.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("link", adData.getUrl());
-                    ClickRegistry.getRegistry().put(uniqueID, this);
+                    ClickRegistry.getAdapterMap().put(uniqueID, this);
                     bundle.putString("sendClickSingleton", uniqueID);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    ClickRegistry.getRegistry().remove(uniqueID);
+                    ClickRegistry.getAdapterMap().remove(uniqueID);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri url = Uri.parse(adData.getUrl());
@@ -354,4 +363,163 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
         return null;
     }
 
+	/**
+	 * The request task (banner): asks the dispatch server for an ad, parses it and loads the page
+	 * built from it. The ration key is the network's app key and secret, separated by '|'.
+	 */
+	static final class TimeoutTask implements Runnable {
+		private final BeiJingMobileApiAdapter adapter;
+
+		TimeoutTask(BeiJingMobileApiAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.activity;
+			if (activity == null) {
+				return;
+			}
+			String body = new MobileNetWorkHelper().getContentByGetType(dispatchUrl(adapter.dispatchUrlFormat, activity,
+					adapter.getRation().key, 1, 320, 50, adapter.density));
+			adapter.adData = TextUtils.isEmpty(body) ? null : parseAdData(body);
+			String html = html(adapter.adData);
+			if (html == null) {
+				L.e("Example SDK", "BeiJingMobile no ad");
+				adapter.reportResult(false, null);
+				return;
+			}
+			ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdWebView);
+		}
+
+		/** The dispatch URL for the app key and secret in rationKey, signed over its other parameters. */
+		static String dispatchUrl(String format, Activity activity, String rationKey, int adSpaceType, int width,
+				int height, double density) {
+			String[] ids = rationKey.split("\\|");
+			int[] screen = MobileScreenCalc.getWidthAndHeight(activity);
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("key", ids[0]);
+			params.put("plat", "1");
+			params.put("appid", ids[0]);
+			params.put("packagename", activity.getPackageName());
+			params.put("uuid", GetUserInfo.getDeviceID(activity));
+			params.put("client", "android");
+			params.put("operator", GetUserInfo.getMccInfo(activity) + GetUserInfo.getMncInfo(activity));
+			params.put("adspacetype", "" + adSpaceType);
+			params.put("ip", GetUserInfo.getIpAddress());
+			params.put("os_version", Build.VERSION.RELEASE);
+			params.put("aw", "" + width);
+			params.put("ah", "" + height);
+			params.put("timestamp", "" + System.currentTimeMillis());
+			params.put("density", "" + density);
+			params.put("pw", "" + (screen.length > 1 ? screen[0] : 0));
+			params.put("ph", "" + (screen.length > 1 ? screen[1] : 0));
+			String sign = sign(params, ids.length > 1 ? ids[1] : "");
+			return String.format(format, encode(params.get("key")), params.get("plat"), encode(params.get("appid")),
+					params.get("packagename"), encode(params.get("uuid")), params.get("client"), params.get("operator"),
+					params.get("adspacetype"), params.get("ip"), encode(params.get("os_version")), params.get("aw"),
+					params.get("ah"), params.get("timestamp"), sign, params.get("density"), params.get("pw"),
+					params.get("ph"));
+		}
+
+		private static String encode(String value) {
+			return Uri.encode(value == null ? "" : value);
+		}
+
+		/**
+		 * The page of the ad: its image (types 1 and 4), its icon and text on its colour (2), each
+		 * reporting to javaScriptInterface whether it loaded, or its own markup (3). Null for no ad.
+		 */
+		static String html(BXeXiXJXiXnXgMobile ad) {
+			if (ad == null) {
+				return null;
+			}
+			String loaded = " onload='window.javaScriptInterface.adsmogoImageOnload()' onerror='window.javaScriptInterface.adsmogoImageOnError()'";
+			String style = "<style type='text/css'>*{padding:0px;margin:0px;}</style>";
+			switch (ad.getAd_type()) {
+			case 1:
+			case 4:
+				return style + "<a href='" + ad.getUrl() + "'><img src='" + ad.getImg() + "' width='100%' height='100%'"
+						+ loaded + "/></a>";
+			case 2:
+				return style + "<a href='" + ad.getUrl() + "'><div style='width:100%;height:100%;background-color:"
+						+ ad.getBackgroundcolor() + "'><img src='" + ad.getIconurl() + "' style='height:100%;float:left'"
+						+ loaded + "/><p>" + TextUtils.htmlEncode(ad.getAdtext()) + "</p></div></a>";
+			case 3:
+				return ad.getBody();
+			default:
+				return null;
+			}
+		}
+	}
+
+	/** A link in the ad is its click; an ad of its own markup (type 3) is received once loaded. */
+	static final class AdWebViewClient extends WebViewClient {
+		private final BeiJingMobileApiAdapter adapter;
+
+		AdWebViewClient(BeiJingMobileApiAdapter adapter, byte unused) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			if (adapter.adData != null && adapter.adData.getAd_type() == 3) {
+				new ImageLoadedTask(adapter).run();
+			}
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			adapter.handleClick();
+			return true;
+		}
+	}
+
+	/** An ad of its own markup takes a tap anywhere as its click. */
+	static final class AdTouchListener implements View.OnTouchListener {
+		private final BeiJingMobileApiAdapter adapter;
+
+		AdTouchListener(BeiJingMobileApiAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean onTouch(View view, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				adapter.handleClick();
+			}
+			return true;
+		}
+	}
+
+	/** Calls the ad's tracking URLs (clicks, or displays) off the main thread. */
+	static class ClickTrackingTask extends Thread {
+		private final ArrayList<String> urls;
+
+		ClickTrackingTask(MobileAdapter adapter, ArrayList<String> urls) {
+			this.urls = new ArrayList<String>(urls);
+		}
+
+		@Override
+		public void run() {
+			ApiAdLinks.call(urls);
+		}
+	}
+
+	/** The ad is shown: the banner is received and its display trackers are called. */
+	static final class ImageLoadedTask implements Runnable {
+		private final BeiJingMobileApiAdapter adapter;
+
+		ImageLoadedTask(BeiJingMobileApiAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			if (adapter.adData != null && adapter.adsMogoCoreListener != null) {
+				new ClickTrackingTask(adapter, adapter.adData.getDisplay_count()).start();
+			}
+			adapter.reportResult(true, adapter.webView);
+		}
+	}
 }

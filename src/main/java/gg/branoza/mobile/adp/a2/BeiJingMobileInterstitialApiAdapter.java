@@ -4,25 +4,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.controller.ClickRegistry;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.itl.MobileInterstitialCore;
 import gg.branoza.mobile.model.obj.BXeXiXJXiXnXgMobile;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -371,7 +377,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
                         }
                     } else {
                         // open the link in the in-app web view, falling back to a browser
-                        ClickRegistry.init();
+                        ClickRegistry.getInstance();
                         String sendClickSingleton = toString();
                         try {
                             Intent intent = new Intent(
@@ -379,12 +385,12 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
                                     MobileWebView.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("link", adData.getUrl());
-                            ClickRegistry.getRegistry().put(sendClickSingleton, this);
+                            ClickRegistry.getAdapterMap().put(sendClickSingleton, this);
                             bundle.putString("sendClickSingleton", sendClickSingleton);
                             intent.putExtras(bundle);
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            ClickRegistry.getRegistry().remove(sendClickSingleton);
+                            ClickRegistry.getAdapterMap().remove(sendClickSingleton);
 
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
@@ -415,7 +421,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
                 fullScreenDialog.setMobileAdapter(this);
                 fullScreenDialog.showFullAdDialog(webView, true,
                         dialogWidth, dialogHeight, true);
-                if(adData != null && adData.getClick_count().size() > 0){
+                if(adData != null && adData.getDisplay_count().size() > 0){
                     new TrackingUrlSender(BeiJingMobileInterstitialApiAdapter.this, adData.getDisplay_count()).start();
                 }
                 sendInterstitialShowSucceed();
@@ -430,6 +436,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
 
     @Override
     public void clearCache() {
+        super.clearCache();
         if (webView != null)
             webView = null;
     }
@@ -470,4 +477,86 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
         L.e("AdsMOGO SDK", "BeiJingMobile API time out");
     }
 
+	/** The request task (interstitial): the banner's dispatch request at the dialog's size, then the page. */
+	static final class LoadAdTask implements Runnable {
+		private final BeiJingMobileInterstitialApiAdapter adapter;
+
+		LoadAdTask(BeiJingMobileInterstitialApiAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.configInterface.getActivityReference().get();
+			if (activity == null) {
+				access$6600(adapter, false);
+				return;
+			}
+			String body = new MobileNetWorkHelper().getContentByGetType(BeiJingMobileApiAdapter.TimeoutTask.dispatchUrl(
+					adapter.dispatchUrlTemplate, activity, adapter.getRation().key, 2, adapter.dialogWidth,
+					adapter.dialogHeight, MobileScreenCalc.getDensity(activity)));
+			if (body == null || body.length() == 0) {
+				access$7000(adapter, false);
+				return;
+			}
+			adapter.adData = access$5800(adapter, body);
+			final String html = BeiJingMobileApiAdapter.TimeoutTask.html(adapter.adData);
+			if (html == null) {
+				access$7200(adapter, false);
+				return;
+			}
+			adapter.configInterface.getHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					access$6900(adapter, html);
+				}
+			});
+		}
+	}
+
+	/** A link in the ad is its click; an ad of its own markup (type 3) is loaded once its page is. */
+	static final class AdWebViewClient extends WebViewClient {
+		private final BeiJingMobileInterstitialApiAdapter adapter;
+
+		AdWebViewClient(BeiJingMobileInterstitialApiAdapter adapter, byte unused) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			if (adapter.adData != null && adapter.adData.getAd_type() == 3) {
+				access$8200(adapter, true);
+			}
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			adapter.handleClick();
+			return true;
+		}
+	}
+
+	/** An ad of its own markup takes a tap anywhere as its click. */
+	static final class AdTouchListener implements View.OnTouchListener {
+		private final BeiJingMobileInterstitialApiAdapter adapter;
+
+		AdTouchListener(BeiJingMobileInterstitialApiAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean onTouch(View view, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				adapter.handleClick();
+			}
+			return true;
+		}
+	}
+
+	/** Calls the ad's tracking URLs (clicks, or displays) off the main thread. */
+	static final class TrackingUrlSender extends BeiJingMobileApiAdapter.ClickTrackingTask {
+		TrackingUrlSender(BeiJingMobileInterstitialApiAdapter adapter, ArrayList<String> urls) {
+			super(adapter, urls);
+		}
+	}
 }

@@ -1,14 +1,17 @@
 package gg.branoza.mobile.adp.a2;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
@@ -83,6 +86,7 @@ public class LeadboltAdapter extends MobileAdapter {
         
         @Override
         public void clearCache() {
+                super.clearCache();
                 if (webView != null) {
                         webView = null;
                 }
@@ -149,4 +153,45 @@ public class LeadboltAdapter extends MobileAdapter {
             notifyResult(false, webView);
         }
 
+	/** Asks the network's ad feed for the banner's markup (the ration key is the section id) and loads it. */
+	static final class LeadboltRequestTask implements Runnable {
+		private final LeadboltAdapter adapter;
+
+		LeadboltRequestTask(LeadboltAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.activity;
+			if (activity == null) {
+				return;
+			}
+			int[] screen = MobileScreenCalc.getWidthAndHeight(activity);
+			String mac = urlEncode(GetUserInfo.getIDByMAC(activity));
+			String html = new MobileNetWorkHelper().getContentByGetType(String.format(adapter.adFeedUrlTemplate,
+					urlEncode(adapter.getRation().key), "", GetUserInfo.getIpAddress(), adapter.userAgent, 320, 50, "html",
+					screen.length > 1 ? screen[0] : 0, screen.length > 1 ? screen[1] : 0, "banner", "android", mac, mac,
+					urlEncode(Build.MODEL), GetUserInfo.getNetworkType(activity), urlEncode(Build.MANUFACTURER),
+					urlEncode(Build.MODEL), GetUserInfo.getImei(activity)));
+			if (!ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml)) {
+				L.e("AdsMOGO SDK", "Leadbolt no ad");
+				adapter.notifyResult(false, null);
+			}
+		}
+	}
+
+	static final class LeadboltWebViewClient extends ApiAdLinks.AdPageClient {
+		private final LeadboltAdapter adapter;
+
+		LeadboltWebViewClient(LeadboltAdapter adapter) {
+			super(adapter, adapter.activity);
+			this.adapter = adapter;
+		}
+
+		@Override
+		void onLoaded(WebView view) {
+			adapter.notifyResult(true, view);
+		}
+	}
 }

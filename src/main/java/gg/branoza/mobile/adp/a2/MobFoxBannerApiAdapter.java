@@ -1,15 +1,18 @@
 package gg.branoza.mobile.adp.a2;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.MobFoxResponse;
 import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
@@ -147,6 +150,7 @@ public class MobFoxBannerApiAdapter extends MobileAdapter {
         
         @Override
         public void clearCache() {
+                super.clearCache();
                 if (webView != null) {
                         webView = null;
                 }
@@ -213,4 +217,50 @@ public class MobFoxBannerApiAdapter extends MobileAdapter {
             notifyResult(false, webView);
         }
 
+	/** Asks the network for the banner (the ration key is the site id), parses its XML and loads its markup. */
+	static final class MobFoxRequestTask implements Runnable {
+		private final MobFoxBannerApiAdapter adapter;
+
+		MobFoxRequestTask(MobFoxBannerApiAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.activity;
+			if (activity == null) {
+				return;
+			}
+			String xml = new MobileNetWorkHelper().getContentByGetType(String.format(adapter.adUrlTemplate,
+					urlEncode(adapter.getRation().key), adapter.userAgent, GetUserInfo.getIpAddress(), "live", "0",
+					urlEncode(GetUserInfo.getAndroidId(activity)), "2.0", "", 320, 50));
+			adapter.response = xml == null ? null : parseResponse(xml);
+			if (adapter.response == null
+					|| !ApiAdLinks.load(adapter.configInterface, adapter.response.getHtmlString(), adapter::loadAdHtml)) {
+				L.e("AdsMOGO SDK", "mobfox no ad");
+				adapter.notifyResult(false, null);
+			}
+		}
+	}
+
+	static final class MobFoxWebViewClient extends ApiAdLinks.AdPageClient {
+		private final MobFoxBannerApiAdapter adapter;
+
+		MobFoxWebViewClient(MobFoxBannerApiAdapter adapter) {
+			super(adapter, adapter.activity);
+			this.adapter = adapter;
+		}
+
+		@Override
+		void onLoaded(WebView view) {
+			adapter.notifyResult(true, view);
+		}
+
+		/** The ad's click URL, when the answer gives one. */
+		@Override
+		String link(String url) {
+			String click = adapter.response == null ? null : adapter.response.getClickurl();
+			return TextUtils.isEmpty(click) ? url : click;
+		}
+	}
 }

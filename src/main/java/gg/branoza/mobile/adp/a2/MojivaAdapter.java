@@ -6,9 +6,12 @@ import android.webkit.WebView;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
+import gg.branoza.mobile.encryption.MD5;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
@@ -37,6 +40,7 @@ public class MojivaAdapter extends MobileAdapter {
 
 	@Override
 	public void clearCache() {
+		super.clearCache();
 		if (webView != null) {
 			webView = null;
 		}
@@ -153,5 +157,46 @@ public class MojivaAdapter extends MobileAdapter {
 	@Override
 	public Ration click() {
 		return null;
+	}
+
+	/** The request task: asks the network for the zone's banner (the ration key) and loads its markup. */
+	static final class RequestTimeoutTask implements Runnable {
+		private final MojivaAdapter adapter;
+
+		RequestTimeoutTask(MojivaAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.activity;
+			if (activity == null) {
+				return;
+			}
+			String html = new MobileNetWorkHelper().getContentByGetType(String.format(adapter.adUrlTemplate,
+					urlEncode(adapter.getRation().key), GetUserInfo.getIpAddress(), adapter.userAgent,
+					urlEncode(GetUserInfo.getDeviceID(activity)), urlEncode(GetUserInfo.getIDByMAC(activity)),
+					MD5.MD5Encode(GetUserInfo.getAndroidId(activity)), urlEncode(GetUserInfo.getAndroidId(activity)), 1, 3,
+					6, 320, 50, 1, MobileAdapter.TIMEOUT_TIME / 1000));
+			if (!ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml)) {
+				L.e("AdsMOGO SDK", "mojiva no ad");
+				adapter.reportResult(false, null);
+			}
+		}
+	}
+
+	/** The banner is received once its page is loaded (its images have told their size). */
+	static final class MojivaWebViewClient extends ApiAdLinks.AdPageClient {
+		private final MojivaAdapter adapter;
+
+		MojivaWebViewClient(MojivaAdapter adapter, byte unused) {
+			super(adapter, adapter.activity);
+			this.adapter = adapter;
+		}
+
+		@Override
+		void onLoaded(WebView view) {
+			adapter.reportResult(true, view);
+		}
 	}
 }

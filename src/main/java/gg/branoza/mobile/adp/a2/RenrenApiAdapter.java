@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.controller.MobileCore;
 import gg.branoza.mobile.itl.MobileConfigInterface;
@@ -64,6 +65,7 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 				}
 				if (configCenter.getAdType() != 2) {
 					L.e("AdsMOGO SDK", "nonsupport type");
+					reportResult(false, null);
 					return;
 				}
 				userAgent = getUserAgent(activity);
@@ -134,4 +136,48 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 		return null;
 	}
 
+	/** Fetches the banner and loads it, hidden until its page is loaded, when it is received. */
+	static final class FetchTask implements Runnable {
+		private final RenrenApiAdapter adapter;
+		private final String publisherId;
+		private final String adzoneId;
+
+		FetchTask(RenrenApiAdapter adapter, String publisherId, String adzoneId) {
+			this.adapter = adapter;
+			this.publisherId = publisherId;
+			this.adzoneId = adzoneId;
+		}
+
+		@Override
+		public void run() {
+			final String html = adapter.fetchAd(publisherId, adzoneId);
+			if (html == null) {
+				L.e("AdsMOGO SDK", "renren api no ad");
+				adapter.reportResult(false, null);
+				return;
+			}
+			adapter.configInterface.getHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					WebView webView = new WebView(adapter.activity);
+					webView.setVisibility(View.INVISIBLE);
+					webView.getSettings().setJavaScriptEnabled(true);
+					webView.setWebViewClient(new WebViewClient() {
+						@Override
+						public void onPageFinished(WebView view, String url) {
+							adapter.reportResult(true, view);
+						}
+
+						@Override
+						public boolean shouldOverrideUrlLoading(WebView view, String url) {
+							ApiAdLinks.open(adapter.activity, adapter, url);
+							return true;
+						}
+					});
+					adapter.webView = webView;
+					webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+				}
+			});
+		}
+	}
 }

@@ -2,6 +2,7 @@ package gg.branoza.mobile.adp.a2;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.itl.MobileConfigInterface;
@@ -90,6 +91,7 @@ public class RenrenInterstitialApiAdapter extends RenrenSuperAdapter {
 			break;
 		default:
 			L.e("AdsMOGO SDK", "nonsupport type");
+			sendInterstitialRequestResult(false);
 			break;
 		}
 
@@ -122,5 +124,56 @@ public class RenrenInterstitialApiAdapter extends RenrenSuperAdapter {
 		}
 		webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8",
 				null);
+	}
+
+	/**
+	 * Fetches the interstitial; its web view shows the page in the full-screen dialog once
+	 * showInterstitialAd has loaded it.
+	 */
+	static final class RenrenRequestTask implements Runnable {
+		private final RenrenInterstitialApiAdapter adapter;
+		private final String publisher;
+		private final String adzoneId;
+
+		RenrenRequestTask(RenrenInterstitialApiAdapter adapter, String publisher, String adzoneId) {
+			this.adapter = adapter;
+			this.publisher = publisher;
+			this.adzoneId = adzoneId;
+		}
+
+		@Override
+		public void run() {
+			if (adapter.fetchAd(publisher, adzoneId) == null) {
+				L.e("AdsMOGO SDK", "renren api no ad");
+				adapter.sendInterstitialRequestResult(false);
+				return;
+			}
+			adapter.configInterface.getHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					int[] screen = MobileScreenCalc.getWidthAndHeight(adapter.activity);
+					adapter.screenWidth = screen.length > 1 ? screen[0] : 0;
+					adapter.screenHeight = screen.length > 1 ? screen[1] : 0;
+					WebView webView = new WebView(adapter.activity);
+					webView.getSettings().setJavaScriptEnabled(true);
+					webView.setWebViewClient(new WebViewClient() {
+						@Override
+						public void onPageFinished(WebView view, String url) {
+							adapter.fullScreenDialog.showFullAdDialog(view, true, adapter.screenWidth, adapter.screenHeight);
+							adapter.sendInterstitialShowSucceed();
+						}
+
+						@Override
+						public boolean shouldOverrideUrlLoading(WebView view, String url) {
+							adapter.closeInterstitialAD();
+							ApiAdLinks.open(adapter.activity, adapter, url);
+							return true;
+						}
+					});
+					adapter.webView = webView;
+					adapter.sendInterstitialRequestResult(true);
+				}
+			});
+		}
 	}
 }

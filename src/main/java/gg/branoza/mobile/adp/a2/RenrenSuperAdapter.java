@@ -35,6 +35,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
@@ -279,5 +280,23 @@ public class RenrenSuperAdapter extends MobileAdapter {
 			L.e("AdsMOGO SDK", "renren api  err:" + e);
 		}
 		return content;
+	}
+
+	/** The network's ad server. */
+	static final String AD_URL = "http://api.ad.renren.com/adapi/fetch";
+
+	/**
+	 * Posts the encrypted request of the publisher's ad zone and returns the ad's page that the
+	 * encrypted answer holds (kept in htmlContent), or null when there is no ad.
+	 */
+	protected final String fetchAd(String publisher, String adzoneId) {
+		String params = getRequestParams(publisher, adzoneId);
+		if (params == null) {
+			return null;
+		}
+		ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
+		form.add(new BasicNameValuePair("data", params));
+		htmlContent = postRequest(AD_URL, form);
+		return TextUtils.isEmpty(htmlContent) ? null : htmlContent;
 	}
 }

@@ -1,15 +1,19 @@
 package gg.branoza.mobile.adp.a2;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
@@ -162,4 +166,67 @@ public class SXmXaXaXtXoAdapter extends MobileAdapter {
 		notifyAdResult(false, bannerView);
 	}
 
+	/**
+	 * Asks the network for the banner (the ration key is the ad space and publisher ids, separated by
+	 * '|') and shows the markup it gives.
+	 */
+	static final class SmaatoRequestTask implements Runnable {
+		private final SXmXaXaXtXoAdapter adapter;
+		private final Ration ration;
+
+		SmaatoRequestTask(SXmXaXaXtXoAdapter adapter, SXmXaXaXtXoAdapter owner, Ration ration) {
+			this.adapter = adapter;
+			this.ration = ration;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.activity;
+			if (activity == null) {
+				return;
+			}
+			String html = new MobileNetWorkHelper().getContentByGetType(request(requestUrlTemplate, activity,
+					ration.key, adapter.userAgent, null));
+			if (!ApiAdLinks.load(adapter.configInterface, html, adapter::showBanner)) {
+				L.e("AdsMOGO SDK", "smaato no ad");
+				adapter.notifyAdResult(false, null);
+			}
+		}
+
+		/** The request URL: ad space, publisher, user agent, [dimension,] own id. */
+		static String request(String format, Activity activity, String rationKey, String userAgent, String dimension) {
+			String[] ids = rationKey.split("\\|");
+			String ownId = urlEncode(GetUserInfo.getDeviceID(activity));
+			return dimension == null ? String.format(format, urlEncode(ids[0]), urlEncode(ids[ids.length - 1]), userAgent, ownId)
+					: String.format(format, urlEncode(ids[0]), urlEncode(ids[ids.length - 1]), userAgent, dimension, ownId);
+		}
+	}
+
+	/**
+	 * The page's script reports through adsmogo:// URLs: action=onload (an image loaded, with its size)
+	 * makes the banner received, action=fail failed; any other URL is a click.
+	 */
+	static final class SmaatoWebViewClient extends WebViewClient {
+		private final SXmXaXaXtXoAdapter adapter;
+
+		SmaatoWebViewClient(SXmXaXaXtXoAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			String action = pageAction(url);
+			if (action == null) {
+				ApiAdLinks.open(adapter.activity, adapter, url);
+			} else {
+				adapter.notifyAdResult("onload".equals(action), adapter.bannerView);
+			}
+			return true;
+		}
+
+		/** The action of a report of the page's script, else null. */
+		static String pageAction(String url) {
+			return url != null && url.startsWith("adsmogo://") ? Uri.parse(url).getQueryParameter("action") : null;
+		}
+	}
 }

@@ -1,14 +1,18 @@
 package gg.branoza.mobile.adp.a2;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 
@@ -152,6 +156,65 @@ public class SXmXaXaXtXoInterstitialAdapter extends MobileAdapter {
 				// returned early.
 				sendInterstitialRequestResult(false); 
 			}
+		}
+	}
+
+	/** Asks the network for an interstitial at the screen's size and loads the markup it gives. */
+	static final class AdRequestTask implements Runnable {
+		private final SXmXaXaXtXoInterstitialAdapter adapter;
+		private final Ration ration;
+
+		AdRequestTask(SXmXaXaXtXoInterstitialAdapter adapter, SXmXaXaXtXoInterstitialAdapter owner, Ration ration) {
+			this.adapter = adapter;
+			this.ration = ration;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.activity;
+			if (activity == null) {
+				return;
+			}
+			String html = new MobileNetWorkHelper().getContentByGetType(SXmXaXaXtXoAdapter.SmaatoRequestTask.request(
+					adRequestUrlFormat, activity, ration.key, adapter.userAgent,
+					GetUserInfo.isTabletDevice(activity) ? "full_768x1024" : "full_320x480"));
+			if (!ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml)) {
+				L.e("AdsMOGO SDK", "smaato no ad");
+				adapter.sendInterstitialRequestResult(false);
+			}
+		}
+	}
+
+	/**
+	 * The page's reports (see the banner's client): a loaded image gives the ad's size and makes the
+	 * interstitial ready; any other URL is a click.
+	 */
+	static final class AdWebViewClient4 extends WebViewClient {
+		private final SXmXaXaXtXoInterstitialAdapter adapter;
+
+		AdWebViewClient4(SXmXaXaXtXoInterstitialAdapter adapter, byte unused) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			String action = SXmXaXaXtXoAdapter.SmaatoWebViewClient.pageAction(url);
+			if (action == null) {
+				adapter.closeInterstitialAD();
+				ApiAdLinks.open(adapter.activity, adapter, url);
+			} else if ("onload".equals(action)) {
+				if (!adapter.adReady) {
+					Uri report = Uri.parse(url);
+					adapter.adWidth = MobileScreenCalc.convertToScreenPixels(Integer.parseInt(report.getQueryParameter("width")),
+							adapter.density);
+					adapter.adHeight = MobileScreenCalc.convertToScreenPixels(
+							Integer.parseInt(report.getQueryParameter("height")), adapter.density);
+					adapter.onRequestSucceeded();
+				}
+			} else {
+				adapter.sendInterstitialRequestResult(false);
+			}
+			return true;
 		}
 	}
 }

@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.controller.MobileCore;
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.itl.MobileInterstitialCore;
 import gg.branoza.mobile.model.obj.LmMobAd;
 import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
@@ -25,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-public class LmMobInterstitialAPIAdapter extends MobileAdapter {
+public class LXmXMXoXbInterstitialAPIAdapter extends MobileAdapter {
 	
 	int format = 2;
 	int width = 320;
@@ -40,7 +43,7 @@ public class LmMobInterstitialAPIAdapter extends MobileAdapter {
 	MobileConfigCenter configCenter;
 	
 
-	public LmMobInterstitialAPIAdapter(MobileConfigInterface mobileConfigInterface, Ration ration) {
+	public LXmXMXoXbInterstitialAPIAdapter(MobileConfigInterface mobileConfigInterface, Ration ration) {
 		super(mobileConfigInterface, ration);
 				}
 
@@ -153,6 +156,7 @@ public class LmMobInterstitialAPIAdapter extends MobileAdapter {
 
 	@Override
 	public void clearCache() {
+		super.clearCache();
 		if (webView != null) {
 			webView.clearView();
 			webView = null;
@@ -256,6 +260,10 @@ public class LmMobInterstitialAPIAdapter extends MobileAdapter {
         	return ;
         }
         super.showInterstitialAd();
+        if (webView == null) {
+        	sendInterstitialRequestResult(false);
+        	return;
+        }
         fullScreenDialog = new ShowFullScreenDialog(activity); 
 		fullScreenDialog.setMobileAdapter(this);
 		/** 以全屏方式显示广告， 按照广告尺寸的3/4设置 */
@@ -264,4 +272,61 @@ public class LmMobInterstitialAPIAdapter extends MobileAdapter {
         sendInterstitialShowSucceed();
 	}
 
+	/**
+	 * Asks the network for an interstitial (the ration key is the account id and ad unit, separated by
+	 * '|'), hands the answer to parseJson and loads the page built from it.
+	 */
+	static final class LmMobRequestTask implements Runnable {
+		private final LXmXMXoXbInterstitialAPIAdapter adapter;
+		private final Ration ration;
+
+		LmMobRequestTask(LXmXMXoXbInterstitialAPIAdapter adapter, LXmXMXoXbInterstitialAPIAdapter owner, Ration ration) {
+			this.adapter = adapter;
+			this.ration = ration;
+		}
+
+		@Override
+		public void run() {
+			Activity activity = adapter.configInterface.getActivityReference().get();
+			if (activity == null) {
+				return;
+			}
+			String[] ids = ration.key.split("\\|");
+			adapter.parseJson(new MobileNetWorkHelper().getContentByGetType(String.format(adUrlTemplate, urlEncode(ids[0]),
+					urlEncode(ids[ids.length - 1]), activity.getPackageName(), urlEncode(GetUserInfo.getDeviceID(activity)),
+					0, adapter.format, getEncodedDeviceInfo(), adapter.height, adapter.width)));
+			LmMobAd ad = adapter.response;
+			if (ad == null || ad.getStatuscode() != 200 || (ad.getImgurl() == null && ad.getTxt() == null)) {
+				return; // parseJson has reported the failure
+			}
+			if (adapter.RIBInterstitialCount != null) {
+				adapter.RIBInterstitialCount.setImpList(ad.getBeacon());
+			}
+			String html = "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='" + ad.getClickurl() + "'>"
+					+ (ad.getImgurl() != null ? "<img src='" + ad.getImgurl() + "' width='100%' height='100%'/>"
+							: TextUtils.htmlEncode(ad.getTxt())) + "</a>";
+			ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml);
+		}
+	}
+
+	/** The interstitial is ready once its page is loaded; a link in it is a click. */
+	static final class LmMobWebViewClient extends WebViewClient {
+		private final LXmXMXoXbInterstitialAPIAdapter adapter;
+
+		LmMobWebViewClient(LXmXMXoXbInterstitialAPIAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			adapter.sendInterstitialRequestResult(true);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			adapter.closeInterstitialAD();
+			ApiAdLinks.open(adapter.configInterface.getActivityReference().get(), adapter, url);
+			return true;
+		}
+	}
 }

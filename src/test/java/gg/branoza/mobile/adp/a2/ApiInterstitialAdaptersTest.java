@@ -1,0 +1,122 @@
+package gg.branoza.mobile.adp.a2;
+
+import static gg.branoza.mobile.adp.a2.NetworkAdPages.await;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import adserver.AdServer;
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import gg.branoza.mobile.adp.MobileAdapter;
+import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
+import gg.branoza.mobile.adp.MobileInterstitialCustomEventPlatformAdapter;
+import gg.branoza.mobile.itl.MobileInterstitial;
+import gg.branoza.mobile.itl.MobileInterstitialListener;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The interstitial and video networks of adp.a2, each reached through a config ration of its type. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiInterstitialAdaptersTest {
+
+	private static AdServer server;
+
+	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+	@BeforeClass
+	public static void startAdServer() throws Exception {
+		server = AdServer.start(80);
+	}
+
+	@AfterClass
+	public static void stopAdServer() {
+		server.stop();
+	}
+
+	private class Calls implements MobileInterstitialListener {
+		@Override public void onInitFinish() {}
+		@Override public void onInterstitialClickAd(String name) { calls.add("click " + name); }
+		@Override public boolean onInterstitialClickCloseButton() { return false; }
+		@Override public void onInterstitialCloseAd(boolean auto) { calls.add("close " + auto); }
+		@Override public Class<? extends MobileInterstitialCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(
+				MobileCustomEventPlatformEnum platform) { return null; }
+		@Override public void onInterstitialRealClickAd(String name) {}
+		@Override public boolean onInterstitialStaleDated(String name) { return false; }
+		@Override public void onShowInterstitialScreen(String name) { calls.add("show " + name); }
+		@Override public View onInterstitialGetView() { return null; }
+		@Override public void onVideoReward(String name, double amount) {}
+	}
+
+	/**
+	 * Each network's adapter requests its interstitial, is ready once its page has loaded, and
+	 * shows it in the full-screen dialog when the app asks.
+	 */
+	@Test
+	public void eachNetworkLoadsAndShowsItsInterstitial() throws Exception {
+		Object[][] networks = {{169, AppcoachSInterstitalAdapter.class}, {46, LXmXMXoXbInterstitialAPIAdapter.class},
+				{115, BeiJingMobileInterstitialApiAdapter.class}, {110, RenrenInterstitialApiAdapter.class}};
+		for (Object[] network : networks) {
+			@SuppressWarnings("unchecked")
+			Class<? extends MobileAdapter> type = (Class<? extends MobileAdapter>) network[1];
+			calls.clear();
+			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+			NetworkAdPages.onWifi(activity);
+			MobileInterstitial interstitial = new MobileInterstitial(activity, "net" + network[0], false);
+			interstitial.setMobileInterstitialListener(new Calls());
+			await(() -> NetworkAdPages.adapter(type) != null && (NetworkAdPages.adapter(type).isRequestSucceed()
+					|| NetworkAdPages.page(NetworkAdPages.adapter(type)) != null));
+			MobileAdapter adapter = NetworkAdPages.adapter(type);
+			assertNotNull(type.getSimpleName(), adapter);
+			if (!adapter.isRequestSucceed()) {
+				NetworkAdPages.load(NetworkAdPages.page(adapter));
+			}
+			await(adapter::isRequestSucceed);
+			assertTrue(type.getSimpleName() + " is not ready", adapter.isRequestSucceed());
+
+			interstitial.interstitialShow(false);
+			await(() -> calls.contains("show Network " + network[0]) || NetworkAdPages.page(adapter) != null);
+			if (!calls.contains("show Network " + network[0])) {
+				NetworkAdPages.load(NetworkAdPages.page(adapter)); // a page that is loaded at show time
+			}
+			await(() -> calls.contains("show Network " + network[0]));
+			assertTrue(type.getSimpleName() + " " + calls, calls.contains("show Network " + network[0]));
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			MobileAdapter.mogoAdapterList.clear();
+		}
+	}
+
+	/** A slot the network has no ad for fails the request: the round is reported blank (flag 1). */
+	@Test
+	public void aNetworkWithoutAnAdForTheSlotFailsTheRequest() throws Exception {
+		for (int type : new int[] {169, 46, 115, 110}) {
+			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+			NetworkAdPages.onWifi(activity);
+			new MobileInterstitial(activity, "net" + type + "_nofill", false).setMobileInterstitialListener(new Calls());
+			String blank = "/ins/req/340/net" + type + "_nofill/cn/6/net" + type + "_" + type + "/1?";
+			await(() -> AdServer.reports().stream().anyMatch(r -> r.startsWith(blank)));
+			assertTrue(blank, AdServer.reports().stream().anyMatch(r -> r.startsWith(blank)));
+		}
+	}
+
+	/**
+	 * The video network whose SDK is not in the build takes its failure path at once (well before
+	 * its timeout), so the round is reported blank.
+	 */
+	@Test
+	public void aVideoNetworkWithoutItsSdkFails() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new MobileInterstitial(activity, "net71", new FrameLayout(activity), false).setMobileInterstitialListener(new Calls());
+		String blank = "/ins/req/340/net71/cn/11/net71_71/1?";
+		await(() -> AdServer.reports().stream().anyMatch(r -> r.startsWith(blank)));
+		assertTrue(blank, AdServer.reports().stream().anyMatch(r -> r.startsWith(blank)));
+	}
+}
