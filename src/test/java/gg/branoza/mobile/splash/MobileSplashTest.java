@@ -12,11 +12,13 @@ import gg.branoza.mobile.adp.MobileSplashCustomEventPlatformAdapter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.MobileSplashMode;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,7 +61,29 @@ public class MobileSplashTest {
 		}
 	}
 
+	/** The app's adapter for slot 1 whose network fills: the ad shows, is clicked twice and closes. */
+	public static class FillingAdapter extends NoFillAdapter {
+		public FillingAdapter(MobileConfigInterface owner, Ration ration) {
+			super(owner, ration);
+		}
+
+		@Override
+		public void startSplashAd() {
+			calls.add("request " + getRation().nid);
+			notifyAdsmogoAdShowSuccess();
+			notifyAdsmogoAdClicked();
+			notifyAdsmogoAdClicked();
+			notifyAdsmogoAdCloseed();
+		}
+	}
+
 	private static class Listener implements MobileSplashListener {
+		private final Class<? extends MobileSplashCustomEventPlatformAdapter> slot1;
+
+		Listener(Class<? extends MobileSplashCustomEventPlatformAdapter> slot1) {
+			this.slot1 = slot1;
+		}
+
 		@Override
 		public void onSplashClickAd(String name) {
 			calls.add("click");
@@ -88,15 +112,32 @@ public class MobileSplashTest {
 		@Override
 		public Class<? extends MobileSplashCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(
 				MobileCustomEventPlatformEnum platform) {
-			return platform == MobileCustomEventPlatformEnum.MobileCustomEventPlatform_1 ? NoFillAdapter.class : null;
+			return platform == MobileCustomEventPlatformEnum.MobileCustomEventPlatform_1 ? slot1 : null;
+		}
+	}
+
+	private static boolean reported(String regex) {
+		return reports(regex) > 0;
+	}
+
+	private static long reports(String regex) {
+		return AdServer.reports().stream().filter(r -> decode(r).matches(regex)).count();
+	}
+
+	private static String decode(String report) {
+		try {
+			return URLDecoder.decode(report, "UTF-8");
+		} catch (Exception e) {
+			return report;
 		}
 	}
 
 	/** Shows the app id's splash and runs the main looper until it is closed and done holds, or 10 s. */
-	private static void showSplash(String appId, BooleanSupplier done) throws InterruptedException {
+	private static void showSplash(String appId, Class<? extends MobileSplashCustomEventPlatformAdapter> slot1,
+			BooleanSupplier done) throws InterruptedException {
 		calls.clear();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new MobileSplash(activity, appId, MobileSplashMode.FULLSCREEN).setMobileSplashListener(new Listener());
+		new MobileSplash(activity, appId, MobileSplashMode.FULLSCREEN).setMobileSplashListener(new Listener(slot1));
 		for (int i = 0; i < 200 && !(calls.contains("close") && done.getAsBoolean()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -104,19 +145,32 @@ public class MobileSplashTest {
 	}
 
 	@Test
-	public void triesEveryRationOfTheConfigThenErrsAndClosesAfterReportingTheRequest() throws Exception {
+	public void triesEveryRationThenErrsAndClosesAfterReportingTheRequest() throws Exception {
 		String request = "/exrequest.ashx?appid=no_fill_app&nid=cus81&";
-		showSplash("NO_FILL_APP", () -> AdServer.reports().stream().anyMatch(r -> r.startsWith(request)));
-		// Only the custom event ration (weight 0, so tried last) has an adapter in the build.
+		showSplash("NO_FILL_APP", NoFillAdapter.class, () -> reported(Pattern.quote(request) + ".*"));
+		// No network fills; the custom event ration (weight 0) is tried last.
 		assertEquals(Arrays.asList("request cus81", "error Gets the configuration failed msg : ration is null", "close"),
 				calls);
-		assertTrue(AdServer.reports().toString(), AdServer.reports().stream()
-				.anyMatch(r -> r.startsWith(request) && r.contains("&country=cn&type=81&adtype=12&")));
+		assertTrue(AdServer.reports().toString(), reported(Pattern.quote(request) + ".*&country=cn&type=81&adtype=12&.*"));
 	}
 
 	@Test
 	public void closesWithoutErrorWhenTheAppHasNoConfig() throws Exception {
-		showSplash("unknown_app", () -> true);
+		showSplash("unknown_app", NoFillAdapter.class, () -> true);
 		assertEquals(Arrays.asList("close"), calls);
+	}
+
+	@Test
+	public void reportsTheShownAdAndItsFirstClickOnce() throws Exception {
+		String shown = Pattern.quote("/exmet.ashx?appid=no_fill_app&nid=cus81&") + ".*&type=81&adtype=12&.*";
+		String clicked = Pattern.quote("/clk/340/no_fill_app/cn/cus81/81/12/") + ".*";
+		long shownBefore = reports(shown);
+		long clickedBefore = reports(clicked);
+		showSplash("NO_FILL_APP", FillingAdapter.class,
+				() -> reports(shown) > shownBefore && reports(clicked) > clickedBefore);
+		assertEquals(Arrays.asList("request cus81", "succeed", "real click", "click", "real click", "close"), calls);
+		Thread.sleep(500);
+		assertEquals(shownBefore + 1, reports(shown));
+		assertEquals(clickedBefore + 1, reports(clicked));
 	}
 }
