@@ -11,12 +11,10 @@ import gg.branoza.mobile.util.MobileUtilTool;
  * the screen as the ad size and the full-screen size code.
  */
 class InterstitialBackgroundTask implements Runnable {
-	private final MobileInterstitial interstitial;
 	private final String appId;
 	private final Activity activity;
 
 	InterstitialBackgroundTask(MobileInterstitial interstitial, String appId, Activity activity) {
-		this.interstitial = interstitial;
 		this.appId = appId;
 		this.activity = activity;
 	}
