@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import adserver.AdServer;
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
@@ -62,7 +64,7 @@ public class ApiInterstitialAdaptersTest {
 	 */
 	@Test
 	public void eachNetworkLoadsAndShowsItsInterstitial() throws Exception {
-		Object[][] networks = {{169, AppcoachSInterstitalAdapter.class}, {46, LXmXMXoXbInterstitialAPIAdapter.class},
+		Object[][] networks = {{21, AXdXCXhXiXnXaXInterstitalApiAdapter.class}, {169, AppcoachSInterstitalAdapter.class}, {46, LXmXMXoXbInterstitialAPIAdapter.class},
 				{115, BeiJingMobileInterstitialApiAdapter.class}, {110, RenrenInterstitialApiAdapter.class}};
 		for (Object[] network : networks) {
 			@SuppressWarnings("unchecked")
@@ -83,15 +85,24 @@ public class ApiInterstitialAdaptersTest {
 			assertTrue(type.getSimpleName() + " is not ready", adapter.isRequestSucceed());
 
 			interstitial.interstitialShow(false);
-			await(() -> calls.contains("show Network " + network[0]) || NetworkAdPages.page(adapter) != null);
+			await(() -> calls.contains("show Network " + network[0]) || shownPage(adapter) != null);
 			if (!calls.contains("show Network " + network[0])) {
-				NetworkAdPages.load(NetworkAdPages.page(adapter)); // a page that is loaded at show time
+				NetworkAdPages.load(shownPage(adapter)); // a page that is loaded at show time
 			}
 			await(() -> calls.contains("show Network " + network[0]));
 			assertTrue(type.getSimpleName() + " " + calls, calls.contains("show Network " + network[0]));
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().dismiss();
 			MobileAdapter.mogoAdapterList.clear();
 		}
+	}
+
+	/** The page loaded at show time: the adapter's, or the one in the dialog its SDK shows. */
+	private static WebView shownPage(MobileAdapter adapter) {
+		WebView page = NetworkAdPages.page(adapter);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return page != null || dialog == null || !dialog.isShowing() ? page
+				: NetworkAdPages.page(dialog.getWindow().getDecorView());
 	}
 
 	/** A slot the network has no ad for fails the request: the round is reported blank (flag 1). */

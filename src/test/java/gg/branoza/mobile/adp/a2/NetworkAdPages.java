@@ -80,7 +80,7 @@ final class NetworkAdPages {
 		return null;
 	}
 
-	private static WebView page(View view) {
+	static WebView page(View view) {
 		if (view instanceof WebView && html((WebView) view) != null) {
 			return (WebView) view;
 		}
