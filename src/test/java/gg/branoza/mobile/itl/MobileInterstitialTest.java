@@ -54,6 +54,7 @@ public class MobileInterstitialTest {
 
 		@Override
 		public void startRequestInterstitialAd() {
+			calls.add("request " + getRation().nid);
 			notifyAdsmogoAdRequestAdSuccess();
 		}
 
@@ -77,6 +78,7 @@ public class MobileInterstitialTest {
 
 		@Override
 		public void startRequestInterstitialAd() {
+			calls.add("request " + getRation().nid);
 			notifyAdsmogoAdRequestAdFail();
 		}
 	}
@@ -159,8 +161,8 @@ public class MobileInterstitialTest {
 	private static MobileInterstitial current;
 
 	/**
-	 * A new interstitial of no_fill_app, its slot 1 served by the given adapter, once the request
-	 * report of its first round (blank flag 0 or 1) has come. The previous one stops rotating.
+	 * A new interstitial of no_fill_app, its slot 1 served by the given adapter, once that adapter was
+	 * asked and a new request report (blank flag 0 or 1) has come. The previous one stops rotating.
 	 */
 	private static MobileInterstitial interstitial(Class<? extends MobileInterstitialCustomEventPlatformAdapter> slot1,
 			String blank) throws InterruptedException {
@@ -174,7 +176,7 @@ public class MobileInterstitialTest {
 		MobileInterstitial interstitial = new MobileInterstitial(activity, "NO_FILL_APP", false);
 		interstitial.setMobileInterstitialListener(new Listener(slot1));
 		current = interstitial;
-		await(() -> reports(round) > rounds);
+		await(() -> calls.contains("request cus81") && reports(round) > rounds);
 		return interstitial;
 	}
 
@@ -182,18 +184,18 @@ public class MobileInterstitialTest {
 	public void loadsTheAdOfTheConfigThenShowsRewardsClosesAndReportsEachStep() throws Exception {
 		// The other rations' networks have no ad; the custom event ration loads (blank flag 0).
 		MobileInterstitial interstitial = interstitial(RewardingAdapter.class, "0");
-		assertEquals(Arrays.asList("init"), calls);
+		assertEquals(Arrays.asList("init", "request cus81"), calls);
 
 		interstitial.interstitialShow(false);
 		await(() -> calls.contains("close false") && reported("/ins/imp/.*") && reported("/ins/chnc/.*"));
-		assertEquals(Arrays.asList("init", "show Custom 1", "reward Custom 1 5.0", "close false"), calls);
+		assertEquals(Arrays.asList("init", "request cus81", "show Custom 1", "reward Custom 1 5.0", "close false"), calls);
 		assertTrue(reported("/ins/imp/340/no_fill_app/cn/cus81/81/6\\?.*"));
 	}
 
 	@Test
 	public void reportsABlankRoundWhenNoRationFills() throws Exception {
 		interstitial(NoFillAdapter.class, "1");
-		assertEquals(Arrays.asList("init"), calls);
+		assertEquals(Arrays.asList("init", "request cus81"), calls);
 	}
 
 	@Test
