@@ -1,6 +1,7 @@
 package gg.branoza.mobile.adp.a2;
 
 import static gg.branoza.mobile.adp.a2.NetworkAdPages.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +14,14 @@ import android.widget.FrameLayout;
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
 import gg.branoza.mobile.adp.MobileInterstitialCustomEventPlatformAdapter;
+import gg.branoza.mobile.adp.MobileSplashCustomEventPlatformAdapter;
 import gg.branoza.mobile.itl.MobileInterstitial;
 import gg.branoza.mobile.itl.MobileInterstitialListener;
+import gg.branoza.mobile.splash.MobileSplash;
+import gg.branoza.mobile.splash.MobileSplashListener;
+import gg.branoza.mobile.util.MobileSplashMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import org.junit.AfterClass;
@@ -95,6 +101,28 @@ public class ApiInterstitialAdaptersTest {
 			ShadowDialog.getLatestDialog().dismiss();
 			MobileAdapter.mogoAdapterList.clear();
 		}
+	}
+
+	/**
+	 * The second SDK's network (type 21) also fills the splash: its full-screen ad shows once its
+	 * page has loaded, and the splash closes when the ad's countdown ends.
+	 */
+	@Test
+	public void theSecondSdksNetworkShowsTheSplash() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new MobileSplash(activity, "net21", MobileSplashMode.FULLSCREEN).setMobileSplashListener(new MobileSplashListener() {
+			@Override public void onSplashClickAd(String name) {}
+			@Override public void onSplashRealClickAd(String name) {}
+			@Override public void onSplashError(String msg) { calls.add("error"); }
+			@Override public void onSplashSucceed() { calls.add("succeed"); }
+			@Override public void onSplashClose() { calls.add("close"); }
+			@Override public Class<? extends MobileSplashCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(
+					MobileCustomEventPlatformEnum platform) { return null; }
+		});
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		NetworkAdPages.load(NetworkAdPages.page(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		await(() -> calls.contains("close"));
+		assertEquals(Arrays.asList("succeed", "close"), calls);
 	}
 
 	/** The page loaded at show time: the adapter's, or the one in the dialog its SDK shows. */
