@@ -92,7 +92,7 @@ public class CustomAds {
 		int[] size = size(code);
 		String id = "s2s-" + code;
 		String img = base + "/adimg/" + code + ".png";
-		String html = "<a href='" + base + "/landing/" + id + "'><img src='" + img + "' width='100%' height='100%'></a>";
+		String html = "<a href='" + base + "/landing/" + id + "'><img real_ad='1' src='" + img + "' width='100%' height='100%'></a>";
 		String video = "11".equals(code) ? "<reward>10</reward><ad_boot_html>" + escape("<video src='" + base
 				+ "/advideo/" + id + ".mp4' autoplay onplay='videoPlayer.start()' onended='videoPlayer.end(\"1\",\"15\")'></video>")
 				+ "</ad_boot_html>" : "";

@@ -5,9 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,6 +13,7 @@ import java.time.Duration;
 
 import adserver.AdServer;
 import net.branoza.mobile.activity.ASplashActivity;
+import net.branoza.mobile.activity.ASplashActivityTest;
 import net.branoza.mobile.activity.MainActivity;
 import net.branoza.mobile.me.LoginActivity;
 
@@ -46,7 +45,7 @@ public class ShowMainScreen {
         AdServer ads = AdServer.start(80);
         ActivityController<ASplashActivity> splash = Robolectric.buildActivity(ASplashActivity.class).setup();
         View screen = splash.get().getWindow().getDecorView();
-        Backend.waitFor(() -> showsImage(screen) || shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Backend.waitFor(() -> ASplashActivityTest.showsImage(screen) || shadowOf(splash.get()).peekNextStartedActivity() != null);
         draw(screen, "splash");
         // The splash closes after its display time and opens the main screen.
         Backend.waitFor(() -> {
@@ -67,18 +66,6 @@ public class ShowMainScreen {
         Backend.waitFor(login::isFinishing);
         main.pause().resume();
         draw(main.get().getWindow().getDecorView(), "me-signed-in");
-    }
-
-    private static boolean showsImage(View view) {
-        if (view instanceof ImageView) {
-            return ((ImageView) view).getDrawable() != null;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (showsImage(((ViewGroup) view).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**

@@ -1726,7 +1726,7 @@ public class MobileItlAdapter extends MobileAdapter {
 				break;
 			case XmlPullParser.END_TAG:
 				preFlag = -1;
-				if (map != null) {
+				if (map != null && "nw".equals(parser.getName())) {
 					String networkKey = "";
 					if (map.size() > 1) {
 						networkKey = mapToJson(map);

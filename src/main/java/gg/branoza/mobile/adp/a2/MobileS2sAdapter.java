@@ -1347,7 +1347,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				break;
 			case XmlPullParser.END_TAG:
 				// 判断当前节点是否到networkMaps node
-				if (networkMaps != null) {
+				if (networkMaps != null && "nw".equals(xr.getName())) {
 					String convert = "";
 					if (networkMaps.size() > 1) {
 						convert = mapToJson(networkMaps);

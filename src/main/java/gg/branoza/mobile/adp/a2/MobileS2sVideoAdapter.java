@@ -916,7 +916,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 
     /**
      * The video ended with its end state and play time: the impression is reported with them, the
-     * reward is handed over, and the video ends and closes.
+     * reward is handed over, and the video closes.
      */
     static final class VideoEndListener implements VideoPlayerController.EndListener {
         final MobileS2sVideoAdapter adapter;
@@ -929,9 +929,6 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         public void onVideoEnd(String ve, String vt) {
             adapter.onVideoPlayed(ve, vt);
             adapter.sendVideoReward(adapter.adInfo.getReward());
-            if (adapter.getMobileCorePlayEndListener() != null) {
-                adapter.getMobileCorePlayEndListener().playEnd();
-            }
             adapter.sendInterstitialCloseed(false);
         }
     }
