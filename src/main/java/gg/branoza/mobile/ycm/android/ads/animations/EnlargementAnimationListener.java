@@ -1,15 +1,11 @@
 package gg.branoza.mobile.ycm.android.ads.animations;
 
-import android.view.animation.Animation;
-
 /**
- * Chains the steps of the enlargement: when step 0 ends the second step is posted, when step 1 ends the
- * last one.
+ * Chains the steps of the enlargement.
  */
-final class EnlargementAnimationListener implements Animation.AnimationListener
+final class EnlargementAnimationListener extends StepAnimationListener
 {
 	private final EnlargementAnimation mAnimation;
-	private final int mStep;
 
 	EnlargementAnimationListener(EnlargementAnimation animation)
 	{
@@ -18,30 +14,19 @@ final class EnlargementAnimationListener implements Animation.AnimationListener
 
 	EnlargementAnimationListener(EnlargementAnimation animation, int step)
 	{
+		super(step);
 		mAnimation = animation;
-		mStep = step;
 	}
 
 	@Override
-	public void onAnimationStart(Animation animation)
+	void startAnimation2()
 	{
+		mAnimation.startAnimation2();
 	}
 
 	@Override
-	public void onAnimationEnd(Animation animation)
+	void startAnimation3()
 	{
-		if (mStep == 0)
-		{
-			mAnimation.startAnimation2();
-		}
-		else if (mStep == 1)
-		{
-			mAnimation.startAnimation3();
-		}
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
+		mAnimation.startAnimation3();
 	}
 }

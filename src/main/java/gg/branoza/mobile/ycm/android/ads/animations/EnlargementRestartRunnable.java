@@ -20,8 +20,6 @@ final class EnlargementRestartRunnable implements Runnable
 	{
 		ScaleAnimation animation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		animation.setDuration(300);
-		animation.setFillAfter(true);
-		mAnimation.mView.startAnimation(animation);
+		StepAnimationListener.startStep(mAnimation.mView, animation, null);
 	}
 }

@@ -20,9 +20,6 @@ final class EnlargementStartRunnable implements Runnable
 	{
 		ScaleAnimation animation = new ScaleAnimation(1.4f, 0.8f, 1.4f, 0.8f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		animation.setDuration(300);
-		animation.setFillAfter(true);
-		animation.setAnimationListener(new EnlargementAnimationListener(mAnimation, 1));
-		mAnimation.mView.startAnimation(animation);
+		StepAnimationListener.startStep(mAnimation.mView, animation, new EnlargementAnimationListener(mAnimation, 1));
 	}
 }

@@ -17,9 +17,6 @@ final class FadeinRestartRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		AlphaAnimation animation = new AlphaAnimation(0.4f, 1.0f);
-		animation.setDuration(300);
-		animation.setFillAfter(true);
-		mAnimation.mView.startAnimation(animation);
+		StepAnimationListener.startStep(mAnimation.mView, new AlphaAnimation(0.4f, 1.0f), null);
 	}
 }

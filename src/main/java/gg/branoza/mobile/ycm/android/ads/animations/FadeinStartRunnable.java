@@ -17,10 +17,6 @@ final class FadeinStartRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		AlphaAnimation animation = new AlphaAnimation(0.8f, 0.4f);
-		animation.setDuration(300);
-		animation.setFillAfter(true);
-		animation.setAnimationListener(new FadeinAnimationListener(mAnimation, 1));
-		mAnimation.mView.startAnimation(animation);
+		StepAnimationListener.startStep(mAnimation.mView, new AlphaAnimation(0.8f, 0.4f), new FadeinAnimationListener(mAnimation, 1));
 	}
 }

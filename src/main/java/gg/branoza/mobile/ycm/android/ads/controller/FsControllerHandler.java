@@ -1,35 +1,27 @@
 package gg.branoza.mobile.ycm.android.ads.controller;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import gg.branoza.mobile.ycm.android.ads.base.AdMaterial;
 
 /**
- * Takes the ad the request got, on the main thread, and tells the controller's listener whether there is one.
+ * The AdFsController's handler: its listener hears whether the request got an ad.
  */
-final class FsControllerHandler extends Handler
+final class FsControllerHandler extends ControllerHandler<AdFsController>
 {
-	private final AdFsController mController;
-
 	FsControllerHandler(AdFsController controller, byte unused)
 	{
-		super(Looper.getMainLooper());
-		mController = controller;
+		super(controller);
 	}
 
 	@Override
-	public void handleMessage(Message msg)
+	void onFailedToReceiveAd()
 	{
-		AdMaterial material = mController.takeAd(msg);
-		if (material == null)
-		{
-			mController.mControllerListener.onFailedToReceiveFullScreenAd();
-		}
-		else
-		{
-			mController.mAdMateriadl = material;
-			mController.mControllerListener.onReceiveFullScreenAd();
-		}
+		mController.mControllerListener.onFailedToReceiveFullScreenAd();
+	}
+
+	@Override
+	void onReceiveAd(AdMaterial material)
+	{
+		mController.mAdMateriadl = material;
+		mController.mControllerListener.onReceiveFullScreenAd();
 	}
 }

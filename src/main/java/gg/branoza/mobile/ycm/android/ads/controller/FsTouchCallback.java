@@ -1,30 +1,26 @@
 package gg.branoza.mobile.ycm.android.ads.controller;
 
-import android.view.MotionEvent;
-import android.view.View;
-import gg.branoza.mobile.ycm.android.ads.conListener.AdOnTouchListener;
+import gg.branoza.mobile.ycm.android.ads.base.AdMaterial;
 
 /**
- * A touch that ends on the creative opens its click URL.
+ * The AdFsController's touch callback.
  */
-final class FsTouchCallback implements AdOnTouchListener
+final class FsTouchCallback extends TouchCallback<AdFsController>
 {
-	private final AdFsController mController;
-
 	FsTouchCallback(AdFsController controller)
 	{
-		mController = controller;
+		super(controller);
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent event)
+	AdMaterial material()
 	{
-		if (event.getAction() != MotionEvent.ACTION_UP || mController.mAdMateriadl == null
-				|| mController.mAdMateriadl.getcUrl() == null)
-		{
-			return false;
-		}
-		mController.onClickFs(mController.mAdMateriadl.getcUrl());
-		return true;
+		return mController.mAdMateriadl;
+	}
+
+	@Override
+	void onClick(String url)
+	{
+		mController.onClickFs(url);
 	}
 }

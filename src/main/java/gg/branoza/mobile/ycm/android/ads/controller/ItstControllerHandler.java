@@ -1,35 +1,27 @@
 package gg.branoza.mobile.ycm.android.ads.controller;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import gg.branoza.mobile.ycm.android.ads.base.AdMaterial;
 
 /**
- * Takes the ad the request got, on the main thread, and tells the controller's listener whether there is one.
+ * The AdItstController's handler: its listener hears whether the request got an ad.
  */
-final class ItstControllerHandler extends Handler
+final class ItstControllerHandler extends ControllerHandler<AdItstController>
 {
-	private final AdItstController mController;
-
 	ItstControllerHandler(AdItstController controller, byte unused)
 	{
-		super(Looper.getMainLooper());
-		mController = controller;
+		super(controller);
 	}
 
 	@Override
-	public void handleMessage(Message msg)
+	void onFailedToReceiveAd()
 	{
-		AdMaterial material = mController.takeAd(msg);
-		if (material == null)
-		{
-			mController.mControllerListener.onFailedToReceiveItstAd();
-		}
-		else
-		{
-			mController.mAdMateriadl = material;
-			mController.mControllerListener.onReceivedItstAd();
-		}
+		mController.mControllerListener.onFailedToReceiveItstAd();
+	}
+
+	@Override
+	void onReceiveAd(AdMaterial material)
+	{
+		mController.mAdMateriadl = material;
+		mController.mControllerListener.onReceivedItstAd();
 	}
 }

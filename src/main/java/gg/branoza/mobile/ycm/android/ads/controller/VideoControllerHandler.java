@@ -1,35 +1,27 @@
 package gg.branoza.mobile.ycm.android.ads.controller;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import gg.branoza.mobile.ycm.android.ads.base.AdMaterial;
 
 /**
- * Takes the ad the request got, on the main thread, and tells the controller's listener whether there is one.
+ * The AdVideoController's handler: its listener hears whether the request got an ad.
  */
-final class VideoControllerHandler extends Handler
+final class VideoControllerHandler extends ControllerHandler<AdVideoController>
 {
-	private final AdVideoController mController;
-
 	VideoControllerHandler(AdVideoController controller, byte unused)
 	{
-		super(Looper.getMainLooper());
-		mController = controller;
+		super(controller);
 	}
 
 	@Override
-	public void handleMessage(Message msg)
+	void onFailedToReceiveAd()
 	{
-		AdMaterial material = mController.takeAd(msg);
-		if (material == null)
-		{
-			mController.mControllerListener.onFailedToReceiveVideoAd();
-		}
-		else
-		{
-			mController.mAdMateriadl = material;
-			mController.mControllerListener.onReceiveVideoAd();
-		}
+		mController.mControllerListener.onFailedToReceiveVideoAd();
+	}
+
+	@Override
+	void onReceiveAd(AdMaterial material)
+	{
+		mController.mAdMateriadl = material;
+		mController.mControllerListener.onReceiveVideoAd();
 	}
 }

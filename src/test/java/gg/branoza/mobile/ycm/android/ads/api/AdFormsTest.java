@@ -97,16 +97,65 @@ public class AdFormsTest {
 				MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A listener that records each event of the banner, after the given prefix. */
+	private AdBannerListener bannerListener(String prefix) {
+		return new AdBannerListener() {
+			public void onClickBanner(AdView v) { events.add(prefix + "click"); }
+			public void onReceiveAd(AdView v) { events.add(prefix + "receive"); }
+			public void onFailedToReceiveAd(AdView v) { events.add(prefix + "fail"); }
+		};
+	}
+
+	/** Records each event of the interstitial, after the given prefix, and shows the ad once it is received. */
+	private AdInterstitialListener itstListener(AdInterstitial ad, String prefix) {
+		return new AdInterstitialListener() {
+			public void onReceivedItstAd() { events.add(prefix + "receive"); ad.showItst(); }
+			public void onDisplayItst() { events.add(prefix + "display"); }
+			public void onCloseItst() { events.add(prefix + "close"); }
+			public void onClickItst() { events.add(prefix + "click"); }
+			public void onFailedToReceiveItstAd() { events.add(prefix + "fail"); }
+		};
+	}
+
+	/** Records each event of the full-screen ad, after the given prefix, and shows the ad once it is received. */
+	private AdFsListener fsListener(AdFullScreen ad, String prefix) {
+		return new AdFsListener() {
+			public void onReceiveFullScreenAd() { events.add(prefix + "receive"); ad.showFs(); }
+			public void onDisplayFullScreenAd() { events.add(prefix + "display"); }
+			public void onFinishFullScreenAd() { events.add(prefix + "finish"); }
+			public void onClickFullScreenAd() { events.add(prefix + "click"); }
+			public void onStartFullScreenLandPage() { events.add(prefix + "landing"); }
+			public void onEndFullScreenLandpage() { events.add(prefix + "landing end"); }
+			public void onFailedToReceiveFullScreenAd() { events.add(prefix + "fail"); }
+		};
+	}
+
+	/** Records each event of the video, after the given prefix, and shows the ad once it is received. */
+	private AdVideoListener videoListener(AdVideo ad, String prefix) {
+		return new AdVideoListener() {
+			public void onReceiveVideoAd() { events.add(prefix + "receive"); ad.showVideo(); }
+			public void onPlayVideoAd() { events.add(prefix + "play"); }
+			public void onFinishVideo() { events.add(prefix + "finish"); }
+			public void onClickVideo() { events.add(prefix + "click"); }
+			public void onFailedToReceiveVideoAd() { events.add(prefix + "fail"); }
+			public void onFailedToPlayVideoAd() { events.add(prefix + "play failed"); }
+		};
+	}
+
+	/** Waits for the ad and returns its dialog, shown. */
+	private Dialog awaitShownDialog() throws InterruptedException {
+		awaitEvent("receive");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
 	@Test
 	public void bannerShowsItsAdOnceLoadedAndOpensTheLandingPageOnAConfirmedClick() throws Exception {
 		AdView adView = new AdView(activity, "banner01", false, false);
 		activity.setContentView(adView);
 		adView.setAdRefreshTime(-1);
-		adView.setAdBannerListener(new AdBannerListener() {
-			public void onClickBanner(AdView v) { events.add("click"); }
-			public void onReceiveAd(AdView v) { events.add("receive"); }
-			public void onFailedToReceiveAd(AdView v) { events.add("fail"); }
-		});
+		adView.setAdBannerListener(bannerListener(""));
 		adView.start();
 		await(() -> find(adView, WebView.class) != null
 				&& shadowOf(find(adView, WebView.class)).getLastLoadDataWithBaseURL() != null);
@@ -138,11 +187,7 @@ public class AdFormsTest {
 		AdView adView = new AdView(activity, "banner01", false, false);
 		activity.setContentView(adView);
 		adView.setAdRefreshTime(20);
-		adView.setAdBannerListener(new AdBannerListener() {
-			public void onClickBanner(AdView v) { }
-			public void onReceiveAd(AdView v) { events.add("receive"); }
-			public void onFailedToReceiveAd(AdView v) { events.add("fail"); }
-		});
+		adView.setAdBannerListener(bannerListener(""));
 		adView.start();
 		await(() -> {
 			pageLoaded(adView);
@@ -164,17 +209,9 @@ public class AdFormsTest {
 	@Test
 	public void interstitialIsShownWhenLoadedAndReportsItsClose() throws Exception {
 		AdInterstitial ad = new AdInterstitial(activity, "itst01");
-		ad.setAdInterstitialListener(new AdInterstitialListener() {
-			public void onReceivedItstAd() { events.add("receive"); ad.showItst(); }
-			public void onDisplayItst() { events.add("display"); }
-			public void onCloseItst() { events.add("close"); }
-			public void onClickItst() { events.add("click"); }
-			public void onFailedToReceiveItstAd() { events.add("fail"); }
-		});
+		ad.setAdInterstitialListener(itstListener(ad, ""));
 		ad.start();
-		awaitEvent("receive");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		Dialog dialog = awaitShownDialog();
 		pageLoaded(dialog.getWindow().getDecorView());
 		assertEquals("[receive, display]", events.toString());
 		View close = find(dialog.getWindow().getDecorView(), ImageView.class);
@@ -187,19 +224,9 @@ public class AdFormsTest {
 	@Test
 	public void fullScreenCountsDownFromItsRtAndFinishes() throws Exception {
 		AdFullScreen ad = new AdFullScreen(activity, "fs01");
-		ad.setAdFsListener(new AdFsListener() {
-			public void onReceiveFullScreenAd() { events.add("receive"); ad.showFs(); }
-			public void onDisplayFullScreenAd() { events.add("display"); }
-			public void onFinishFullScreenAd() { events.add("finish"); }
-			public void onClickFullScreenAd() { events.add("click"); }
-			public void onStartFullScreenLandPage() { events.add("landing"); }
-			public void onEndFullScreenLandpage() { events.add("landing end"); }
-			public void onFailedToReceiveFullScreenAd() { events.add("fail"); }
-		});
+		ad.setAdFsListener(fsListener(ad, ""));
 		ad.start();
-		awaitEvent("receive");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		Dialog dialog = awaitShownDialog();
 		pageLoaded(dialog.getWindow().getDecorView());
 		assertEquals("[receive, display]", events.toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900)); // the server's rt is 3 s
@@ -213,17 +240,9 @@ public class AdFormsTest {
 	public void videoPlaysItsPathAndFinishesAtTheEnd() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		AdVideo ad = new AdVideo(activity, "video01");
-		ad.setAdVideoListener(new AdVideoListener() {
-			public void onReceiveVideoAd() { events.add("receive"); ad.showVideo(); }
-			public void onPlayVideoAd() { events.add("play"); }
-			public void onFinishVideo() { events.add("finish"); }
-			public void onClickVideo() { events.add("click"); }
-			public void onFailedToReceiveVideoAd() { events.add("fail"); }
-			public void onFailedToPlayVideoAd() { events.add("play failed"); }
-		});
+		ad.setAdVideoListener(videoListener(ad, ""));
 		ad.start();
-		awaitEvent("receive");
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = awaitShownDialog();
 		SurfaceView surface = find(dialog.getWindow().getDecorView(), SurfaceView.class);
 		SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) { // the surface is made
@@ -240,38 +259,13 @@ public class AdFormsTest {
 	public void unknownAdspaceIdsFailEveryForm() throws Exception {
 		AdView banner = new AdView(activity, "nobody", false, false);
 		banner.setAdRefreshTime(-1);
-		banner.setAdBannerListener(new AdBannerListener() {
-			public void onClickBanner(AdView v) { }
-			public void onReceiveAd(AdView v) { events.add("banner"); }
-			public void onFailedToReceiveAd(AdView v) { events.add("banner fail"); }
-		});
+		banner.setAdBannerListener(bannerListener("banner "));
 		AdInterstitial itst = new AdInterstitial(activity, "nobody");
-		itst.setAdInterstitialListener(new AdInterstitialListener() {
-			public void onReceivedItstAd() { events.add("itst"); }
-			public void onDisplayItst() { }
-			public void onCloseItst() { }
-			public void onClickItst() { }
-			public void onFailedToReceiveItstAd() { events.add("itst fail"); }
-		});
+		itst.setAdInterstitialListener(itstListener(itst, "itst "));
 		AdFullScreen fs = new AdFullScreen(activity, "nobody");
-		fs.setAdFsListener(new AdFsListener() {
-			public void onReceiveFullScreenAd() { events.add("fs"); }
-			public void onDisplayFullScreenAd() { }
-			public void onFinishFullScreenAd() { }
-			public void onClickFullScreenAd() { }
-			public void onStartFullScreenLandPage() { }
-			public void onEndFullScreenLandpage() { }
-			public void onFailedToReceiveFullScreenAd() { events.add("fs fail"); }
-		});
+		fs.setAdFsListener(fsListener(fs, "fs "));
 		AdVideo video = new AdVideo(activity, "nobody");
-		video.setAdVideoListener(new AdVideoListener() {
-			public void onReceiveVideoAd() { events.add("video"); }
-			public void onPlayVideoAd() { }
-			public void onFinishVideo() { }
-			public void onClickVideo() { }
-			public void onFailedToReceiveVideoAd() { events.add("video fail"); }
-			public void onFailedToPlayVideoAd() { }
-		});
+		video.setAdVideoListener(videoListener(video, "video "));
 		banner.start();
 		itst.start();
 		fs.start();
