@@ -7,21 +7,13 @@ import android.view.animation.Animation;
  * Ends a transition: the outgoing view is removed shortly after, and a whole-layout transition
  * (no outgoing view) clears the transitioning flag.
  */
-class AnimationEndListener implements Animation.AnimationListener {
+class AnimationEndListener extends EndOnlyAnimationListener {
 	private final MobileLayout layout;
 	private final ViewGroup oldView;
 
 	AnimationEndListener(MobileLayout layout, ViewGroup oldView) {
 		this.layout = layout;
 		this.oldView = oldView;
-	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override

@@ -6,21 +6,13 @@ import android.view.animation.Animation;
 /**
  * Hides a bar button's pressed background when its fade ends.
  */
-class PressAnimationListener implements Animation.AnimationListener {
+class PressAnimationListener extends EndOnlyAnimationListener {
 	private final MobileWebView activity;
 	private final View pressedView;
 
 	PressAnimationListener(MobileWebView activity, View pressedView) {
 		this.activity = activity;
 		this.pressedView = pressedView;
-	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import adserver.AdServer;
+import adserver.WithAdServer;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -22,8 +22,6 @@ import gg.branoza.mobile.model.obj.Ration;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class MobileLayoutTest {
-
-	private static AdServer server;
+public class MobileLayoutTest extends WithAdServer {
 
 	/** The app's custom-event network, which has no ad to fill. */
 	public static class EmptyNetwork extends MobileBannerCustomEventPlatformAdapter {
@@ -63,16 +59,6 @@ public class MobileLayoutTest {
 
 	private final List<String> events = new ArrayList<>();
 	private ViewGroup received;
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
 
 	private MobileLayout showBanner(Class<? extends MobileBannerCustomEventPlatformAdapter> network) throws Exception {
 		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+import adserver.WithAdServer;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,8 +23,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The banner core's reports to the ad server: the round (requested rations, blank flag) and the click. */
 @RunWith(RobolectricTestRunner.class)
-public class MobileCoreTest {
-
-	private static AdServer server;
+public class MobileCoreTest extends WithAdServer {
 
 	/** The app's custom-event network; it fills when fill is set. */
 	public static class AppNetwork extends MobileBannerCustomEventPlatformAdapter {
@@ -56,16 +53,6 @@ public class MobileCoreTest {
 	}
 
 	private final List<String> events = new ArrayList<>();
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
 
 	private void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+import adserver.WithAdServer;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -24,18 +25,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MobileNativeTest {
-
-	private static AdServer server;
+public class MobileNativeTest extends WithAdServer {
 
 	private Activity activity;
 	private List<MobileNativeAdInfo> ads;
@@ -71,16 +68,6 @@ public class MobileNativeTest {
 			});
 			notifyAdsmogoAdRequestAdSuccess();
 		}
-	}
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
 	}
 
 	@Before

@@ -5,41 +5,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import adserver.AdServer;
+import adserver.WithAdServer;
 import android.app.Activity;
 import android.os.Looper;
 import gg.branoza.mobile.model.obj.AppUpdateInfo;
 import java.util.ArrayList;
 import java.util.List;
 import net.branoza.mobile.R;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MobileAppUpdateRemindTest {
-
-	private static AdServer server;
+public class MobileAppUpdateRemindTest extends WithAdServer {
 
 	private final List<AppUpdateInfo> answers = new ArrayList<>();
 	private boolean allOnMainThread = true;
 	private Activity activity;
 	private MobileAppUpdateRemind remind;
-
-	/** The SDK's hosts reach it through the hosts file that Maven writes (jdk.net.hosts.file). */
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() {

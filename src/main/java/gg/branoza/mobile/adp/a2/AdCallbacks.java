@@ -4,14 +4,16 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 
+import gg.branoza.mobile.av.InfoDialogListener;
 import gg.branoza.mobile.mriad.view.MobileRMWebView$MobileRmViewListener;
 
 /**
  * What the adapters' callbacks do unless they say otherwise: a rich-media view's events are left to
- * the view, a touch goes on to the view it hit, and a dialog button only closes the dialog.
+ * the view, a touch goes on to the view it hit, a dialog button only closes the dialog, and the
+ * app-info dialog's choices do nothing.
  */
 abstract class AdCallbacks implements MobileRMWebView$MobileRmViewListener, View.OnTouchListener,
-		DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener, InfoDialogListener {
 
 	public void handleRequest(String request) {
 	}
@@ -56,5 +58,13 @@ abstract class AdCallbacks implements MobileRMWebView$MobileRmViewListener, View
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
+	}
+
+	@Override
+	public void onDownload() {
+	}
+
+	@Override
+	public void onCancel() {
 	}
 }

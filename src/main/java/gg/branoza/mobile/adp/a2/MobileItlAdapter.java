@@ -29,7 +29,6 @@ import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.AdBannerOverlay;
 import gg.branoza.mobile.av.AdWebView2;
-import gg.branoza.mobile.av.InfoDialogListener;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.av.ShowInfoDialog;
@@ -1964,25 +1963,7 @@ public class MobileItlAdapter extends MobileAdapter {
     }
 
     /** The "pn" (package) and "opt" (what to do when it is installed) of an S2S reply. */
-    static final class ParsedS2sXml {
-        private String pn;
-        private String opt;
-
-        String getPn() {
-            return pn;
-        }
-
-        void setPn(String pn) {
-            this.pn = pn;
-        }
-
-        String getOpt() {
-            return opt;
-        }
-
-        void setOpt(String opt) {
-            this.opt = opt;
-        }
+    static final class ParsedS2sXml extends MobileS2sAdapter.PnOptInfo {
     }
 
     /** The download prompt's confirm: downloads the app, counts the click. */
@@ -2014,7 +1995,7 @@ public class MobileItlAdapter extends MobileAdapter {
     }
 
     /** The app-info dialog: a download counts the click. */
-    static final class InfoDialogCallback implements InfoDialogListener {
+    static final class InfoDialogCallback extends AdCallbacks {
         final MobileItlAdapter adapter;
 
         InfoDialogCallback(MobileItlAdapter adapter, MobileInterstitialCore core) {
@@ -2026,10 +2007,6 @@ public class MobileItlAdapter extends MobileAdapter {
             if (!adapter.configCenter.getIsJsCount()) {
                 adapter.sendInterstitialClickCount();
             }
-        }
-
-        @Override
-        public void onCancel() {
         }
     }
 

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.AdWebView2;
-import gg.branoza.mobile.av.InfoDialogListener;
+import gg.branoza.mobile.av.EndOnlyAnimationListener;
 import gg.branoza.mobile.av.MobileLayout;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowInfoDialog;
@@ -1785,7 +1785,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	boolean splashShown;
 
 	/** The "pn" (package) and "opt" (what to do when it is installed) of an S2S reply. */
-	final class PnOptInfo {
+	static class PnOptInfo {
 		private String pn;
 		private String opt;
 
@@ -1826,19 +1826,11 @@ public class MobileS2sAdapter extends MobileAdapter {
 	}
 
 	/** Hides the overlay when its slide-out ends and shows the close button again. */
-	final class HideOverlayListener implements Animation.AnimationListener {
+	final class HideOverlayListener extends EndOnlyAnimationListener {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			overlayLayout.setVisibility(View.GONE);
 			configInterface.setCloseButtonVisibility(View.VISIBLE);
-		}
-
-		@Override
-		public void onAnimationRepeat(Animation animation) {
-		}
-
-		@Override
-		public void onAnimationStart(Animation animation) {
 		}
 	}
 
@@ -1958,14 +1950,10 @@ public class MobileS2sAdapter extends MobileAdapter {
 	}
 
 	/** The app-info dialog: a download counts the click. */
-	final class InfoDialogCallback implements InfoDialogListener {
+	final class InfoDialogCallback extends AdCallbacks {
 		@Override
 		public void onDownload() {
 			countClick();
-		}
-
-		@Override
-		public void onCancel() {
 		}
 	}
 

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.adp.MobileAdapter;
-import gg.branoza.mobile.av.InfoDialogListener;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowInfoDialog;
 import gg.branoza.mobile.controller.ActivityClickRegistry;
@@ -883,7 +882,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
     }
 
     /** The app-info dialog: a download counts the click. */
-    static final class ShowInfoDialogCallback implements InfoDialogListener {
+    static final class ShowInfoDialogCallback extends AdCallbacks {
         final MobileS2sVideoAdapter adapter;
 
         ShowInfoDialogCallback(MobileS2sVideoAdapter adapter, MobileInterstitialCore core) {
@@ -893,10 +892,6 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         @Override
         public void onDownload() {
             adapter.sendInterstitialClickCount();
-        }
-
-        @Override
-        public void onCancel() {
         }
     }
 

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import gg.branoza.mobile.av.AdWebView2;
-import gg.branoza.mobile.av.InfoDialogListener;
+import gg.branoza.mobile.av.EndOnlyAnimationListener;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowInfoDialog;
 import gg.branoza.mobile.av.SplashAdView;
@@ -1348,7 +1348,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     }
 
     /** Hides the overlay when its slide-out ends and shows the close button again. */
-    static final class OverlayHideAnimationListener implements Animation.AnimationListener {
+    static final class OverlayHideAnimationListener extends EndOnlyAnimationListener {
         final PublicCustomAdapter adapter;
 
         OverlayHideAnimationListener(PublicCustomAdapter adapter, int x, int y) {
@@ -1361,14 +1361,6 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 adapter.overlayLayout.setVisibility(View.GONE);
             }
             adapter.configInterface2.setCloseButtonVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public void onAnimationRepeat(Animation animation) {
-        }
-
-        @Override
-        public void onAnimationStart(Animation animation) {
         }
     }
 
@@ -1620,7 +1612,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     }
 
     /** The app-info dialog: a download counts the click. */
-    static final class DownloadInstallListener implements InfoDialogListener {
+    static final class DownloadInstallListener extends AdCallbacks {
         final PublicCustomAdapter adapter;
 
         DownloadInstallListener(PublicCustomAdapter adapter) {
@@ -1631,10 +1623,6 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         public void onDownload() {
             adapter.sendCountClick();
             adapter.release();
-        }
-
-        @Override
-        public void onCancel() {
         }
     }
 

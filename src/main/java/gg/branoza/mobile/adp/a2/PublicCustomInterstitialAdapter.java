@@ -29,7 +29,6 @@ import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.av.AdBannerOverlay;
 import gg.branoza.mobile.av.AdVideoView;
 import gg.branoza.mobile.av.AdWebView2;
-import gg.branoza.mobile.av.InfoDialogListener;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.av.ShowInfoDialog;
@@ -1502,7 +1501,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	}
 
 	/** The app-info dialog: a download counts the click. */
-	static final class InfoDialogCallback implements InfoDialogListener {
+	static final class InfoDialogCallback extends AdCallbacks {
 		final PublicCustomInterstitialAdapter adapter;
 
 		InfoDialogCallback(PublicCustomInterstitialAdapter adapter) {
@@ -1513,10 +1512,6 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		public void onDownload() {
 			adapter.sendClickCount();
 			adapter.release();
-		}
-
-		@Override
-		public void onCancel() {
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+import adserver.WithAdServer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,8 +34,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +46,11 @@ import org.robolectric.shadows.ShadowDialog;
  * video. The configs are put in the SDK's config cache, so each run knows its networks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OwnAdsTest {
+public class OwnAdsTest extends WithAdServer {
 
-	private static AdServer server;
 	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 	/** The S2S ad page loaded last. */
 	private WebView s2sPage;
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
 
 	@After
 	public void forgetConfigs() {

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+import adserver.WithAdServer;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import gg.branoza.mobile.util.MobileRequestDomain;
 import java.io.File;
 import java.nio.file.Files;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,19 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CountServiceTest {
-
-	private static AdServer server;
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
+public class CountServiceTest extends WithAdServer {
 
 	private static String awaitReport(String start) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
