@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.os.Build;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.MobileWebView;
@@ -257,21 +256,13 @@ public class APIAdapter extends MobileAdapter {
 	}
 
 	/** Asks the network for the banner, hands the answer to parseAdJson and shows the ad it gives. */
-	static final class AdRequestTask implements Runnable {
-		private final APIAdapter adapter;
-		private final Ration ration;
-
+	static final class AdRequestTask extends ApiAdLinks.Request<APIAdapter> {
 		AdRequestTask(APIAdapter adapter, APIAdapter owner, Ration ration) {
-			this.adapter = adapter;
-			this.ration = ration;
+			super(adapter, ration, a -> a.activity);
 		}
 
 		@Override
-		public void run() {
-			Activity activity = adapter.activity;
-			if (activity == null) {
-				return;
-			}
+		void request(Activity activity) {
 			int[] screen = MobileScreenCalc.getWidthAndHeight(activity);
 			String url = String.format(adRequestUrlFormat, encode(ration.key), (int) adapter.bannerWidth,
 					(int) adapter.bannerHeight, GetUserInfo.getImei(activity), encode(GetUserInfo.getIDByMAC(activity)),
@@ -308,40 +299,22 @@ public class APIAdapter extends MobileAdapter {
 	}
 
 	/** The banner counts as shown once its page is loaded (event 1); a link in it is a click. */
-	static final class BannerWebViewClient extends WebViewClient {
-		private final APIAdapter adapter;
-
+	static final class BannerWebViewClient extends ApiAdLinks.AdPageClient {
 		BannerWebViewClient(APIAdapter adapter) {
-			this.adapter = adapter;
-		}
-
-		@Override
-		public void onPageFinished(WebView view, String url) {
-			if (adapter.adsMogoCoreListener != null) {
-				executor.schedule(new EventReportTask(adapter, "1", adapter.sessionId, adapter.adData.id), 0L,
-						TimeUnit.MILLISECONDS);
-			}
-			adapter.notifyResult(true, view);
-		}
-
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			adapter.openLink(view.getContext(), url);
-			return true;
+			super(view -> {
+				if (adapter.adsMogoCoreListener != null) {
+					executor.schedule(new EventReportTask(adapter, "1", adapter.sessionId, adapter.adData.id), 0L,
+							TimeUnit.MILLISECONDS);
+				}
+				adapter.notifyResult(true, view);
+			}, url -> adapter.openLink(adapter.activity, url));
 		}
 	}
 
 	/** Reports one event of the ad (1 shown, 2 clicked) to the network. */
-	static final class EventReportTask implements Runnable {
-		private final String url;
-
+	static final class EventReportTask extends ApiAdLinks.UrlCall {
 		EventReportTask(APIAdapter adapter, String type, String sessionId, String id) {
-			this.url = String.format(eventUrlFormat, type, adapter.getRation().key, sessionId);
-		}
-
-		@Override
-		public void run() {
-			new MobileNetWorkHelper().requestUrlByGet(url);
+			super(String.format(eventUrlFormat, type, adapter.getRation().key, sessionId));
 		}
 	}
 }

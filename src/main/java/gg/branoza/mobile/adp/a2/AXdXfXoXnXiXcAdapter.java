@@ -203,41 +203,26 @@ public class AXdXfXoXnXiXcAdapter extends MobileAdapter {
 	}
 
 	/** Asks the network for the banner's markup (the ration key is the slot) and loads it. */
-	static final class AdRequestTask implements Runnable {
+	static final class AdRequestTask extends ApiAdLinks.Request<AXdXfXoXnXiXcAdapter> {
 		static final String AD_URL_FORMAT = "http://adfonic.net/serve?slot=%s&r.id=%s&h.user-agent=%s&t.width=%s&t.height=%s";
-		private final AXdXfXoXnXiXcAdapter adapter;
 
 		AdRequestTask(AXdXfXoXnXiXcAdapter adapter) {
-			this.adapter = adapter;
+			super(adapter, null, a -> a.activity);
 		}
 
 		@Override
-		public void run() {
-			Activity activity = adapter.activity;
-			if (activity == null) {
-				return;
-			}
+		void request(Activity activity) {
 			String markup = new MobileNetWorkHelper().getContentByGetType(String.format(AD_URL_FORMAT,
 					encodeUrl(adapter.getRation().key), GetUserInfo.getDeviceID(activity), adapter.userAgent,
 					adapter.adWidth, adapter.adHeight));
-			if (!ApiAdLinks.load(adapter.configInterface, markup, adapter::loadHtml)) {
-				L.e("AdsMOGO SDK", "adfonic no ad");
-				adapter.notifyResult(false, null);
-			}
+			ApiAdLinks.load(adapter.configInterface, markup, adapter::loadHtml, "adfonic no ad",
+					() -> adapter.notifyResult(false, null));
 		}
 	}
 
 	static final class AdWebViewClient extends ApiAdLinks.AdPageClient {
-		private final AXdXfXoXnXiXcAdapter adapter;
-
 		AdWebViewClient(AXdXfXoXnXiXcAdapter adapter) {
-			super(adapter, adapter.activity);
-			this.adapter = adapter;
-		}
-
-		@Override
-		void onLoaded(WebView view) {
-			adapter.notifyResult(true, view);
+			super(adapter, adapter.activity, view -> adapter.notifyResult(true, view));
 		}
 	}
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
@@ -405,31 +404,22 @@ public class AXdXuXuAdapter extends MobileAdapter {
 	 * The banner is received once its page is loaded (event 1 to the network); a tap on it opens the
 	 * ad's click content (event 2).
 	 */
-	static final class AdcomeWebViewClient extends WebViewClient {
-		private final AXdXuXuAdapter adapter;
-
+	static final class AdcomeWebViewClient extends ApiAdLinks.AdPageClient {
 		AdcomeWebViewClient(AXdXuXuAdapter adapter) {
-			this.adapter = adapter;
+			super(view -> {
+				if (adapter.adsMogoCoreListener != null) {
+					sendEvent(adapter, "1");
+				}
+				adapter.notifyAdResult(true, view);
+			}, url -> {
+				if (adapter.ad != null) {
+					sendEvent(adapter, "2");
+					ApiAdLinks.open(adapter.activity, adapter, adapter.ad.getClickcontent());
+				}
+			});
 		}
 
-		@Override
-		public void onPageFinished(WebView view, String url) {
-			if (adapter.adsMogoCoreListener != null) {
-				sendEvent("1");
-			}
-			adapter.notifyAdResult(true, view);
-		}
-
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (adapter.ad != null) {
-				sendEvent("2");
-				ApiAdLinks.open(adapter.activity, adapter, adapter.ad.getClickcontent());
-			}
-			return true;
-		}
-
-		private void sendEvent(String type) {
+		private static void sendEvent(AXdXuXuAdapter adapter, String type) {
 			final ArrayList<BasicNameValuePair> params = buildEventParams(adapter, type);
 			if (params == null) {
 				return;

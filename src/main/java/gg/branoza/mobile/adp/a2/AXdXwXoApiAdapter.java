@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.MobileWebView;
@@ -573,26 +572,15 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
 	}
 
 	/** Shown: the show beacons go out with the success; a tap is handled by the ad's action type. */
-	static final class AXdXwXoWebViewClient extends WebViewClient {
-		private final AXdXwXoApiAdapter adapter;
-
+	static final class AXdXwXoWebViewClient extends ApiAdLinks.AdPageClient {
 		AXdXwXoWebViewClient(AXdXwXoApiAdapter adapter) {
-			this.adapter = adapter;
-		}
-
-		@Override
-		public void onPageFinished(WebView view, String url) {
-			if (adapter.adsMogoCoreListener != null && adapter.ad != null) {
-				String[] beacons = adapter.ad.getShowbeaconurl();
-				new AXdXwXoBeaconThread(adapter, beacons.length, beacons).start();
-			}
-			adapter.notifyResult(true, view);
-		}
-
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			handleClick(adapter);
-			return true;
+			super(view -> {
+				if (adapter.adsMogoCoreListener != null && adapter.ad != null) {
+					String[] beacons = adapter.ad.getShowbeaconurl();
+					new AXdXwXoBeaconThread(adapter, beacons.length, beacons).start();
+				}
+				adapter.notifyResult(true, view);
+			}, url -> handleClick(adapter));
 		}
 	}
 

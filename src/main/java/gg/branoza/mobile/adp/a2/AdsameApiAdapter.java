@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.os.Build;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
@@ -238,23 +237,18 @@ public class AdsameApiAdapter extends MobileAdapter {
 	 * model) and, when parseAdJson takes the answer, loads its image; the page's script tells
 	 * javaScriptInterface whether the image loaded.
 	 */
-	static final class AdsameRequestTask implements Runnable {
-		private final AdsameApiAdapter adapter;
+	static final class AdsameRequestTask extends ApiAdLinks.Request<AdsameApiAdapter> {
 		private final String publishId;
 		private final String channelId;
 
 		AdsameRequestTask(AdsameApiAdapter adapter, String publishId, String channelId) {
-			this.adapter = adapter;
+			super(adapter, null, a -> a.activity);
 			this.publishId = publishId;
 			this.channelId = channelId;
 		}
 
 		@Override
-		public void run() {
-			Activity activity = adapter.activity;
-			if (activity == null) {
-				return;
-			}
+		void request(Activity activity) {
 			int[] screen = MobileScreenCalc.getWidthAndHeight(activity);
 			String url = String.format(adapter.requestUrlTemplate, encodeUtf8(publishId + "_" + channelId),
 					(int) adapter.adWidth, (int) adapter.adHeight, encodeUtf8(GetUserInfo.getDeviceID(activity)),
@@ -299,17 +293,9 @@ public class AdsameApiAdapter extends MobileAdapter {
 	}
 
 	/** A tap on the banner opens the ad's click URL. */
-	static final class AdsameWebViewClient extends WebViewClient {
-		private final AdsameApiAdapter adapter;
-
+	static final class AdsameWebViewClient extends ApiAdLinks.AdPageClient {
 		AdsameWebViewClient(AdsameApiAdapter adapter) {
-			this.adapter = adapter;
-		}
-
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			ApiAdLinks.open(adapter.activity, adapter, adapter.clickUrl);
-			return true;
+			super(view -> {}, url -> ApiAdLinks.open(adapter.activity, adapter, adapter.clickUrl));
 		}
 	}
 }

@@ -6,11 +6,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.MobileCore;
-import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.controller.location.MogoLocationManager;
 import gg.branoza.mobile.encryption.MD5;
@@ -536,37 +534,19 @@ public class AnMobAPIAdapter extends MobileAdapter {
 	}
 
 	/** The banner is received once its body is loaded; a link in it is a click, counted by the network too. */
-	static final class AnMobWebViewClient extends WebViewClient {
-		private final AnMobAPIAdapter adapter;
-
+	static final class AnMobWebViewClient extends ApiAdLinks.AdPageClient {
 		AnMobWebViewClient(AnMobAPIAdapter adapter) {
-			this.adapter = adapter;
-		}
-
-		@Override
-		public void onPageFinished(WebView view, String url) {
-			adapter.onAdLoaded(view);
-		}
-
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			adapter.sendCountLog(adapter.adResponse.clickUrl);
-			ApiAdLinks.open(adapter.activity, adapter, url);
-			return true;
+			super(adapter::onAdLoaded, url -> {
+				adapter.sendCountLog(adapter.adResponse.clickUrl);
+				ApiAdLinks.open(adapter.activity, adapter, url);
+			});
 		}
 	}
 
 	/** Calls one count URL of the network. */
-	static final class CountLogTask implements Runnable {
-		private final String url;
-
+	static final class CountLogTask extends ApiAdLinks.UrlCall {
 		CountLogTask(AnMobAPIAdapter adapter, String url) {
-			this.url = url;
-		}
-
-		@Override
-		public void run() {
-			new MobileNetWorkHelper().requestUrlByGet(url);
+			super(url);
 		}
 	}
 }

@@ -12,14 +12,17 @@ import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.controller.ClickRegistry;
 import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.itl.MobileConfigInterface;
+import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
 
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * The links of the API networks' ads: a click opens the ad's link in the in-app web view, which
  * counts the click through the adapter's onPageComplete once the page is loaded (the system browser,
- * counted at once, when that fails); tracking URLs are called with a plain GET.
+ * counted at once, when that fails); tracking URLs are called with a plain GET. Also the adapters'
+ * shared request task and ad page client.
  */
 final class ApiAdLinks {
 
@@ -68,32 +71,78 @@ final class ApiAdLinks {
 		return true;
 	}
 
-	/** The client of an ad page: the ad is loaded once its page is; a link in it is a click. */
-	abstract static class AdPageClient extends WebViewClient {
-		private final MobileAdapter adapter;
-		private final Activity activity;
+	/** As load; an empty answer is logged as the network's "no ad" and runs noAd. */
+	static void load(MobileConfigInterface owner, String page, Consumer<String> loader, String noAdLog, Runnable noAd) {
+		if (!load(owner, page, loader)) {
+			L.e("AdsMOGO SDK", noAdLog);
+			noAd.run();
+		}
+	}
 
-		AdPageClient(MobileAdapter adapter, Activity activity) {
+	/**
+	 * A network request of an adapter, made off the main thread: it asks only while the adapter has
+	 * its activity.
+	 */
+	abstract static class Request<A extends MobileAdapter> implements Runnable {
+		final A adapter;
+		final Ration ration;
+		private final Function<A, Activity> activity;
+
+		Request(A adapter, Ration ration, Function<A, Activity> activity) {
 			this.adapter = adapter;
+			this.ration = ration;
 			this.activity = activity;
 		}
 
-		abstract void onLoaded(WebView view);
+		abstract void request(Activity activity);
 
-		/** The link a tap on the given URL opens: that URL. */
-		String link(String url) {
-			return url;
+		@Override
+		public void run() {
+			Activity current = activity.apply(adapter);
+			if (current != null) {
+				request(current);
+			}
+		}
+	}
+
+	/** The client of an ad page: loaded runs once its page is loaded; a link in it is a click. */
+	static class AdPageClient extends WebViewClient {
+		private final Consumer<WebView> loaded;
+		private final Consumer<String> click;
+
+		AdPageClient(Consumer<WebView> loaded, Consumer<String> click) {
+			this.loaded = loaded;
+			this.click = click;
+		}
+
+		/** The click opens the link. */
+		AdPageClient(MobileAdapter adapter, Activity activity, Consumer<WebView> loaded) {
+			this(loaded, url -> open(activity, adapter, url));
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			onLoaded(view);
+			loaded.accept(view);
 		}
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			open(activity, adapter, link(url));
+			click.accept(url);
 			return true;
+		}
+	}
+
+	/** Calls one URL with a plain GET. */
+	static class UrlCall implements Runnable {
+		private final String url;
+
+		UrlCall(String url) {
+			this.url = url;
+		}
+
+		@Override
+		public void run() {
+			new MobileNetWorkHelper().requestUrlByGet(url);
 		}
 	}
 

@@ -164,26 +164,21 @@ public class AppcoachSInterstitalAdapter extends MobileAdapter {
 	 * Asks the network for an interstitial (app key, time and its signature with the app secret, user
 	 * agent, screen), keeps the ad and its web view, and reports the request's result.
 	 */
-	static final class AppcoachRequestTask implements Runnable {
+	static final class AppcoachRequestTask extends ApiAdLinks.Request<AppcoachSInterstitalAdapter> {
 		static final String AD_URL_FORMAT = "http://api.appcoach.com/v1/ad?appkey=%s&ts=%s&sign=%s&ua=%s&sw=%s&sh=%s";
-		private final AppcoachSInterstitalAdapter adapter;
 		private final String userAgent;
 		private final String appKey;
 		private final String appSecret;
 
 		AppcoachRequestTask(AppcoachSInterstitalAdapter adapter, String userAgent, String appKey, String appSecret) {
-			this.adapter = adapter;
+			super(adapter, null, a -> a.activity);
 			this.userAgent = userAgent;
 			this.appKey = appKey;
 			this.appSecret = appSecret;
 		}
 
 		@Override
-		public void run() {
-			final Activity activity = adapter.activity;
-			if (activity == null) {
-				return;
-			}
+		void request(final Activity activity) {
 			int[] screen = MobileScreenCalc.getWidthAndHeight(activity);
 			String ts = "" + System.currentTimeMillis();
 			String body = new MobileNetWorkHelper().getContentByGetType(String.format(AD_URL_FORMAT, Uri.encode(appKey), ts,

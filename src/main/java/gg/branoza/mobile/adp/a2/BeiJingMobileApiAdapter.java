@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.MobileWebView;
@@ -367,19 +366,13 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
 	 * The request task (banner): asks the dispatch server for an ad, parses it and loads the page
 	 * built from it. The ration key is the network's app key and secret, separated by '|'.
 	 */
-	static final class TimeoutTask implements Runnable {
-		private final BeiJingMobileApiAdapter adapter;
-
+	static final class TimeoutTask extends ApiAdLinks.Request<BeiJingMobileApiAdapter> {
 		TimeoutTask(BeiJingMobileApiAdapter adapter) {
-			this.adapter = adapter;
+			super(adapter, null, a -> a.activity);
 		}
 
 		@Override
-		public void run() {
-			Activity activity = adapter.activity;
-			if (activity == null) {
-				return;
-			}
+		void request(Activity activity) {
 			String body = new MobileNetWorkHelper().getContentByGetType(dispatchUrl(adapter.dispatchUrlFormat, activity,
 					adapter.getRation().key, 1, 320, 50, adapter.density));
 			adapter.adData = TextUtils.isEmpty(body) ? null : parseAdData(body);
@@ -454,39 +447,32 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
 	}
 
 	/** A link in the ad is its click; an ad of its own markup (type 3) is received once loaded. */
-	static final class AdWebViewClient extends WebViewClient {
-		private final BeiJingMobileApiAdapter adapter;
-
+	static final class AdWebViewClient extends ApiAdLinks.AdPageClient {
 		AdWebViewClient(BeiJingMobileApiAdapter adapter, byte unused) {
-			this.adapter = adapter;
-		}
-
-		@Override
-		public void onPageFinished(WebView view, String url) {
-			if (adapter.adData != null && adapter.adData.getAd_type() == 3) {
-				new ImageLoadedTask(adapter).run();
-			}
-		}
-
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			adapter.handleClick();
-			return true;
+			super(view -> {
+				if (adapter.adData != null && adapter.adData.getAd_type() == 3) {
+					new ImageLoadedTask(adapter).run();
+				}
+			}, url -> adapter.handleClick());
 		}
 	}
 
 	/** An ad of its own markup takes a tap anywhere as its click. */
-	static final class AdTouchListener implements View.OnTouchListener {
-		private final BeiJingMobileApiAdapter adapter;
+	static class AdTouchListener implements View.OnTouchListener {
+		private final Runnable click;
 
 		AdTouchListener(BeiJingMobileApiAdapter adapter) {
-			this.adapter = adapter;
+			this(adapter::handleClick);
+		}
+
+		AdTouchListener(Runnable click) {
+			this.click = click;
 		}
 
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				adapter.handleClick();
+				click.run();
 			}
 			return true;
 		}

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.MobileWebView;
@@ -515,41 +512,20 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
 	}
 
 	/** A link in the ad is its click; an ad of its own markup (type 3) is loaded once its page is. */
-	static final class AdWebViewClient extends WebViewClient {
-		private final BeiJingMobileInterstitialApiAdapter adapter;
-
+	static final class AdWebViewClient extends ApiAdLinks.AdPageClient {
 		AdWebViewClient(BeiJingMobileInterstitialApiAdapter adapter, byte unused) {
-			this.adapter = adapter;
-		}
-
-		@Override
-		public void onPageFinished(WebView view, String url) {
-			if (adapter.adData != null && adapter.adData.getAd_type() == 3) {
-				access$8200(adapter, true);
-			}
-		}
-
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			adapter.handleClick();
-			return true;
+			super(view -> {
+				if (adapter.adData != null && adapter.adData.getAd_type() == 3) {
+					access$8200(adapter, true);
+				}
+			}, url -> adapter.handleClick());
 		}
 	}
 
 	/** An ad of its own markup takes a tap anywhere as its click. */
-	static final class AdTouchListener implements View.OnTouchListener {
-		private final BeiJingMobileInterstitialApiAdapter adapter;
-
+	static final class AdTouchListener extends BeiJingMobileApiAdapter.AdTouchListener {
 		AdTouchListener(BeiJingMobileInterstitialApiAdapter adapter) {
-			this.adapter = adapter;
-		}
-
-		@Override
-		public boolean onTouch(View view, MotionEvent event) {
-			if (event.getAction() == MotionEvent.ACTION_UP) {
-				adapter.handleClick();
-			}
-			return true;
+			super(adapter::handleClick);
 		}
 	}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
@@ -276,21 +275,13 @@ public class LXmXMXoXbInterstitialAPIAdapter extends MobileAdapter {
 	 * Asks the network for an interstitial (the ration key is the account id and ad unit, separated by
 	 * '|'), hands the answer to parseJson and loads the page built from it.
 	 */
-	static final class LmMobRequestTask implements Runnable {
-		private final LXmXMXoXbInterstitialAPIAdapter adapter;
-		private final Ration ration;
-
+	static final class LmMobRequestTask extends ApiAdLinks.Request<LXmXMXoXbInterstitialAPIAdapter> {
 		LmMobRequestTask(LXmXMXoXbInterstitialAPIAdapter adapter, LXmXMXoXbInterstitialAPIAdapter owner, Ration ration) {
-			this.adapter = adapter;
-			this.ration = ration;
+			super(adapter, ration, a -> a.configInterface.getActivityReference().get());
 		}
 
 		@Override
-		public void run() {
-			Activity activity = adapter.configInterface.getActivityReference().get();
-			if (activity == null) {
-				return;
-			}
+		void request(Activity activity) {
 			String[] ids = ration.key.split("\\|");
 			adapter.parseJson(new MobileNetWorkHelper().getContentByGetType(String.format(adUrlTemplate, urlEncode(ids[0]),
 					urlEncode(ids[ids.length - 1]), activity.getPackageName(), urlEncode(GetUserInfo.getDeviceID(activity)),
@@ -310,23 +301,12 @@ public class LXmXMXoXbInterstitialAPIAdapter extends MobileAdapter {
 	}
 
 	/** The interstitial is ready once its page is loaded; a link in it is a click. */
-	static final class LmMobWebViewClient extends WebViewClient {
-		private final LXmXMXoXbInterstitialAPIAdapter adapter;
-
+	static final class LmMobWebViewClient extends ApiAdLinks.AdPageClient {
 		LmMobWebViewClient(LXmXMXoXbInterstitialAPIAdapter adapter) {
-			this.adapter = adapter;
-		}
-
-		@Override
-		public void onPageFinished(WebView view, String url) {
-			adapter.sendInterstitialRequestResult(true);
-		}
-
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			adapter.closeInterstitialAD();
-			ApiAdLinks.open(adapter.configInterface.getActivityReference().get(), adapter, url);
-			return true;
+			super(view -> adapter.sendInterstitialRequestResult(true), url -> {
+				adapter.closeInterstitialAD();
+				ApiAdLinks.open(adapter.configInterface.getActivityReference().get(), adapter, url);
+			});
 		}
 	}
 }

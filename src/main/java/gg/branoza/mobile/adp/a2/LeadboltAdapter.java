@@ -154,19 +154,13 @@ public class LeadboltAdapter extends MobileAdapter {
         }
 
 	/** Asks the network's ad feed for the banner's markup (the ration key is the section id) and loads it. */
-	static final class LeadboltRequestTask implements Runnable {
-		private final LeadboltAdapter adapter;
-
+	static final class LeadboltRequestTask extends ApiAdLinks.Request<LeadboltAdapter> {
 		LeadboltRequestTask(LeadboltAdapter adapter) {
-			this.adapter = adapter;
+			super(adapter, null, a -> a.activity);
 		}
 
 		@Override
-		public void run() {
-			Activity activity = adapter.activity;
-			if (activity == null) {
-				return;
-			}
+		void request(Activity activity) {
 			int[] screen = MobileScreenCalc.getWidthAndHeight(activity);
 			String mac = urlEncode(GetUserInfo.getIDByMAC(activity));
 			String html = new MobileNetWorkHelper().getContentByGetType(String.format(adapter.adFeedUrlTemplate,
@@ -174,24 +168,14 @@ public class LeadboltAdapter extends MobileAdapter {
 					screen.length > 1 ? screen[0] : 0, screen.length > 1 ? screen[1] : 0, "banner", "android", mac, mac,
 					urlEncode(Build.MODEL), GetUserInfo.getNetworkType(activity), urlEncode(Build.MANUFACTURER),
 					urlEncode(Build.MODEL), GetUserInfo.getImei(activity)));
-			if (!ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml)) {
-				L.e("AdsMOGO SDK", "Leadbolt no ad");
-				adapter.notifyResult(false, null);
-			}
+			ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml, "Leadbolt no ad",
+					() -> adapter.notifyResult(false, null));
 		}
 	}
 
 	static final class LeadboltWebViewClient extends ApiAdLinks.AdPageClient {
-		private final LeadboltAdapter adapter;
-
 		LeadboltWebViewClient(LeadboltAdapter adapter) {
-			super(adapter, adapter.activity);
-			this.adapter = adapter;
-		}
-
-		@Override
-		void onLoaded(WebView view) {
-			adapter.notifyResult(true, view);
+			super(adapter, adapter.activity, view -> adapter.notifyResult(true, view));
 		}
 	}
 }

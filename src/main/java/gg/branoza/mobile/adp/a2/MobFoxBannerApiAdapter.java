@@ -218,19 +218,13 @@ public class MobFoxBannerApiAdapter extends MobileAdapter {
         }
 
 	/** Asks the network for the banner (the ration key is the site id), parses its XML and loads its markup. */
-	static final class MobFoxRequestTask implements Runnable {
-		private final MobFoxBannerApiAdapter adapter;
-
+	static final class MobFoxRequestTask extends ApiAdLinks.Request<MobFoxBannerApiAdapter> {
 		MobFoxRequestTask(MobFoxBannerApiAdapter adapter) {
-			this.adapter = adapter;
+			super(adapter, null, a -> a.activity);
 		}
 
 		@Override
-		public void run() {
-			Activity activity = adapter.activity;
-			if (activity == null) {
-				return;
-			}
+		void request(Activity activity) {
 			String xml = new MobileNetWorkHelper().getContentByGetType(String.format(adapter.adUrlTemplate,
 					urlEncode(adapter.getRation().key), adapter.userAgent, GetUserInfo.getIpAddress(), "live", "0",
 					urlEncode(GetUserInfo.getAndroidId(activity)), "2.0", "", 320, 50));
@@ -243,24 +237,13 @@ public class MobFoxBannerApiAdapter extends MobileAdapter {
 		}
 	}
 
+	/** A click opens the ad's click URL, when the answer gives one. */
 	static final class MobFoxWebViewClient extends ApiAdLinks.AdPageClient {
-		private final MobFoxBannerApiAdapter adapter;
-
 		MobFoxWebViewClient(MobFoxBannerApiAdapter adapter) {
-			super(adapter, adapter.activity);
-			this.adapter = adapter;
-		}
-
-		@Override
-		void onLoaded(WebView view) {
-			adapter.notifyResult(true, view);
-		}
-
-		/** The ad's click URL, when the answer gives one. */
-		@Override
-		String link(String url) {
-			String click = adapter.response == null ? null : adapter.response.getClickurl();
-			return TextUtils.isEmpty(click) ? url : click;
+			super(view -> adapter.notifyResult(true, view), url -> {
+				String click = adapter.response == null ? null : adapter.response.getClickurl();
+				ApiAdLinks.open(adapter.activity, adapter, TextUtils.isEmpty(click) ? url : click);
+			});
 		}
 	}
 }

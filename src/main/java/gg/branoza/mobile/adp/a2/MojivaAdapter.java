@@ -160,43 +160,27 @@ public class MojivaAdapter extends MobileAdapter {
 	}
 
 	/** The request task: asks the network for the zone's banner (the ration key) and loads its markup. */
-	static final class RequestTimeoutTask implements Runnable {
-		private final MojivaAdapter adapter;
-
+	static final class RequestTimeoutTask extends ApiAdLinks.Request<MojivaAdapter> {
 		RequestTimeoutTask(MojivaAdapter adapter) {
-			this.adapter = adapter;
+			super(adapter, null, a -> a.activity);
 		}
 
 		@Override
-		public void run() {
-			Activity activity = adapter.activity;
-			if (activity == null) {
-				return;
-			}
+		void request(Activity activity) {
 			String html = new MobileNetWorkHelper().getContentByGetType(String.format(adapter.adUrlTemplate,
 					urlEncode(adapter.getRation().key), GetUserInfo.getIpAddress(), adapter.userAgent,
 					urlEncode(GetUserInfo.getDeviceID(activity)), urlEncode(GetUserInfo.getIDByMAC(activity)),
 					MD5.MD5Encode(GetUserInfo.getAndroidId(activity)), urlEncode(GetUserInfo.getAndroidId(activity)), 1, 3,
 					6, 320, 50, 1, MobileAdapter.TIMEOUT_TIME / 1000));
-			if (!ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml)) {
-				L.e("AdsMOGO SDK", "mojiva no ad");
-				adapter.reportResult(false, null);
-			}
+			ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml, "mojiva no ad",
+					() -> adapter.reportResult(false, null));
 		}
 	}
 
 	/** The banner is received once its page is loaded (its images have told their size). */
 	static final class MojivaWebViewClient extends ApiAdLinks.AdPageClient {
-		private final MojivaAdapter adapter;
-
 		MojivaWebViewClient(MojivaAdapter adapter, byte unused) {
-			super(adapter, adapter.activity);
-			this.adapter = adapter;
-		}
-
-		@Override
-		void onLoaded(WebView view) {
-			adapter.reportResult(true, view);
+			super(adapter, adapter.activity, view -> adapter.reportResult(true, view));
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.controller.MobileCore;
 import gg.branoza.mobile.itl.MobileConfigInterface;
@@ -150,34 +149,15 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 
 		@Override
 		public void run() {
-			final String html = adapter.fetchAd(publisherId, adzoneId);
-			if (html == null) {
-				L.e("AdsMOGO SDK", "renren api no ad");
-				adapter.reportResult(false, null);
-				return;
-			}
-			adapter.configInterface.getHandler().post(new Runnable() {
-				@Override
-				public void run() {
-					WebView webView = new WebView(adapter.activity);
-					webView.setVisibility(View.INVISIBLE);
-					webView.getSettings().setJavaScriptEnabled(true);
-					webView.setWebViewClient(new WebViewClient() {
-						@Override
-						public void onPageFinished(WebView view, String url) {
-							adapter.reportResult(true, view);
-						}
-
-						@Override
-						public boolean shouldOverrideUrlLoading(WebView view, String url) {
-							ApiAdLinks.open(adapter.activity, adapter, url);
-							return true;
-						}
-					});
-					adapter.webView = webView;
-					webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-				}
-			});
+			ApiAdLinks.load(adapter.configInterface, adapter.fetchAd(publisherId, adzoneId), html -> {
+				WebView webView = new WebView(adapter.activity);
+				webView.setVisibility(View.INVISIBLE);
+				webView.getSettings().setJavaScriptEnabled(true);
+				webView.setWebViewClient(new ApiAdLinks.AdPageClient(view -> adapter.reportResult(true, view),
+						url -> ApiAdLinks.open(adapter.activity, adapter, url)));
+				adapter.webView = webView;
+				webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+			}, "renren api no ad", () -> adapter.reportResult(false, null));
 		}
 	}
 }

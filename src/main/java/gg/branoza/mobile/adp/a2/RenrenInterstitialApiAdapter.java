@@ -2,7 +2,6 @@ package gg.branoza.mobile.adp.a2;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.itl.MobileConfigInterface;
@@ -143,37 +142,22 @@ public class RenrenInterstitialApiAdapter extends RenrenSuperAdapter {
 
 		@Override
 		public void run() {
-			if (adapter.fetchAd(publisher, adzoneId) == null) {
-				L.e("AdsMOGO SDK", "renren api no ad");
-				adapter.sendInterstitialRequestResult(false);
-				return;
-			}
-			adapter.configInterface.getHandler().post(new Runnable() {
-				@Override
-				public void run() {
-					int[] screen = MobileScreenCalc.getWidthAndHeight(adapter.activity);
-					adapter.screenWidth = screen.length > 1 ? screen[0] : 0;
-					adapter.screenHeight = screen.length > 1 ? screen[1] : 0;
-					WebView webView = new WebView(adapter.activity);
-					webView.getSettings().setJavaScriptEnabled(true);
-					webView.setWebViewClient(new WebViewClient() {
-						@Override
-						public void onPageFinished(WebView view, String url) {
-							adapter.fullScreenDialog.showFullAdDialog(view, true, adapter.screenWidth, adapter.screenHeight);
-							adapter.sendInterstitialShowSucceed();
-						}
-
-						@Override
-						public boolean shouldOverrideUrlLoading(WebView view, String url) {
-							adapter.closeInterstitialAD();
-							ApiAdLinks.open(adapter.activity, adapter, url);
-							return true;
-						}
-					});
-					adapter.webView = webView;
-					adapter.sendInterstitialRequestResult(true);
-				}
-			});
+			ApiAdLinks.load(adapter.configInterface, adapter.fetchAd(publisher, adzoneId), html -> {
+				int[] screen = MobileScreenCalc.getWidthAndHeight(adapter.activity);
+				adapter.screenWidth = screen.length > 1 ? screen[0] : 0;
+				adapter.screenHeight = screen.length > 1 ? screen[1] : 0;
+				WebView webView = new WebView(adapter.activity);
+				webView.getSettings().setJavaScriptEnabled(true);
+				webView.setWebViewClient(new ApiAdLinks.AdPageClient(view -> {
+					adapter.fullScreenDialog.showFullAdDialog(view, true, adapter.screenWidth, adapter.screenHeight);
+					adapter.sendInterstitialShowSucceed();
+				}, url -> {
+					adapter.closeInterstitialAD();
+					ApiAdLinks.open(adapter.activity, adapter, url);
+				}));
+				adapter.webView = webView;
+				adapter.sendInterstitialRequestResult(true);
+			}, "renren api no ad", () -> adapter.sendInterstitialRequestResult(false));
 		}
 	}
 }

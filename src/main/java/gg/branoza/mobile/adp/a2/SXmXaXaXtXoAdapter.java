@@ -170,27 +170,17 @@ public class SXmXaXaXtXoAdapter extends MobileAdapter {
 	 * Asks the network for the banner (the ration key is the ad space and publisher ids, separated by
 	 * '|') and shows the markup it gives.
 	 */
-	static final class SmaatoRequestTask implements Runnable {
-		private final SXmXaXaXtXoAdapter adapter;
-		private final Ration ration;
-
+	static final class SmaatoRequestTask extends ApiAdLinks.Request<SXmXaXaXtXoAdapter> {
 		SmaatoRequestTask(SXmXaXaXtXoAdapter adapter, SXmXaXaXtXoAdapter owner, Ration ration) {
-			this.adapter = adapter;
-			this.ration = ration;
+			super(adapter, ration, a -> a.activity);
 		}
 
 		@Override
-		public void run() {
-			Activity activity = adapter.activity;
-			if (activity == null) {
-				return;
-			}
+		void request(Activity activity) {
 			String html = new MobileNetWorkHelper().getContentByGetType(request(requestUrlTemplate, activity,
 					ration.key, adapter.userAgent, null));
-			if (!ApiAdLinks.load(adapter.configInterface, html, adapter::showBanner)) {
-				L.e("AdsMOGO SDK", "smaato no ad");
-				adapter.notifyAdResult(false, null);
-			}
+			ApiAdLinks.load(adapter.configInterface, html, adapter::showBanner, "smaato no ad",
+					() -> adapter.notifyAdResult(false, null));
 		}
 
 		/** The request URL: ad space, publisher, user agent, [dimension,] own id. */

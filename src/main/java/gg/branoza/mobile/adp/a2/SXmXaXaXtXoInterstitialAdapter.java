@@ -160,28 +160,18 @@ public class SXmXaXaXtXoInterstitialAdapter extends MobileAdapter {
 	}
 
 	/** Asks the network for an interstitial at the screen's size and loads the markup it gives. */
-	static final class AdRequestTask implements Runnable {
-		private final SXmXaXaXtXoInterstitialAdapter adapter;
-		private final Ration ration;
-
+	static final class AdRequestTask extends ApiAdLinks.Request<SXmXaXaXtXoInterstitialAdapter> {
 		AdRequestTask(SXmXaXaXtXoInterstitialAdapter adapter, SXmXaXaXtXoInterstitialAdapter owner, Ration ration) {
-			this.adapter = adapter;
-			this.ration = ration;
+			super(adapter, ration, a -> a.activity);
 		}
 
 		@Override
-		public void run() {
-			Activity activity = adapter.activity;
-			if (activity == null) {
-				return;
-			}
+		void request(Activity activity) {
 			String html = new MobileNetWorkHelper().getContentByGetType(SXmXaXaXtXoAdapter.SmaatoRequestTask.request(
 					adRequestUrlFormat, activity, ration.key, adapter.userAgent,
 					GetUserInfo.isTabletDevice(activity) ? "full_768x1024" : "full_320x480"));
-			if (!ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml)) {
-				L.e("AdsMOGO SDK", "smaato no ad");
-				adapter.sendInterstitialRequestResult(false);
-			}
+			ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml, "smaato no ad",
+					() -> adapter.sendInterstitialRequestResult(false));
 		}
 	}
 
