@@ -4,7 +4,7 @@
  * XML) of the app id it has ads for, at the size the request names (banner, custom size, interstitial,
  * video or splash), and serves each ad's image (/adimg/{adsize}.png, one solid colour per size). Any
  * other app id gets no ad. The ads' impression and click beacons (/cimp/, /cclk/, /s2simp/, /s2sclk/)
- * and landing pages (/landing/) are count reports that AdServer records.
+ * and landing pages (/landing/) are count reports that AdServer records; it records each S2S request too.
  */
 package adserver;
 
@@ -55,6 +55,7 @@ public class CustomAds {
 		String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
 		if ("340".equals(path[2])) {
 			String form = new BufferedReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).readLine();
+			AdServer.record(exchange.getRequestURI() + " " + form);
 			form = form == null ? "" : URLDecoder.decode(form, "UTF-8");
 			String adsize = form.replaceAll("(^|.*&)adsize=([^&]*).*", "$2");
 			AdServer.reply(exchange, APP_ID.equals(path[3]) ? s2s(base, path[3], form.contains("adsize=") ? adsize : "1")

@@ -11,6 +11,7 @@ import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
 import gg.branoza.mobile.adp.MobileSplashCustomEventPlatformAdapter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
+import gg.branoza.mobile.util.MobileContent;
 import gg.branoza.mobile.util.MobileSplashMode;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -145,13 +146,19 @@ public class MobileSplashTest {
 	}
 
 	@Test
-	public void triesEveryRationThenErrsAndClosesAfterReportingTheRequest() throws Exception {
+	public void triesEveryRationThenErrsAndClosesAfterReportingTheRequestAndTheContent() throws Exception {
+		MobileContent.setTitle("DerbyTonight");
+		MobileContent.setKeywords("football", "derby");
 		String request = "/exrequest.ashx?appid=no_fill_app&nid=cus81&";
 		showSplash("NO_FILL_APP", NoFillAdapter.class, () -> reported(Pattern.quote(request) + ".*"));
+		MobileContent.setTitle(null);
+		MobileContent.setKeywords();
 		// No network fills; the custom event ration (weight 0) is tried last.
 		assertEquals(Arrays.asList("request cus81", "error Gets the configuration failed msg : ration is null", "close"),
 				calls);
 		assertTrue(AdServer.reports().toString(), reported(Pattern.quote(request) + ".*&country=cn&type=81&adtype=12&.*"));
+		// The S2S network's request carried the page's content.
+		assertTrue(reported("/ad/340/no_fill_app/2000.*P40=DerbyTonight.*P43=football,derby.*"));
 	}
 
 	@Test
