@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+import adserver.WithAdServer;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -15,17 +16,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MobileInterstitialTest {
-
-	private static AdServer server;
+public class MobileInterstitialTest extends WithAdServer {
 
 	/**
 	 * The request report of a round of no_fill_app's interstitial that tried the custom event ration;
@@ -35,16 +32,6 @@ public class MobileInterstitialTest {
 
 	/** What the listener heard, in order. */
 	private static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
 
 	/** The app's adapter for the custom event slot 1 (type 81): it loads, shows, rewards 5 and closes. */
 	public static class RewardingAdapter extends MobileInterstitialCustomEventPlatformAdapter {

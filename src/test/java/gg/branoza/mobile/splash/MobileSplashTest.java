@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+import adserver.WithAdServer;
 import android.app.Activity;
 import android.os.Looper;
 import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
@@ -20,30 +21,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MobileSplashTest {
-
-	private static AdServer server;
+public class MobileSplashTest extends WithAdServer {
 
 	/** What the listener heard, in order. */
 	private static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
 
 	/** The app's adapter for the custom event slot 1 (type 81): its network never fills. */
 	public static class NoFillAdapter extends MobileSplashCustomEventPlatformAdapter {

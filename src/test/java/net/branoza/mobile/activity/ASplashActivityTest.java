@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+import adserver.WithAdServer;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,27 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import java.time.Duration;
 import net.branoza.mobile.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ASplashActivityTest {
-
-	private static AdServer server;
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
+public class ASplashActivityTest extends WithAdServer {
 
 	/** True when the view or one inside it shows an image. */
 	public static boolean showsImage(View view) {

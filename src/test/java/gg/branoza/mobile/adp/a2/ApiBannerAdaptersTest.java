@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+import adserver.WithAdServer;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -20,8 +21,6 @@ import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.controller.listener.MobileListener;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The banner networks of adp.a2, each reached through a config ration of its type (AdServer's "net" + type). */
 @RunWith(RobolectricTestRunner.class)
-public class ApiBannerAdaptersTest {
-
-	private static AdServer server;
+public class ApiBannerAdaptersTest extends WithAdServer {
 
 	private final List<String> events = new ArrayList<>();
 	private Activity activity;
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
 
 	private void showBanner(String appId) {
 		events.clear();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import adserver.AdServer;
+import adserver.WithAdServer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -24,8 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The interstitial and video networks of adp.a2, each reached through a config ration of its type. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiInterstitialAdaptersTest {
-
-	private static AdServer server;
+public class ApiInterstitialAdaptersTest extends WithAdServer {
 
 	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
 
 	private class Calls implements MobileInterstitialListener {
 		@Override public void onInitFinish() {}

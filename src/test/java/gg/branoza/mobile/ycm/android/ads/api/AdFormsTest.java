@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import adserver.AdServer;
+import adserver.WithAdServer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,9 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +34,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The four ad forms of the second SDK, each fetching its ad from the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AdFormsTest {
-
-	private static AdServer server;
+public class AdFormsTest extends WithAdServer {
 
 	private final List<String> events = new ArrayList<>();
 	private Activity activity;
-
-	@BeforeClass
-	public static void startAdServer() throws Exception {
-		server = AdServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopAdServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() {
