@@ -2,16 +2,15 @@ package net.branoza.mobile;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import net.branoza.mobile.activity.MainActivity;
+import net.branoza.mobile.me.Account;
 import net.branoza.mobile.me.LoginActivity;
 import net.branoza.mobile.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,11 +35,7 @@ public class MeTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText("guitar");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("tabs123");
-        login.findViewById(R.id.tv_btn_submit).performClick();
-        Backend.waitFor(login::isFinishing);
+        Account.signIn("guitar", "tabs123");
         assertFalse(SpUtils.getAllCookies().isEmpty());
 
         main.pause().resume();

@@ -19,6 +19,7 @@ import net.branoza.mobile.forum.activity.CollectionActivity;
 import net.branoza.mobile.forum.widget.CollectionCreateDialog;
 import net.branoza.mobile.history.HistoryManager;
 import net.branoza.mobile.history.HistoryRecord;
+import net.branoza.mobile.me.Account;
 import net.branoza.mobile.me.LoginActivity;
 import net.branoza.mobile.tab.HomeTabListFragment;
 import net.branoza.mobile.tab.TabFragment;
@@ -57,14 +58,6 @@ public class ScoreDetailTest {
         ScoreDetailActivity a = Robolectric.buildActivity(ScoreDetailActivity.class, intent).setup().get();
         Backend.waitFor(() -> a.getmTitle() != null);
         return a;
-    }
-
-    private static void signIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText("guitar");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("tabs123");
-        login.findViewById(R.id.tv_btn_submit).performClick();
-        Backend.waitFor(login::isFinishing);
     }
 
     /**
@@ -184,7 +177,7 @@ public class ScoreDetailTest {
         ScoreDetailActivity a = open("102");
         View collect = a.findViewById(R.id.scoredetail_actv_collect);
         assertEquals(LoginActivity.class.getName(), click(a, collect).getComponent().getClassName());
-        signIn();
+        Account.signIn("guitar", "tabs123");
         collect.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -222,7 +215,7 @@ public class ScoreDetailTest {
         assertEquals("laoli: 原版调 C，扫弦节奏 ↓ ↓↑ ↑↓↑", text(praise.findViewById(R.id.tv_areward_info)));
         assertEquals(LoginActivity.class.getName(),
                 click(praise, praise.findViewById(R.id.tv_btn_submit)).getComponent().getClassName());
-        signIn();
+        Account.signIn("guitar", "tabs123");
         praise.findViewById(R.id.tv_btn_submit).performClick();
         Backend.waitFor(praise::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("赞赏成功"));
@@ -247,7 +240,7 @@ public class ScoreDetailTest {
         ((EditText) dialog.findViewById(R.id.et_content)).setText("新的回复");
         assertEquals(LoginActivity.class.getName(),
                 click(a, dialog.findViewById(R.id.iv_send)).getComponent().getClassName());
-        signIn();
+        Account.signIn("guitar", "tabs123");
         dialog.findViewById(R.id.iv_send).performClick();
         TextListAdapter<?> posts = discussion(a);
         Backend.waitFor(() -> posts.getItemCount() == 3);
@@ -257,7 +250,7 @@ public class ScoreDetailTest {
 
     @Test
     public void videosPlayYoukuInPlaceOpenBilibiliOutsideAndTakeComments() throws Exception {
-        signIn();
+        Account.signIn("guitar", "tabs123");
         ScoreDetailActivity a = open("101");
         WebView web = (WebView) a.findViewById(R.id.wv_video);
         assertEquals("http://player.youku.com/embed/XK1", shadowOf(web).getLastLoadedUrl());

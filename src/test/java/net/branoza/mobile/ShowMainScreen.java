@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +14,7 @@ import adserver.AdServer;
 import net.branoza.mobile.activity.ASplashActivity;
 import net.branoza.mobile.activity.ASplashActivityTest;
 import net.branoza.mobile.activity.MainActivity;
-import net.branoza.mobile.me.LoginActivity;
+import net.branoza.mobile.me.Account;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,7 @@ public class ShowMainScreen {
             main.get().findViewById(TABS[i]).performClick();
             draw(main.get().getWindow().getDecorView(), NAMES[i]);
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText("guitar");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("tabs123");
-        login.findViewById(R.id.tv_btn_submit).performClick();
-        Backend.waitFor(login::isFinishing);
+        Account.signIn("guitar", "tabs123");
         main.pause().resume();
         draw(main.get().getWindow().getDecorView(), "me-signed-in");
     }

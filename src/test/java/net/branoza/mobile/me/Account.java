@@ -16,9 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Sign-in through the login screen, and the screen that an activity opened last.
  */
-class Account {
+public class Account {
 
-    static void signIn(String username, String password) throws Exception {
+    public static void signIn(String username, String password) throws Exception {
         Backend.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, username, password);
