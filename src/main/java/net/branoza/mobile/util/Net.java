@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The parameters every request carries.
+ * The parameters every request carries (a POST that needs the form hash adds it itself).
  */
 public class Net {
     public static Map<String, String> getCommonMap() {
@@ -12,7 +12,6 @@ public class Net {
         map.put("android", "1");
         map.put("version", "4");
         map.put("branoza", "1");
-        map.put("formhash", SpUtils.getFormhash());
         return map;
     }
 }
