@@ -3,13 +3,13 @@ package gg.branoza.mobile.ycm.android.ads.views;
 import gg.branoza.mobile.ycm.android.ads.base.RecordThread;
 
 /**
- * Tells the interstitial's creative that a blow was heard.
+ * Tells the creative of an ad dialog (interstitial or full screen) that a blow was heard.
  */
 final class BlowStartCallback implements RecordThread.BlowListener
 {
-	private final ItstDialog mOwner;
+	private final BaseDialog mOwner;
 
-	BlowStartCallback(ItstDialog owner)
+	BlowStartCallback(BaseDialog owner)
 	{
 		mOwner = owner;
 	}

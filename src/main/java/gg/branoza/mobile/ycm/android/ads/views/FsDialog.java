@@ -174,18 +174,7 @@ public class FsDialog extends BaseDialog implements OldSdkHooks
 	{
 		if (recordThread == null)
 		{
-			recordThread = new RecordThread(new RecordThread.BlowListener()
-			{
-				@Override
-				public void onBlow()
-				{
-					AdWebView webView = mWebView;
-					if (webView != null)
-					{
-						webView.onBlow();
-					}
-				}
-			});
+			recordThread = new RecordThread(new BlowStartCallback(this));
 		}
 		recordThread.startBlow();
 	}
