@@ -11,12 +11,9 @@ import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
+import gg.branoza.mobile.controller.MobileNetWorkHelper;
 import gg.branoza.mobile.util.MobileRequestDomain;
 import gg.branoza.mobile.ycm.android.ads.base.AdEntity;
 import gg.branoza.mobile.ycm.android.ads.base.AdMaterial;
@@ -106,7 +103,7 @@ public class AdBaseController
 			String url = MobileRequestDomain.firstReqDomain + MobileRequestDomain.getSecondDomain()
 					+ MobileRequestDomain.getThirdDomain() + AD_PATH + URLEncoder.encode(String.valueOf(mKey), "UTF-8");
 			LogUtil.addLog("ad request " + url);
-			entity = parseAd(fetch(url));
+			entity = parseAd(new MobileNetWorkHelper(10000).getContentByGetType(url));
 		}
 		catch (Exception e)
 		{
@@ -115,28 +112,6 @@ public class AdBaseController
 		if (mRunThread.running)
 		{
 			mConHandler.sendMessage(mConHandler.obtainMessage(0, entity));
-		}
-	}
-
-	private static String fetch(String url) throws Exception
-	{
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(10000);
-		try (InputStream in = conn.getInputStream())
-		{
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1)
-			{
-				out.write(buffer, 0, n);
-			}
-			return out.toString("UTF-8");
-		}
-		finally
-		{
-			conn.disconnect();
 		}
 	}
 
