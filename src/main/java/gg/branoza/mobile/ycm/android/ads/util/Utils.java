@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.Settings;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -43,18 +42,10 @@ public class Utils
 		}
 	}
 
-	/** Reads the whole stream and decodes it; null when the bytes are not an image. */
+	/** Decodes the stream; null when it is missing or not an image. */
 	public static Bitmap convertStreamToBitmap(InputStream stream) throws IOException
 	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = stream.read(buffer)) != -1)
-		{
-			out.write(buffer, 0, n);
-		}
-		byte[] bytes = out.toByteArray();
-		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		return BitmapFactory.decodeStream(stream);
 	}
 
 	public static void closeStream(InputStream stream)
