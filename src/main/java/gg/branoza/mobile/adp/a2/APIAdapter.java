@@ -1,5 +1,7 @@
 package gg.branoza.mobile.adp.a2;
 
+import static gg.branoza.mobile.controller.AdsCountReportTask.encode;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,9 +27,7 @@ import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.TaskScheduler;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.net.URLEncoder;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -287,14 +287,6 @@ public class APIAdapter extends MobileAdapter {
 					+ (TextUtils.isEmpty(adapter.adData.getImg()) ? adapter.adData.getText()
 							: "<img src='" + adapter.adData.getImg() + "' width='100%' height='100%'/>") + "</a>";
 			ApiAdLinks.load(adapter.configInterface, html, adapter::showBannerHtml);
-		}
-
-		private static String encode(String value) {
-			try {
-				return URLEncoder.encode(value == null ? "" : value, "utf-8");
-			} catch (UnsupportedEncodingException e) {
-				return value;
-			}
 		}
 	}
 
