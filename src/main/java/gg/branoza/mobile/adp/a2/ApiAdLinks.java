@@ -145,16 +145,4 @@ final class ApiAdLinks {
 			new MobileNetWorkHelper().requestUrlByGet(url);
 		}
 	}
-
-	/** Calls each URL in turn on the calling thread, which must not be the main one. */
-	static void call(Iterable<String> urls) {
-		if (urls == null) {
-			return;
-		}
-		for (String url : urls) {
-			if (url != null && url.length() > 0) {
-				new MobileNetWorkHelper().requestUrlByGet(url);
-			}
-		}
-	}
 }

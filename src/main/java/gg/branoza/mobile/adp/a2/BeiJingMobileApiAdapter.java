@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.MobileWebView;
+import gg.branoza.mobile.controller.AdsCountReportTask;
 import gg.branoza.mobile.controller.ClickRegistry;
 import gg.branoza.mobile.controller.MobileCore;
 import gg.branoza.mobile.controller.MobileNetWorkHelper;
@@ -488,7 +489,7 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
 
 		@Override
 		public void run() {
-			ApiAdLinks.call(urls);
+			AdsCountReportTask.sendAll(urls);
 		}
 	}
 
