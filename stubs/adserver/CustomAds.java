@@ -83,7 +83,7 @@ public class CustomAds {
 		return ad.toString();
 	}
 
-	private static JsonArray beacons(String url) {
+	static JsonArray beacons(String url) {
 		JsonArray list = new JsonArray();
 		list.add(url);
 		return list;
@@ -105,7 +105,7 @@ public class CustomAds {
 				+ "</url></clk_url></MogoADJson>";
 	}
 
-	private static String escape(String s) {
+	static String escape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 

@@ -318,11 +318,11 @@ public class NetworkAds {
 			display.addProperty("type", 1);
 			display.addProperty("img", "2".equals(params.get("adspacetype")) ? base + "/adimg/6.png" : image(base));
 			JsonObject clickUrls = new JsonObject();
-			clickUrls.add("urls", strings(tracker(base, 115, "click")));
+			clickUrls.add("urls", CustomAds.beacons(tracker(base, 115, "click")));
 			JsonArray clicks = new JsonArray();
 			clicks.add(clickUrls);
 			JsonObject shown = new JsonObject();
-			shown.add("urls", strings(tracker(base, 115, "show")));
+			shown.add("urls", CustomAds.beacons(tracker(base, 115, "show")));
 			JsonObject trackers = new JsonObject();
 			trackers.add("clicks", clicks);
 			trackers.add("display", shown);
@@ -344,14 +344,6 @@ public class NetworkAds {
 		JsonObject answer = new JsonObject();
 		answer.add("data", data);
 		AdServer.reply(exchange, answer.toString());
-	}
-
-	private static JsonArray strings(String... values) {
-		JsonArray list = new JsonArray();
-		for (String v : values) {
-			list.add(v);
-		}
-		return list;
 	}
 
 	/** Interstitial campaign of the account's ad unit (type 46), or status 404. */
@@ -379,7 +371,7 @@ public class NetworkAds {
 
 	/** XML answer (type 90): the site's HTML ad and click URL, or an error element. */
 	private static void mobfox(HttpExchange exchange, Map<String, String> params, String base) throws IOException {
-		String page = page(base, 90).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		String page = CustomAds.escape(page(base, 90));
 		AdServer.reply(exchange, "mf-site-1".equals(params.get("s"))
 				? "<?xml version=\"1.0\"?><request type=\"htmlAd\"><htmlString>" + page + "</htmlString><clicktype>inapp</clicktype><clickurl>"
 						+ landing(base, 90) + "</clickurl></request>"
