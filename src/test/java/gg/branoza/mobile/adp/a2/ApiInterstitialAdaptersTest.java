@@ -9,15 +9,12 @@ import adserver.AdServer;
 import adserver.WithAdServer;
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
-import gg.branoza.mobile.adp.MobileInterstitialCustomEventPlatformAdapter;
 import gg.branoza.mobile.adp.MobileSplashCustomEventPlatformAdapter;
 import gg.branoza.mobile.itl.MobileInterstitial;
-import gg.branoza.mobile.itl.MobileInterstitialListener;
 import gg.branoza.mobile.splash.MobileSplash;
 import gg.branoza.mobile.splash.MobileSplashListener;
 import gg.branoza.mobile.util.MobileSplashMode;
@@ -37,20 +34,6 @@ public class ApiInterstitialAdaptersTest extends WithAdServer {
 
 	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
-	private class Calls implements MobileInterstitialListener {
-		@Override public void onInitFinish() {}
-		@Override public void onInterstitialClickAd(String name) { calls.add("click " + name); }
-		@Override public boolean onInterstitialClickCloseButton() { return false; }
-		@Override public void onInterstitialCloseAd(boolean auto) { calls.add("close " + auto); }
-		@Override public Class<? extends MobileInterstitialCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(
-				MobileCustomEventPlatformEnum platform) { return null; }
-		@Override public void onInterstitialRealClickAd(String name) {}
-		@Override public boolean onInterstitialStaleDated(String name) { return false; }
-		@Override public void onShowInterstitialScreen(String name) { calls.add("show " + name); }
-		@Override public View onInterstitialGetView() { return null; }
-		@Override public void onVideoReward(String name, double amount) {}
-	}
-
 	/**
 	 * Each network's adapter requests its interstitial, is ready once its page has loaded, and
 	 * shows it in the full-screen dialog when the app asks.
@@ -66,7 +49,7 @@ public class ApiInterstitialAdaptersTest extends WithAdServer {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			NetworkAdPages.onWifi(activity);
 			MobileInterstitial interstitial = new MobileInterstitial(activity, "net" + network[0], false);
-			interstitial.setMobileInterstitialListener(new Calls());
+			interstitial.setMobileInterstitialListener(new OwnAdsTest.InterstitialCalls(calls));
 			await(() -> NetworkAdPages.adapter(type) != null && (NetworkAdPages.adapter(type).isRequestSucceed()
 					|| NetworkAdPages.page(NetworkAdPages.adapter(type)) != null));
 			MobileAdapter adapter = NetworkAdPages.adapter(type);
@@ -126,7 +109,7 @@ public class ApiInterstitialAdaptersTest extends WithAdServer {
 		for (int type : new int[] {169, 46, 115, 110}) {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			NetworkAdPages.onWifi(activity);
-			new MobileInterstitial(activity, "net" + type + "_nofill", false).setMobileInterstitialListener(new Calls());
+			new MobileInterstitial(activity, "net" + type + "_nofill", false).setMobileInterstitialListener(new OwnAdsTest.InterstitialCalls(calls));
 			String blank = "/ins/req/340/net" + type + "_nofill/cn/6/net" + type + "_" + type + "/1?";
 			await(() -> AdServer.reports().stream().anyMatch(r -> r.startsWith(blank)));
 			assertTrue(blank, AdServer.reports().stream().anyMatch(r -> r.startsWith(blank)));
@@ -140,7 +123,7 @@ public class ApiInterstitialAdaptersTest extends WithAdServer {
 	@Test
 	public void aVideoNetworkWithoutItsSdkFails() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new MobileInterstitial(activity, "net71", new FrameLayout(activity), false).setMobileInterstitialListener(new Calls());
+		new MobileInterstitial(activity, "net71", new FrameLayout(activity), false).setMobileInterstitialListener(new OwnAdsTest.InterstitialCalls(calls));
 		String blank = "/ins/req/340/net71/cn/11/net71_71/1?";
 		await(() -> AdServer.reports().stream().anyMatch(r -> r.startsWith(blank)));
 		assertTrue(blank, AdServer.reports().stream().anyMatch(r -> r.startsWith(blank)));

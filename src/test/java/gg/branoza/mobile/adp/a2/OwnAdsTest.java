@@ -149,7 +149,7 @@ public class OwnAdsTest extends WithAdServer {
 		assertTrue(reported("/cimp/your_mogo_app_id/cus-54-1"));
 	}
 
-	private static class InterstitialCalls implements MobileInterstitialListener {
+	static class InterstitialCalls implements MobileInterstitialListener {
 		final List<String> calls;
 
 		InterstitialCalls(List<String> calls) {
