@@ -1,5 +1,8 @@
 package gg.branoza.mobile.encryption;
 
+import java.math.BigInteger;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
@@ -8,6 +11,7 @@ import java.security.NoSuchAlgorithmException;
 public class SHA1 {
 
 	public static String SHA(String text) throws NoSuchAlgorithmException {
-		return MD5.hex("SHA-1", text, 40);
+		byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(Charset.forName("UTF-8")));
+		return String.format("%040x", new BigInteger(1, digest));
 	}
 }
