@@ -3,7 +3,6 @@ package gg.branoza.mobile.av;
 import android.app.Activity;
 
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
-import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigData;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigParser;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.util.L;
@@ -58,13 +57,10 @@ class InitTask implements Runnable {
 		center.setMobileType(type);
 		center.setManualRefresh(isManualRefresh);
 		center.setPngSize(MobileScreenCalc.getPngSize(activity));
-		MobileConfigData data = MobileConfigParser.fetch(center.getAppid(), adType, center.getCountryCode());
-		if (data == null) {
+		if (!MobileConfigParser.fetchInto(center)) {
 			L.e("AdsMOGO SDK", "banner getInfo: no config for " + appId);
 			return;
 		}
-		center.adsMogoConfigDataList.replaceConfigData(data);
-		center.setCountryCode(data.getCn());
 		// Standard sizes fall back to the plain banner when they do not fit the screen; a custom
 		// size does not.
 		layout.isOtherSizes = isSupportAutoRotation;

@@ -3,7 +3,6 @@ package gg.branoza.mobile.itl;
 import android.view.ViewGroup;
 
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
-import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigData;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigParser;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
@@ -41,15 +40,11 @@ class InterstitialConfigTask implements Runnable {
 		configCenter.setManualRefresh(isManualRefresh);
 		configCenter.setView(adWindow);
 		configCenter.setPngSize(MobileScreenCalc.getPngSize(interstitial.getActivityReference().get()));
-		MobileConfigData configData = MobileConfigParser.fetch(configCenter.getAppid(), configCenter.getAdType(),
-				configCenter.getCountryCode());
-		if (configData == null) {
+		if (!MobileConfigParser.fetchInto(configCenter)) {
 			L.e("AdsMOGO SDK", "interstitial getInfo failed");
 			configInterface.getHandler().post(configInterface::isSplashNotGetInfo);
 			return;
 		}
-		configCenter.adsMogoConfigDataList.replaceConfigData(configData);
-		configCenter.setCountryCode(configData.getCn());
 		interstitial.configCenter = configCenter;
 		configInterface.getHandler().post(configInterface::isReadyLoadAd);
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
-import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigData;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigParser;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.util.L;
@@ -52,15 +51,11 @@ class SplashInitTask implements Runnable {
 		configCenter.setWidth(width);
 		configCenter.setHeight(height);
 		configCenter.setPngSize(MobileScreenCalc.getPngSize(activity));
-		MobileConfigData configData = MobileConfigParser.fetch(configCenter.getAppid(), configCenter.getAdType(),
-				configCenter.getCountryCode());
-		if (configData == null) {
+		if (!MobileConfigParser.fetchInto(configCenter)) {
 			L.e("AdsMOGO SDK", "splash getInfo failed");
 			configInterface.getHandler().post(configInterface::isSplashNotGetInfo);
 			return;
 		}
-		configCenter.adsMogoConfigDataList.replaceConfigData(configData);
-		configCenter.setCountryCode(configData.getCn());
 		splash.configCenter = configCenter;
 		configInterface.getHandler().post(configInterface::isReadyLoadAd);
 	}

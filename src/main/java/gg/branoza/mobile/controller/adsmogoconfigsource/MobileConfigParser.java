@@ -58,4 +58,18 @@ public final class MobileConfigParser {
 		}
 		return data;
 	}
+
+	/**
+	 * Fetches the config of the centre's app id and ad type into the centre, with the config's country
+	 * code. False when there is no config.
+	 */
+	public static boolean fetchInto(MobileConfigCenter center) {
+		MobileConfigData data = fetch(center.getAppid(), center.getAdType(), center.getCountryCode());
+		if (data == null) {
+			return false;
+		}
+		center.adsMogoConfigDataList.replaceConfigData(data);
+		center.setCountryCode(data.getCn());
+		return true;
+	}
 }
