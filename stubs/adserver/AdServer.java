@@ -1,9 +1,10 @@
 /*
  * Stand-in for the ad SDK's servers (config, ads, counting, update check), which are not rebuilt: a plain
- * HTTP server on this machine with its own data. The SDK's host names are pointed at 127.0.0.1 by a
- * setting (a hosts file, see README), not by a URL edit. It answers the app update check, serves the ad
- * config of the app ids in its own data (an unknown id gets the no-config answer), serves the files it
- * names for download, and records every count report (any other request) with its query for tests to read.
+ * HTTP server on this machine with its own data. The SDK's host names are pointed at ip() (127.0.0.1 unless
+ * adserver.ip names another) by a setting (a hosts file, see README), not by a URL edit. It answers the app
+ * update check, serves the ad config of the app ids in its own data (an unknown id gets the no-config
+ * answer), serves the files it names for download, and records every count report (any other request)
+ * with its query for tests to read.
  */
 package adserver;
 
