@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's forum backend (the server behind net.branoza.mobile.network.HttpMethods, reached through
  * conf.AppConf._ROOT_URL), which cannot be had. A small working server on 127.0.0.1 that serves every call
- * HttpMethods makes from the in-memory ForumData: sign-in with the `auth` cookie, profiles, avatar upload,
+ * HttpMethods makes from the in-memory ForumData: sign-in with the `auth` cookie, registration, the device id
+ * reported after a sign-in (deviceId(uid) tells the last one), profiles, avatar upload,
  * collections, video comments, paged tab lists (of one forum with `fid`) and thread pages, thread replies,
  * praise, the GTP attachment. JSON keys are the field names
  * of the app's domain beans; lists take `page` (1-based, 10 a page) and answer `need_more` "1" or "0".
@@ -45,6 +46,7 @@ public class ForumBackend {
     private final ForumData data = new ForumData();
     private final Map<String, String> sessions = new HashMap<>();   // auth cookie -> uid
     private final Map<String, Integer> praises = new HashMap<>();   // pid -> times praised
+    private final Map<String, String> deviceIds = new HashMap<>();  // uid -> last reported device id
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private ForumBackend(int port) throws IOException {
@@ -113,6 +115,8 @@ public class ForumBackend {
             case "POST v1/collection/submit": answer = collectionSubmit(me, p); break;
             case "POST v1/platformbind": answer = platformBind(ex, p); break;
             case "POST v1/login": answer = login(ex, p); break;
+            case "POST v1/register": answer = register(ex, p); break;
+            case "POST v1/deviceid": answer = deviceId(p); break;
             case "GET v1/me": answer = me(ex, me, p); break;
             case "POST v1/uploadavatar": answer = uploadAvatar(ex, me, type, body); break;
             case "GET v1/tabdetail": answer = tabDetail(p); break;
@@ -277,6 +281,28 @@ public class ForumBackend {
         Map<String, Object> m = result("0", "登录成功");
         m.putAll(map("uid", u.uid, "username", u.username, "email", u.email));
         return m;
+    }
+
+    /** A new user, signed in and answered as a login is. */
+    private Object register(HttpExchange ex, Map<String, String> p) {
+        if (blank(p.get("username")) || blank(p.get("password")) || blank(p.get("email"))) {
+            return result("1", "用户名、密码和邮箱不能为空");
+        }
+        if (byName(p.get("username")) != null) return result("2", "用户名已被注册");
+        data.user(data.newId(), p.get("username").trim(), p.get("password"), p.get("email").trim(), "新手上路", "0", "0");
+        return login(ex, p);
+    }
+
+    /** The device id that a user's client reports after a sign-in; only the last one is kept. */
+    private Object deviceId(Map<String, String> p) {
+        if (!data.users.containsKey(p.get("uid")) || blank(p.get("deviceid"))) return result("1", "参数错误");
+        deviceIds.put(p.get("uid"), p.get("deviceid"));
+        return result("0", "ok");
+    }
+
+    /** The last device id that this user reported, or null. */
+    public String deviceId(String uid) {
+        return deviceIds.get(uid);
     }
 
     private Object me(HttpExchange ex, ForumData.User me, Map<String, String> p) {

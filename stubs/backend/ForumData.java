@@ -137,7 +137,7 @@ final class ForumData {
         return m;
     }
 
-    private void user(String uid, String name, String password, String email, String group, String bopian,
+    void user(String uid, String name, String password, String email, String group, String bopian,
             String friends) {
         User u = new User();
         u.uid = uid;

@@ -21,11 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class Backend {
     private static ForumBackend sBackend;
 
-    public static synchronized void start() throws Exception {
+    public static synchronized ForumBackend start() throws Exception {
         if (sBackend == null) {
             sBackend = ForumBackend.start(0);
             AppConf._ROOT_URL = sBackend.url();
         }
+        return sBackend;
     }
 
     /**

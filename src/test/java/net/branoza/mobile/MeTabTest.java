@@ -1,6 +1,7 @@
 package net.branoza.mobile;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The me tab signed out, then signed in through the login screen.
+ * The me tab signed out, then signed in through the login screen, which reports the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -35,8 +36,10 @@ public class MeTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Account.signIn("guitar", "tabs123");
         assertFalse(SpUtils.getAllCookies().isEmpty());
+        Backend.waitFor(() -> "a1b2c3d4e5f60718".equals(Backend.start().deviceId("1")));
 
         main.pause().resume();
         Backend.waitFor(() -> "guitar".equals(nick.getText().toString()));

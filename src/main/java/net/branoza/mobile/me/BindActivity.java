@@ -1,5 +1,6 @@
 package net.branoza.mobile.me;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -90,7 +91,15 @@ public class BindActivity extends BaseActivity {
             Utils.toast(this, " 账号或密码不能为空");
             return;
         }
+        platformBind(this, openid, token, platform, username, password);
+    }
 
+    /**
+     * Binds the third-party login to the account; the register screen binds its new account
+     * through it too.
+     */
+    static void platformBind(final Activity activity, String openid, String token, String platform,
+            String username, String password) {
         // Starts from the shared request parameters. The three third-party values are null if the
         // start bundle lacked them, and are sent that way.
         Map<String, String> map = Net.getCommonMap();
@@ -120,17 +129,17 @@ public class BindActivity extends BaseActivity {
                 // Success is recognised only by an exact match on the message text, not by a code.
                 // Any other text is shown as the failure.
                 if ("绑定成功".equals(loginBean.error_msg)) {
-                    Utils.toast(BindActivity.this, loginBean.error_msg);
+                    Utils.toast(activity, loginBean.error_msg);
                     // The device upload and analytics account update run only when a local login
                     // is already stored. They use the stored name and uid, not the typed ones.
                     if (SpUtils.isLogging()) {
-                        JtsBackService.uploadDeviceId(BindActivity.this);
+                        JtsBackService.uploadDeviceId(activity);
                         final MANService manService = MANServiceProvider.getService();
                         manService.getMANAnalytics().updateUserAccount(SpUtils.getUsername(), SpUtils.getUid());
                     }
-                    finish();
+                    activity.finish();
                 } else {
-                    Utils.toast(BindActivity.this, loginBean.error_msg);
+                    Utils.toast(activity, loginBean.error_msg);
                 }
 
             }

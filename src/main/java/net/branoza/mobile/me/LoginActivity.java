@@ -89,11 +89,18 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        roundButton(tvBtnSubmit);
+    }
+
+    /**
+     * The submit button's look, which the register screen shares.
+     */
+    static void roundButton(TextView button) {
         // The button background must be a GradientDrawable or this cast throws. Without mutate(),
         // views sharing the same drawable resource may see the new radius and color too.
-        GradientDrawable gd = (GradientDrawable) tvBtnSubmit.getBackground();
-        gd.setCornerRadius(Utils.dip2px(this, 5));
-        gd.setColor(getResources().getColor(R.color.colorPrimary));
+        GradientDrawable gd = (GradientDrawable) button.getBackground();
+        gd.setCornerRadius(Utils.dip2px(button.getContext(), 5));
+        gd.setColor(button.getResources().getColor(R.color.colorPrimary));
     }
 
     @OnClick(R.id.tv_btn_submit)
@@ -112,18 +119,7 @@ public class LoginActivity extends BaseActivity {
                     // An error_code of "0" means success. Any other value shows the server message
                     // and keeps the screen open.
                     if (loginBean.error_code.equalsIgnoreCase("0")) {
-
-                        // Order: save the account locally, then report the device and analytics
-                        // account, then close.
-                        SpUtils.saveUid(loginBean.uid);
-                        SpUtils.saveUserName(loginBean.username);
-                        SpUtils.saveUserEmail(loginBean.email);
-
-                        JtsBackService.uploadDeviceId(LoginActivity.this);
-
-                        final MANService manService = MANServiceProvider.getService();
-                        manService.getMANAnalytics().updateUserAccount(loginBean.username, loginBean.uid);
-
+                        saveAccount(LoginActivity.this, loginBean);
                         finish();
                     } else {
                         Utils.toast(LoginActivity.this, loginBean.error_msg);
@@ -156,6 +152,21 @@ public class LoginActivity extends BaseActivity {
             Utils.toast(this, " 账号或密码不能为空");
         }
 
+    }
+
+    /**
+     * Saves a signed-in account (login or registration) locally, then reports the device and
+     * analytics account.
+     */
+    static void saveAccount(Context context, LoginBean loginBean) {
+        SpUtils.saveUid(loginBean.uid);
+        SpUtils.saveUserName(loginBean.username);
+        SpUtils.saveUserEmail(loginBean.email);
+
+        JtsBackService.uploadDeviceId(context);
+
+        final MANService manService = MANServiceProvider.getService();
+        manService.getMANAnalytics().updateUserAccount(loginBean.username, loginBean.uid);
     }
 
     /**

@@ -66,6 +66,14 @@ public class HttpMethods {
         @POST("v1/login")
         Observable<LoginBean> login(@FieldMap Map<String, String> map);
 
+        @FormUrlEncoded
+        @POST("v1/register")
+        Observable<LoginBean> register(@FieldMap Map<String, String> map);
+
+        @FormUrlEncoded
+        @POST("v1/deviceid")
+        Observable<ResultData> uploadDeviceId(@FieldMap Map<String, String> map);
+
         @GET("v1/me")
         Observable<MeBean> me(@QueryMap Map<String, String> map);
 
@@ -152,6 +160,14 @@ public class HttpMethods {
 
     public void login(Map<String, String> map, Subscriber<LoginBean> subscriber) {
         toSubscribe(mApi.login(map), subscriber);
+    }
+
+    public void register(Map<String, String> map, Subscriber<LoginBean> subscriber) {
+        toSubscribe(mApi.register(map), subscriber);
+    }
+
+    public void uploadDeviceId(Map<String, String> map, Subscriber<ResultData> subscriber) {
+        toSubscribe(mApi.uploadDeviceId(map), subscriber);
     }
 
     public void me(Map<String, String> map, Subscriber<MeBean> subscriber) {

@@ -1,14 +1,32 @@
 package net.branoza.mobile.service;
 
 import android.content.Context;
-import android.util.Log;
+import android.provider.Settings;
+
+import java.util.Map;
+
+import net.branoza.mobile.forum.domain.ResultData;
+import net.branoza.mobile.network.ApiAbstractSubscriber;
+import net.branoza.mobile.network.HttpMethods;
+import net.branoza.mobile.util.Net;
+import net.branoza.mobile.util.SpUtils;
 
 /**
- * Reports the device to the backend after a sign-in. The backend has no call for it yet, so the
- * report is only logged.
+ * Reports the device to the backend after a sign-in: its ANDROID_ID with the signed-in uid.
  */
 public class JtsBackService {
     public static void uploadDeviceId(Context context) {
-        Log.i("JtsBackService", "uploadDeviceId " + context.getPackageName());
+        Map<String, String> map = Net.getCommonMap();
+        map.put("uid", SpUtils.getUid());
+        map.put("deviceid", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        HttpMethods.getInstance().uploadDeviceId(map, new ApiAbstractSubscriber<ResultData>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onNext(ResultData result) {
+            }
+        });
     }
 }

@@ -3,6 +3,7 @@ package net.branoza.mobile.me;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import net.branoza.mobile.Backend;
@@ -21,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login screen's refusals (its sign-in is in MeTabTest), its register link and QQ login, and binding the QQ
- * login to an account.
+ * The login screen's refusals (its sign-in is in MeTabTest), registering through its register link, its QQ login,
+ * and binding the QQ login to an account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -58,8 +59,19 @@ public class SignInTest {
         LoginActivity login = login();
         ViewGroup title = (ViewGroup) login.findViewById(R.id.base_title_container);
         title.getChildAt(title.getChildCount() - 1).performClick();
-        Account.started(login, RegisterActivity.class);
+        Intent intent = Account.started(login, RegisterActivity.class);
         assertTrue(login.isFinishing());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((EditText) register.findViewById(R.id.et_email)).setText("dan@example.com");
+        Account.type(register, "dan", "song321");
+        Backend.waitFor(register::isFinishing);
+        assertEquals("dan", SpUtils.getUsername());
+        register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((EditText) register.findViewById(R.id.et_email)).setText("dan2@example.com");
+        Account.type(register, "dan", "other");
+        Backend.waitFor(() -> "用户名已被注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
     }
 
     @Test
