@@ -208,11 +208,13 @@ public class ScoreDetailTest {
     }
 
     @Test
-    public void praiseGoesToTheFirstPostOnceSignedIn() throws Exception {
-        ScoreDetailActivity a = open("103");
+    public void praiseGoesToTheFirstPostAfterPagingOnceSignedIn() throws Exception {
+        ScoreDetailActivity a = open("101");
+        a.loadThread();
+        Backend.waitFor(() -> discussion(a).getItemCount() == 12);
         Intent intent = click(a, a.findViewById(R.id.scoredetail_actv_praise));
         ArewardActivity praise = build(ArewardActivity.class, intent);
-        assertEquals("laoli: 原版调 C，扫弦节奏 ↓ ↓↑ ↑↓↑", text(praise.findViewById(R.id.tv_areward_info)));
+        assertEquals("guitar: 原版调 C，扫弦节奏 ↓ ↓↑ ↑↓↑", text(praise.findViewById(R.id.tv_areward_info)));
         assertEquals(LoginActivity.class.getName(),
                 click(praise, praise.findViewById(R.id.tv_btn_submit)).getComponent().getClassName());
         Account.signIn("guitar", "tabs123");

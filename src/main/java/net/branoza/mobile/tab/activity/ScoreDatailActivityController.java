@@ -21,6 +21,7 @@ import net.branoza.mobile.download.DownloadListener;
 import net.branoza.mobile.forum.activity.ArewardActivity;
 import net.branoza.mobile.forum.activity.CollectionActivity;
 import net.branoza.mobile.forum.domain.ThreadData;
+import net.branoza.mobile.forum.domain.ThreadPostItem;
 import net.branoza.mobile.history.HistoryManager;
 import net.branoza.mobile.history.HistoryRecord;
 import net.branoza.mobile.me.LoginActivity;
@@ -51,6 +52,7 @@ public class ScoreDatailActivityController {
      */
     private TabDetailData mThreadDetailData;
     private TabDetailData mTabDetailDataWithTab;
+    private ThreadPostItem mFirstPost;
 
     public String getTid() {
         if (TextUtils.isEmpty(tid)) {
@@ -141,6 +143,9 @@ public class ScoreDatailActivityController {
                     }
                     // 设置封面
                     mActivity.setAlbum(tabDetailData.tab == null ? null : tabDetailData.tab.icon);
+                    if (tabDetailData.postlist != null && !tabDetailData.postlist.isEmpty()) {
+                        mFirstPost = tabDetailData.postlist.get(0);
+                    }
                     // 设置标题
                     ThreadData thread = tabDetailData.thread;
                     if (thread != null) {
@@ -319,10 +324,10 @@ public class ScoreDatailActivityController {
                     break;
                 case R.id.scoredetail_actv_praise:
                     // 赞赏
-                    if (mThreadDetailData.postlist == null || mThreadDetailData.postlist.isEmpty()) {
+                    if (mFirstPost == null) {
                         Utils.toast(mActivity, "数据异常");
                     } else {
-                        ArewardActivity.start(mActivity, mThreadDetailData.postlist.get(0));
+                        ArewardActivity.start(mActivity, mFirstPost);
                     }
 
                     break;
