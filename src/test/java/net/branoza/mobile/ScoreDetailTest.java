@@ -3,6 +3,7 @@ package net.branoza.mobile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -251,7 +252,7 @@ public class ScoreDetailTest {
     }
 
     @Test
-    public void videosPlayYoukuInPlaceOpenBilibiliOutsideAndTakeComments() throws Exception {
+    public void videosPlayYoukuInPlaceOpenBilibiliOutsideTakeCommentsAndLeaveFullScreenOnBack() throws Exception {
         Account.signIn("guitar", "tabs123");
         ScoreDetailActivity a = open("101");
         WebView web = (WebView) a.findViewById(R.id.wv_video);
@@ -272,5 +273,17 @@ public class ScoreDetailTest {
         Intent intent = click(a, a.findViewById(R.id.iv_video));
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://video.example/v/2", intent.getDataString());
+
+        item(videos, 0).performClick();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.iv_video).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.view_play_icon).getVisibility());
+        a.findViewById(R.id.btn_fullscreen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife takes clicks again only once its post has run
+        a.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        assertTrue(!a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 }

@@ -140,6 +140,18 @@ public class ScoreDetailActivity extends BaseActivity {
         mDiscussFragment.addPage(data);
     }
 
+    /**
+     * Back leaves the video's full screen first, and only then closes the screen.
+     */
+    @Override
+    public void onBackPressed() {
+        VideoListFragment videos = (VideoListFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.scoredetail_fl_videos);
+        if (videos == null || !videos.exitFullScreen()) {
+            super.onBackPressed();
+        }
+    }
+
     public void showErrorMsg(String msg) {
         Utils.toast(this, msg);
     }

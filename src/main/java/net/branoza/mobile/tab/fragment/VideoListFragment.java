@@ -78,6 +78,13 @@ public class VideoListFragment extends BaseFragment {
         mReply.initComment(video.vid, VideoCommentReplyView.TYPE_VIDEO, null);
     }
 
+    /**
+     * Leaves the player's full screen; false when it was not in full screen.
+     */
+    public boolean exitFullScreen() {
+        return mPlayer.exitFullScreen();
+    }
+
     @Override
     public void onDestroyView() {
         mPlayer.release();

@@ -171,9 +171,12 @@ public class VideoPlayerView extends FrameLayout {
      * Any from value other than the two constants loads nothing.
      */
     private void goPlay() {
-        if (mFrom == FROM_YOUKU)
+        if (mFrom == FROM_YOUKU) {
+            mImageView.setVisibility(View.GONE);
+            mPlayIconView.setVisibility(GONE);
+            mVideoWebView.setVisibility(View.VISIBLE);
             mVideoWebView.loadUrl("http://player.youku.com/embed/" + mVideoinfo.keyid);
-        else if (mFrom == FROM_BILIBILI) {
+        } else if (mFrom == FROM_BILIBILI) {
             mImageView.setVisibility(View.VISIBLE);
             mPlayIconView.setVisibility(VISIBLE);
             mVideoWebView.setVisibility(View.GONE);
