@@ -127,7 +127,8 @@ public class ForumBackend {
                 if (file == null || (au != null && !au.equals(p.get("tabau")))) {
                     send(ex, 404, "text/plain", new byte[0]);
                 } else {
-                    ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"tab.gp5\"");
+                    String name = new String(file, StandardCharsets.US_ASCII).startsWith("%PDF") ? "tab.pdf" : "tab.gp5";
+                    ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + name + "\"");
                     send(ex, 200, "application/octet-stream", file);
                 }
                 return;

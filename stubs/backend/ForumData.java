@@ -1,7 +1,7 @@
 /*
  * Stand-in data for the forum backend behind net.branoza.mobile.network.HttpMethods: the users, forums, tab
- * threads with their posts, the GTP attachment, videos, collections and stored comments that ForumBackend
- * serves, all held in memory.
+ * threads with their posts, the GTP and pdf score attachments, videos, collections and stored comments that
+ * ForumBackend serves, all held in memory.
  */
 package backend;
 
@@ -82,6 +82,13 @@ final class ForumData {
         System.arraycopy(name, 0, file, 1, name.length);
         attachments.put("YWlkMQ", file);
         attachmentAu.put("YWlkMQ", "guitar");
+        Thread pdf = threads.get("105");
+        pdf.tab.remove("txt");
+        pdf.tab.put("pdf", map("aid", "2", "aidencode", "YWlkMg"));
+        attachments.put("YWlkMg", ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n")
+                .getBytes(StandardCharsets.US_ASCII));
 
         String[] topics = {"新手第一把琴怎么选", "横按 F 总是按不响", "分享一下我的练琴计划"};
         for (int i = 0; i < topics.length; i++) {

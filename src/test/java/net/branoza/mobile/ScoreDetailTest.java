@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -171,6 +173,20 @@ public class ScoreDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("版权原因,暂不开放", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPdfScoreIsDownloadedThenHandedToTheSystemsViewer() throws Exception {
+        ScoreDetailActivity a = open("105");
+        TabDisplayActivity display = build(TabDisplayActivity.class,
+                click(a, a.findViewById(R.id.scoredetail_actv_practice)));
+        Intent[] viewer = new Intent[1];
+        Backend.waitFor(() -> (viewer[0] = shadowOf(display).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
+        assertEquals("application/pdf", viewer[0].getType());
+        // The provider serves the app's cache directory under the file's own path.
+        File pdf = new File(display.getCacheDir(), viewer[0].getData().getPath());
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
     }
 
     @Test
