@@ -3,6 +3,7 @@ package net.branoza.mobile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -173,6 +176,20 @@ public class ScoreDetailTest {
     }
 
     @Test
+    public void aPdfScoreIsDownloadedThenHandedToTheSystemsViewer() throws Exception {
+        ScoreDetailActivity a = open("105");
+        TabDisplayActivity display = build(TabDisplayActivity.class,
+                click(a, a.findViewById(R.id.scoredetail_actv_practice)));
+        Intent[] viewer = new Intent[1];
+        Backend.waitFor(() -> (viewer[0] = shadowOf(display).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
+        assertEquals("application/pdf", viewer[0].getType());
+        // The provider serves the app's cache directory under the file's own path.
+        File pdf = new File(display.getCacheDir(), viewer[0].getData().getPath());
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
+    }
+
+    @Test
     public void collectingSignsInFirstThenSavesIntoAPickedOrANewCollection() throws Exception {
         ScoreDetailActivity a = open("102");
         View collect = a.findViewById(R.id.scoredetail_actv_collect);
@@ -208,11 +225,13 @@ public class ScoreDetailTest {
     }
 
     @Test
-    public void praiseGoesToTheFirstPostOnceSignedIn() throws Exception {
-        ScoreDetailActivity a = open("103");
+    public void praiseGoesToTheFirstPostAfterPagingOnceSignedIn() throws Exception {
+        ScoreDetailActivity a = open("101");
+        a.loadThread();
+        Backend.waitFor(() -> discussion(a).getItemCount() == 12);
         Intent intent = click(a, a.findViewById(R.id.scoredetail_actv_praise));
         ArewardActivity praise = build(ArewardActivity.class, intent);
-        assertEquals("laoli: 原版调 C，扫弦节奏 ↓ ↓↑ ↑↓↑", text(praise.findViewById(R.id.tv_areward_info)));
+        assertEquals("guitar: 原版调 C，扫弦节奏 ↓ ↓↑ ↑↓↑", text(praise.findViewById(R.id.tv_areward_info)));
         assertEquals(LoginActivity.class.getName(),
                 click(praise, praise.findViewById(R.id.tv_btn_submit)).getComponent().getClassName());
         Account.signIn("guitar", "tabs123");
@@ -249,7 +268,7 @@ public class ScoreDetailTest {
     }
 
     @Test
-    public void videosPlayYoukuInPlaceOpenBilibiliOutsideAndTakeComments() throws Exception {
+    public void videosPlayYoukuInPlaceOpenBilibiliOutsideTakeCommentsAndLeaveFullScreenOnBack() throws Exception {
         Account.signIn("guitar", "tabs123");
         ScoreDetailActivity a = open("101");
         WebView web = (WebView) a.findViewById(R.id.wv_video);
@@ -270,5 +289,17 @@ public class ScoreDetailTest {
         Intent intent = click(a, a.findViewById(R.id.iv_video));
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://video.example/v/2", intent.getDataString());
+
+        item(videos, 0).performClick();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.iv_video).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.view_play_icon).getVisibility());
+        a.findViewById(R.id.btn_fullscreen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife takes clicks again only once its post has run
+        a.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        assertTrue(!a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 }
