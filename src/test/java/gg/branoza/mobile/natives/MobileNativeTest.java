@@ -9,10 +9,8 @@ import adserver.AdServer;
 import adserver.WithAdServer;
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import gg.branoza.mobile.adp.MobileCustomEventPlatformEnum;
@@ -21,6 +19,7 @@ import gg.branoza.mobile.natives.adapters.MobileNativeCustomEventPlatformAdapter
 import gg.branoza.mobile.natives.listener.MobileNativeListener;
 import gg.branoza.mobile.natives.model.Ration;
 import gg.branoza.mobile.natives.service.ActService;
+import gg.branoza.mobile.util.MobileContent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +73,6 @@ public class MobileNativeTest extends WithAdServer {
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
 	}
 
 	private void load(String appId) throws Exception {
@@ -131,7 +129,9 @@ public class MobileNativeTest extends WithAdServer {
 
 	@Test
 	public void loadDeliversTheServersAdsAndReportsTheFirstShowAndClickOfEach() throws Exception {
+		MobileContent.setTitle("guitar tabs"); // no subscriber id on this device, a space in the content
 		load("native-demo");
+		MobileContent.setTitle(null);
 		assertEquals(3, ads.size()); // extra.adn of the config
 		assertEquals("Tab of the week", ads.get(0).getContent().get("title"));
 		assertEquals("native 2000", ads.get(0).getContent().get("ration_name"));

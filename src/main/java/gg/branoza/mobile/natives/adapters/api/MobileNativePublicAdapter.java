@@ -31,7 +31,7 @@ public class MobileNativePublicAdapter extends MobileNativeS2sAdapter {
 			String mac = GetUserInfo.getIDByMAC(activity);
 			String ip = GetUserInfo.getIpAddress();
 			String co = DeviceIdentity.getCountryCode(activity);
-			String ca = GetUserInfo.getImsi(activity).substring(0, 5);
+			String ca = imsi.length() > 5 ? imsi.substring(0, 5) : imsi;
 			String l = GetUserInfo.getLanguage();
 			String mk = MobileNativePublicAdapter.urlEncode(Build.MANUFACTURER);
 			String mo = MobileNativePublicAdapter.urlEncode(Build.MODEL);

@@ -109,7 +109,7 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 			String mac = GetUserInfo.getIDByMAC(activity);
 			String ip = GetUserInfo.getIpAddress();
 			String co = DeviceIdentity.getCountryCode(activity);
-			String ca = GetUserInfo.getImsi(activity).substring(0, 5);
+			String ca = imsi.length() > 5 ? imsi.substring(0, 5) : imsi;
 			String l = GetUserInfo.getLanguage();
 			String mk = MobileNativeS2sAdapter.urlEncode(Build.MANUFACTURER);
 			String mo = MobileNativeS2sAdapter.urlEncode(Build.MODEL);
@@ -159,10 +159,10 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 
 			String appid2 = "340";
 			String format = "J";
-			String cttitle = MobileContent.title;
-			String ctcat = MobileContent.cat;
-			String cturl = MobileContent.url;
-			String ctkw = MobileContent.keywords;
+			String cttitle = urlEncode(MobileContent.title);
+			String ctcat = urlEncode(MobileContent.cat);
+			String cturl = urlEncode(MobileContent.url);
+			String ctkw = urlEncode(MobileContent.keywords);
 			String adsize = "80";
 			String utdid = GetUserInfo.getUtdid(activity);
 
