@@ -2,9 +2,10 @@
  * Part of the ad server stand-in (see AdServer): the SDK's own ads. It answers the custom-ad requests
  * (GET /ad/{9|27|45|48|54}/340/{appid}/..., JSON) and the S2S requests (POST /ad/340/{appid}/{type},
  * XML) of the app id it has ads for, at the size the request names (banner, custom size, interstitial,
- * video or splash), and serves each ad's image (/adimg/{adsize}.png, one solid colour per size). Any
- * other app id gets no ad. The ads' impression and click beacons (/cimp/, /cclk/, /s2simp/, /s2sclk/)
- * and landing pages (/landing/) are count reports that AdServer records; it records each S2S request too.
+ * video or splash), and serves each ad's image (/adimg/{adsize}.png, one solid colour per size). A
+ * second app id has only S2S ads, in rich media (their page loads mraid.js). Any other app id gets no
+ * ad. The ads' impression and click beacons (/cimp/, /cclk/, /s2simp/, /s2sclk/) and landing pages
+ * (/landing/) are count reports that AdServer records; it records each S2S request too.
  */
 package adserver;
 
@@ -30,6 +31,9 @@ public class CustomAds {
 
 	/** The app id that has ads: the app's own placeholder id, as the SDK sends it. */
 	static final String APP_ID = "your_mogo_app_id";
+
+	/** The app id whose S2S ad is rich media. */
+	static final String RICH_MEDIA_APP_ID = "rich_media_app";
 
 	static void register(HttpServer server) {
 		server.createContext("/ad/", CustomAds::ad);
@@ -58,7 +62,7 @@ public class CustomAds {
 			AdServer.record(exchange.getRequestURI() + " " + form);
 			form = form == null ? "" : URLDecoder.decode(form, "UTF-8");
 			String adsize = form.replaceAll("(^|.*&)adsize=([^&]*).*", "$2");
-			AdServer.reply(exchange, APP_ID.equals(path[3]) ? s2s(base, path[3], form.contains("adsize=") ? adsize : "1")
+			AdServer.reply(exchange, APP_ID.equals(path[3]) || RICH_MEDIA_APP_ID.equals(path[3]) ? s2s(base, path[3], form.contains("adsize=") ? adsize : "1")
 					: "<?xml version=\"1.0\"?><MogoADJson><status>0</status></MogoADJson>");
 			return;
 		}
@@ -94,11 +98,13 @@ public class CustomAds {
 		String id = "s2s-" + code;
 		String img = base + "/adimg/" + code + ".png";
 		String html = "<a href='" + base + "/landing/" + id + "'><img real_ad='1' src='" + img + "' width='100%' height='100%'></a>";
+		String rm = RICH_MEDIA_APP_ID.equals(appid) ? "<rm>1</rm>" : "";
+		html = rm.isEmpty() ? html : "<script src=\"mraid.js\"></script>" + html;
 		String video = "11".equals(code) ? "<reward>10</reward><ad_boot_html>" + escape("<video src='" + base
 				+ "/advideo/" + id + ".mp4' autoplay onplay='videoPlayer.start()' onended='videoPlayer.end(\"1\",\"15\")'></video>")
 				+ "</ad_boot_html>" : "";
 		return "<?xml version=\"1.0\"?><MogoADJson><status>1</status><type>2000</type><adsize>" + code + "</adsize><sid>"
-				+ id + "</sid><adid>" + id + "</adid><wh>" + size[0] + "," + size[1] + "</wh><la_type>3</la_type><link>"
+				+ id + "</sid><adid>" + id + "</adid><wh>" + size[0] + "," + size[1] + "</wh>" + rm + "<la_type>3</la_type><link>"
 				+ base + "/landing/" + id + "</link><adt>3</adt><ad_html>" + escape(html) + "</ad_html>" + video
 				+ "<ad_splash><url>" + img + "</url></ad_splash><imp_url><url>" + base + "/s2simp/" + appid + "/" + id
 				+ "?ve=[mogo_ve]&amp;vt=[mogo_vt]</url></imp_url><clk_url><url>" + base + "/s2sclk/" + appid + "/" + id

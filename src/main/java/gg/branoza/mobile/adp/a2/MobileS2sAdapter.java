@@ -1957,8 +1957,27 @@ public class MobileS2sAdapter extends MobileAdapter {
 		}
 	}
 
-	/** Rich media: its load result is the ad's result; its requests are clicks. */
+	/**
+	 * Rich media: its load result is the ad's result; its requests are clicks; the banner's rotation
+	 * pauses while it is stopped (expanded or playing).
+	 */
 	final class RmViewListener extends AdCallbacks {
+		@Override
+		public void onAdStop() {
+			MobileCore core = adsMogoCoreReference == null ? null : adsMogoCoreReference.get();
+			if (core != null) {
+				core.adwoPuseRotate();
+			}
+		}
+
+		@Override
+		public void onAdStart() {
+			MobileCore core = adsMogoCoreReference == null ? null : adsMogoCoreReference.get();
+			if (core != null) {
+				core.startRotate(false);
+			}
+		}
+
 		@Override
 		public void handleRequest(String request) {
 			handleClick(request);

@@ -1477,12 +1477,31 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         }
     }
 
-    /** Rich media: its load result is the ad's result; its requests are clicks. */
+    /**
+     * Rich media: its load result is the ad's result; its requests are clicks; the banner's rotation
+     * pauses while it is stopped (expanded or playing).
+     */
     static final class RMWebViewListener extends AdCallbacks {
         final PublicCustomAdapter adapter;
 
         RMWebViewListener(PublicCustomAdapter adapter) {
             this.adapter = adapter;
+        }
+
+        @Override
+        public void onAdStop() {
+            MobileCore core = adapter.adsMogoCoreReference == null ? null : adapter.adsMogoCoreReference.get();
+            if (core != null) {
+                core.adwoPuseRotate();
+            }
+        }
+
+        @Override
+        public void onAdStart() {
+            MobileCore core = adapter.adsMogoCoreReference == null ? null : adapter.adsMogoCoreReference.get();
+            if (core != null) {
+                core.startRotate(false);
+            }
         }
 
         @Override

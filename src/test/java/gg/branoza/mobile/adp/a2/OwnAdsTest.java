@@ -26,6 +26,9 @@ import gg.branoza.mobile.controller.listener.MobileListener;
 import gg.branoza.mobile.itl.MobileInterstitial;
 import gg.branoza.mobile.itl.MobileInterstitialListener;
 import gg.branoza.mobile.itl.video.MobileVideoActivity;
+import gg.branoza.mobile.mriad.controller.MobileController$Dimensions;
+import gg.branoza.mobile.mriad.controller.MobileController$Properties;
+import gg.branoza.mobile.mriad.view.MobileRMWebView;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,9 +60,9 @@ public class OwnAdsTest extends WithAdServer {
 		MobileConfigCenter.cachedConfigs.clear();
 	}
 
-	/** your_mogo_app_id's config for the ad type, with the given rations and a 1 s rotation. */
-	private static void config(int adType, String rations) {
-		MobileConfigCenter.cachedConfigs.put("your_mogo_app_id|" + adType, MobileConfigParser.parse(
+	/** The app id's config for the ad type, with the given rations and a 1 s rotation. */
+	private static void config(String appId, int adType, String rations) {
+		MobileConfigCenter.cachedConfigs.put(appId + "|" + adType, MobileConfigParser.parse(
 				"{\"cn\":\"cn\",\"extra\":{\"cycleTime\":1,\"insc\":30},\"rations\":[" + rations + "]}",
 				MobileConfigData.class));
 	}
@@ -110,20 +113,18 @@ public class OwnAdsTest extends WithAdServer {
 		}
 	}
 
-	@Test
-	public void bannerRotatesFromTheCustomAdToTheS2sAdWhoseClickOpensTheBrowserAndIsCounted() throws Exception {
-		config(2, ration("own01", 54, "Own ads", 50, 1) + "," + ration("s2s01", 2000, "S2S", 50, 2));
+	/** Shows the app id's banner; the ads it requests, shows and has clicked go to calls. */
+	private MobileLayout showBanner(String appId) {
 		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
 		Activity activity = controller.get();
-		MobileLayout layout = new MobileLayout(activity, "your_mogo_app_id");
-		List<String> shown = new ArrayList<>();
+		MobileLayout layout = new MobileLayout(activity, appId);
 		layout.setMobileListener(new MobileListener() {
-			@Override public void onReceiveAd(ViewGroup rootView, String name) { shown.add(name); }
-			@Override public void onRequestAd(String name) {}
+			@Override public void onReceiveAd(ViewGroup rootView, String name) { calls.add(name); }
+			@Override public void onRequestAd(String name) { calls.add("request " + name); }
 			@Override public void onCloseMogoDialog() {}
 			@Override public void onInitFinish() {}
 			@Override public void onFailedReceiveAd() {}
-			@Override public void onClickAd(String name) { shown.add("click " + name); }
+			@Override public void onClickAd(String name) { calls.add("click " + name); }
 			@Override public void onRealClickAd() {}
 			@Override public boolean onCloseAd() { return false; }
 			@Override public Class<? extends MobileBannerCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(
@@ -132,12 +133,20 @@ public class OwnAdsTest extends WithAdServer {
 		activity.setContentView(layout);
 		controller.start().resume().visible();
 		activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		return layout;
+	}
+
+	@Test
+	public void bannerRotatesFromTheCustomAdToTheS2sAdWhoseClickOpensTheBrowserAndIsCounted() throws Exception {
+		config("your_mogo_app_id", 2, ration("own01", 54, "Own ads", 50, 1) + "," + ration("s2s01", 2000, "S2S", 50, 2));
+		MobileLayout layout = showBanner("your_mogo_app_id");
+		Activity activity = (Activity) layout.getContext();
 		Set<WebView> loaded = new HashSet<>();
 		// The rotation picks by weight, so it runs until the custom ad has been followed by the S2S one.
 		await(() -> {
 			loadPages(layout, loaded);
-			int own = shown.indexOf("Own ads");
-			return own >= 0 && shown.subList(own, shown.size()).contains("S2S");
+			int own = calls.indexOf("Own ads");
+			return own >= 0 && calls.subList(own, calls.size()).contains("S2S");
 		});
 		String link = "http://api2.example/landing/s2s-1";
 		shadowOf(s2sPage).getWebViewClient().shouldOverrideUrlLoading(s2sPage, link);
@@ -145,8 +154,28 @@ public class OwnAdsTest extends WithAdServer {
 		assertEquals(MobileWebView.class.getName(), browser.getComponent().getClassName());
 		assertEquals(link, browser.getStringExtra("link"));
 		await(() -> reported("/s2sclk/your_mogo_app_id/s2s-1"));
-		assertTrue(shown.contains("click S2S"));
+		assertTrue(calls.contains("click S2S"));
 		assertTrue(reported("/cimp/your_mogo_app_id/cus-54-1"));
+	}
+
+	/** An expanded rich-media banner stays for two cycles; once it is closed, the rotation goes on. */
+	@Test
+	public void anExpandedRichMediaBannerPausesTheRotationUntilItsClose() throws Exception {
+		config("rich_media_app", 2, ration("s2s01", 2000, "S2S", 100, 1));
+		showBanner("rich_media_app");
+		await(() -> NetworkAdPages.adapter(MobileS2sAdapter.class) != null
+				&& NetworkAdPages.page(NetworkAdPages.adapter(MobileS2sAdapter.class)) instanceof MobileRMWebView);
+		MobileRMWebView ad = (MobileRMWebView) NetworkAdPages.page(NetworkAdPages.adapter(MobileS2sAdapter.class));
+		NetworkAdPages.load(ad);
+		ad.onRmAndAdRead(false); // its page's bridge: the ad is ready
+		await(() -> calls.contains("S2S"));
+		ad.expand(new MobileController$Dimensions(0, 0, 320, 480), "", new MobileController$Properties());
+		long twoCycles = System.currentTimeMillis() + 2000;
+		await(() -> System.currentTimeMillis() > twoCycles);
+		assertTrue(ad.isExpanded());
+		assertEquals(1, Collections.frequency(calls, "request S2S"));
+		ad.close();
+		await(() -> Collections.frequency(calls, "request S2S") == 2);
 	}
 
 	static class InterstitialCalls implements MobileInterstitialListener {
@@ -185,7 +214,7 @@ public class OwnAdsTest extends WithAdServer {
 
 	@Test
 	public void s2sInterstitialLoadsShowsAndCloses() throws Exception {
-		config(128, ration("s2s01", 2000, "S2S", 100, 1));
+		config("your_mogo_app_id", 128, ration("s2s01", 2000, "S2S", 100, 1));
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MobileInterstitial interstitial = new MobileInterstitial(activity, "your_mogo_app_id", false);
 		interstitial.setMobileInterstitialListener(new InterstitialCalls(calls));
@@ -201,7 +230,7 @@ public class OwnAdsTest extends WithAdServer {
 
 	@Test
 	public void s2sVideoPlaysReportsItsImpressionAndRewards() throws Exception {
-		config(8, ration("s2s01", 2000, "S2S", 100, 1));
+		config("your_mogo_app_id", 8, ration("s2s01", 2000, "S2S", 100, 1));
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MobileInterstitial video = new MobileInterstitial(activity, "your_mogo_app_id", new FrameLayout(activity), false);
 		video.setMobileInterstitialListener(new InterstitialCalls(calls));
