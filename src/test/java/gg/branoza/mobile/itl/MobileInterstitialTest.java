@@ -181,8 +181,11 @@ public class MobileInterstitialTest extends WithAdServer {
 
 	@Test
 	public void reportsABlankRoundWhenNoRationFills() throws Exception {
+		String blank = ROUND + "1\\?.*";
+		long blanks = reports(blank);
 		interstitial(NoFillAdapter.class, "1");
 		assertEquals(Arrays.asList("init", "request cus81"), calls);
+		assertEquals(blanks + 1, reports(blank));
 	}
 
 	@Test
