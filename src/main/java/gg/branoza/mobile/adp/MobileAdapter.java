@@ -291,6 +291,19 @@ public abstract class MobileAdapter {
 				"MobileAdapter finalize,type:" + getRation().type);
 	}
 
+	/**
+	 * A rich-media ad that stops (expands or plays) pauses its banner's rotation, which goes on when
+	 * it starts again; a splash ad has no banner core.
+	 */
+	public void pauseRotateWhileStopped(boolean stopped) {
+		MobileCore core = adsMogoCoreReference == null ? null : adsMogoCoreReference.get();
+		if (core != null && stopped) {
+			core.adwoPuseRotate();
+		} else if (core != null) {
+			core.startRotate(false);
+		}
+	}
+
 	public WeakReference<MobileCore> getMobileCore() {
 		return adsMogoCoreReference;
 	}

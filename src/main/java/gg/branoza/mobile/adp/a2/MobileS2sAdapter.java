@@ -1964,18 +1964,12 @@ public class MobileS2sAdapter extends MobileAdapter {
 	final class RmViewListener extends AdCallbacks {
 		@Override
 		public void onAdStop() {
-			MobileCore core = adsMogoCoreReference == null ? null : adsMogoCoreReference.get();
-			if (core != null) {
-				core.adwoPuseRotate();
-			}
+			pauseRotateWhileStopped(true);
 		}
 
 		@Override
 		public void onAdStart() {
-			MobileCore core = adsMogoCoreReference == null ? null : adsMogoCoreReference.get();
-			if (core != null) {
-				core.startRotate(false);
-			}
+			pauseRotateWhileStopped(false);
 		}
 
 		@Override

@@ -1490,18 +1490,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
         @Override
         public void onAdStop() {
-            MobileCore core = adapter.adsMogoCoreReference == null ? null : adapter.adsMogoCoreReference.get();
-            if (core != null) {
-                core.adwoPuseRotate();
-            }
+            adapter.pauseRotateWhileStopped(true);
         }
 
         @Override
         public void onAdStart() {
-            MobileCore core = adapter.adsMogoCoreReference == null ? null : adapter.adsMogoCoreReference.get();
-            if (core != null) {
-                core.startRotate(false);
-            }
+            adapter.pauseRotateWhileStopped(false);
         }
 
         @Override
