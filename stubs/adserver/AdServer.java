@@ -52,6 +52,8 @@ public class AdServer {
 		// An app whose networks have no ad to give.
 		config("no_fill_app", "cn", ration("s2s02", 2000, "S2S", 50, 1), ration("own02", 54, "Own ads", 30, 2),
 				ration("sdk95", 95, "Vendor SDK", 20, 3), ration("cus81", 81, "Custom 1", 0, 4));
+		// An app whose S2S ad is rich media (CustomAds).
+		config("rich_media_app", "cn", ration("s2s01", 2000, "S2S", 100, 1));
 	}
 
 	static JsonObject ration(String nid, int type, String name, double weight, int priority) {
