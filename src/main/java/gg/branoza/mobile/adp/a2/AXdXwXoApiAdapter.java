@@ -254,6 +254,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
             }
             ad.setBeaconurl(beaconurl);
         } catch (Exception e) {
+            ad = null;
             L.e("AdsMOGO SDK",
                     "axdxwxo analysisAdsJson err :" + e.toString());
         }
@@ -375,7 +376,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
 
         String chargeurl = adapter.ad.getChargeurl();
         if (!TextUtils.isEmpty(chargeurl)) {
-            sendBeacon(chargeurl);
+            new AXdXwXoBeaconThread(adapter, 1, new String[] { chargeurl }).start();
         }
 
         String actiontype = adapter.ad.getActiontype();
