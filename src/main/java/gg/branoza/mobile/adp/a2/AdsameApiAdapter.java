@@ -259,8 +259,8 @@ public class AdsameApiAdapter extends MobileAdapter {
 				adapter.notifyAdResult(false, null);
 				return;
 			}
-			final String html = "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='" + adapter.clickUrl
-					+ "'><img src='" + adapter.imgUrl + "' width='100%' height='100%'"
+			final String html = "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='" + TextUtils.htmlEncode(String.valueOf(adapter.clickUrl))
+					+ "'><img src='" + TextUtils.htmlEncode(String.valueOf(adapter.imgUrl)) + "' width='100%' height='100%'"
 					+ " onload='window.javaScriptInterface.imageOnload()' onerror='window.javaScriptInterface.imageOnError()'/></a>";
 			adapter.configInterface.getHandler().post(new Runnable() {
 				@Override
