@@ -245,7 +245,9 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
-        webView.addJavascriptInterface(new BeiJingMobileApiAdapter$MyJavaScriptInterface(this), "javaScriptInterface");
+        if (adData == null || adData.getAd_type() != 3) {
+            webView.addJavascriptInterface(new BeiJingMobileApiAdapter$MyJavaScriptInterface(this), "javaScriptInterface");
+        }
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setWebViewClient(new AdWebViewClient(this, (byte) 0));
@@ -420,6 +422,10 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
 			return Uri.encode(value == null ? "" : value);
 		}
 
+		private static String attr(String value) {
+			return TextUtils.htmlEncode(String.valueOf(value));
+		}
+
 		/**
 		 * The page of the ad: its image (types 1 and 4), its icon and text on its colour (2), each
 		 * reporting to javaScriptInterface whether it loaded, or its own markup (3). Null for no ad.
@@ -433,11 +439,11 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
 			switch (ad.getAd_type()) {
 			case 1:
 			case 4:
-				return style + "<a href='" + ad.getUrl() + "'><img src='" + ad.getImg() + "' width='100%' height='100%'"
+				return style + "<a href='" + attr(ad.getUrl()) + "'><img src='" + attr(ad.getImg()) + "' width='100%' height='100%'"
 						+ loaded + "/></a>";
 			case 2:
-				return style + "<a href='" + ad.getUrl() + "'><div style='width:100%;height:100%;background-color:"
-						+ ad.getBackgroundcolor() + "'><img src='" + ad.getIconurl() + "' style='height:100%;float:left'"
+				return style + "<a href='" + attr(ad.getUrl()) + "'><div style='width:100%;height:100%;background-color:"
+						+ attr(ad.getBackgroundcolor()) + "'><img src='" + attr(ad.getIconurl()) + "' style='height:100%;float:left'"
 						+ loaded + "/><p>" + TextUtils.htmlEncode(ad.getAdtext()) + "</p></div></a>";
 			case 3:
 				return ad.getBody();
