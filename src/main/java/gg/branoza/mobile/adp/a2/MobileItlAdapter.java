@@ -594,7 +594,7 @@ public class MobileItlAdapter extends MobileAdapter {
                 boolean loaded;
                 if (!TextUtils.isEmpty(adInfo.getAd_url())) {
                     String rmHtml = adInfo.getRmHtml();
-                    if (rmHtml.indexOf("mraid.js") > 0) {
+                    if (rmHtml != null && rmHtml.indexOf("mraid.js") > 0) {
                         rmHtml = rmHtml.replace("\"mraid.js\"",
                                 String.format(urlFormat, "\"http", "my", "adsmogo")
                                 + "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script><script type=\"application/javascript\" src=\""
@@ -1093,7 +1093,7 @@ public class MobileItlAdapter extends MobileAdapter {
                         return;
                     }
                     
-                    String[] wAndH = adInfo.getWh().split(",");
+                    String[] wAndH = adInfo.getWh() == null ? null : adInfo.getWh().split(",");
                     if (wAndH == null || wAndH.length < 2) {
                         sendInterstitialRequestResult(false);
                         return;
