@@ -900,7 +900,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					boolean hasMraid;
 					if (!TextUtils.isEmpty(adEntity.getAd_url())) {
 						String rmHtml = adEntity.getRmHtml();
-						if (rmHtml.indexOf("mraid.js") > 0) {
+						if (rmHtml != null && rmHtml.indexOf("mraid.js") > 0) {
 							rmHtml = rmHtml.replace("\"mraid.js\"",
 									String.format(domainFormat, "\"http", "my", "adsmogo")
 									+ "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script><script type=\"application/javascript\" src=\""
