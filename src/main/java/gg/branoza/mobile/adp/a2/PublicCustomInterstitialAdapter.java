@@ -155,7 +155,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			conn.connect();
 			
 			InputStream is = conn.getInputStream();
-			FileOutputStream fs = new FileOutputStream(targetPath);
+			FileOutputStream fs = new FileOutputStream(targetPath + ".tmp");
 			
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -164,7 +164,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			}
 			fs.close();
 			is.close();
-			return true;
+			return new File(targetPath + ".tmp").renameTo(new File(targetPath));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
