@@ -69,7 +69,7 @@ public class SXmXaXaXtXoInterstitialAdapter extends MobileAdapter {
 			webView.setVerticalScrollBarEnabled(false);
 			// the script reports image load results or failure through adsmogo:// URLs
 			String strNewHtml = "<style type='text/css'>*{padding:0px;margin:0px;}</style><body >"+strHTML +"<script language='javascript' type='text/javascript'>var timer;function loadAdTimeOut(){window.location.href='adsmogo://adsmogo.maato.com/?action=fail'}function clearAdTimeout(){clearTimeout(timer);}var imgs = document.getElementsByTagName('img');if(imgs.length<1){window.location.href='adsmogo://adsmogo.maato.com/?action=fail'}else{timer = setTimeout('loadAdTimeOut()',15000);for(i = 0;i < imgs.length; i++){imgs[i].imgIndex = i+1;imgs[i].onload=function(){with(new Image){src = this.src;window.location.href='adsmogo://adsmogo.maato.com/?action=onload&width='+width+'&height='+height+'&length='+imgs.length+'&index='+this.imgIndex;}}}}</script></body>";
-			webView.loadData(strNewHtml,"text/html", "UTF-8");
+			webView.loadDataWithBaseURL(null, strNewHtml, "text/html", "UTF-8", null);
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.setWebViewClient(new AdWebViewClient4(this, (byte) 0));
 		}
@@ -201,7 +201,7 @@ public class SXmXaXaXtXoInterstitialAdapter extends MobileAdapter {
 							Integer.parseInt(report.getQueryParameter("height")), adapter.density);
 					adapter.onRequestSucceeded();
 				}
-			} else {
+			} else if (!adapter.adReady) {
 				adapter.sendInterstitialRequestResult(false);
 			}
 			return true;
