@@ -116,7 +116,7 @@ public class CountService extends Service {
                 params.add(new BasicNameValuePair("reqid", lastIntent.getStringExtra("reqid")));
                 params.add(new BasicNameValuePair("evttype", "3"));
                 params.add(new BasicNameValuePair("nettype", GetUserInfo.getS2sNetworkType(this)));
-                params.add(new BasicNameValuePair("appid", lastIntent.getStringExtra("uuid")));
+                params.add(new BasicNameValuePair("appid", lastIntent.getStringExtra("appid")));
                 params.add(new BasicNameValuePair("adid", lastIntent.getStringExtra("adid")));
             }
             try {
