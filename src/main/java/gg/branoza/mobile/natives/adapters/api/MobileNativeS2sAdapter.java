@@ -506,6 +506,7 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 			if(TextUtils.isEmpty(appId2)) {
 				ads.setAdr(0);
 				sendResult(false, ads);
+				return;
 			}
 
 			userAgent = GetUserInfo.getUserAgent(activity).replaceAll(" ", "");
