@@ -176,7 +176,7 @@ public class MobileUtil {
 			e.printStackTrace();
 		}
 		String customAdStr = "javascript:adsMogoViewJs.init('"
-				+ script.toString() + "');";
+				+ script.toString().replace("\\", "\\\\").replace("'", "\\'") + "');";
 		return customAdStr;
 	}
 
