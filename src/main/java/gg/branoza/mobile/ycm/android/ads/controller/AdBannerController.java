@@ -109,6 +109,7 @@ public class AdBannerController extends AdBaseController
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(openUrl));
+                    intent.addFlags(268435456);
                     mContext.startActivity(intent);
                     if (mAdBannerTrackListener != null)
                     {
@@ -146,6 +147,7 @@ public class AdBannerController extends AdBaseController
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(openUrl));
+                intent.addFlags(268435456);
                 mContext.startActivity(intent);
                 if (mAdBannerTrackListener != null)
                 {
