@@ -22,7 +22,7 @@ public class Constant {
 
 	public static HashMap<String, Object> snsContent = null; // 待分享内容
 	public static long GetUnixTime() {
-		return Math.round(new Date().getTime() / 1000);
+		return new Date().getTime() / 1000;
 	}
 
 }
