@@ -23,7 +23,7 @@ public class DownloadManager {
         URL url = new URL(urlString);
         URLConnection connection = url.openConnection();
         InputStream inputStream = connection.getInputStream();
-        File file =new File(defaultFolder, urlString);
+        File file =new File(defaultFolder, new File(url.getPath()).getName());
         OutputStream output = new FileOutputStream(file);
 
         byte[] buffer = new byte[1024];
