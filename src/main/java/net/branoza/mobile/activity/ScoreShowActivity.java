@@ -17,12 +17,14 @@ import net.branoza.mobile.tab.domain.TabDetailData;
  */
 public class ScoreShowActivity extends BaseActivity {
 
+    private static Bitmap sAlbum;
+
     public static void start(Context context, String artist, TabDetailData.TabEntity tab, Bitmap album,
             int backgroundColor) {
         Intent intent = new Intent(context, ScoreShowActivity.class);
         intent.putExtra("artist", artist);
         intent.putExtra("tab", tab);
-        intent.putExtra("album", album);
+        sAlbum = album;
         intent.putExtra("color", backgroundColor);
         context.startActivity(intent);
     }
@@ -43,7 +45,7 @@ public class ScoreShowActivity extends BaseActivity {
         TabDetailData.TabEntity tab = (TabDetailData.TabEntity) getIntent().getSerializableExtra("tab");
         LinearLayout content = (LinearLayout) findViewById(R.id.ll_tab_content);
         content.setBackgroundColor(getIntent().getIntExtra("color", 0));
-        Bitmap album = getIntent().getParcelableExtra("album");
+        Bitmap album = sAlbum;
         if (album != null) {
             ImageView cover = new ImageView(this);
             cover.setImageBitmap(album);
