@@ -249,6 +249,12 @@ public class ScoreDetailTest {
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("1", artist.getIntent().getStringExtra("fid"));
+
+        ScoreDetailActivity failed = build(ScoreDetailActivity.class, new Intent().putExtra("tid", "999"));
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        failed.findViewById(R.id.scoredetail_actv_artist).performClick();
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test

@@ -337,7 +337,11 @@ public class ScoreDatailActivityController {
                     break;
                 case R.id.scoredetail_actv_artist:
                     // artist
-                    ArtistDetailActivity.start(mActivity, mThreadDetailData.fid);
+                    if (mThreadDetailData == null) {
+                        Utils.toast(mActivity, "数据异常");
+                    } else {
+                        ArtistDetailActivity.start(mActivity, mThreadDetailData.fid);
+                    }
                     break;
                 default:
                     // Any view id not handled above closes the activity.
