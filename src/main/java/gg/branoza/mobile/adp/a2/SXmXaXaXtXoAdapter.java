@@ -85,7 +85,7 @@ public class SXmXaXaXtXoAdapter extends MobileAdapter {
 		html = "<style type='text/css'>*{padding:0px;margin:0px;}</style><body >"
 				+ html.replace("width=\"300\"", "width=\"320\"")
 				+ "<script language='javascript' type='text/javascript'>var timer;function loadAdTimeOut(){window.location.href='adsmogo://adsmogo.maato.com/?action=fail'}function clearAdTimeout(){clearTimeout(timer);}var imgs = document.getElementsByTagName('img');if(imgs.length<1){window.location.href='adsmogo://adsmogo.maato.com/?action=fail'}else{timer = setTimeout('loadAdTimeOut()',15000);for(i = 0;i < imgs.length; i++){imgs[i].imgIndex = i+1;imgs[i].onload=function(){with(new Image){src = this.src;window.location.href='adsmogo://adsmogo.maato.com/?action=onload&width='+width+'&height='+height+'&length='+imgs.length+'&index='+this.imgIndex;}}}}</script></body>";
-		bannerView.loadData(html, "text/html", "UTF-8");
+		bannerView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		bannerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		bannerView.setWebViewClient(new SmaatoWebViewClient(this));
 	}
