@@ -61,6 +61,7 @@ public class AdFsController extends AdBaseController
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(openUrl));
+                    intent.addFlags(268435456);
                     mContext.startActivity(intent);
                     if (mAdFsTrackListener != null)
                     {

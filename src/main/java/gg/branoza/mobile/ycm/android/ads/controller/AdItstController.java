@@ -55,6 +55,7 @@ public class AdItstController extends AdBaseController
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(openUrl));
+                    intent.addFlags(268435456);
                     mContext.startActivity(intent);
                     if (mAdItstTrackListener != null)
                     {
@@ -91,6 +92,7 @@ public class AdItstController extends AdBaseController
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(openUrl));
+                intent.addFlags(268435456);
                 mContext.startActivity(intent);
                 if (mAdItstTrackListener != null)
                 {

@@ -54,6 +54,7 @@ public class AdVideoController extends AdBaseController
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(openUrl));
+                    intent.addFlags(268435456);
                     mContext.startActivity(intent);
                     if (mAdVideoTrackListener != null)
                     {
