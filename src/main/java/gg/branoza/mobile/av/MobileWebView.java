@@ -668,7 +668,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 		if (!TextUtils.isEmpty((clickSingleton = bundle.getString("sendClickSingleton")))) {
 			ActivityClickRegistry.getInstance();
 			if (ActivityClickRegistry.getAdapterMap().containsKey(clickSingleton)) {
-				adapter = (MobileAdapter) ActivityClickRegistry.getAdapterMap().get(clickSingleton);
+				adapter = ActivityClickRegistry.getAdapterMap().get(clickSingleton);
 				if (adapter != null) {
 					adapter.openMogoBrowser();
 				}
@@ -750,7 +750,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 			if (!TextUtils.isEmpty(clickSingleton)) {
 				ClickRegistry.getInstance();
 				if (ClickRegistry.getAdapterMap().containsKey(clickSingleton)) {
-					final MobileAdapter singletonObject = (MobileAdapter) ClickRegistry.getAdapterMap().remove(clickSingleton);
+					final MobileAdapter singletonObject = ClickRegistry.getAdapterMap().remove(clickSingleton);
 					singletonObject.onPageComplete();
 				}
 			}

@@ -214,7 +214,7 @@ public class ShowFullScreenDialog {
 		}
 		final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				width, height);
-		this.adLayout.addView(dialogLayout, (ViewGroup.LayoutParams) layoutParams);
+		this.adLayout.addView(dialogLayout, layoutParams);
 		final FrameLayout compositeLayout = new FrameLayout(this.activity);
 		final FrameLayout adContentLayout = new FrameLayout(this.activity);
 		if (!this.scaleToScreen) {
@@ -227,17 +227,17 @@ public class ShowFullScreenDialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		adContentLayoutParams.gravity = 17;
 		adContentLayout.addView(this.adLayout,
-				(ViewGroup.LayoutParams) adContentLayoutParams);
+				adContentLayoutParams);
 		compositeLayout.addView(adContentLayout,
-				(ViewGroup.LayoutParams) adContentLayoutParams);
+				adContentLayoutParams);
 		if (!this.scaleToScreen && this.layoutMode == 1) {
 			final AdBorderView shapeView = new AdBorderView(this, this.activity, width,
 					height);
 			final FrameLayout.LayoutParams shapeLayoutParams = new FrameLayout.LayoutParams(
 					width + 12, height + 12);
 			shapeLayoutParams.gravity = 17;
-			adContentLayout.addView((View) shapeView,
-					(ViewGroup.LayoutParams) shapeLayoutParams);
+			adContentLayout.addView(shapeView,
+					shapeLayoutParams);
 		}
 		if (this.countdownMillis != 0) {
 			this.countdownText = new TextView(this.activity);
@@ -256,8 +256,8 @@ public class ShowFullScreenDialog {
 			} else {
 				countdownTextParams.setMargins(15, 35, 0, 0);
 			}
-			compositeLayout.addView((View) this.countdownText,
-					(ViewGroup.LayoutParams) countdownTextParams);
+			compositeLayout.addView(this.countdownText,
+					countdownTextParams);
 		}
 		if (closeVisible) {
 			final ImageButton closeButton = new ImageButton(this.activity);
@@ -275,7 +275,7 @@ public class ShowFullScreenDialog {
 								this.activity, "mg_fullad_close.png");
 					}
 					this.closeIcon =  new BitmapDrawable(
-							(InputStream) closeIconStream);
+							closeIconStream);
 					closeIconStream.close();
 				}
 				closeButtonParams.gravity = 53;
@@ -288,8 +288,8 @@ public class ShowFullScreenDialog {
 			if (this.scaleToScreen) {
 				closeButtonParams.setMargins(0, 20, 20, 0);
 			}
-			compositeLayout.addView((View) closeButton,
-					(ViewGroup.LayoutParams) closeButtonParams);
+			compositeLayout.addView(closeButton,
+					closeButtonParams);
 		}
 		final RelativeLayout backgroundLayout = new RelativeLayout(this.activity);
 		if (this.showBackground) {
@@ -302,15 +302,15 @@ public class ShowFullScreenDialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Rule 13 is CENTER_IN_PARENT.
 		baseLayoutParams.addRule(13);
-		backgroundLayout.addView((View) compositeLayout,
-				(ViewGroup.LayoutParams) baseLayoutParams);
+		backgroundLayout.addView(compositeLayout,
+				baseLayoutParams);
 		final RelativeLayout.LayoutParams backgroundLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		backgroundLayoutParams.addRule(13);
-		this.contentLayout.addView((View) backgroundLayout,
-				(ViewGroup.LayoutParams) backgroundLayoutParams);
-		this.dialog.setContentView((View) this.contentLayout);
+		this.contentLayout.addView(backgroundLayout,
+				backgroundLayoutParams);
+		this.dialog.setContentView(this.contentLayout);
 		this.dialog.setOnKeyListener(new BackKeyListener(this));
 		// A cancel listener is only set when an adapter has been attached.
 		if (this.mobileAdapter != null) {

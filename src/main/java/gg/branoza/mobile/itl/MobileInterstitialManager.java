@@ -94,7 +94,7 @@ public class MobileInterstitialManager
 
                 interstitialMap.put(appKey, interstitialAd);
             }
-        return (MobileInterstitial)interstitialMap.get(appKey);
+        return interstitialMap.get(appKey);
     }
 
     public MobileInterstitial adsMogoVideoByAppKey(String appKey)
@@ -115,9 +115,9 @@ public class MobileInterstitialManager
                 interstitialMap = new HashMap();
             interstitialMap.put((new StringBuilder(String.valueOf(appKey))).append("Video").toString(), interstitialAd);
 
-            return (MobileInterstitial)interstitialMap.get((new StringBuilder(String.valueOf(appKey))).append("Video").toString());
+            return interstitialMap.get((new StringBuilder(String.valueOf(appKey))).append("Video").toString());
         } else {
-            return (MobileInterstitial)interstitialMap.get((new StringBuilder(String.valueOf(appKey))).append("Video").toString());
+            return interstitialMap.get((new StringBuilder(String.valueOf(appKey))).append("Video").toString());
         }
     }
 

@@ -273,9 +273,9 @@ public class MobileUtil {
 
 	public static String getClickUrl() {
 		String requestImpUrl = "http://imp." + MobileRequestDomain.getSecondDomain()
-				+ ((String) MobileRequestDomain.getThirdDomains().get(
+				+ MobileRequestDomain.getThirdDomains().get(
 						Math.abs(new Random().nextInt())
-								% MobileRequestDomain.getThirdDomains().size()))
+								% MobileRequestDomain.getThirdDomains().size())
 				+ MobileRequestDomain.js_urlClick;
 		return requestImpUrl;
 	}

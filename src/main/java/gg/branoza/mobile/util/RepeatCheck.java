@@ -93,7 +93,7 @@ public class RepeatCheck {
 		}
 		StringBuffer sb2 = new StringBuffer();
 		for (int i = 0; i < packages.size(); i++) {
-			String pn = (String) packages.get(i);
+			String pn = packages.get(i);
 			if (TextUtils.isEmpty(pn)) {
 				continue;
 			}

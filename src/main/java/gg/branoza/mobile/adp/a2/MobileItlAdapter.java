@@ -1433,7 +1433,7 @@ public class MobileItlAdapter extends MobileAdapter {
 			L.e("AdsMOGO SDK", "pn == " + pickPnStr + " opt == " + pickOptStr);
 			if (!TextUtils.isEmpty(pickPnStr)
 					&& !TextUtils.isEmpty(pickOptStr)) {
-				if(RepeatCheck.isAppInstalled((Context)adsMogoConfigInterfaceReference.get().getActivityReference().get(), pickPnStr)) {
+				if(RepeatCheck.isAppInstalled(adsMogoConfigInterfaceReference.get().getActivityReference().get(), pickPnStr)) {
 	                switch (Integer.parseInt(pickOptStr)) {
 					case 0:
 						if (xmlStr.indexOf("<ad2>") != -1) {

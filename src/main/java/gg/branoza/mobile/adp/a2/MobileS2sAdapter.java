@@ -1414,7 +1414,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	public final void sendHandshakeJs() {
 		if (webView != null) {
 			for (int index = 0; jsCommands != null && index < jsCommands.size(); index++) {
-				String cmd = "javascript:" + (String) jsCommands.get(index);
+				String cmd = "javascript:" + jsCommands.get(index);
 				webView.loadUrl(cmd);
 			}
 			String jssdkStr = MobileUtil.hasAccelerometer(activity) ? "24,25"

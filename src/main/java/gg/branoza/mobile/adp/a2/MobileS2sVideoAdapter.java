@@ -168,7 +168,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
     static void openClickLink(MobileS2sVideoAdapter adapter, String link) {
         Activity activity = null;
         try {
-            activity = (Activity) adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
+            activity = adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
         } catch (Exception e) {
         }
 
@@ -389,7 +389,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
     private ArrayList<NameValuePair> buildPostParams() {
         Activity activity = null;
         try {
-        	activity = (Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get();
+        	activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
         }catch(Exception e){
         	activity=null;
         }
@@ -757,7 +757,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			activity = weaf.get();
 			if(activity!=null){
 				//获取设备密度
-				screenDensity =MobileScreenCalc.getDensity((Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get());
+				screenDensity =MobileScreenCalc.getDensity(adsMogoConfigInterfaceReference.get().getActivityReference().get());
 				//开始计时
 				startTimer(TIMEOUT_TIME + 15000);
 
@@ -858,7 +858,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 				
 				Activity activity = null;
                 try {
-                    activity = (Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get();
+                    activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
                 } catch (Exception e) {
                     activity = null;
                     L.e("Acme SDK", e.getMessage()+"");

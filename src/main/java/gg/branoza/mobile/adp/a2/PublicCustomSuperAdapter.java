@@ -104,7 +104,7 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
                     || configCenter.getAdType() == 16) {
                 try {
                     JSONArray adJs = ad.getJSONArray("jsurl");// JS内容URL的数组
-                    SharedPreferences adJSSp = ((Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get()).getSharedPreferences("adomogojs",
+                    SharedPreferences adJSSp = adsMogoConfigInterfaceReference.get().getActivityReference().get().getSharedPreferences("adomogojs",
                             0);
                     if (adJs != null && adJs.length() > 0) {
                         String adJsStr = null;
@@ -332,7 +332,7 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
                 if (!TextUtils.isEmpty(customAdInfo.pn)) {
                     if (customAdInfo.linkType == 2) {
                         // 应用安装状态处理
-                        Activity activity = (Activity) adsMogoConfigInterfaceReference.get()
+                        Activity activity = adsMogoConfigInterfaceReference.get()
                                 .getActivityReference().get();
                         if (activity != null) {
                             // 是否 安装后的动作。

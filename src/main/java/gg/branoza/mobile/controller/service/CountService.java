@@ -68,7 +68,7 @@ public class CountService extends Service {
     void sendActionCount(Intent intent) {
         String secondDomain = intent.getStringExtra("secondDomain");
         int index = (int) (new Random().nextDouble() * MobileRequestDomain.getThirdDomains().size());
-        String actionUrl = String.format("http://cus." + secondDomain + (String) MobileRequestDomain.getThirdDomains().get(index)
+        String actionUrl = String.format("http://cus." + secondDomain + MobileRequestDomain.getThirdDomains().get(index)
                 + MobileRequestDomain.urlAction, intent.getStringExtra("appid"), intent.getStringExtra("country"),
                 intent.getStringExtra("cid"), intent.getStringExtra("type"), intent.getStringExtra("adtype"), "3", "0",
                 intent.getStringExtra("uuid"), GetUserInfo.getUtdid(this));
