@@ -89,8 +89,7 @@ public class MobileAppUpdateRemind {
 			L
 					.w("AdsMOGO SDK", "Failed to take mac as IMEI");
 		}
-		String deviceIdString = deviceId.toString().replace("null", "0000");
-		return deviceIdString;
+		return deviceId.toString().replace("null", "0000");
 	}
 
 	/**

@@ -55,9 +55,7 @@ public class MobileScreenCalc {
 
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int densityDpi = dm.densityDpi;
-
-		return densityDpi;
+		return dm.densityDpi;
 	}
 
 	/**

@@ -1341,8 +1341,7 @@ public class MobileUtilTool {
 						}
 						st.append(Integer.toHexString(bt));
 					}
-					String sendSt = st.toString();
-					return sendSt;
+					return st.toString();
 				}
 			}
 		} catch (NoSuchAlgorithmException e) {

@@ -78,8 +78,7 @@ public class MeHomeFragment extends BaseFragment {
     private boolean isuploadingAvatar;
     private ArrayList<String> bitmaps=new ArrayList<>();
     public static MeHomeFragment getInstance() {
-        MeHomeFragment fragment = new MeHomeFragment();
-        return fragment;
+        return new MeHomeFragment();
     }
 
     @Override

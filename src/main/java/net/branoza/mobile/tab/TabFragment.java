@@ -27,8 +27,7 @@ public class TabFragment extends BaseFragment {
     private FragmentAdapter mFragmentAdapter;
 
     public static TabFragment getInstance() {
-        TabFragment mFragment = new TabFragment();
-        return mFragment;
+        return new TabFragment();
     }
 
     @Override

@@ -28,8 +28,7 @@ public class VideoHomeFragment extends BaseFragment {
     private boolean isRefreshing;
 
     public static VideoHomeFragment getInstance() {
-        VideoHomeFragment videoHomeFragment = new VideoHomeFragment();
-        return videoHomeFragment;
+        return new VideoHomeFragment();
     }
 
     @Override

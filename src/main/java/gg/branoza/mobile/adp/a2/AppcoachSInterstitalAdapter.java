@@ -105,8 +105,7 @@ public class AppcoachSInterstitalAdapter extends MobileAdapter {
 				return;
 			}
 			startTimer(TIMEOUT_TIME + 15000);
-			Activity localActivity = activity;
-			String userAgentString = new WebView(localActivity).getSettings().getUserAgentString();
+			String userAgentString = new WebView(activity).getSettings().getUserAgentString();
 			JSONObject jsonObject = new JSONObject(getRation().key);
 			String appKey = jsonObject.getString("APP Key");
 			String appSecret = jsonObject.getString("App Secret");

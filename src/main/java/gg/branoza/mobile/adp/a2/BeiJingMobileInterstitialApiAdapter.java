@@ -447,8 +447,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
     public boolean onClickCloseButton() {
         MobileInterstitialCore mobileInterstitialCore = adsMogoInterstitialCoreReference.get();
         if (mobileInterstitialCore != null) {
-            boolean re = mobileInterstitialCore.onCloseButtonClicked();
-            return re;
+            return mobileInterstitialCore.onCloseButtonClicked();
         }
         return false;
     }

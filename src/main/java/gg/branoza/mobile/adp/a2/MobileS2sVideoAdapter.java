@@ -402,7 +402,6 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 
         String appName = GetUserInfo.getApplicationName(activity);
 
-        String User_Agent = userAgent;
         macAddress = GetUserInfo.getIDByMAC(activity);
         String IMEI = GetUserInfo.getImei(activity);
         String IMSI = GetUserInfo.getImsi(activity);
@@ -470,7 +469,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         params.add(new BasicNameValuePair("P04", "2"));
         params.add(new BasicNameValuePair("P05", appName)); // 应用名
 
-        params.add(new BasicNameValuePair("P11", User_Agent));// User-Agent
+        params.add(new BasicNameValuePair("P11", userAgent));// User-Agent
         params.add(new BasicNameValuePair("P12", macAddress));// macAddress
         params.add(new BasicNameValuePair("P13", IMEI));// IMEI
         params.add(new BasicNameValuePair("P14", IMSI));// IMSI

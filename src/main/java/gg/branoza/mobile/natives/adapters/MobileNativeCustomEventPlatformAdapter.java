@@ -68,8 +68,7 @@ public abstract class MobileNativeCustomEventPlatformAdapter extends MobileNativ
 	 */
 	public String getAPPID_1() {
 		L.d("AdsMOGO SDK", "MobileNativeCustomEventPlatform getAPPID_1");
-		String keyMixAppId = getJsonValue("APPID-1");
-		return keyMixAppId;
+		return getJsonValue("APPID-1");
 	}
 
 	/**
@@ -77,8 +76,7 @@ public abstract class MobileNativeCustomEventPlatformAdapter extends MobileNativ
 	 */
 	public String getAPPID_2() {
 		L.d("AdsMOGO SDK", "MobileNativeCustomEventPlatform getAPPID_2");
-		String keyMixAppId = getJsonValue("APPID-2");
-		return keyMixAppId;
+		return getJsonValue("APPID-2");
 	}
 	/**
 	 * 广告平台名称

@@ -72,8 +72,7 @@ public class ScoreDatailActivityController {
     }
 
     public static ScoreDatailActivityController getInstance() {
-        ScoreDatailActivityController instance = new ScoreDatailActivityController();
-        return instance;
+        return new ScoreDatailActivityController();
     }
 
     // 页数
