@@ -168,7 +168,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
     static void openClickLink(MobileS2sVideoAdapter adapter, String link) {
         Activity activity = null;
         try {
-            activity = (Activity) adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
+            activity = adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
         } catch (Exception e) {
         }
 
@@ -389,7 +389,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
     private ArrayList<NameValuePair> buildPostParams() {
         Activity activity = null;
         try {
-        	activity = (Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get();
+        	activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
         }catch(Exception e){
         	activity=null;
         }
@@ -402,7 +402,6 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 
         String appName = GetUserInfo.getApplicationName(activity);
 
-        String User_Agent = userAgent;
         macAddress = GetUserInfo.getIDByMAC(activity);
         String IMEI = GetUserInfo.getImei(activity);
         String IMSI = GetUserInfo.getImsi(activity);
@@ -470,7 +469,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         params.add(new BasicNameValuePair("P04", "2"));
         params.add(new BasicNameValuePair("P05", appName)); // 应用名
 
-        params.add(new BasicNameValuePair("P11", User_Agent));// User-Agent
+        params.add(new BasicNameValuePair("P11", userAgent));// User-Agent
         params.add(new BasicNameValuePair("P12", macAddress));// macAddress
         params.add(new BasicNameValuePair("P13", IMEI));// IMEI
         params.add(new BasicNameValuePair("P14", IMSI));// IMSI
@@ -757,7 +756,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			activity = weaf.get();
 			if(activity!=null){
 				//获取设备密度
-				screenDensity =MobileScreenCalc.getDensity((Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get());
+				screenDensity =MobileScreenCalc.getDensity(adsMogoConfigInterfaceReference.get().getActivityReference().get());
 				//开始计时
 				startTimer(TIMEOUT_TIME + 15000);
 
@@ -858,7 +857,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 				
 				Activity activity = null;
                 try {
-                    activity = (Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get();
+                    activity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
                 } catch (Exception e) {
                     activity = null;
                     L.e("Acme SDK", e.getMessage()+"");
