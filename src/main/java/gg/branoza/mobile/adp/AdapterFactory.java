@@ -17,6 +17,7 @@ import gg.branoza.mobile.model.PlatformInfo2;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.splash.MobileSplash;
 import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.MobileUtilTool;
 
 import java.util.List;
@@ -36,11 +37,11 @@ public class AdapterFactory {
 	public static MobileAdapter createAdapter(MobileConfigInterface owner, Ration ration, boolean banner) {
 		PlatformInfo2 info = MobileUtilTool.getPlatformInfo(ration.type);
 		int adType = owner.getMobileConfigCenter().getAdType();
-		int type = banner ? info.bannerType : adType == 128 ? info.interstitialType
-				: adType == 8 ? info.videoType : info.splashType;
+		int type = banner ? info.bannerType : adType == MobileTargeting.GETINFO_FULLSCREEN_AD ? info.interstitialType
+				: adType == MobileTargeting.GETINFO_VIDEO_AD ? info.videoType : info.splashType;
 		String[] names = banner ? new String[] {info.bannerSdkAdapter, info.bannerApiAdapter}
-				: adType == 128 ? new String[] {info.interstitialSdkAdapter, info.interstitialApiAdapter}
-				: adType == 8 ? new String[] {info.videoSdkAdapter, info.videoApiAdapter}
+				: adType == MobileTargeting.GETINFO_FULLSCREEN_AD ? new String[] {info.interstitialSdkAdapter, info.interstitialApiAdapter}
+				: adType == MobileTargeting.GETINFO_VIDEO_AD ? new String[] {info.videoSdkAdapter, info.videoApiAdapter}
 				: new String[] {info.splashSdkAdapter, info.splashApiAdapter};
 		try {
 			if (type == 3) {

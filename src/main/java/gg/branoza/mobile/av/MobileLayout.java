@@ -36,6 +36,7 @@ import gg.branoza.mobile.util.CacheCleaner2;
 import gg.branoza.mobile.util.MobileLayoutPosition;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.MobileType;
 import gg.branoza.mobile.util.MobileUtil;
 import gg.branoza.mobile.util.MobileUtilTool;
@@ -276,11 +277,11 @@ public class MobileLayout extends RelativeLayout implements
 				// The third InitThread argument is a size code: 10 for a custom size, 15 for a
 				// banner with an explicit size, and 1 otherwise. Any case without a usable size
 				// falls back to 320x50.
-				if (adType == 16 && width > 0 && height > 0) {
+				if (adType == MobileTargeting.GETINFO_DEFINED_AD && width > 0 && height > 0) {
 					isfull = 10;
-				} else if (adType == 2 && width > 0 && height > 0 && type == MobileType.Banner) {
+				} else if (adType == MobileTargeting.GETINFO_PHONE_BANNER_AD && width > 0 && height > 0 && type == MobileType.Banner) {
 					isfull = 15;
-				} else if (adType == 2 && expectSize == 3) {
+				} else if (adType == MobileTargeting.GETINFO_PHONE_BANNER_AD && expectSize == 3) {
 					isfull = 1;
 					double theScreenDesity = MobileScreenCalc.getDensity(activityPara);
 					int[] widthAndHeight = MobileScreenCalc.getWidthAndHeight(activityPara);
@@ -567,9 +568,9 @@ public class MobileLayout extends RelativeLayout implements
 
 		// ---显示关闭按钮
 		if ((extra.closeAdOn == 1
-				&& this.configCenter.getAdType() == 2)
+				&& this.configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD)
 				|| (extra.closeAdOn == 1
-						&& this.configCenter.getAdType() == 16)) {
+						&& this.configCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD)) {
 			try {
 				Activity activity = this.activityReference.get();
 				if (activity != null && closeIcon != null && subView != null
@@ -622,7 +623,7 @@ public class MobileLayout extends RelativeLayout implements
 						closeContainer = new RelativeLayout(activity);
 						
 						if(closeButtonParams==null){
-							if (this.configCenter.getAdType() == 2) 
+							if (this.configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) 
 							{
 								// The close button is 18 dp square, converted to pixels. For
 								// example, density 2.0 gives 36 px.
@@ -632,7 +633,7 @@ public class MobileLayout extends RelativeLayout implements
 								closeButtonParams.addRule(
 										RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 								closeButtonParams.setMargins(0, 0, 0, 0);	
-							}else if(this.configCenter.getAdType() == 16){
+							}else if(this.configCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD){
 								closeButtonParams = new RelativeLayout.LayoutParams(
 										(int) (18 * MobileScreenCalc.getDensity(activity)),
 										(int) (18 * MobileScreenCalc.getDensity(activity)));

@@ -16,6 +16,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.MobileType;
 
 import java.lang.ref.WeakReference;
@@ -475,7 +476,7 @@ public class MobileCore implements MobileCoreListener {
                 L.i("AdsMOGO SDK", "startRotate not Stop");
                 return;
             } else {
-                if(layout.configCenter.getAdType() == 16
+                if(layout.configCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD
                         && !layout.configCenter.isRotate_DEFINED_AD()
                         && definedAdPaused) {//自适应控件是否允许轮播
                     L.i("AdsMOGO SDK", "GETINFO_DEFINED_AD not Rotate");
@@ -550,12 +551,12 @@ public class MobileCore implements MobileCoreListener {
         // While rotation is stopped, the ad is cached for startRotate to show later, except for ad
         // type 128. Ad type 16 without isRotate_DEFINED_AD is shown but stops rotation.
         // definedAdPaused then keeps startRotate from restarting it.
-        if (rotateStopped && curLayout.configCenter.getAdType() != 128) {
+        if (rotateStopped && curLayout.configCenter.getAdType() != MobileTargeting.GETINFO_FULLSCREEN_AD) {
             pendingAdModel = new CachedAdModel(-3, -3);
             pendingAdModel.setAdView(view);
             pendingAdModel.setType(type);
         } else {
-            if (curLayout.configCenter.getAdType() == 16
+            if (curLayout.configCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD
                     && !curLayout.configCenter.isRotate_DEFINED_AD()) {
                 L.i("AdsMOGO SDK", "GETINFO_DEFINED_AD not Rotate");
                 rotateStopped = true;
@@ -599,13 +600,13 @@ public class MobileCore implements MobileCoreListener {
     	if (adsCount != null && adsCount.getNidAndType().size() > 0) {
           int adType = 1;
             switch (layout.configCenter.getAdType()) {
-            case 8:
+            case MobileTargeting.GETINFO_VIDEO_AD:
                 adType = 11;
                 break;
-            case 16:
+            case MobileTargeting.GETINFO_DEFINED_AD:
                 adType = 10;
                 break;
-            case 2:
+            case MobileTargeting.GETINFO_PHONE_BANNER_AD:
                 try {
                       if (layout.configCenter.getMobileType() == MobileType.Banner
                                 && layout.configCenter.getWidth() != 0
@@ -616,7 +617,7 @@ public class MobileCore implements MobileCoreListener {
                 } catch (Exception e) {
                 }
                 break;
-            case 128:
+            case MobileTargeting.GETINFO_FULLSCREEN_AD:
                 adType = 6;
                 break;
             
@@ -810,13 +811,13 @@ public class MobileCore implements MobileCoreListener {
 		MobileLayout curLayout = layout.adsMogoLayoutReference.get();
 		if (curLayout == null)
 			return;
-		if (rotateStopped && curLayout.configCenter.getAdType() != 128) {
+		if (rotateStopped && curLayout.configCenter.getAdType() != MobileTargeting.GETINFO_FULLSCREEN_AD) {
 			pendingAdModel = new CachedAdModel(width, height);
 			pendingAdModel.setAdView(view);
 			pendingAdModel.setType(type);
 		} else {
 
-			if (curLayout.configCenter.getAdType() == 16
+			if (curLayout.configCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD
 					&& !curLayout.configCenter.isRotate_DEFINED_AD()) {
 				L.i("AdsMOGO SDK", "GETINFO_DEFINED_AD not Rotate");
 				rotateStopped = true;

@@ -13,6 +13,7 @@ import gg.branoza.mobile.controller.listener.MobileCoreListener;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileRequestDomain;
+import gg.branoza.mobile.util.MobileTargeting;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
@@ -168,7 +169,7 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
             this.destroyCurrentAdapter();
             int rSecsDelay = 10;// seconds
             if (this.interstitial != null && this.interstitial.configCenter != null) {
-                rSecsDelay = this.interstitial.getMobileConfigCenter().getAdType() == 128 ?
+                rSecsDelay = this.interstitial.getMobileConfigCenter().getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD ?
                         this.interstitial.getMobileConfigCenter().adsMogoConfigDataList.getCurConfigData().getExtra().insc
                         : rSecsDelay;
                 this.scheduleNextRation(rSecsDelay * 1000, this.nextRequestType);
@@ -223,9 +224,9 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
 
         // Ad type 128 maps to 6, type 8 maps to 11, and anything else to 0.
         int adType = 0;
-        if (this.interstitial.configCenter.getAdType() == 128) {
+        if (this.interstitial.configCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
             adType = 6;
-        } else if (this.interstitial.configCenter.getAdType() == 8) {
+        } else if (this.interstitial.configCenter.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
             adType = 11;
         }
         icCount.setAdtype(adType);
@@ -287,10 +288,10 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
         if (this.interstitialCount != null && this.interstitialCount.getNidAndType().size() > 0) {
             int adType;
             switch (this.interstitial.configCenter.getAdType()) {
-                case 8:
+                case MobileTargeting.GETINFO_VIDEO_AD:
                     adType = 11;
                     break;
-                case 128:
+                case MobileTargeting.GETINFO_FULLSCREEN_AD:
                     adType = 6;
                     break;
                 default:

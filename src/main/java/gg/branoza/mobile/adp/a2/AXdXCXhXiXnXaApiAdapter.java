@@ -12,6 +12,7 @@ import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.ycm.android.ads.api.AdBannerListener;
 import gg.branoza.mobile.ycm.android.ads.api.AdView;
 import gg.branoza.mobile.ycm.android.ads.common.AdManager;
@@ -106,7 +107,7 @@ public class AXdXCXhXiXnXaApiAdapter extends MobileAdapter implements AdBannerLi
 			return;
 		}
 		try {
-			if (configCenter.getAdType() == 2) {
+			if (configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 				startTimer();
 				adView = new AdView(activity,
 						getRation().key, true, false);

@@ -8,6 +8,7 @@ import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.ycm.android.ads.api.AdVideo;
 import gg.branoza.mobile.ycm.android.ads.api.AdVideoListener;
 import gg.branoza.mobile.ycm.android.ads.common.AdManager;
@@ -95,7 +96,7 @@ public class AXdXCXhXiXnXaVideoApiAdapter extends MobileAdapter implements AdVid
 		try {
 			// Only ad type 8 is served here. Any other type is reported as failed at once, with no
 			// timer started.
-			if (configCenter.getAdType() == 8) {
+			if (configCenter.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
 				// If startFullTimer throws, startTimer is used instead, so a timeout is armed
 				// before start is called.
 				try {

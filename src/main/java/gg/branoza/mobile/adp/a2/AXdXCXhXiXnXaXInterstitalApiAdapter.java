@@ -8,6 +8,7 @@ import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.ycm.android.ads.api.AdInterstitial;
 import gg.branoza.mobile.ycm.android.ads.api.AdInterstitialListener;
 import gg.branoza.mobile.ycm.android.ads.common.AdManager;
@@ -96,7 +97,7 @@ public class AXdXCXhXiXnXaXInterstitalApiAdapter extends MobileAdapter
 		}
 		try {
 			// Only ad type 128 is served here. Other types fail at once without a timer.
-			if (configCenter.getAdType() == 128) {
+			if (configCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
 				// If startFullTimer throws, startTimer is used instead, so a timeout is always
 				// armed before start.
 				try {

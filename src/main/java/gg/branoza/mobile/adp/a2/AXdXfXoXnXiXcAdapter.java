@@ -16,6 +16,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.UnsupportedEncodingException;
@@ -163,7 +164,7 @@ public class AXdXfXoXnXiXcAdapter extends MobileAdapter {
 		int adType = configCenter.getAdType();
 
 		// Only ad type 2 is served here. Any other type fails at once, before the timer is armed.
-		if (adType != 2) {
+		if (adType != MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 			L.e("AdsMOGO SDK", "nonsupport type");
 			notifyResult(false, null);
 			return;

@@ -18,6 +18,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.MobileUtilTool;
 import gg.branoza.mobile.util.TaskScheduler;
 
@@ -314,7 +315,7 @@ public class AXdXuXuAdapter extends MobileAdapter {
 						if (configCenter != null) {
 
 							// banner广告类型仅支持2
-							if (configCenter.getAdType() != 2) {
+							if (configCenter.getAdType() != MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 
 								L.e("AdsMOGO SDK", "nonsupport type");
 

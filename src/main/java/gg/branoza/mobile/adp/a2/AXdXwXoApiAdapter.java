@@ -23,6 +23,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.UnsupportedEncodingException;
@@ -136,7 +137,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
             return;
         }
 
-        if (configCenter.getAdType() != 2) {
+        if (configCenter.getAdType() != MobileTargeting.GETINFO_PHONE_BANNER_AD) {
             L.e("AdsMOGO SDK", "nonsupport type");
             notifyResult(false, null);
         } else {

@@ -18,6 +18,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -128,7 +129,7 @@ public class AdsameApiAdapter extends MobileAdapter {
 			return;
 		}
 		int adType = configCenter.getAdType();
-		if (adType != 2) {
+		if (adType != MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 			L.e("AdsMOGO SDK", "nonsupport type");
 			notifyAdResult(false, null);
 		} else {

@@ -8,6 +8,7 @@ import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.MobileTargeting;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -66,7 +67,7 @@ public class AirPushVideoAdapter extends MobileAdapter {
 		}
 		AirPushVideoAdapter adapter = AirPushVideoAdapter.this;
 
-		if (configCenter.getAdType() == 8) {
+		if (configCenter.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
 			try {
 				String key = getRation().key;
 				if (key == null || "".equals(key.trim())) {

@@ -19,6 +19,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.UnsupportedEncodingException;
@@ -105,7 +106,7 @@ public class AnMobAPIAdapter extends MobileAdapter {
 		}
 
 		// 2 = banner
-		if (configCenter.getAdType() != 2) {
+		if (configCenter.getAdType() != MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 			L.e("AdsMOGO SDK", "nonsupport type");
 			finishRequest(false, null);
 		} else {

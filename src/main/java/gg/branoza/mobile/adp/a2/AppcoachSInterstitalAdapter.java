@@ -16,6 +16,7 @@ import gg.branoza.mobile.model.obj.Appcoach;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class AppcoachSInterstitalAdapter extends MobileAdapter {
 
 		try {
 			// 128 = full screen
-			if (128 != configCenter
+			if (MobileTargeting.GETINFO_FULLSCREEN_AD != configCenter
 					.getAdType()) {
 				L.e("AdsMOGO SDK", "nonsupport type");
 				sendInterstitialRequestResult(false);

@@ -25,6 +25,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.UnsupportedEncodingException;
@@ -205,7 +206,7 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
             return;
         }
         clickCountPending = true;
-        if (configCenter.getAdType() == 2) {
+        if (configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
             startTimer(MobileAdapter.TIMEOUT_TIME + 8000);
             density = MobileScreenCalc.getDensity(activity);
             adHeight = MobileScreenCalc.convertToScreenPixels(50, density);
@@ -226,9 +227,9 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
         if (!isSuccess) {
             adsMogoCoreListener.requestAdFail(adRootView);
         } else {
-            if (configCenter.getAdType() == 2) {
+            if (configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
                 adsMogoCoreListener.requestAdSuccess(adRootView, 115, (int)adWidth, (int)adHeight);
-            } else if (configCenter.getAdType() == 128) {
+            } else if (configCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
                 adsMogoCoreListener.requestAdSuccess(adRootView, 115);
             }
         }
@@ -275,14 +276,14 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
     }
 
     private void countAdClick() {
-        if (configCenter.getAdType() == 2) {
+        if (configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
             if (adsMogoCoreReference != null) {
                 MobileCore adsMogoCore = adsMogoCoreReference.get();
                 if (adsMogoCore != null) {
                     adsMogoCore.countClick(getRation());
                 }
             }
-        } else if (configCenter.getAdType() == 128) {
+        } else if (configCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
             if (adsMogoInterstitialCoreReference != null) {
                 MobileInterstitialCore adsMogoInterstitialCore = adsMogoInterstitialCoreReference.get();
                 if (adsMogoInterstitialCore != null) {
@@ -293,7 +294,7 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
     }
 
     public final void handleClick() {
-        if (configCenter.getAdType() == 128) {
+        if (configCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
             closeInterstitialAD();
         }
 

@@ -19,6 +19,7 @@ import gg.branoza.mobile.model.obj.BXeXiXJXiXnXgMobile;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.UnsupportedEncodingException;
@@ -292,7 +293,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
 
         if (configCenter != null) {
             clickTrackPending = true;
-            if(configCenter.getAdType() == 128){
+            if(configCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD){
                 startTimer(TIMEOUT_TIME +  15000);
             }
             // A true result means the load task was not scheduled.
@@ -303,14 +304,14 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
     }
 
     private void reportClick() {
-        if (configCenter.getAdType() == 2) {
+        if (configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
             if (adsMogoCoreReference != null) {
                 MobileCore adsmogoCore = adsMogoCoreReference.get();
                 if (adsmogoCore != null) {
                     adsmogoCore.countClick(getRation());
                 }
             }
-        } else if (configCenter.getAdType() == 128) {
+        } else if (configCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
             if (adsMogoInterstitialCoreReference != null) {
                 MobileInterstitialCore mobileInterstitialCore = adsMogoInterstitialCoreReference.get();
                 if (mobileInterstitialCore != null) {
@@ -325,7 +326,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
         if (weakReference != null) {
             Activity activity = weakReference.get();
             if (activity != null) {
-                if (configCenter.getAdType() == 128) {
+                if (configCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
                     this.closeInterstitialAD();
                 }
                 if (activity != null) {

@@ -17,6 +17,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.UnsupportedEncodingException;
@@ -136,14 +137,14 @@ public class LXmXMXoXbInterstitialAPIAdapter extends MobileAdapter {
 
 	
 	final void countAdClick() {
-		if(configCenter.getAdType() == 2) {
+		if(configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 			if (adsMogoCoreReference != null) {
 				MobileCore mobileCore = adsMogoCoreReference.get();
 				if (mobileCore != null) {
 					mobileCore.countClick(getRation());
 				}
 			}
-		} else if(configCenter.getAdType() == 128) {
+		} else if(configCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
 			if (adsMogoInterstitialCoreReference != null) {
 				MobileInterstitialCore mobileInterstitialCore = adsMogoInterstitialCoreReference.get();
 				if (mobileInterstitialCore != null) {
@@ -208,7 +209,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends MobileAdapter {
         	return;
         }
         /** 如果接口返回的广告类型不是插屏广告， SDK不予支持，返回内部消息 */
-        if(configCenter.getAdType() != 128) {
+        if(configCenter.getAdType() != MobileTargeting.GETINFO_FULLSCREEN_AD) {
         	L.e("AdsMOGO SDK", "nonsupport type");
         	sendInterstitialRequestResult(false);
         	return;

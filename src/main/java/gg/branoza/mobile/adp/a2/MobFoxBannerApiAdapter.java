@@ -15,6 +15,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.ByteArrayInputStream;
@@ -190,7 +191,7 @@ public class MobFoxBannerApiAdapter extends MobileAdapter {
                 	return;
                 }
                 /** 如果接口返回的广告类型不是banner广告， SDK不予支持，返回内部消息 */
-                if(configCenter.getAdType() != 2) {
+                if(configCenter.getAdType() != MobileTargeting.GETINFO_PHONE_BANNER_AD) {
                 	L.e("AdsMOGO SDK", "nonsupport type");
                 	notifyResult(false, null);
                 	return;

@@ -55,6 +55,7 @@ import gg.branoza.mobile.util.MobileContent;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileRequestDomain;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.MobileType;
 import gg.branoza.mobile.util.MobileUtil;
 import gg.branoza.mobile.util.MobileUtilTool;
@@ -766,7 +767,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 		screenOrientation = MobileScreenCalc
 				.getScreenIsHorizontal(activity) ? "2" : "1";
 		String p33 = "2";
-		if (configCenter.getAdType() == 32) {
+		if (configCenter.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) {
 			p33 = "32";
 		}
 		String p35 = MobileUtil.cpaServiceState;
@@ -829,12 +830,12 @@ public class MobileS2sAdapter extends MobileAdapter {
 		nameValuePairs.add(new BasicNameValuePair("P36", bannerX + ","
 				+ bannerY));
 		nameValuePairs.add(new BasicNameValuePair("P37", p37));
-		if (configCenter.getAdType() == 32) {
+		if (configCenter.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) {
 			nameValuePairs.add(new BasicNameValuePair("P38", configCenter
 					.getAdps()
 					+ ""));
 			nameValuePairs.add(new BasicNameValuePair("adsize", "12"));
-		} else if (configCenter.getAdType() == 2) {
+		} else if (configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 			if (configCenter.getMobileType() == MobileType.Banner
 					&& configCenter.getWidth() > 0
 					&& configCenter.getHeight() > 0) {
@@ -1395,7 +1396,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					if(adInfo.getType() == 1027|| adInfo.getType() == 2027)
 						getRation().nid = adInfo.getAdid();
 				}
-				if (RIBAdcount != null && configCenter.getAdType() != 32) {
+				if (RIBAdcount != null && configCenter.getAdType() != MobileTargeting.GETINFO_SPLASH_AD) {
 					if (adInfo.getClk_url() != null) {
 						RIBAdcount.setClickList(adInfo.getClk_url());
 					}
@@ -1586,7 +1587,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 
 	public final void handleResult(boolean loadSuccess, ViewGroup view,
 			boolean api2s) {
-		if (configCenter.getAdType() != 32) {
+		if (configCenter.getAdType() != MobileTargeting.GETINFO_SPLASH_AD) {
 			adHidden = !api2s;
 			if(api2s)
 			{
@@ -1673,8 +1674,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				if (activity != null) {
 					configCenter = configInterface.getMobileConfigCenter();
 					if (configCenter != null) {
-						if (configCenter.getAdType() == 2
-								|| configCenter.getAdType() == 32) {
+						if (configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD
+								|| configCenter.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) {
 							if (adsMogoCoreReference != null
 									&& adsMogoCoreReference.get() != null) {
 								MobileCore core = adsMogoCoreReference.get();
@@ -1692,7 +1693,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 
 							density = MobileScreenCalc.getDensity(adsMogoConfigInterfaceReference.get().getActivityReference().get());
 							userAgent = new WebView(activity).getSettings().getUserAgentString(); // 获取UserAgent信息
-							if (configCenter.getAdType() == 32) { // 如果是AdsMOGO开屏广告
+							if (configCenter.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) { // 如果是AdsMOGO开屏广告
 								shoutdownTimer();
 								Handler handler = configInterface.getHandler();
 								if (handler == null) {
@@ -1887,7 +1888,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				L.e("AdsMOGO SDK", "s2s request err:" + e);
 				adEntity = null;
 			}
-			if (configCenter.getAdType() == 32) {
+			if (configCenter.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) {
 				if (adEntity == null || TextUtils.isEmpty(adEntity.getImgUrl())) {
 					if (!splashShown && adsMogoCoreListener != null) {
 						adsMogoCoreListener.requestAdFail(null);

@@ -14,6 +14,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.UnsupportedEncodingException;
@@ -65,7 +66,7 @@ public class MojivaAdapter extends MobileAdapter {
 					if (taskScheduler != null) {
 						configCenter = configInterface.getMobileConfigCenter();
 						if (configCenter != null) {
-							if (configCenter.getAdType() == 2) {
+							if (configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 								this.startTimer(TIMEOUT_TIME + 8000);
 								WebView temp = new WebView(activity);
 								userAgent = urlEncode(temp.getSettings()

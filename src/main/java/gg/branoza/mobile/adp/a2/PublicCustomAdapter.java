@@ -51,6 +51,7 @@ import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileRequestDomain;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.MobileType;
 import gg.branoza.mobile.util.MobileUtil;
 import gg.branoza.mobile.util.MobileUtilTool;
@@ -291,7 +292,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         L.d("AdsMOGO SDK", "getHtmlPublicAD px320  " + adWidth);
         L.d("AdsMOGO SDK", "getHtmlPublicAD px50  " + adHeight);
         String htmlHead = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
-        if (configCenter2.getAdType() == 16) {
+        if (configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
             String html;
             switch (customAd.type) {
             case 1: {
@@ -378,7 +379,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     handler.post(new LoadHtmlRunnable(this, html));
                 }
             }
-        } else if (configCenter2.getAdType() == 32) {
+        } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) {
             SharedPreferences preferences = activity.getSharedPreferences(configCenter2.getAppid() + "MOGO"
                     + getRation().type, Activity.MODE_PRIVATE);
             preferences.edit().putString("adt", customAd.adt).commit();
@@ -396,7 +397,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             preferences.edit().putString("iurl", customAd.impUrlStrings).commit();
             preferences.edit().putString("curl", customAd.clickUrlStrings).commit();
             new Thread(new SplashImageLoader(this)).start();
-        } else if (configCenter2.getAdType() == 2) {
+        } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
             String html;
             switch (customAd.type) {
             case 1: {
@@ -553,11 +554,11 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         try {
             String appid = configCenter2.getAppid();
             String components = "";
-            if (configCenter2.getAdType() == 2) {
+            if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
                 components = "1";
-            } else if (configCenter2.getAdType() == 16) {
+            } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
             	components = "10";
-            } else if (configCenter2.getAdType() == 32) {
+            } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) {
                 components = "12";
             }
             _country = configCenter2.getCountryCode();
@@ -749,7 +750,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     
     public final void sendCountClick() {
         
-        if (!configCenter2.getIsJsCount() && (configCenter2.getAdType() == 2 || configCenter2.getAdType() == 16)) {
+        if (!configCenter2.getIsJsCount() && (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD || configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD)) {
             MobileCore baseMoGoCore = adsMogoCoreReference.get();
             if (baseMoGoCore != null) {
                 baseMoGoCore.countClick(getRation());
@@ -815,7 +816,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				webView.setBackgroundColor(0);
 			}
 			webView.loadDataWithBaseURL(null, custom, "text/html", "UTF-8", null);
-			if (configCenter2.getAdType() == 2) {
+			if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 				if (customAd != null)
 					if (!customAd.isCc) {
 						webView.setOnTouchListener(new ScrollBlockTouchListener(this));
@@ -823,7 +824,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 						getRation().isCc = true;
 						webView.setOnTouchListener(new BannerClickTouchListener(this));
 					}
-			} else if (configCenter2.getAdType() == 16) {
+			} else if (configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
 				webView.setOnTouchListener(new FullscreenClickTouchListener(this));
 			}
 		}
@@ -834,7 +835,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
      * Reports the result of the ad request to the core listener.
      */
     public final void notifyAdResult(boolean requestResult, ViewGroup vg) {
-        if (configCenter2.getAdType() == 32) { // 开屏单独处理
+        if (configCenter2.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) { // 开屏单独处理
             return;
         }
         
@@ -858,12 +859,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 if (webView != null) {
                     webView.setVisibility(View.VISIBLE);
                 }
-                if (configCenter2.getAdType() == 16) {
+                if (configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
                     adWidth = MobileScreenCalc.convertToScreenPixels(configCenter2.getWidth(), density);
                     adHeight = MobileScreenCalc.convertToScreenPixels(configCenter2.getHeight(), density);
                     adsMogoCoreListener.requestAdSuccess(vg, getRation().type,
                             (int)adWidth,(int)adHeight);
-                } else if (configCenter2.getAdType() == 2) {
+                } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
                     if (!customAd.isCc) {
                         adsMogoCoreListener.requestAdSuccess(vg, getRation().type,
                                 (int)adWidth,(int)adHeight);
@@ -1161,9 +1162,9 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			String noSentId = MobileUtil.joinValues(repeatMap);
 			repeatMap.remove(nid+"|"+getRation().type);
 			int type = 1;
-			if(configCenter2.getAdType() == 16){
+			if(configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD){
 				type = 10;
-			}else if(configCenter2.getAdType() == 2){
+			}else if(configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD){
                 try {
                     if (configCenter2.getMobileType() == MobileType.Banner && configCenter2.getWidth()>0 && configCenter2.getHeight()>0 ){
                         type = 15;
@@ -1216,10 +1217,10 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         }
         startTimer(TIMEOUT_TIME + 8000);
         density = MobileScreenCalc.getDensity(activity);
-        if (configCenter2.getAdType() == 16) {
+        if (configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
             adWidth = MobileScreenCalc.convertToScreenPixels(configCenter2.getWidth(), density);
             adHeight = MobileScreenCalc.convertToScreenPixels(configCenter2.getHeight(), density);
-        } else if (configCenter2.getAdType() == 2
+        } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD
                 && configCenter2.getMobileType() == MobileType.Banner
                 && configCenter2.getWidth() > 0 && configCenter2.getHeight() > 0) {
             adWidth = MobileScreenCalc.convertToScreenPixels(configCenter2.getWidth(), density);
@@ -1240,7 +1241,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 lastError = 320;
                 extraCount = 50;
             }
-        } else if (configCenter2.getAdType() == 2
+        } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD
                 && configCenter2.getMobileType() == MobileType.Banner
                 && configCenter2.getWidth() > 0 && configCenter2.getHeight() > 0) {
             lastError = configCenter2.getWidth();
@@ -1249,7 +1250,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             lastError = 320;
             extraCount = 50;
         }
-        if (configCenter2.getAdType() == 32) { // 开屏走这个逻辑
+        if (configCenter2.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) { // 开屏走这个逻辑
             shoutdownTimer();
             Handler handler = configInterface2.getHandler();
             if (handler == null) {
@@ -1455,7 +1456,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             adapter.customAd = adapter.requestCustomAd(adapter.getRation().key, adapter.getRation().type);
             if (adapter.customAd != null) {
                 adapter.showCustomAd();
-            } else if (adapter.configCenter2.getAdType() != 32) {
+            } else if (adapter.configCenter2.getAdType() != MobileTargeting.GETINFO_SPLASH_AD) {
                 adapter.notifyAdResult(false, null);
             } else if (!adapter.splashShown && adapter.getMobileCoreListener() != null) {
                 adapter.getMobileCoreListener().requestAdFail(null);

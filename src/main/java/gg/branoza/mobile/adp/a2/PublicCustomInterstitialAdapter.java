@@ -50,6 +50,7 @@ import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileRequestDomain;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.MobileUtil;
 import gg.branoza.mobile.util.MobileUtilTool;
 import gg.branoza.mobile.util.OfflineImageCache;
@@ -174,7 +175,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	// Shows the loaded ad: video via the handler, html or image content on the UI thread
 	void prepareAdContent() {
 		if (configCenter3 != null) {
-			if (configCenter3.getAdType() == 128) {
+			if (configCenter3.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
 				if (adData.ad_res_type == 8) {
 					Message message = new Message();
 					messageHandler.sendMessage(message);
@@ -190,7 +191,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						}
 					}
 				}
-			} else if (configCenter3.getAdType() == 8) {
+			} else if (configCenter3.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
 				Handler handler = configInterface3.getHandler();
 				if (handler != null) {
 					handler.post(new ImageLinkTask(this, adData.imageLink));
@@ -319,9 +320,9 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			try {
 				String appid = configCenter3.getAppid();
 				String type1 = "";
-				if (configCenter3.getAdType() == 128) {
+				if (configCenter3.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
 					type1 = "6";
-				} else if (configCenter3.getAdType() == 8) {
+				} else if (configCenter3.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
 					type1 = "11";
 				}
 				String country = configCenter3.getCountryCode();
@@ -580,7 +581,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			if (webView != null && webView instanceof AdWebView2) {
 				((AdWebView2) webView).bridge.reportClick(adData.link, "", "" + getRation().type);
 			}
-			if (configCenter3.getAdType() == 128 && fullScreenDialog != null) {
+			if (configCenter3.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD && fullScreenDialog != null) {
 				if (webView instanceof AdWebView2) {
 					((AdWebView2) webView).bridge.reportClose();
 				}
@@ -1063,8 +1064,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			if (!isFilled) {
 				adsMogoCoreListener.requestAdFail(null);
 			} else {
-				if (configCenter3.getAdType() == 128
-						|| configCenter3.getAdType() == 8) {
+				if (configCenter3.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD
+						|| configCenter3.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
 					
 					adsMogoCoreListener.requestAdSuccess(null, getRation().type);
 					this.startStaleDatedTimer();
@@ -1073,7 +1074,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			}
 			adsMogoCoreListener = null;
 		} else {
-			if (!isFilled && configCenter3.getAdType() == 8) {				
+			if (!isFilled && configCenter3.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {				
 				this.sendInterstitialCloseed(false);
 			} 
 		}

@@ -11,6 +11,7 @@ import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.PXuXbXlXiXcXCustom;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.RepeatCheck;
 
 import java.util.ArrayList;
@@ -99,9 +100,9 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
                 return null;
             }
 
-            if (configCenter.getAdType() == 2
-                    || configCenter.getAdType() == 128
-                    || configCenter.getAdType() == 16) {
+            if (configCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD
+                    || configCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD
+                    || configCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
                 try {
                     JSONArray adJs = ad.getJSONArray("jsurl");// JS内容URL的数组
                     SharedPreferences adJSSp = ((Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get()).getSharedPreferences("adomogojs",
@@ -365,7 +366,7 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
             } catch (Exception e) {
                 customAdInfo.isExtend = false;
             }
-            if (adsMogoConfigInterfaceReference.get().getMobileConfigCenter().getAdType() != 128) {
+            if (adsMogoConfigInterfaceReference.get().getMobileConfigCenter().getAdType() != MobileTargeting.GETINFO_FULLSCREEN_AD) {
                 switch (adsMogoConfigInterfaceReference.get().getMobileConfigCenter().getPngSize()) {
                     case 1:
                         if (customAdInfo.iconLink != null) {

@@ -10,6 +10,7 @@ import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.lang.ref.WeakReference;
@@ -62,7 +63,7 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 				if (configCenter == null) {
 					return;
 				}
-				if (configCenter.getAdType() != 2) {
+				if (configCenter.getAdType() != MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 					L.e("AdsMOGO SDK", "nonsupport type");
 					reportResult(false, null);
 					return;

@@ -8,6 +8,7 @@ import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +72,7 @@ public class RenrenInterstitialApiAdapter extends RenrenSuperAdapter {
 			return;
 		int type = configCenter.getAdType();
 		switch (type) {
-		case 128:
+		case MobileTargeting.GETINFO_FULLSCREEN_AD:
 			userAgent = getUserAgent(activity);
 			density = MobileScreenCalc.getDensity(activity);
 			fullScreenDialog = new ShowFullScreenDialog(activity);

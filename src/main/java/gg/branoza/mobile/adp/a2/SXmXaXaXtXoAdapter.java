@@ -16,6 +16,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.TaskScheduler;
 
 import java.io.UnsupportedEncodingException;
@@ -130,7 +131,7 @@ public class SXmXaXaXtXoAdapter extends MobileAdapter {
 			return;
 		int type = configCenter.getAdType();
 		switch (type) {
-		case 2: // 表示normal的Banner广告
+		case MobileTargeting.GETINFO_PHONE_BANNER_AD: // 表示normal的Banner广告
 			startTimer(TIMEOUT_TIME + 8000);
 			tempWebView = new WebView(activity);
 			userAgent = activity == null ? "" : urlEncode(tempWebView

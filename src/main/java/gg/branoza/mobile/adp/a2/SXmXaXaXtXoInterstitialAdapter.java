@@ -15,6 +15,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -112,7 +113,7 @@ public class SXmXaXaXtXoInterstitialAdapter extends MobileAdapter {
 		}
 		int adType = configCenter.getAdType();
 		// Only ad type 128 is served here; any other type reports failure at once.
-		if (adType != 128) {
+		if (adType != MobileTargeting.GETINFO_FULLSCREEN_AD) {
 			L.e("AdsMOGO SDK", "nonsupport type");
 			sendInterstitialRequestResult(false);
 			return;
