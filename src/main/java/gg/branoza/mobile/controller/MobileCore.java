@@ -257,7 +257,7 @@ public class MobileCore implements MobileCoreListener {
         try {
         	if(layout.configCenter.getMobileType() == MobileType.Banner && layout.configCenter.getWidth()>0
         			&& layout.configCenter.getHeight() > 0
-        			&& ration.type != 48 && ration.type != 2000 && ration.type != 1200 && ration.type !=9){//banner自定义尺寸过虑不支持的广告类型
+        			&& ration.type != MobileAdapter.NETWORK_TYPE_PREMIUMAD && ration.type != 2000 && ration.type != 1200 && ration.type !=MobileAdapter.NETWORK_TYPE_CUSTOM){//banner自定义尺寸过虑不支持的广告类型
         		L.w("AdsMOGO SDK", "banner自定义尺寸不支持 " + ration.name + "  " + ration.type);
         		requestAdFail(null);
         		return;
@@ -276,9 +276,9 @@ public class MobileCore implements MobileCoreListener {
         	}
 			// These types, and S2S adapters, get adsCount themselves instead of being recorded
 			// here. Type 108 is recorded and also gets it.
-			if (9 == ration.type || 27 == ration.type
-					|| 45 == ration.type || 48 == ration.type
-					|| 54 == ration.type || 2000 == ration.type || mogoAdapter.isS2s()) {
+			if (MobileAdapter.NETWORK_TYPE_CUSTOM == ration.type || MobileAdapter.NETWORK_TYPE_MOGO == ration.type
+					|| MobileAdapter.NETWORK_TYPE_EXCHANGE == ration.type || MobileAdapter.NETWORK_TYPE_PREMIUMAD == ration.type
+					|| MobileAdapter.NETWORK_TYPE_RECOMMENDAD == ration.type || 2000 == ration.type || mogoAdapter.isS2s()) {
 				mogoAdapter.setAdCount(adsCount);;
 			}else if (!mogoAdapter.isS2s() && ration.isS2s && ration.type >=1000 && ration.type < 1500) {
 					// A non-S2S adapter for an S2S ration with type 1000..1499 is counted under
@@ -291,7 +291,7 @@ public class MobileCore implements MobileCoreListener {
 						String.valueOf(ration.nid)
 								+ "|" + ration.type);
 			}
-			if(ration.type == 108){
+			if(ration.type == MobileAdapter.NETWORK_TYPE_ADSAME){
 				mogoAdapter.setAdCount(adsCount);
 			}
 			L.d_developer("AdsMOGO SDK",String.format("request ad info: \nkey: %s\nnid: %s\ntype: %s\nname:%s" , ration.key , ration.nid , ration.type , ration.name));
@@ -714,9 +714,9 @@ public class MobileCore implements MobileCoreListener {
 				L.e("AdsMOGO SDK", layout.configCenter.getIsJsCount() + " +++BANNER+++  " + ration.type);
 				// With JS counting on, these types drop the counter instead of reporting it.
 				// buildAndRequestAdapter recreates it when null.
-				if(layout.configCenter.getIsJsCount() && (9 == ration.type || 27 == ration.type
-						|| 45 == ration.type || 48 == ration.type
-						|| 54 == ration.type || ration.type > 1000)) {
+				if(layout.configCenter.getIsJsCount() && (MobileAdapter.NETWORK_TYPE_CUSTOM == ration.type || MobileAdapter.NETWORK_TYPE_MOGO == ration.type
+						|| MobileAdapter.NETWORK_TYPE_EXCHANGE == ration.type || MobileAdapter.NETWORK_TYPE_PREMIUMAD == ration.type
+						|| MobileAdapter.NETWORK_TYPE_RECOMMENDAD == ration.type || ration.type > 1000)) {
 					adsCount = null;
 				} else {
 					reportAdsCount();

@@ -76,7 +76,7 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
             // For these listed types and for S2S adapters, the adapter keeps the shared count
             // object. Every other type is recorded as a "nid_type" entry in the core's count
             // instead.
-            if (9 != ration.type && 27 != ration.type && 45 != ration.type && 48 != ration.type && 54 != ration.type
+            if (MobileAdapter.NETWORK_TYPE_CUSTOM != ration.type && MobileAdapter.NETWORK_TYPE_MOGO != ration.type && MobileAdapter.NETWORK_TYPE_EXCHANGE != ration.type && MobileAdapter.NETWORK_TYPE_PREMIUMAD != ration.type && MobileAdapter.NETWORK_TYPE_RECOMMENDAD != ration.type
                     && ration.type != 2000 && !adapter.isS2s()) {
                 if (!adapter.isS2s() && ration.isS2s) {
                     int type = ration.type;
@@ -91,7 +91,7 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
                 adapter.setRIBInterstitialCount(core.interstitialCount);
             }
             // Type 169 gets the count object in addition to its "nid_type" entry.
-            if (169 == ration.type) {
+            if (MobileAdapter.NETWORK_TYPE_APPCOACHS == ration.type) {
                 adapter.setRIBInterstitialCount(core.interstitialCount);
             }
             L.d_developer("AdsMOGO SDK",
@@ -364,11 +364,11 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
                     if (!ma.isSupportLoad()) {
                         L.e("AdsMOGO SDK", this.interstitial.configCenter.getIsJsCount() + "   +++插屏+++   " + ration.type);
                         if (!this.interstitial.configCenter.getIsJsCount() || (
-                                9 != ration.type &&
-                                        27 != ration.type &&
-                                        45 != ration.type &&
-                                        48 != ration.type &&
-                                        54 != ration.type &&
+                                MobileAdapter.NETWORK_TYPE_CUSTOM != ration.type &&
+                                        MobileAdapter.NETWORK_TYPE_MOGO != ration.type &&
+                                        MobileAdapter.NETWORK_TYPE_EXCHANGE != ration.type &&
+                                        MobileAdapter.NETWORK_TYPE_PREMIUMAD != ration.type &&
+                                        MobileAdapter.NETWORK_TYPE_RECOMMENDAD != ration.type &&
                                         ration.type < 1000)) {
                             this.sendRequestSuccessCount(true);
                         }
@@ -380,11 +380,11 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
 
         L.e("AdsMOGO SDK", this.interstitial.configCenter.getIsJsCount() + "   +++插屏+++   " + ration.type);
         if (!this.interstitial.configCenter.getIsJsCount() || (
-                9 != ration.type &&
-                        27 != ration.type &&
-                        45 != ration.type &&
-                        48 != ration.type &&
-                        54 != ration.type &&
+                MobileAdapter.NETWORK_TYPE_CUSTOM != ration.type &&
+                        MobileAdapter.NETWORK_TYPE_MOGO != ration.type &&
+                        MobileAdapter.NETWORK_TYPE_EXCHANGE != ration.type &&
+                        MobileAdapter.NETWORK_TYPE_PREMIUMAD != ration.type &&
+                        MobileAdapter.NETWORK_TYPE_RECOMMENDAD != ration.type &&
                         ration.type < 1000)) {
             this.sendInterstitialCount(ration, 4, isc);
         }
@@ -600,7 +600,7 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
 
         try {
             // Type 107 clears the flag so every click of that type is reported as a first click.
-            if (ration != null && ration.type == 107) {
+            if (ration != null && ration.type == MobileAdapter.NETWORK_TYPE_GUANGDIANTONG) {
                 this.clickReported = false;
                 L.d("AdsMOGO SDK", "click type is gdt");
             }
@@ -756,11 +756,11 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
 
                 // With JS counting on, these types drop the pending count without sending it.
                 if (this.interstitial.configCenter.getIsJsCount() && (
-                        9 == ration.type ||
-                                27 == ration.type ||
-                                45 == ration.type ||
-                                48 == ration.type ||
-                                54 == ration.type ||
+                        MobileAdapter.NETWORK_TYPE_CUSTOM == ration.type ||
+                                MobileAdapter.NETWORK_TYPE_MOGO == ration.type ||
+                                MobileAdapter.NETWORK_TYPE_EXCHANGE == ration.type ||
+                                MobileAdapter.NETWORK_TYPE_PREMIUMAD == ration.type ||
+                                MobileAdapter.NETWORK_TYPE_RECOMMENDAD == ration.type ||
                                 ration.type > 1000)) {
                     this.interstitialCount = null;
                 } else {

@@ -136,7 +136,7 @@ public class MobileSplashCore implements MobileCoreListener, MobileSplashListene
 			core.adsCount = new AdsCount(core.splash.getActivityReference().get());
 		}
 		// Only these types share the core's AdsCount.
-		if (9 == ration.type || 27 == ration.type || 45 == ration.type || 48 == ration.type || 54 == ration.type
+		if (MobileAdapter.NETWORK_TYPE_CUSTOM == ration.type || MobileAdapter.NETWORK_TYPE_MOGO == ration.type || MobileAdapter.NETWORK_TYPE_EXCHANGE == ration.type || MobileAdapter.NETWORK_TYPE_PREMIUMAD == ration.type || MobileAdapter.NETWORK_TYPE_RECOMMENDAD == ration.type
 				|| ration.type == 2000) {
 			adapter.setAdCount(core.adsCount);
 		}
@@ -371,7 +371,7 @@ public class MobileSplashCore implements MobileCoreListener, MobileSplashListene
 		lastSucceedKey = currentKey;
 		// These types notify the listener directly, with no impression count from this core. All
 		// other types go through onSplashSucceed, which counts one.
-		if (9 == type || 27 == type || 45 == type || 48 == type || 54 == type || type == 2000) {
+		if (MobileAdapter.NETWORK_TYPE_CUSTOM == type || MobileAdapter.NETWORK_TYPE_MOGO == type || MobileAdapter.NETWORK_TYPE_EXCHANGE == type || MobileAdapter.NETWORK_TYPE_PREMIUMAD == type || MobileAdapter.NETWORK_TYPE_RECOMMENDAD == type || type == 2000) {
 			L.e("AdsMOGO SDK", "mogo");
 			if(listener != null){
 				listener.onSplashSucceed();

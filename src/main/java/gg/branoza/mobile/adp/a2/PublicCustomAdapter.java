@@ -33,6 +33,7 @@ import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowInfoDialog;
 import gg.branoza.mobile.av.SplashAdView;
 import gg.branoza.mobile.adp.AdapterFactory;
+import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.ActivityClickRegistry;
 import gg.branoza.mobile.controller.ClickRegistry;
 import gg.branoza.mobile.controller.MobileCore;
@@ -102,7 +103,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     private String resolveImageUrl(int splashType){
         String rep_url = customAd.imageLink;
         try {
-            if (getRation() != null && getRation().type == 48) {
+            if (getRation() != null && getRation().type == MobileAdapter.NETWORK_TYPE_PREMIUMAD) {
                 L.i("AdsMOGO SDK", "PREMIUMAD get img cache");
                 String offlineCache;
                 offlineCache = OfflineImageCache.getCachedImage(splashType,configCenter2.getAppid(), customAd.imageLink,customAd.cid);
@@ -241,7 +242,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
     void startCountService(int type) {
         boolean needService = customAd.al == 1;
-        if (needService  && type != 45 && type != 9) {
+        if (needService  && type != MobileAdapter.NETWORK_TYPE_EXCHANGE && type != MobileAdapter.NETWORK_TYPE_CUSTOM) {
             L.d("AdsMOGO SDK", "start CountService");
             Intent intent = new Intent(activity, CountService.class);
             intent.putExtra("package_name", customAd.pn);
@@ -574,7 +575,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             }
             if (TextUtils.isEmpty(_country) || _country.length() != 2)
                 _country = "cn";
-            if (rationType == 45) {
+            if (rationType == MobileAdapter.NETWORK_TYPE_EXCHANGE) {
                 if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlExchange_splash, appid,
@@ -595,13 +596,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     return null;
                 }
 
-            } else if (rationType == 27) {
+            } else if (rationType == MobileAdapter.NETWORK_TYPE_MOGO) {
                 mogoUrl = String.format(MobileRequestDomain.urlMogo, appid,
                         _country, rationKey, components, "2", packmanager,
                         cityName, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 // signature sent in the "c" request header
                 _country = MobileUtilTool.convertToHex(appid+components+_country+"2"+packmanager+ad_locale+rationKey+"SIGNING_SECRET_PLACEHOLDER");
-            } else if (rationType == 48) {
+            } else if (rationType == MobileAdapter.NETWORK_TYPE_PREMIUMAD) {
                 if (components .equals("10")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlPremium_defind, appid, _country, rationKey,
@@ -648,7 +649,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     notifyAdResult(false, null);
                     return null;
                 }
-            } else if (rationType == 54) {
+            } else if (rationType == MobileAdapter.NETWORK_TYPE_RECOMMENDAD) {
                 if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlRecommend_splash, appid, _country,
@@ -713,7 +714,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         try {
             L.i("AdsMOGO SDK", "getAD Url:"+buildCustomUrl(mogoUrl));
             HttpGet httpRequest = new HttpGet(buildCustomUrl(mogoUrl));
-            if (rationType == 27) {
+            if (rationType == MobileAdapter.NETWORK_TYPE_MOGO) {
                 httpRequest.setHeader("c", _country);
             }
             BasicHttpParams httpParameters = new BasicHttpParams();

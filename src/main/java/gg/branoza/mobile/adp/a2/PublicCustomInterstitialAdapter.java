@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import gg.branoza.mobile.adp.AdapterFactory;
+import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.AdBannerOverlay;
 import gg.branoza.mobile.av.AdVideoView;
 import gg.branoza.mobile.av.AdWebView2;
@@ -128,7 +129,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		} catch (Exception e) {
 			
 		}
-		if (adData.al == 1 && type != 45 && type != 9) {
+		if (adData.al == 1 && type != MobileAdapter.NETWORK_TYPE_EXCHANGE && type != MobileAdapter.NETWORK_TYPE_CUSTOM) {
 			L.d("AdsMOGO SDK", "start CountService");
 			Intent intent = new Intent(mogoAppAv, CountService.class);
 			intent.putExtra("package_name", adData.pn);
@@ -225,7 +226,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					}
 					String imgSrc;
 					try {
-						if (getRation() != null && getRation().type == 48) {
+						if (getRation() != null && getRation().type == MobileAdapter.NETWORK_TYPE_PREMIUMAD) {
 							L.i("AdsMOGO SDK", "PREMIUMAD get img cache");
 							imgSrc = OfflineImageCache.getCachedImage(configCenter3.getAdType(), configCenter3.getAppid(), imageLink, adData.cid);
 							if (imgSrc != null) {
@@ -338,19 +339,19 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 				if (TextUtils.isEmpty(country) || country.length() != 2) {
 					country = "cn";
 				}
-				if (type == 45) {
+				if (type == MobileAdapter.NETWORK_TYPE_EXCHANGE) {
 					urlParams = String.format(MobileRequestDomain.urlExchange, 
 							appid, country, type1, "2", 
 							netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
 							GetUserInfo.getUtdid(activity));
-				} else if (type == 27) {
+				} else if (type == MobileAdapter.NETWORK_TYPE_MOGO) {
 					urlParams = String.format(MobileRequestDomain.urlMogo, appid, 
 							country, cid, type1, "2", netType, city, uuid, imei, android_id, mac, 
 							GetUserInfo.getUtdid(activity));
 					unique = MobileUtilTool.convertToHex(appid + type1 + country + "2"
 							+ netType + uuid + cid
 							+ "SIGNING_SALT_PLACEHOLDER");
-				} else if (type == 48) {
+				} else if (type == MobileAdapter.NETWORK_TYPE_PREMIUMAD) {
 					if (type1.equals("11")) {
 						urlParams = String.format(MobileRequestDomain.urlPremium, appid, 
 								country, cid, type1, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
@@ -366,7 +367,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						sendInterstitialRequestResult(false);
 						return null;
 					}
-				} else if (type == 54) {
+				} else if (type == MobileAdapter.NETWORK_TYPE_RECOMMENDAD) {
 					urlParams = String.format(MobileRequestDomain.urlRecommend, 
 							appid, country, cid, type1, "2", 
 							netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
@@ -387,7 +388,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			}
 			HttpGet getMethod = new HttpGet(buildCusUrl(urlParams));
 			L.i("AdsMOGO SDK", "getAD Url:" + buildCusUrl(urlParams));
-			if (type == 27) {
+			if (type == MobileAdapter.NETWORK_TYPE_MOGO) {
 				getMethod.setHeader("c", unique);
 			}
 			try {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import gg.branoza.mobile.natives.adapters.MobileNativeAdapter;
 import gg.branoza.mobile.natives.config.MobileNativeConfigData;
 import gg.branoza.mobile.natives.model.Ration;
 import gg.branoza.mobile.natives.service.ActService;
@@ -102,7 +103,7 @@ public class MobileNativePublicAdapter extends MobileNativeS2sAdapter {
 			String s;
 			
 			
-			if (getRation().type == 48) {
+			if (getRation().type == MobileNativeAdapter.NETWORK_TYPE_PREMIUMAD) {
 				String ipb = GetUserInfo.getPremiumDeviceType(activity) + "";
 				String lan = GetUserInfo.getPremiumLanguage();
 				String cn = GetUserInfo.getPremiumNetworkType(activity);
