@@ -16,20 +16,20 @@ class InitThread implements Runnable {
 	private final Activity activity;
 	private final int width;
 	private final int height;
-	private final int isfull;
+	private final int sizeCode;
 
-	InitThread(MobileLayout layout, String appId, Activity activity, int width, int height, int isfull) {
+	InitThread(MobileLayout layout, String appId, Activity activity, int width, int height, int sizeCode) {
 		this.layout = layout;
 		this.appId = appId;
 		this.activity = activity;
 		this.width = width;
 		this.height = height;
-		this.isfull = isfull;
+		this.sizeCode = sizeCode;
 	}
 
 	@Override
 	public void run() {
 		MobileLayout.loadInstalledApps(layout);
-		MobileUtilTool.sendAudienceReport(activity, appId, width, height, isfull);
+		MobileUtilTool.sendAudienceReport(activity, appId, width, height, sizeCode);
 	}
 }

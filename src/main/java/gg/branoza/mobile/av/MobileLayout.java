@@ -272,17 +272,17 @@ public class MobileLayout extends RelativeLayout implements
 			InitTask getInfoTask = new InitTask(this, this, activityPara, appId, adType, showCloseIcon, width, height, type, isSupportAutoRotation, expectSize, isManualRefresh);
 			scheduler.schedule(getInfoTask, 0, TimeUnit.SECONDS);
 
-			int isfull = MobileTargeting.PHONE_BANNER_AD;
+			int sizeCode = MobileTargeting.PHONE_BANNER_AD;
 			try {
 				// The third InitThread argument is a size code: 10 for a custom size, 15 for a
 				// banner with an explicit size, and 1 otherwise. Any case without a usable size
 				// falls back to 320x50.
 				if (adType == MobileTargeting.GETINFO_DEFINED_AD && width > 0 && height > 0) {
-					isfull = MobileTargeting.DEFIND_AD;
+					sizeCode = MobileTargeting.DEFIND_AD;
 				} else if (adType == MobileTargeting.GETINFO_PHONE_BANNER_AD && width > 0 && height > 0 && type == MobileType.Banner) {
-					isfull = MobileTargeting.PHONE_BANNER_CUSTOM_AD;
+					sizeCode = MobileTargeting.PHONE_BANNER_CUSTOM_AD;
 				} else if (adType == MobileTargeting.GETINFO_PHONE_BANNER_AD && expectSize == 3) {
-					isfull = MobileTargeting.PHONE_BANNER_AD;
+					sizeCode = MobileTargeting.PHONE_BANNER_AD;
 					double theScreenDesity = MobileScreenCalc.getDensity(activityPara);
 					int[] widthAndHeight = MobileScreenCalc.getWidthAndHeight(activityPara);
 					if (widthAndHeight.length > 1) {
@@ -301,12 +301,12 @@ public class MobileLayout extends RelativeLayout implements
 					height = 50;
 				}
 			} catch (Exception e) {
-				isfull = MobileTargeting.PHONE_BANNER_AD;
+				sizeCode = MobileTargeting.PHONE_BANNER_AD;
 				width = 320;
 				height = 50;
 			}
 			
-			Thread thread = new Thread( new  InitThread(this, appId, activityPara, width, height, isfull) );
+			Thread thread = new Thread( new  InitThread(this, appId, activityPara, width, height, sizeCode) );
 			thread.start();
 
 			Intent intent1 = new Intent(activityPara, UpdateService.class);
