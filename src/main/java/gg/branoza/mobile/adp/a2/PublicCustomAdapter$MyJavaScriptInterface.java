@@ -21,7 +21,7 @@ public final class PublicCustomAdapter$MyJavaScriptInterface {
 
 	@JavascriptInterface
 	public final void adsmogoImageOnload() {
-		Handler handler = adapter.configInterface2.getHandler();
+		Handler handler = adapter.adConfigInterface.getHandler();
 		if (handler != null) {
 			handler.post(new PublicCustomAdapter.ImageLoadedRunnable(adapter));
 		}

@@ -106,12 +106,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             if (getRation() != null && getRation().type == MobileAdapter.NETWORK_TYPE_PREMIUMAD) {
                 L.i("AdsMOGO SDK", "PREMIUMAD get img cache");
                 String offlineCache;
-                offlineCache = OfflineImageCache.getCachedImage(splashType,configCenter2.getAppid(), customAd.imageLink,customAd.cid);
+                offlineCache = OfflineImageCache.getCachedImage(splashType,adConfigCenter.getAppid(), customAd.imageLink,customAd.cid);
 
                 if (offlineCache == null) {
-                    if (configCenter2.adsMogoConfigDataList.getCurConfigData().getExtra() != null && 
-                            configCenter2.adsMogoConfigDataList.getCurConfigData().getExtra().addownload == 1) {
-                        OfflineImageCache.downloadImage(activity,splashType,configCenter2.getAppid(), customAd.imageLink,customAd.cid);
+                    if (adConfigCenter.adsMogoConfigDataList.getCurConfigData().getExtra() != null && 
+                            adConfigCenter.adsMogoConfigDataList.getCurConfigData().getExtra().addownload == 1) {
+                        OfflineImageCache.downloadImage(activity,splashType,adConfigCenter.getAppid(), customAd.imageLink,customAd.cid);
                         rep_url = customAd.imageLink;
                         L.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
                     }else {
@@ -146,7 +146,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             buttonWebView.setBackgroundColor(2);
             InputStream inputStream;
             if (customAd != null && customAd.linkType == 2) {
-                if (configCenter2.getPngSize() == 3) {
+                if (adConfigCenter.getPngSize() == 3) {
                     inputStream = getClass().getResourceAsStream("/gg/branoza/mobile/assets/tow_click_download_btn_640.gif");
                     if (inputStream == null) {
                         inputStream = MobileUtilTool.openAssetStream(activity, "tow_click_download_btn_640.gif");
@@ -157,7 +157,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         inputStream = MobileUtilTool.openAssetStream(activity, "tow_click_download_btn_320.gif");
                     }
                 }
-            } else if (configCenter2.getPngSize() == 3) {
+            } else if (adConfigCenter.getPngSize() == 3) {
                 inputStream = getClass().getResourceAsStream("/gg/branoza/mobile/assets/tow_click_open_webview_btn_640.gif");
                 if (inputStream == null) {
                     inputStream = MobileUtilTool.openAssetStream(activity, "tow_click_open_webview_btn_640.gif");
@@ -211,7 +211,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             if (webView != null) {
                 ((AdWebView2) webView).bridge.reportTouch(clickX + "," + clickY, "", "" + getRation().type, "2");
             }
-            configInterface2.setCloseButtonVisibility(View.GONE);
+            adConfigInterface.setCloseButtonVisibility(View.GONE);
             overlayLayout.setVisibility(View.VISIBLE);
             if (showAnimation == null) {
                 showAnimation = new TranslateAnimation(MobileScreenCalc.convertToScreenPixels(30, density)
@@ -221,7 +221,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             }
             buttonWebView.startAnimation(showAnimation);
         }
-        if (!countStarted && !configCenter2.getIsJsCount()) {
+        if (!countStarted && !adConfigCenter.getIsJsCount()) {
             try {
                 new OverlayCountThread(this, clickX, clickY).start();
             } catch (Exception e) {
@@ -247,13 +247,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             Intent intent = new Intent(activity, CountService.class);
             intent.putExtra("package_name", customAd.pn);
             intent.putExtra("package_time", System.currentTimeMillis());
-            intent.putExtra("appid", configCenter2.getAppid());
+            intent.putExtra("appid", adConfigCenter.getAppid());
             intent.putExtra("cid", customAd.cid);
             intent.putExtra("uuid", GetUserInfo
                     .getDeviceID(activity));
-            intent.putExtra("country", configCenter2.getCountryCode());
+            intent.putExtra("country", adConfigCenter.getCountryCode());
             try {
-                if (configCenter2.getMobileType() == MobileType.Banner && configCenter2.getWidth()>0 && configCenter2.getHeight()>0 ){
+                if (adConfigCenter.getMobileType() == MobileType.Banner && adConfigCenter.getWidth()>0 && adConfigCenter.getHeight()>0 ){
                     intent.putExtra("adtype", "15");
                 }else{
                     intent.putExtra("adtype", "1");
@@ -273,7 +273,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
      * for splash ads the ad data is stored in the preferences instead.
      */
     void showCustomAd() {
-        if (configCenter2 == null) {
+        if (adConfigCenter == null) {
             return;
         }
         int width = 320;
@@ -283,17 +283,17 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             height = customAd.ph;
             adWidth = MobileScreenCalc.convertToScreenPixels(customAd.pw, density);
             adHeight = MobileScreenCalc.convertToScreenPixels(customAd.ph, density);
-        } else if (configCenter2.getMobileType() == MobileType.Banner && configCenter2.getWidth() > 0
-                && configCenter2.getHeight() > 0) {
-            width = configCenter2.getWidth();
-            height = configCenter2.getHeight();
+        } else if (adConfigCenter.getMobileType() == MobileType.Banner && adConfigCenter.getWidth() > 0
+                && adConfigCenter.getHeight() > 0) {
+            width = adConfigCenter.getWidth();
+            height = adConfigCenter.getHeight();
         }
         L.d("AdsMOGO SDK", "getHtmlPublicAD pw  " + width);
         L.d("AdsMOGO SDK", "getHtmlPublicAD ph  " + height);
         L.d("AdsMOGO SDK", "getHtmlPublicAD px320  " + adWidth);
         L.d("AdsMOGO SDK", "getHtmlPublicAD px50  " + adHeight);
         String htmlHead = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
-        if (configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
+        if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
             String html;
             switch (customAd.type) {
             case 1: {
@@ -303,9 +303,9 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     notifyAdResult(false, null);
                     return;
                 }
-                String imageUrl = resolveImageUrl(configCenter2.getAdType());
+                String imageUrl = resolveImageUrl(adConfigCenter.getAdType());
                 html = htmlHead + String.format("<a href='http://www.abcdefg.com'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='%s' height='%s' src='%s'></img></a>",
-                        configCenter2.getWidth(), configCenter2.getHeight(), imageUrl);
+                        adConfigCenter.getWidth(), adConfigCenter.getHeight(), imageUrl);
                 break;
             }
             case 2: {
@@ -322,7 +322,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 }
                 Extra extra;
                 try {
-                    extra = configCenter2.adsMogoConfigDataList.getCurConfigData().getExtra();
+                    extra = adConfigCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", "icon extra is null:" + e);
                     notifyAdResult(false, null);
@@ -341,7 +341,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     return;
                 }
                 html = htmlHead + String.format("<a href='http://www.abcdefg.com'><div style='width:%spx;height:%spx;background-color:%s'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" style='width:44px;height:44px;float:left;padding-bottom:3; padding-left:3; padding-right:6; padding-top:3;' src='%s'></img> <table width=\"267\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" ><tr height=\"50\"><td height=\"50\"align=\"left\" style=\"color:%s\">%s</td></tr></table></div></a>",
-                        configCenter2.getWidth(), configCenter2.getHeight(),
+                        adConfigCenter.getWidth(), adConfigCenter.getHeight(),
                         "#" + bgColor, customAd.imageLink, "#" + textColor, customAd.adText);
                 break;
             }
@@ -361,9 +361,9 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     notifyAdResult(false, null);
                     return;
                 }
-                String imageUrl = resolveImageUrl(configCenter2.getAdType());
+                String imageUrl = resolveImageUrl(adConfigCenter.getAdType());
                 html = htmlHead + String.format("<a href='http://www.abcdefg.com'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='%s' height='%s' src='%s'></img></a>",
-                        configCenter2.getWidth(), configCenter2.getHeight(), imageUrl);
+                        adConfigCenter.getWidth(), adConfigCenter.getHeight(), imageUrl);
                 break;
             }
             default:
@@ -375,13 +375,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 L.e("AdsMOGO SDK", "mogoHtml is null");
                 notifyAdResult(false, null);
             } else {
-                Handler handler = configInterface2.getHandler();
+                Handler handler = adConfigInterface.getHandler();
                 if (handler != null) {
                     handler.post(new LoadHtmlRunnable(this, html));
                 }
             }
-        } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) {
-            SharedPreferences preferences = activity.getSharedPreferences(configCenter2.getAppid() + "MOGO"
+        } else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) {
+            SharedPreferences preferences = activity.getSharedPreferences(adConfigCenter.getAppid() + "MOGO"
                     + getRation().type, Activity.MODE_PRIVATE);
             preferences.edit().putString("adt", customAd.adt).commit();
             preferences.edit().putString("ade", customAd.ade).commit();
@@ -394,11 +394,11 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             preferences.edit().putInt("cw", customAd.cW).commit();
             preferences.edit().putInt("ch", customAd.cH).commit();
             preferences.edit().putString("dr", orientation).commit();
-            preferences.edit().putString("country", configCenter2.getCountryCode()).commit();
+            preferences.edit().putString("country", adConfigCenter.getCountryCode()).commit();
             preferences.edit().putString("iurl", customAd.impUrlStrings).commit();
             preferences.edit().putString("curl", customAd.clickUrlStrings).commit();
             new Thread(new SplashImageLoader(this)).start();
-        } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
+        } else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
             String html;
             switch (customAd.type) {
             case 1: {
@@ -408,8 +408,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     notifyAdResult(false, null);
                     return;
                 }
-                String imageUrl = resolveImageUrl(configCenter2.getAdType());
-                if (configCenter2.getAdSize() == 3) {
+                String imageUrl = resolveImageUrl(adConfigCenter.getAdType());
+                if (adConfigCenter.getAdSize() == 3) {
                     html = htmlHead + String.format("<img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='%s' height='%s' src='%s'></img>",
                             "100%", "100%", imageUrl);
                 } else {
@@ -432,7 +432,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 }
                 Extra extra;
                 try {
-                    extra = configCenter2.adsMogoConfigDataList.getCurConfigData().getExtra();
+                    extra = adConfigCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", "icon extra is null:" + e);
                     notifyAdResult(false, null);
@@ -470,8 +470,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     notifyAdResult(false, null);
                     return;
                 }
-                String imageUrl = resolveImageUrl(configCenter2.getAdType());
-                if (configCenter2.getAdSize() == 3) {
+                String imageUrl = resolveImageUrl(adConfigCenter.getAdType());
+                if (adConfigCenter.getAdSize() == 3) {
                     html = htmlHead + String.format("<img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='%s' height='%s' src='%s'></img>",
                             "100%", "100%", imageUrl);
                 } else {
@@ -489,7 +489,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 L.e("AdsMOGO SDK", "mogoHtml is null");
                 notifyAdResult(false, null);
             } else {
-                Handler handler = configInterface2.getHandler();
+                Handler handler = adConfigInterface.getHandler();
                 if (handler != null) {
                     handler.post(new LoadHtmlRunnable(this, html));
                 }
@@ -507,14 +507,14 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     }
 
     SplashAdView splashView;
-    MobileConfigInterface configInterface2;
-    MobileConfigCenter configCenter2;
+    MobileConfigInterface adConfigInterface;
+    MobileConfigCenter adConfigCenter;
     TranslateAnimation showAnimation, hideAnimation;
 	String impressionPath = "/pclk/%s/%s/%s/%s?cp=%s&imei=%s&anid=%s&mac=%s&uuid=%s";
     
 	public final Bitmap cacheImage(String imgUrl,String cid) {
 		Bitmap bitmap=null;
-		SharedPreferences preferences=activity.getSharedPreferences(configCenter2.getAppid()+"MOGO"+getRation().type, Activity.MODE_PRIVATE);
+		SharedPreferences preferences=activity.getSharedPreferences(adConfigCenter.getAppid()+"MOGO"+getRation().type, Activity.MODE_PRIVATE);
 		// 0 = image saved, 1 = download failed
 		int imgState = 1;
 		try {
@@ -553,19 +553,19 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         String mogoUrl = "";
         String _country = "";
         try {
-            String appid = configCenter2.getAppid();
+            String appid = adConfigCenter.getAppid();
             String components = "";
-            if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
+            if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
                 components = "1";
-            } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
+            } else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
             	components = "10";
-            } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) {
+            } else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) {
                 components = "12";
             }
-            _country = configCenter2.getCountryCode();
+            _country = adConfigCenter.getCountryCode();
             String ad_locale = GetUserInfo.getDeviceID(activity);
             String packmanager = GetUserInfo.getNetworkType(activity);
-            String cityName = configCenter2.getCityName();
+            String cityName = adConfigCenter.getCityName();
             String imei = GetUserInfo.getImei(activity);
             String anid = GetUserInfo.getAndroidId(activity);
             String mac = GetUserInfo.getIDByMAC(activity);
@@ -581,7 +581,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             .format(MobileRequestDomain.urlExchange_splash, appid,
                                     _country, components, "2", packmanager,
                                     cityName, ad_locale, 
-                                    configCenter2.getAdps(), orientation,imei,anid,mac,
+                                    adConfigCenter.getAdps(), orientation,imei,anid,mac,
                                     GetUserInfo.getUtdid(activity));
                 }else if (components .equals("1")) {
                     mogoUrl = String
@@ -608,17 +608,17 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             .format(MobileRequestDomain.urlPremium_defind, appid, _country, rationKey,
                                     components, "2", packmanager,
                                     cityName,  
-                                    configCenter2.getWidth(), configCenter2.getHeight(),
+                                    adConfigCenter.getWidth(), adConfigCenter.getHeight(),
                                     ad_locale, imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                 } else if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlPremium_splash, appid, _country, rationKey,
                                     components, "2", packmanager,
-                                    cityName, configCenter2.getWidth(), configCenter2.getHeight(),
-                                    ad_locale, configCenter2.getAdps(), orientation,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                    cityName, adConfigCenter.getWidth(), adConfigCenter.getHeight(),
+                                    ad_locale, adConfigCenter.getAdps(), orientation,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                 } else if (components .equals("1")) {
                     try {
-                        if (configCenter2.getMobileType() == MobileType.Banner && configCenter2.getWidth()>0 && configCenter2.getHeight()>0 ){
+                        if (adConfigCenter.getMobileType() == MobileType.Banner && adConfigCenter.getWidth()>0 && adConfigCenter.getHeight()>0 ){
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlPremium, appid,
                                             _country, rationKey, 15, "2",
@@ -655,7 +655,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             .format(MobileRequestDomain.urlRecommend_splash, appid, _country,
                                     rationKey, components, "2", packmanager,
                                     cityName, ad_locale,
-                                    configCenter2.getAdps(), orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                    adConfigCenter.getAdps(), orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else if (components .equals("1")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlRecommend, appid, _country,
@@ -673,17 +673,17 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlCustom_defind, appid, _country,
                                     rationKey, components, 
-                                    configCenter2.getWidth(), configCenter2.getHeight(),
+                                    adConfigCenter.getWidth(), adConfigCenter.getHeight(),
                                     ad_locale, imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlCustom_splash, appid, _country,
                                     rationKey, components, 
-                                    configCenter2.getWidth(), configCenter2.getHeight(), ad_locale,
-                                    configCenter2.getAdps(), orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                    adConfigCenter.getWidth(), adConfigCenter.getHeight(), ad_locale,
+                                    adConfigCenter.getAdps(), orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else {
                     try {
-                        if (configCenter2.getMobileType() == MobileType.Banner && configCenter2.getWidth()>0 && configCenter2.getHeight()>0 ){
+                        if (adConfigCenter.getMobileType() == MobileType.Banner && adConfigCenter.getWidth()>0 && adConfigCenter.getHeight()>0 ){
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlCustom, appid, _country,
                                             rationKey, 15,
@@ -751,7 +751,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     
     public final void sendCountClick() {
         
-        if (!configCenter2.getIsJsCount() && (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD || configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD)) {
+        if (!adConfigCenter.getIsJsCount() && (adConfigCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD || adConfigCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD)) {
             MobileCore baseMoGoCore = adsMogoCoreReference.get();
             if (baseMoGoCore != null) {
                 baseMoGoCore.countClick(getRation());
@@ -770,14 +770,14 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		if (customAd.ad_js_list != null && customAd.ad_js_list.size() > 0) {
 			L.e("AdsMOGO SDK", "使用AD中的js");
 			jsList = customAd.ad_js_list;
-			configCenter2.setIsJsCount(true);
-		} else if (configCenter2.getMogo_js() != null && configCenter2.getMogo_js().size() > 0) {
+			adConfigCenter.setIsJsCount(true);
+		} else if (adConfigCenter.getMogo_js() != null && adConfigCenter.getMogo_js().size() > 0) {
 			L.e("AdsMOGO SDK", "使用getinfo中的js");
-			jsList = configCenter2.getMogo_js();
-			configCenter2.setIsJsCount(true);
+			jsList = adConfigCenter.getMogo_js();
+			adConfigCenter.setIsJsCount(true);
 		} else {
 			L.e("AdsMOGO SDK", "使用之前逻辑发送统计");
-			configCenter2.setIsJsCount(false);
+			adConfigCenter.setIsJsCount(false);
 		}
 		if (activity == null || TextUtils.isEmpty(custom)) {
 			return;
@@ -791,7 +791,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			webView.setOnTouchListener(new RMTouchListener(this));
 			webView.loadDataWithBaseURL(null, custom, "text/html", "UTF-8", null);
 		} else {
-			webView = new AdWebView2(activity, configCenter2.getIsJsCount());
+			webView = new AdWebView2(activity, adConfigCenter.getIsJsCount());
 			webView.setWebViewClient(new BaseWebViewClient(this, (byte) 0));
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -802,7 +802,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			webView.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)adWidth, (int)adHeight);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-			configInterface2.addMogoView(webView, lp);
+			adConfigInterface.addMogoView(webView, lp);
 			if (Build.VERSION.SDK_INT >= 11) {
 				try {
 					Method method = webView.getClass().getMethod("setLayerType", int.class, Paint.class);
@@ -817,7 +817,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				webView.setBackgroundColor(0);
 			}
 			webView.loadDataWithBaseURL(null, custom, "text/html", "UTF-8", null);
-			if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
+			if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
 				if (customAd != null)
 					if (!customAd.isCc) {
 						webView.setOnTouchListener(new ScrollBlockTouchListener(this));
@@ -825,7 +825,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 						getRation().isCc = true;
 						webView.setOnTouchListener(new BannerClickTouchListener(this));
 					}
-			} else if (configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
+			} else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
 				webView.setOnTouchListener(new FullscreenClickTouchListener(this));
 			}
 		}
@@ -836,7 +836,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
      * Reports the result of the ad request to the core listener.
      */
     public final void notifyAdResult(boolean requestResult, ViewGroup vg) {
-        if (configCenter2.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) { // 开屏单独处理
+        if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) { // 开屏单独处理
             return;
         }
         
@@ -860,12 +860,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 if (webView != null) {
                     webView.setVisibility(View.VISIBLE);
                 }
-                if (configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
-                    adWidth = MobileScreenCalc.convertToScreenPixels(configCenter2.getWidth(), density);
-                    adHeight = MobileScreenCalc.convertToScreenPixels(configCenter2.getHeight(), density);
+                if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
+                    adWidth = MobileScreenCalc.convertToScreenPixels(adConfigCenter.getWidth(), density);
+                    adHeight = MobileScreenCalc.convertToScreenPixels(adConfigCenter.getHeight(), density);
                     adsMogoCoreListener.requestAdSuccess(vg, getRation().type,
                             (int)adWidth,(int)adHeight);
-                } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
+                } else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD) {
                     if (!customAd.isCc) {
                         adsMogoCoreListener.requestAdSuccess(vg, getRation().type,
                                 (int)adWidth,(int)adHeight);
@@ -894,7 +894,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     	
         if (webView != null && customAd!= null && customAd.link != null &&
                 webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.reportClick(customAd.link,"",""+configCenter2.getAdType());
+            ((AdWebView2) webView).bridge.reportClick(customAd.link,"",""+adConfigCenter.getAdType());
         }
         if (activity == null) {
             return;
@@ -996,14 +996,14 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     ((AdWebView2) webView).bridge.reportOpenType(2);
                 }
                 if (customAd.launchType == 2) {
-                boolean isShowDialog = configInterface2.getDownloadIsShowDialog();
+                boolean isShowDialog = adConfigInterface.getDownloadIsShowDialog();
                 if (isShowDialog) {
                 	
                     String messageString = "Message";
                     String messageContent = "Are you sure you want to download?";
                     String confirmString = "OK";
                     String cancelString = "Cancel";
-                    if(configCenter2.getCountryCode().equalsIgnoreCase("cn")){
+                    if(adConfigCenter.getCountryCode().equalsIgnoreCase("cn")){
                         messageContent ="确定要下载吗?";
                         messageString = "提示";
                         confirmString = "确认";
@@ -1049,7 +1049,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                 customAd.cpapkg,
                                 customAd.cpaiurl,
                                 customAd.cparurl,
-                                customAd.cpadurl,isLandscape,configCenter2.getPngSize(),
+                                customAd.cpadurl,isLandscape,adConfigCenter.getPngSize(),
                                 new DownloadInstallListener(this),
                         monitorList);
                         dialog2.show();
@@ -1163,11 +1163,11 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			String noSentId = MobileUtil.joinValues(repeatMap);
 			repeatMap.remove(nid+"|"+getRation().type);
 			int type = 1;
-			if(configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD){
+			if(adConfigCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD){
 				type = 10;
-			}else if(configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD){
+			}else if(adConfigCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD){
                 try {
-                    if (configCenter2.getMobileType() == MobileType.Banner && configCenter2.getWidth()>0 && configCenter2.getHeight()>0 ){
+                    if (adConfigCenter.getMobileType() == MobileType.Banner && adConfigCenter.getWidth()>0 && adConfigCenter.getHeight()>0 ){
                         type = 15;
                     }else{
                         type = 1;
@@ -1177,7 +1177,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             }
 			String js = MobileUtil.buildInitScript(activity, sensType, type, MobileUtil.getImpUrl(),
 					MobileUtil.getImpUrl(), MobileUtil.getClickUrl(), "", noSentId, getRation().type + "", nid,
-					configCenter2.getAppid(), configCenter2.getCountryCode(), impArray, clickArray, width, height,isNative);
+					adConfigCenter.getAppid(), adConfigCenter.getCountryCode(), impArray, clickArray, width, height,isNative);
 			L.e("AdsMOGO SDK", "握手JS   " + js);
 			webView.loadUrl(js);
 		}else{
@@ -1197,11 +1197,11 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
    
     @Override
     public void handle() {
-        configInterface2 = this.adsMogoConfigInterfaceReference.get();
-        if (configInterface2 == null) {
+        adConfigInterface = this.adsMogoConfigInterfaceReference.get();
+        if (adConfigInterface == null) {
             return;
         }
-        WeakReference<Activity> atyRef = configInterface2.getActivityReference();
+        WeakReference<Activity> atyRef = adConfigInterface.getActivityReference();
         if (atyRef == null) {
             return;
         }
@@ -1209,29 +1209,29 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         if (activity == null || (activity != null && activity.isFinishing())) {
             return;
         }
-        if (configInterface2.getScheduler() == null) {
+        if (adConfigInterface.getScheduler() == null) {
             return;
         }
-        configCenter2 = configInterface2.getMobileConfigCenter();
-        if (configCenter2 == null) {
+        adConfigCenter = adConfigInterface.getMobileConfigCenter();
+        if (adConfigCenter == null) {
             return;
         }
         startTimer(TIMEOUT_TIME + 8000);
         density = MobileScreenCalc.getDensity(activity);
-        if (configCenter2.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
-            adWidth = MobileScreenCalc.convertToScreenPixels(configCenter2.getWidth(), density);
-            adHeight = MobileScreenCalc.convertToScreenPixels(configCenter2.getHeight(), density);
-        } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD
-                && configCenter2.getMobileType() == MobileType.Banner
-                && configCenter2.getWidth() > 0 && configCenter2.getHeight() > 0) {
-            adWidth = MobileScreenCalc.convertToScreenPixels(configCenter2.getWidth(), density);
-            adHeight = MobileScreenCalc.convertToScreenPixels(configCenter2.getHeight(), density);
+        if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD) {
+            adWidth = MobileScreenCalc.convertToScreenPixels(adConfigCenter.getWidth(), density);
+            adHeight = MobileScreenCalc.convertToScreenPixels(adConfigCenter.getHeight(), density);
+        } else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD
+                && adConfigCenter.getMobileType() == MobileType.Banner
+                && adConfigCenter.getWidth() > 0 && adConfigCenter.getHeight() > 0) {
+            adWidth = MobileScreenCalc.convertToScreenPixels(adConfigCenter.getWidth(), density);
+            adHeight = MobileScreenCalc.convertToScreenPixels(adConfigCenter.getHeight(), density);
         } else {
             adWidth = MobileScreenCalc.convertToScreenPixels(320, density);
             adHeight = MobileScreenCalc.convertToScreenPixels(50, density);
         }
         
-        if (configCenter2.getAdSize() == 3) {
+        if (adConfigCenter.getAdSize() == 3) {
             int[] wh = MobileScreenCalc
                     .getWidthAndHeight(activity);
             if (wh.length > 1) {
@@ -1242,18 +1242,18 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 lastError = 320;
                 extraCount = 50;
             }
-        } else if (configCenter2.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD
-                && configCenter2.getMobileType() == MobileType.Banner
-                && configCenter2.getWidth() > 0 && configCenter2.getHeight() > 0) {
-            lastError = configCenter2.getWidth();
-            extraCount = configCenter2.getHeight();
+        } else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD
+                && adConfigCenter.getMobileType() == MobileType.Banner
+                && adConfigCenter.getWidth() > 0 && adConfigCenter.getHeight() > 0) {
+            lastError = adConfigCenter.getWidth();
+            extraCount = adConfigCenter.getHeight();
         } else {// 默认的值
             lastError = 320;
             extraCount = 50;
         }
-        if (configCenter2.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) { // 开屏走这个逻辑
+        if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) { // 开屏走这个逻辑
             shoutdownTimer();
-            Handler handler = configInterface2.getHandler();
+            Handler handler = adConfigInterface.getHandler();
             if (handler == null) {
                 return;
             }
@@ -1266,9 +1266,9 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 return;
             }
             splashView = new SplashAdView(
-                    configCenter2.getView(),configCenter2.getCustomView()
-                    ,configCenter2.getAppid()+"MOGO", 
-                    getRation().type, activity,adsMogoCoreListener,splashAdCore,RIBAdcount,configInterface2);
+                    adConfigCenter.getView(),adConfigCenter.getCustomView()
+                    ,adConfigCenter.getAppid()+"MOGO", 
+                    getRation().type, activity,adsMogoCoreListener,splashAdCore,RIBAdcount,adConfigInterface);
             handler.post(new ShowSplashRunnable(this));
         } 
         boolean error = false;
@@ -1362,7 +1362,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             if (adapter.overlayLayout != null) {
                 adapter.overlayLayout.setVisibility(View.GONE);
             }
-            adapter.configInterface2.setCloseButtonVisibility(View.VISIBLE);
+            adapter.adConfigInterface.setCloseButtonVisibility(View.VISIBLE);
         }
     }
 
@@ -1380,7 +1380,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         @Override
         public void run() {
             Activity a = adapter.activity;
-            MobileConfigCenter c = adapter.configCenter2;
+            MobileConfigCenter c = adapter.adConfigCenter;
             new MobileNetWorkHelper().getContentByGetType(String.format(adapter.buildImpressionUrl(), c.getAppid(),
                     adapter.getRation().nid, adapter.getRation().type, c.getCountryCode(), x + "," + y,
                     GetUserInfo.getImei(a), GetUserInfo.getAndroidId(a), GetUserInfo.getIDByMAC(a).replace(":", ""),
@@ -1415,7 +1415,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         @Override
         public void run() {
             PXuXbXlXiXcXCustom ad = adapter.customAd;
-            Handler handler = adapter.configInterface2.getHandler();
+            Handler handler = adapter.adConfigInterface.getHandler();
             if (!adapter.splashShown && handler != null) {
                 adapter.splashShown = true;
                 handler.post(new SplashImageShow(adapter, adapter.activity, adapter.splashView,
@@ -1436,7 +1436,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         @Override
         public void run() {
             SplashImageShow show = SplashImageShow.fromCache(adapter, adapter.activity, adapter.splashView,
-                    adapter.configCenter2.getAppid() + "MOGO" + adapter.getRation().type, adapter.browserList());
+                    adapter.adConfigCenter.getAppid() + "MOGO" + adapter.getRation().type, adapter.browserList());
             if (show != null && !adapter.splashShown) {
                 adapter.splashShown = true;
                 show.run();
@@ -1457,7 +1457,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             adapter.customAd = adapter.requestCustomAd(adapter.getRation().key, adapter.getRation().type);
             if (adapter.customAd != null) {
                 adapter.showCustomAd();
-            } else if (adapter.configCenter2.getAdType() != MobileTargeting.GETINFO_SPLASH_AD) {
+            } else if (adapter.adConfigCenter.getAdType() != MobileTargeting.GETINFO_SPLASH_AD) {
                 adapter.notifyAdResult(false, null);
             } else if (!adapter.splashShown && adapter.getMobileCoreListener() != null) {
                 adapter.getMobileCoreListener().requestAdFail(null);
@@ -1543,7 +1543,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (adapter.configCenter2.getIsJsCount()) {
+            if (adapter.adConfigCenter.getIsJsCount()) {
                 adapter.sendHandshakeJs();
             }
             if (adapter.customAd != null && adapter.customAd.type == 6) {
@@ -1642,6 +1642,6 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     }
 
     List<String> browserList() {
-        return configCenter2.adsMogoConfigDataList.getCurConfigData().getBrowserList();
+        return adConfigCenter.adsMogoConfigDataList.getCurConfigData().getBrowserList();
     }
 }

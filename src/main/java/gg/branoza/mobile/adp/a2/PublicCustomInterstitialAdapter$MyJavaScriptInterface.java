@@ -18,7 +18,7 @@ public final class PublicCustomInterstitialAdapter$MyJavaScriptInterface {
 		} 		  
 		  @JavascriptInterface
 		  public final void adsmogoImageOnload() {
-		  Handler handler = adapter.configInterface3.getHandler();
+		  Handler handler = adapter.adConfigInterface.getHandler();
 			if (handler != null) {
 				handler.post(new PublicCustomInterstitialAdapter.ImageLoadedTask2(adapter));
 			  } 

@@ -93,8 +93,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	private Activity activity;
 	public PXuXbXlXiXcXCustom adData;
-	MobileConfigInterface configInterface3;
-	MobileConfigCenter configCenter3;	
+	MobileConfigInterface adConfigInterface;
+	MobileConfigCenter adConfigCenter;	
 	private double density;
 	private double adWidthPx;
 	private double adHeightPx;
@@ -134,10 +134,10 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			Intent intent = new Intent(mogoAppAv, CountService.class);
 			intent.putExtra("package_name", adData.pn);
 			intent.putExtra("package_time", System.currentTimeMillis());
-			intent.putExtra("appid", configCenter3.getAppid());
+			intent.putExtra("appid", adConfigCenter.getAppid());
 			intent.putExtra("cid", adData.cid);
 			intent.putExtra("uuid", GetUserInfo.getDeviceID(mogoAppAv));
-			intent.putExtra("country", configCenter3.getCountryCode());
+			intent.putExtra("country", adConfigCenter.getCountryCode());
 			intent.putExtra("adtype", "1");
 			intent.putExtra("type", getRation().type + "");
 			intent.putExtra("actype", "3");
@@ -175,8 +175,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	
 	// Shows the loaded ad: video via the handler, html or image content on the UI thread
 	void prepareAdContent() {
-		if (configCenter3 != null) {
-			if (configCenter3.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
+		if (adConfigCenter != null) {
+			if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
 				if (adData.ad_res_type == 8) {
 					Message message = new Message();
 					messageHandler.sendMessage(message);
@@ -186,14 +186,14 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						L.e("AdsMOGO SDK", "mogoHtml is null");
 						sendInterstitialRequestResult(false);
 					} else {
-						Handler handler = configInterface3.getHandler();
+						Handler handler = adConfigInterface.getHandler();
 						if (handler != null) {
 							handler.post(new HtmlAdTask(this, html));
 						}
 					}
 				}
-			} else if (configCenter3.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
-				Handler handler = configInterface3.getHandler();
+			} else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
+				Handler handler = adConfigInterface.getHandler();
 				if (handler != null) {
 					handler.post(new ImageLinkTask(this, adData.imageLink));
 				}
@@ -228,13 +228,13 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					try {
 						if (getRation() != null && getRation().type == MobileAdapter.NETWORK_TYPE_PREMIUMAD) {
 							L.i("AdsMOGO SDK", "PREMIUMAD get img cache");
-							imgSrc = OfflineImageCache.getCachedImage(configCenter3.getAdType(), configCenter3.getAppid(), imageLink, adData.cid);
+							imgSrc = OfflineImageCache.getCachedImage(adConfigCenter.getAdType(), adConfigCenter.getAppid(), imageLink, adData.cid);
 							if (imgSrc != null) {
 								L.v("AdsMOGO SDK", "PREMIUMAD imgsrc  is offlineCache");
-							} else if (configCenter3.adsMogoConfigDataList.getCurConfigData().getExtra() != null
-									&& configCenter3.adsMogoConfigDataList.getCurConfigData().getExtra().addownload == 1) {
+							} else if (adConfigCenter.adsMogoConfigDataList.getCurConfigData().getExtra() != null
+									&& adConfigCenter.adsMogoConfigDataList.getCurConfigData().getExtra().addownload == 1) {
 								L.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
-								OfflineImageCache.downloadImage(activity, configCenter3.getAdType(), configCenter3.getAppid(), imageLink,
+								OfflineImageCache.downloadImage(activity, adConfigCenter.getAdType(), adConfigCenter.getAppid(), imageLink,
 										adData.cid);
 								imgSrc = imageLink;
 							} else {
@@ -319,17 +319,17 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			String unique = "";
 			String urlParams = "";
 			try {
-				String appid = configCenter3.getAppid();
+				String appid = adConfigCenter.getAppid();
 				String type1 = "";
-				if (configCenter3.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
+				if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
 					type1 = "6";
-				} else if (configCenter3.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
+				} else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
 					type1 = "11";
 				}
-				String country = configCenter3.getCountryCode();
+				String country = adConfigCenter.getCountryCode();
 				String uuid = GetUserInfo.getDeviceID(activity); 
 				String netType = GetUserInfo.getNetworkType(activity);
-				String city = configCenter3.getCityName();
+				String city = adConfigCenter.getCityName();
 				String imei = GetUserInfo.getImei(activity);
 				String android_id = GetUserInfo.getAndroidId(activity);
 				String mac = GetUserInfo.getIDByMAC(activity).replace(":", "");
@@ -459,7 +459,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 				L.e("AdsMOGO SDK", "The network is not WiFi");
 				sendInterstitialRequestResult(false);
 				videoView = null;
-				configCenter3.getView().removeAllViews();
+				adConfigCenter.getView().removeAllViews();
 				return;
 			}
 			videoView.setVideoURI(uri);
@@ -478,7 +478,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
     				L.e("AdsMOGO SDK", "The network is not WiFi");
     				sendInterstitialRequestResult(false);
     				videoView = null;
-    				configCenter3.getView().removeAllViews();
+    				adConfigCenter.getView().removeAllViews();
     				return;
     			}
         		videoView.setVideoURI(uri);
@@ -499,8 +499,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		rlP.setMargins(0, 2, 2, 0);
 		rl.addView(videoView);
 		rl.addView(countdownView, rlP);
-		if (configCenter3.getView() != null) {
-			configCenter3.getView().addView(rl, new ViewGroup.LayoutParams(
+		if (adConfigCenter.getView() != null) {
+			adConfigCenter.getView().addView(rl, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT));
 		} else {
@@ -513,15 +513,15 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		if (adData.ad_js_list != null && adData.ad_js_list.size() > 0) {
 			L.e("AdsMOGO SDK", "使用ad中的js");
 			this.jsList = adData.ad_js_list;
-			configCenter3.setIsJsCount(true);;
-		} else if (configCenter3.getMogo_js() != null
-				&& configCenter3.getMogo_js().size() > 0) {
+			adConfigCenter.setIsJsCount(true);;
+		} else if (adConfigCenter.getMogo_js() != null
+				&& adConfigCenter.getMogo_js().size() > 0) {
 			L.e("AdsMOGO SDK", "使用getinfo中的js");
-			this.jsList = configCenter3.getMogo_js();
-			configCenter3.setIsJsCount(true);
+			this.jsList = adConfigCenter.getMogo_js();
+			adConfigCenter.setIsJsCount(true);
 		} else {
 			L.e("AdsMOGO SDK", "使用之前逻辑发送js");
-			configCenter3.setIsJsCount(false);
+			adConfigCenter.setIsJsCount(false);
 		}
 		Activity activity = null;
 		try {
@@ -547,7 +547,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			webView.loadDataWithBaseURL(null, urlChange, "text/html", "UTF-8",		null);	
 		} else {
 			isRmAd = false;
-			webView = new AdWebView2(activity, configCenter3.getIsJsCount());
+			webView = new AdWebView2(activity, adConfigCenter.getIsJsCount());
 			webView.setWebViewClient(new AdWebViewClient3(this));
 			WebSettings localWebSettings = webView.getSettings();
 			localWebSettings.setJavaScriptEnabled(true);
@@ -582,7 +582,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			if (webView != null && webView instanceof AdWebView2) {
 				((AdWebView2) webView).bridge.reportClick(adData.link, "", "" + getRation().type);
 			}
-			if (configCenter3.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD && fullScreenDialog != null) {
+			if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD && fullScreenDialog != null) {
 				if (webView instanceof AdWebView2) {
 					((AdWebView2) webView).bridge.reportClose();
 				}
@@ -670,12 +670,12 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					((AdWebView2) webView).bridge.reportOpenType(2);
 				}
 				if (adData.launchType == 2) {
-					if (configInterface3.getDownloadIsShowDialog()) {
+					if (adConfigInterface.getDownloadIsShowDialog()) {
 						String mTitle = "";
 						String mMessage = "";
 						String mOkStr = "";
 						String mCancelStr = "";
-						if (configCenter3.getCountryCode()
+						if (adConfigCenter.getCountryCode()
 								.equalsIgnoreCase("cn")) {
 							mTitle = "提示";
 							mMessage = "确定要下载吗?";
@@ -721,7 +721,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 							adData.imageUrlList, adData.link,
 							adData.promptInstall, adData.cpapkg,
 							adData.cpaiurl, adData.cparurl, adData.cpadurl,
-							isHorizontalDialog, configCenter3.getPngSize(),
+							isHorizontalDialog, adConfigCenter.getPngSize(),
 							new InfoDialogCallback(this), listUrl);
 					dialog.show();
 					if (webView != null && webView instanceof AdWebView2) {
@@ -897,9 +897,9 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	
 	@Override
 	public void handle() {
-		configInterface3 = this.adsMogoConfigInterfaceReference.get();
-		if(configInterface3==null)return;
-		WeakReference<Activity> activityRef = configInterface3.getActivityReference();
+		adConfigInterface = this.adsMogoConfigInterfaceReference.get();
+		if(adConfigInterface==null)return;
+		WeakReference<Activity> activityRef = adConfigInterface.getActivityReference();
 		if (activityRef == null) {
 			return;
 		} 
@@ -908,14 +908,14 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			return;
 		} 
 		isReady = true;
-		if (configInterface3.getScheduler() == null) {
+		if (adConfigInterface.getScheduler() == null) {
 			return;
 		} 
-		configCenter3 = configInterface3.getMobileConfigCenter();
-		if (configCenter3 == null)
+		adConfigCenter = adConfigInterface.getMobileConfigCenter();
+		if (adConfigCenter == null)
 			return;
 		try {
-			Extra extra = configCenter3.adsMogoConfigDataList.getCurConfigData().getExtra();
+			Extra extra = adConfigCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
 			if (extra != null) {
 				this.closeDelay  = extra.ach;						
 				this.showInterval = extra.ib;
@@ -1065,8 +1065,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			if (!isFilled) {
 				adsMogoCoreListener.requestAdFail(null);
 			} else {
-				if (configCenter3.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD
-						|| configCenter3.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
+				if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD
+						|| adConfigCenter.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
 					
 					adsMogoCoreListener.requestAdSuccess(null, getRation().type);
 					this.startStaleDatedTimer();
@@ -1075,7 +1075,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			}
 			adsMogoCoreListener = null;
 		} else {
-			if (!isFilled && configCenter3.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {				
+			if (!isFilled && adConfigCenter.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {				
 				this.sendInterstitialCloseed(false);
 			} 
 		}
@@ -1171,7 +1171,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 							if (adData.ad_size.equals("6")) {
 								isFullAd = false;
 							} 
-							this.fullScreenDialog = new ShowFullScreenDialog(activity, isFullAd, this.closeDelay, this.showInterval, configCenter3.isShowMask());
+							this.fullScreenDialog = new ShowFullScreenDialog(activity, isFullAd, this.closeDelay, this.showInterval, adConfigCenter.isShowMask());
 							this.fullScreenDialog.setMobileAdapter(this);
 							if (isFullAd) {
 								float widthRadio = (dispWtH[0] / 640.0F);
@@ -1461,7 +1461,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			if (adapter.configCenter3.getIsJsCount()) {
+			if (adapter.adConfigCenter.getIsJsCount()) {
 				adapter.sendHandshakeJs();
 			}
 			if (adapter.adData != null && adapter.adData.type == 6) {
