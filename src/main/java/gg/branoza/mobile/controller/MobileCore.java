@@ -16,6 +16,7 @@ import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.util.GetUserInfo;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
+import gg.branoza.mobile.util.MobileTargeting;
 import gg.branoza.mobile.util.MobileType;
 
 import java.lang.ref.WeakReference;
@@ -256,7 +257,7 @@ public class MobileCore implements MobileCoreListener {
         try {
         	if(layout.configCenter.getMobileType() == MobileType.Banner && layout.configCenter.getWidth()>0
         			&& layout.configCenter.getHeight() > 0
-        			&& ration.type != 48 && ration.type != 2000 && ration.type != 1200 && ration.type !=9){//banner自定义尺寸过虑不支持的广告类型
+        			&& ration.type != MobileAdapter.NETWORK_TYPE_PREMIUMAD && ration.type != 2000 && ration.type != 1200 && ration.type !=MobileAdapter.NETWORK_TYPE_CUSTOM){//banner自定义尺寸过虑不支持的广告类型
         		L.w("AdsMOGO SDK", "banner自定义尺寸不支持 " + ration.name + "  " + ration.type);
         		requestAdFail(null);
         		return;
@@ -275,9 +276,9 @@ public class MobileCore implements MobileCoreListener {
         	}
 			// These types, and S2S adapters, get adsCount themselves instead of being recorded
 			// here. Type 108 is recorded and also gets it.
-			if (9 == ration.type || 27 == ration.type
-					|| 45 == ration.type || 48 == ration.type
-					|| 54 == ration.type || 2000 == ration.type || mogoAdapter.isS2s()) {
+			if (MobileAdapter.NETWORK_TYPE_CUSTOM == ration.type || MobileAdapter.NETWORK_TYPE_MOGO == ration.type
+					|| MobileAdapter.NETWORK_TYPE_EXCHANGE == ration.type || MobileAdapter.NETWORK_TYPE_PREMIUMAD == ration.type
+					|| MobileAdapter.NETWORK_TYPE_RECOMMENDAD == ration.type || 2000 == ration.type || mogoAdapter.isS2s()) {
 				mogoAdapter.setAdCount(adsCount);;
 			}else if (!mogoAdapter.isS2s() && ration.isS2s && ration.type >=1000 && ration.type < 1500) {
 					// A non-S2S adapter for an S2S ration with type 1000..1499 is counted under
@@ -290,7 +291,7 @@ public class MobileCore implements MobileCoreListener {
 						String.valueOf(ration.nid)
 								+ "|" + ration.type);
 			}
-			if(ration.type == 108){
+			if(ration.type == MobileAdapter.NETWORK_TYPE_ADSAME){
 				mogoAdapter.setAdCount(adsCount);
 			}
 			L.d_developer("AdsMOGO SDK",String.format("request ad info: \nkey: %s\nnid: %s\ntype: %s\nname:%s" , ration.key , ration.nid , ration.type , ration.name));
@@ -475,7 +476,7 @@ public class MobileCore implements MobileCoreListener {
                 L.i("AdsMOGO SDK", "startRotate not Stop");
                 return;
             } else {
-                if(layout.configCenter.getAdType() == 16
+                if(layout.configCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD
                         && !layout.configCenter.isRotate_DEFINED_AD()
                         && definedAdPaused) {//自适应控件是否允许轮播
                     L.i("AdsMOGO SDK", "GETINFO_DEFINED_AD not Rotate");
@@ -550,12 +551,12 @@ public class MobileCore implements MobileCoreListener {
         // While rotation is stopped, the ad is cached for startRotate to show later, except for ad
         // type 128. Ad type 16 without isRotate_DEFINED_AD is shown but stops rotation.
         // definedAdPaused then keeps startRotate from restarting it.
-        if (rotateStopped && curLayout.configCenter.getAdType() != 128) {
+        if (rotateStopped && curLayout.configCenter.getAdType() != MobileTargeting.GETINFO_FULLSCREEN_AD) {
             pendingAdModel = new CachedAdModel(-3, -3);
             pendingAdModel.setAdView(view);
             pendingAdModel.setType(type);
         } else {
-            if (curLayout.configCenter.getAdType() == 16
+            if (curLayout.configCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD
                     && !curLayout.configCenter.isRotate_DEFINED_AD()) {
                 L.i("AdsMOGO SDK", "GETINFO_DEFINED_AD not Rotate");
                 rotateStopped = true;
@@ -599,13 +600,13 @@ public class MobileCore implements MobileCoreListener {
     	if (adsCount != null && adsCount.getNidAndType().size() > 0) {
           int adType = 1;
             switch (layout.configCenter.getAdType()) {
-            case 8:
+            case MobileTargeting.GETINFO_VIDEO_AD:
                 adType = 11;
                 break;
-            case 16:
+            case MobileTargeting.GETINFO_DEFINED_AD:
                 adType = 10;
                 break;
-            case 2:
+            case MobileTargeting.GETINFO_PHONE_BANNER_AD:
                 try {
                       if (layout.configCenter.getMobileType() == MobileType.Banner
                                 && layout.configCenter.getWidth() != 0
@@ -616,7 +617,7 @@ public class MobileCore implements MobileCoreListener {
                 } catch (Exception e) {
                 }
                 break;
-            case 128:
+            case MobileTargeting.GETINFO_FULLSCREEN_AD:
                 adType = 6;
                 break;
             
@@ -713,9 +714,9 @@ public class MobileCore implements MobileCoreListener {
 				L.e("AdsMOGO SDK", layout.configCenter.getIsJsCount() + " +++BANNER+++  " + ration.type);
 				// With JS counting on, these types drop the counter instead of reporting it.
 				// buildAndRequestAdapter recreates it when null.
-				if(layout.configCenter.getIsJsCount() && (9 == ration.type || 27 == ration.type
-						|| 45 == ration.type || 48 == ration.type
-						|| 54 == ration.type || ration.type > 1000)) {
+				if(layout.configCenter.getIsJsCount() && (MobileAdapter.NETWORK_TYPE_CUSTOM == ration.type || MobileAdapter.NETWORK_TYPE_MOGO == ration.type
+						|| MobileAdapter.NETWORK_TYPE_EXCHANGE == ration.type || MobileAdapter.NETWORK_TYPE_PREMIUMAD == ration.type
+						|| MobileAdapter.NETWORK_TYPE_RECOMMENDAD == ration.type || ration.type > 1000)) {
 					adsCount = null;
 				} else {
 					reportAdsCount();
@@ -810,13 +811,13 @@ public class MobileCore implements MobileCoreListener {
 		MobileLayout curLayout = layout.adsMogoLayoutReference.get();
 		if (curLayout == null)
 			return;
-		if (rotateStopped && curLayout.configCenter.getAdType() != 128) {
+		if (rotateStopped && curLayout.configCenter.getAdType() != MobileTargeting.GETINFO_FULLSCREEN_AD) {
 			pendingAdModel = new CachedAdModel(width, height);
 			pendingAdModel.setAdView(view);
 			pendingAdModel.setType(type);
 		} else {
 
-			if (curLayout.configCenter.getAdType() == 16
+			if (curLayout.configCenter.getAdType() == MobileTargeting.GETINFO_DEFINED_AD
 					&& !curLayout.configCenter.isRotate_DEFINED_AD()) {
 				L.i("AdsMOGO SDK", "GETINFO_DEFINED_AD not Rotate");
 				rotateStopped = true;
