@@ -429,7 +429,7 @@ public class MobileRMWebView
     try
     {
       Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mapUrl));
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       getContext().startActivity(intent);
       return;
     }

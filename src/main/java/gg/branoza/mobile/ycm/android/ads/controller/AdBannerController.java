@@ -109,7 +109,7 @@ public class AdBannerController extends AdBaseController
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(openUrl));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                     if (mAdBannerTrackListener != null)
                     {
@@ -123,8 +123,8 @@ public class AdBannerController extends AdBaseController
                     MobileWebView.setAdEntity(mData);
                     Intent intent = new Intent();
                     intent.putExtra("isaXdXcXhXiXnXa", true);
-                    // FLAG_ACTIVITY_NEW_TASK, required because mContext need not be an Activity.
-                    intent.addFlags(268435456);
+                    // Required because mContext need not be an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("browserurl", openUrl);
                     mBundle.putBoolean("istransparent", mAdMateriadl.isTrans());
@@ -147,7 +147,7 @@ public class AdBannerController extends AdBaseController
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(openUrl));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
                 if (mAdBannerTrackListener != null)
                 {

@@ -61,7 +61,7 @@ public class AdFsController extends AdBaseController
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(openUrl));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                     if (mAdFsTrackListener != null)
                     {
@@ -75,7 +75,7 @@ public class AdFsController extends AdBaseController
                     MobileWebView.setLandingPageListener(onLandingPageListener);
                     MobileWebView.setAdEntity(mData);
                     Intent intent = new Intent();
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("browserurl", openUrl);
                     mBundle.putBoolean("istransparent", mAdMateriadl.isTrans());

@@ -55,7 +55,7 @@ public class AdItstController extends AdBaseController
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(openUrl));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                     if (mAdItstTrackListener != null)
                     {
@@ -69,7 +69,7 @@ public class AdItstController extends AdBaseController
                     Uri.parse(openUrl);
                     Intent intent = new Intent();
                     intent.putExtra("isaXdXcXhXiXnXa", true);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("browserurl", openUrl);
                     mBundle.putBoolean("istransparent", mAdMateriadl.isTrans());
@@ -92,7 +92,7 @@ public class AdItstController extends AdBaseController
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(openUrl));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
                 if (mAdItstTrackListener != null)
                 {

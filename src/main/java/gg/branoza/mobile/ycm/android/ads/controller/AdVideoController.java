@@ -54,7 +54,7 @@ public class AdVideoController extends AdBaseController
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(openUrl));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                     if (mAdVideoTrackListener != null)
                     {
@@ -71,7 +71,7 @@ public class AdVideoController extends AdBaseController
                     MobileWebView.setAdEntity(mData);
                     Intent intent = new Intent();
                     intent.putExtra("isaXdXcXhXiXnXa", true);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("browserurl", openUrl);
                     mBundle.putBoolean("istransparent", mAdMateriadl.isTrans());
