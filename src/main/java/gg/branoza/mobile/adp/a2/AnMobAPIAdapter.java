@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.location.Location;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -438,7 +439,7 @@ public class AnMobAPIAdapter extends MobileAdapter {
 			L.d("AdsMOGO SDK", "Serving AnmobAD type: banner");
 
 			this.webView = new WebView(this.activity);
-			this.webView.setScrollBarStyle(0x02000000);
+			this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 			this.webView.setWebViewClient(new AnMobWebViewClient(this));
 			this.webView.getSettings().setJavaScriptEnabled(true);
 			this.webView.loadDataWithBaseURL(

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
 import gg.branoza.mobile.adp.MobileAdapter;
@@ -210,7 +211,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
                 adapter.webView.addJavascriptInterface(new BeiJingMobileInterstitialApiAdapter$MyJavaScriptInterface(adapter),
                         "javaScriptInterface");
                 adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-                adapter.webView.setScrollBarStyle(33554432);
+                adapter.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
                 adapter.webView.setWebViewClient(new AdWebViewClient(adapter, (byte) 0));
                 if (adapter.adData != null && adapter.adData.getAd_type() == 3) {
                     adapter.webView.setOnTouchListener(new AdTouchListener(adapter));

@@ -942,7 +942,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				webView.setWebViewClient(new AdWebViewClient());
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.getSettings().setDefaultTextEncodingName("UTF-8");
-				webView.setScrollBarStyle(33554432);
+				webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 				if (Build.VERSION.SDK_INT >= 11) {
 					try {
 						webView.getClass().getMethod("setLayerType", int.class, Paint.class)
