@@ -247,7 +247,8 @@ public class ItstDialog extends BaseDialog implements OldSdkHooks {
 		int currentapiVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
 		if (currentapiVersion >= 11) {
 			// The mask equals the flag, so only that one bit is turned on, and only from API 11.
-			getWindow().setFlags(0x1000000, 0x01000000);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 		if (mContext instanceof Activity && Utils.isUserAllowOrientation(mContext)) {
 			if (mRequestOrientation == 2) {
