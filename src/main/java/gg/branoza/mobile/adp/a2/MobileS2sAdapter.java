@@ -226,7 +226,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				overlayLayout = null;
 				overlayLayout = new RelativeLayout(activity);
 				overlayLayout.setBackgroundColor(Color.parseColor("#80000000"));
-				overlayLayout.setVisibility(8);
+				overlayLayout.setVisibility(View.GONE);
 				overlayWebView = null;
 				overlayWebView = new WebView(activity);
 				overlayWebView.setBackgroundColor(2);
@@ -294,7 +294,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 							adEntity.getSid(), "" + adEntity.getType(), "2");
 				}
 				configInterface.setCloseButtonVisibility(8);
-				overlayLayout.setVisibility(0);
+				overlayLayout.setVisibility(View.VISIBLE);
 				if (showAnimation == null) {
 					showAnimation = new TranslateAnimation(MobileScreenCalc.convertToScreenPixels(30, density)
 							+ overlayWebView.getWidth(), 0.0F, 0.0F, 0.0F);
@@ -954,7 +954,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					webView.setBackgroundColor(0);
 				}
 				if (!TextUtils.isEmpty(adEntity.getAd_url()) || !TextUtils.isEmpty(adEntity.getAd_html())) {
-					webView.setVisibility(4);
+					webView.setVisibility(View.INVISIBLE);
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) adWidthPx,
 							(int) adHeightPx);
 					params.addRule(13, -1);

@@ -267,7 +267,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	public void PauseVideo() {
 		if (videoView != null) {
 			
-			countdownView.setVisibility(8);
+			countdownView.setVisibility(View.GONE);
 			this.savedVideoPosition = videoView.getCurrentPosition();
 			videoView.pause();
 		}
@@ -444,7 +444,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		}
 		Uri uri = Uri.parse(videoUrl);
 		countdownView = new TextView(activity);
-		countdownView.setVisibility(8);
+		countdownView.setVisibility(View.GONE);
 		countdownView.setBackgroundColor(Color.argb(100, 128, 155, 173));
 		countdownView.setTextColor(Color.WHITE);
 		videoView = new AdVideoView(activity);
@@ -1264,7 +1264,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		vTast.start();
 		videoView.start();
 		sendInterstitialShowSucceed();
-		countdownView.setVisibility(0);
+		countdownView.setVisibility(View.VISIBLE);
 	}
 
 	/** Shows the video's seconds left (arg1) over the video; 0 or less hides it. */
