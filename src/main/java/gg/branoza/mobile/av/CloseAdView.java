@@ -28,7 +28,7 @@ class CloseAdView extends RelativeLayout {
 		}
 		int size = (int) (18 * MobileScreenCalc.getDensity(activity));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
-		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		addView(layout.closeButton, params);
 	}
 }

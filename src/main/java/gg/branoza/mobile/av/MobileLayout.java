@@ -630,14 +630,14 @@ public class MobileLayout extends RelativeLayout implements
 										(int) (18 * MobileScreenCalc.getDensity(activity)),
 										(int) (18 * MobileScreenCalc.getDensity(activity)));
 								closeButtonParams.addRule(
-										RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+										RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 								closeButtonParams.setMargins(0, 0, 0, 0);	
 							}else if(this.configCenter.getAdType() == 16){
 								closeButtonParams = new RelativeLayout.LayoutParams(
 										(int) (18 * MobileScreenCalc.getDensity(activity)),
 										(int) (18 * MobileScreenCalc.getDensity(activity)));
 								closeButtonParams.addRule(
-										RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+										RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 								closeButtonParams.setMargins(0, 0, 0, 0);	
 							}
 						}

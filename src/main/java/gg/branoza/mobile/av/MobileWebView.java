@@ -835,13 +835,13 @@ public class MobileWebView extends Activity implements DownloadListener{
 		RelativeLayout.LayoutParams titleLayoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		titleLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		titleLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		titleLayoutParam.setMargins(0, 2, 2, 0);
 	
 		RelativeLayout.LayoutParams closeLayoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		closeLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		closeLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		closeLayoutParam.setMargins(0, 0, 0, 0);
 		
 		mainContainer.addView(videoView);

@@ -300,14 +300,13 @@ public class ShowFullScreenDialog {
 		final RelativeLayout.LayoutParams baseLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// Rule 13 is CENTER_IN_PARENT.
-		baseLayoutParams.addRule(13);
+		baseLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		backgroundLayout.addView((View) compositeLayout,
 				(ViewGroup.LayoutParams) baseLayoutParams);
 		final RelativeLayout.LayoutParams backgroundLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		backgroundLayoutParams.addRule(13);
+		backgroundLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.contentLayout.addView((View) backgroundLayout,
 				(ViewGroup.LayoutParams) backgroundLayoutParams);
 		this.dialog.setContentView((View) this.contentLayout);

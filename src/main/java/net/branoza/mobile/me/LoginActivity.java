@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
         tv.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE, the value addRule expects for rules without an anchor view.
-        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // Aligns the link's bottom edge with the title view's bottom edge.
         lp.addRule(RelativeLayout.ALIGN_BOTTOM, mTitleView.getId());
         mTitleViewContainer.addView(tv, lp);

@@ -267,14 +267,14 @@ public class MobileS2sAdapter extends MobileAdapter {
 				overlayWebView.setOnTouchListener(new OverlayTouchListener(x, y));
 				RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
 						(int) adWidthPx, (int) adHeightPx);
-				overlayParams.addRule(13, -1);
+				overlayParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				adContainer.addView(overlayLayout, overlayParams);
 				int buttonWidth = MobileScreenCalc.convertToScreenPixels(100, density);
 				int buttonHeight = MobileScreenCalc.convertToScreenPixels(38, density);
 				RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 						buttonWidth, buttonHeight);
-				buttonParams.addRule(15, -1);
-				buttonParams.addRule(11, -1);
+				buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+				buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				buttonParams.setMargins(0, 0, 10, 0);
 				overlayLayout.addView(overlayWebView, buttonParams);
 			}
@@ -957,7 +957,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					webView.setVisibility(View.INVISIBLE);
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) adWidthPx,
 							(int) adHeightPx);
-					params.addRule(13, -1);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					configInterface.addMogoView(webView, params);
 				}
 				if (!TextUtils.isEmpty(adEntity.getAd_url())) {
@@ -1602,7 +1602,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						adContainer = new RelativeLayout(activity);
 						android.widget.RelativeLayout.LayoutParams adViewLayout = null;
 						adViewLayout = new android.widget.RelativeLayout.LayoutParams((int) adWidthPx, (int) adHeightPx);
-						adViewLayout.addRule(13, -1);
+						adViewLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 						try {
 							if (view.getParent() != null) {
 								ViewGroup parent = (ViewGroup) view.getParent();

@@ -148,8 +148,8 @@ public class MobileRMWebView
           closeButton.setBackgroundDrawable(closeDrawable);
           Bitmap closeBitmap = closeDrawable.getBitmap();
           RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeBitmap.getWidth(), closeBitmap.getHeight());
-          closeParams.addRule(10, -1);
-          closeParams.addRule(11, -1);
+          closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+          closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
           expansionLayout.addView(closeButton, closeParams);
         }
       }
