@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +226,7 @@ public class ShowFullScreenDialog {
 		final FrameLayout.LayoutParams adContentLayoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		adContentLayoutParams.gravity = 17;
+		adContentLayoutParams.gravity = Gravity.CENTER;
 		adContentLayout.addView(this.adLayout,
 				(ViewGroup.LayoutParams) adContentLayoutParams);
 		compositeLayout.addView(adContentLayout,
@@ -235,7 +236,7 @@ public class ShowFullScreenDialog {
 					height);
 			final FrameLayout.LayoutParams shapeLayoutParams = new FrameLayout.LayoutParams(
 					width + 12, height + 12);
-			shapeLayoutParams.gravity = 17;
+			shapeLayoutParams.gravity = Gravity.CENTER;
 			adContentLayout.addView((View) shapeView,
 					(ViewGroup.LayoutParams) shapeLayoutParams);
 		}
@@ -250,7 +251,7 @@ public class ShowFullScreenDialog {
 			final FrameLayout.LayoutParams countdownTextParams = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			countdownTextParams.gravity = 51;
+			countdownTextParams.gravity = Gravity.TOP | Gravity.LEFT;
 			if (!this.scaleToScreen) {
 				countdownTextParams.setMargins(40, 38, 0, 0);
 			} else {
@@ -278,7 +279,7 @@ public class ShowFullScreenDialog {
 							(InputStream) closeIconStream);
 					closeIconStream.close();
 				}
-				closeButtonParams.gravity = 53;
+				closeButtonParams.gravity = Gravity.TOP | Gravity.RIGHT;
 				closeButton.setBackgroundDrawable(this.closeIcon);
 			} catch (Exception e) {
 				e.printStackTrace();
