@@ -882,7 +882,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 						// software layer not available, keep the default
 					}
 				}
-				adWebView.setBackgroundColor(0);
+				adWebView.setBackgroundColor(Color.TRANSPARENT);
 			}
     		WebSettings settings = adWebView.getSettings();
     		settings.setJavaScriptEnabled(true);

@@ -222,7 +222,7 @@ public class ShowFullScreenDialog {
 			// A 27 px inset leaves room for the border and close button around an unscaled ad.
 			adContentLayout.setPadding(27, 27, 27, 27);
 		}
-		adContentLayout.setBackgroundColor(0);
+		adContentLayout.setBackgroundColor(Color.TRANSPARENT);
 		final FrameLayout.LayoutParams adContentLayoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -243,7 +243,7 @@ public class ShowFullScreenDialog {
 		if (this.countdownMillis != 0) {
 			this.countdownText = new TextView(this.activity);
 			this.countdownText.setBackgroundColor(Color.argb(100, 128, 155, 173));
-			this.countdownText.setTextColor(-1);
+			this.countdownText.setTextColor(Color.WHITE);
 			// Whole seconds only, by integer division: 5500 ms shows 5.
 			this.countdownText
 					.setText("\u5e7f\u544a\u5c06\u5728" + this.countdownMillis / 1000
@@ -294,8 +294,8 @@ public class ShowFullScreenDialog {
 		}
 		final RelativeLayout backgroundLayout = new RelativeLayout(this.activity);
 		if (this.showBackground) {
-			// Opaque black (0xFF000000) with alpha 180 gives a dimmed backdrop.
-			backgroundLayout.setBackgroundColor(-16777216);
+			// With alpha 180 below, this gives a dimmed backdrop.
+			backgroundLayout.setBackgroundColor(Color.BLACK);
 			backgroundLayout.getBackground().setAlpha(180);
 		}
 		final RelativeLayout.LayoutParams baseLayoutParams = new RelativeLayout.LayoutParams(

@@ -949,9 +949,9 @@ public class MobileS2sAdapter extends MobileAdapter {
 								.invoke(webView, View.class.getField("LAYER_TYPE_SOFTWARE").getInt(View.class), null);
 					} catch (Exception e) {
 					}
-					webView.setBackgroundColor(0);
+					webView.setBackgroundColor(Color.TRANSPARENT);
 				} else {
-					webView.setBackgroundColor(0);
+					webView.setBackgroundColor(Color.TRANSPARENT);
 				}
 				if (!TextUtils.isEmpty(adEntity.getAd_url()) || !TextUtils.isEmpty(adEntity.getAd_html())) {
 					webView.setVisibility(View.INVISIBLE);

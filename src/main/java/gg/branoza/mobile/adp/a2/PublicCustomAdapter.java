@@ -810,9 +810,9 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				} catch (Exception e) {
 
 				}
-				webView.setBackgroundColor(0);
+				webView.setBackgroundColor(Color.TRANSPARENT);
 			} else {
-				webView.setBackgroundColor(0);
+				webView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			webView.loadDataWithBaseURL(null, custom, "text/html", "UTF-8", null);
 			if (configCenter2.getAdType() == 2) {

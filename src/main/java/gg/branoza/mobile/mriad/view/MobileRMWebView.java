@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -187,7 +188,7 @@ public class MobileRMWebView
     setScrollContainer(false);
     setVerticalScrollBarEnabled(false);
     setHorizontalScrollBarEnabled(false);
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     DisplayMetrics displayMetrics = new DisplayMetrics();
     ((WindowManager)getContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
     this.density = displayMetrics.density;

@@ -251,7 +251,7 @@ public class AdVideoDialogPlayer extends Dialog
 		surfaceHolder.addCallback(callBack);// 注册一个回调函数
 		// Needed for MediaPlayer display before API 11, and ignored on later versions.
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);// 设置类型
-		surfaceView.setBackgroundColor(0);
+		surfaceView.setBackgroundColor(Color.TRANSPARENT);
 		
 		
 		ImageView closeBtn = new ImageView(mContext);
@@ -276,7 +276,7 @@ public class AdVideoDialogPlayer extends Dialog
 		closeBtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		closeBtn.setMinimumHeight(mCloseButtonMinWidth);
 		closeBtn.setMinimumWidth(mCloseButtonMinHeight);
-		closeBtn.setBackgroundColor(0);
+		closeBtn.setBackgroundColor(Color.TRANSPARENT);
 		closeBtn.setOnClickListener(new CloseClickListener(this));
 		mLayout.addView(closeBtn);
 	}

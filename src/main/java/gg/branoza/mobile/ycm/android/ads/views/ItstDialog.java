@@ -242,7 +242,7 @@ public class ItstDialog extends BaseDialog implements OldSdkHooks {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ColorDrawable cd = new ColorDrawable(0xff000000);
+		ColorDrawable cd = new ColorDrawable(Color.BLACK);
 		getWindow().setBackgroundDrawable(cd);
 		int currentapiVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
 		if (currentapiVersion >= 11) {

@@ -264,7 +264,7 @@ public class VideoDialog extends Dialog {
     // Ignored on API 11 and later. Older releases need it for MediaPlayer output on a SurfaceView.
     surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     surfaceView.setOnTouchListener(new VideoTouchListener(this));
-    surfaceView.setBackgroundColor(0);
+    surfaceView.setBackgroundColor(Color.TRANSPARENT);
 
     mCloseButton = new ImageView(mContext);
     RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(
@@ -279,7 +279,7 @@ public class VideoDialog extends Dialog {
     mCloseButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
     mCloseButton.setMinimumHeight(mCloseButtonMinWidth);
     mCloseButton.setMinimumWidth(mCloseButtonMinHeight);
-    mCloseButton.setBackgroundColor(0);
+    mCloseButton.setBackgroundColor(Color.TRANSPARENT);
 
     mCloseButton.setOnClickListener(new VideoCloseClickListener(this));
     // Added after the surface so it draws above the video in the RelativeLayout.
