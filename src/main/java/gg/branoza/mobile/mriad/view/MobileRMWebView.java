@@ -118,7 +118,7 @@ public class MobileRMWebView
       parent.removeView(view);
       expansionLayout = new RelativeLayout(view.getContext());
       expansionLayout.setOnTouchListener(new ExpandedTouchListener(view));
-      FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       expansionLayout.setId(101);
       expansionLayout.setPadding(dimensions.x, dimensions.y, 0, 0);
       expansionLayout.addView(view, webViewParams);
@@ -514,7 +514,7 @@ public class MobileRMWebView
     FrameLayout contentLayout = (FrameLayout)getRootView().findViewById(android.R.id.content);
     if (contentLayout != null)
     {
-      contentLayout.addView(videoLayout, new FrameLayout.LayoutParams(-1, -1));
+      contentLayout.addView(videoLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       videoLayout.addView(playerFrame);
       player.setListener(new VideoPlayerListener(this));
       player.playVideo();
