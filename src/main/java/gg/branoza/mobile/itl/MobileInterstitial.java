@@ -80,7 +80,7 @@ public class MobileInterstitial implements MobileConfigInterface {
                     Log.e("AdsMOGO SDK", "You havn't register MobileWebView at AndroidManifest");
                     Log.e("AdsMOGO SDK", "You havn't register MobileWebView at AndroidManifest");
                     Log.e("AdsMOGO SDK", "You havn't register MobileWebView at AndroidManifest");
-                    Toast.makeText(activity, "You havn't register MobileWebView at AndroidManifest", 1).show();
+                    Toast.makeText(activity, "You havn't register MobileWebView at AndroidManifest", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e2) {
             }

@@ -631,7 +631,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						}
 					} catch (Exception ex) {
 						L.w("AdsMOGO SDK", "onclick open activity err:" + ex);
-						Toast.makeText(activity, "打开应用失败", 0).show();
+						Toast.makeText(activity, "打开应用失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (webView != null && webView instanceof AdWebView2) {
