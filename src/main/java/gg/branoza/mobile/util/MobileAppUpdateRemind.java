@@ -225,7 +225,7 @@ public class MobileAppUpdateRemind {
 	 */
 	long getLastUpdateTime() {
 		if (activity != null && prefsName != null) {
-			return activity.getSharedPreferences(prefsName, 0).getLong(
+			return activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(
 					"mogo_update_time", 0L);
 		}
 		return 0L;
@@ -237,7 +237,7 @@ public class MobileAppUpdateRemind {
 	void saveUpdateTime() {
 		if (activity != null && prefsName != null) {
 			SharedPreferences.Editor editor = activity.getSharedPreferences(
-					prefsName, 0).edit();
+					prefsName, Context.MODE_PRIVATE).edit();
 			editor.putLong("mogo_update_time", System.currentTimeMillis());
 			editor.commit();
 		}

@@ -1020,7 +1020,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	// S2S SPLASH
 	public final Bitmap loadSplashImage(String url, String name) {
 		SharedPreferences preferences = activity.getSharedPreferences(
-				configCenter.getAppid() + "MOGO" + rationType, 0);
+				configCenter.getAppid() + "MOGO" + rationType, Activity.MODE_PRIVATE);
 
 		Bitmap bitmap = null;
 		boolean loaded = false;
@@ -1894,7 +1894,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					}
 					return;
 				}
-				activity.getSharedPreferences(configCenter.getAppid() + "MOGO" + rationType, 0).edit()
+				activity.getSharedPreferences(configCenter.getAppid() + "MOGO" + rationType, Activity.MODE_PRIVATE).edit()
 						.putString("cid", adEntity.getAdid()).putString("adt", adEntity.getAdt())
 						.putString("link", adEntity.getLink()).commit();
 				if (!splashShown) {

@@ -105,7 +105,7 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
                 try {
                     JSONArray adJs = ad.getJSONArray("jsurl");// JS内容URL的数组
                     SharedPreferences adJSSp = ((Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get()).getSharedPreferences("adomogojs",
-                            0);
+                            Activity.MODE_PRIVATE);
                     if (adJs != null && adJs.length() > 0) {
                         String adJsStr = null;
                         for (int i = 0; i < adJs.length(); i++) {
