@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,7 +262,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					e.printStackTrace();
 				}
 				String html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} </style><img width='100' height='38' src=\"data:image/jpeg;base64,"
-						+ EtmobBase64.encodeToString(imageData, 0) + "\" />";
+						+ EtmobBase64.encodeToString(imageData, Base64.DEFAULT) + "\" />";
 				overlayWebView.loadDataWithBaseURL(null, html, "text/html", null, null);
 				overlayWebView.setFocusable(true);
 				overlayWebView.setOnTouchListener(new OverlayTouchListener(x, y));

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +182,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 imageBytes = null;
             }
             String buttonHtml = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} </style><img width='100' height='38' src=\"data:image/jpeg;base64,"
-                    + EtmobBase64.encodeToString(imageBytes, 0) + "\" />";
+                    + EtmobBase64.encodeToString(imageBytes, Base64.DEFAULT) + "\" />";
             buttonWebView.loadDataWithBaseURL(null, buttonHtml, "text/html", null, null);
             buttonWebView.setFocusable(true);
             buttonWebView.setOnTouchListener(new OverlayButtonTouchListener(this, clickX, clickY));
