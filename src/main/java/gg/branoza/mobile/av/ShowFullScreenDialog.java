@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,11 +222,11 @@ public class ShowFullScreenDialog {
 			// A 27 px inset leaves room for the border and close button around an unscaled ad.
 			adContentLayout.setPadding(27, 27, 27, 27);
 		}
-		adContentLayout.setBackgroundColor(0);
+		adContentLayout.setBackgroundColor(Color.TRANSPARENT);
 		final FrameLayout.LayoutParams adContentLayoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		adContentLayoutParams.gravity = 17;
+		adContentLayoutParams.gravity = Gravity.CENTER;
 		adContentLayout.addView(this.adLayout,
 				adContentLayoutParams);
 		compositeLayout.addView(adContentLayout,
@@ -235,14 +236,14 @@ public class ShowFullScreenDialog {
 					height);
 			final FrameLayout.LayoutParams shapeLayoutParams = new FrameLayout.LayoutParams(
 					width + 12, height + 12);
-			shapeLayoutParams.gravity = 17;
+			shapeLayoutParams.gravity = Gravity.CENTER;
 			adContentLayout.addView(shapeView,
 					shapeLayoutParams);
 		}
 		if (this.countdownMillis != 0) {
 			this.countdownText = new TextView(this.activity);
 			this.countdownText.setBackgroundColor(Color.argb(100, 128, 155, 173));
-			this.countdownText.setTextColor(-1);
+			this.countdownText.setTextColor(Color.WHITE);
 			// Whole seconds only, by integer division: 5500 ms shows 5.
 			this.countdownText
 					.setText("\u5e7f\u544a\u5c06\u5728" + this.countdownMillis / 1000
@@ -250,7 +251,7 @@ public class ShowFullScreenDialog {
 			final FrameLayout.LayoutParams countdownTextParams = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			countdownTextParams.gravity = 51;
+			countdownTextParams.gravity = Gravity.TOP | Gravity.LEFT;
 			if (!this.scaleToScreen) {
 				countdownTextParams.setMargins(40, 38, 0, 0);
 			} else {
@@ -278,7 +279,7 @@ public class ShowFullScreenDialog {
 							closeIconStream);
 					closeIconStream.close();
 				}
-				closeButtonParams.gravity = 53;
+				closeButtonParams.gravity = Gravity.TOP | Gravity.RIGHT;
 				closeButton.setBackgroundDrawable(this.closeIcon);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -293,21 +294,20 @@ public class ShowFullScreenDialog {
 		}
 		final RelativeLayout backgroundLayout = new RelativeLayout(this.activity);
 		if (this.showBackground) {
-			// Opaque black (0xFF000000) with alpha 180 gives a dimmed backdrop.
-			backgroundLayout.setBackgroundColor(-16777216);
+			// With alpha 180 below, this gives a dimmed backdrop.
+			backgroundLayout.setBackgroundColor(Color.BLACK);
 			backgroundLayout.getBackground().setAlpha(180);
 		}
 		final RelativeLayout.LayoutParams baseLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// Rule 13 is CENTER_IN_PARENT.
-		baseLayoutParams.addRule(13);
+		baseLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		backgroundLayout.addView(compositeLayout,
 				baseLayoutParams);
 		final RelativeLayout.LayoutParams backgroundLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		backgroundLayoutParams.addRule(13);
+		backgroundLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.contentLayout.addView(backgroundLayout,
 				backgroundLayoutParams);
 		this.dialog.setContentView(this.contentLayout);

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,7 +228,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 				overlayLayout = null;
 				overlayLayout = new RelativeLayout(activity);
 				overlayLayout.setBackgroundColor(Color.parseColor("#80000000"));
-				overlayLayout.setVisibility(8);
+				overlayLayout.setVisibility(View.GONE);
 				overlayWebView = null;
 				overlayWebView = new WebView(activity);
 				overlayWebView.setBackgroundColor(2);
@@ -262,20 +263,20 @@ public class MobileS2sAdapter extends MobileAdapter {
 					e.printStackTrace();
 				}
 				String html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} </style><img width='100' height='38' src=\"data:image/jpeg;base64,"
-						+ EtmobBase64.encodeToString(imageData, 0) + "\" />";
+						+ EtmobBase64.encodeToString(imageData, Base64.DEFAULT) + "\" />";
 				overlayWebView.loadDataWithBaseURL(null, html, "text/html", null, null);
 				overlayWebView.setFocusable(true);
 				overlayWebView.setOnTouchListener(new OverlayTouchListener(x, y));
 				RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
 						(int) adWidthPx, (int) adHeightPx);
-				overlayParams.addRule(13, -1);
+				overlayParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				adContainer.addView(overlayLayout, overlayParams);
 				int buttonWidth = MobileScreenCalc.convertToScreenPixels(100, density);
 				int buttonHeight = MobileScreenCalc.convertToScreenPixels(38, density);
 				RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 						buttonWidth, buttonHeight);
-				buttonParams.addRule(15, -1);
-				buttonParams.addRule(11, -1);
+				buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+				buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				buttonParams.setMargins(0, 0, 10, 0);
 				overlayLayout.addView(overlayWebView, buttonParams);
 			}
@@ -295,7 +296,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 							adEntity.getSid(), "" + adEntity.getType(), "2");
 				}
 				configInterface.setCloseButtonVisibility(8);
-				overlayLayout.setVisibility(0);
+				overlayLayout.setVisibility(View.VISIBLE);
 				if (showAnimation == null) {
 					showAnimation = new TranslateAnimation(MobileScreenCalc.convertToScreenPixels(30, density)
 							+ overlayWebView.getWidth(), 0.0F, 0.0F, 0.0F);
@@ -943,22 +944,22 @@ public class MobileS2sAdapter extends MobileAdapter {
 				webView.setWebViewClient(new AdWebViewClient());
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.getSettings().setDefaultTextEncodingName("UTF-8");
-				webView.setScrollBarStyle(33554432);
+				webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 				if (Build.VERSION.SDK_INT >= 11) {
 					try {
 						webView.getClass().getMethod("setLayerType", int.class, Paint.class)
 								.invoke(webView, View.class.getField("LAYER_TYPE_SOFTWARE").getInt(View.class), null);
 					} catch (Exception e) {
 					}
-					webView.setBackgroundColor(0);
+					webView.setBackgroundColor(Color.TRANSPARENT);
 				} else {
-					webView.setBackgroundColor(0);
+					webView.setBackgroundColor(Color.TRANSPARENT);
 				}
 				if (!TextUtils.isEmpty(adEntity.getAd_url()) || !TextUtils.isEmpty(adEntity.getAd_html())) {
-					webView.setVisibility(4);
+					webView.setVisibility(View.INVISIBLE);
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) adWidthPx,
 							(int) adHeightPx);
-					params.addRule(13, -1);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					configInterface.addMogoView(webView, params);
 				}
 				if (!TextUtils.isEmpty(adEntity.getAd_url())) {
@@ -1021,7 +1022,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 	// S2S SPLASH
 	public final Bitmap loadSplashImage(String url, String name) {
 		SharedPreferences preferences = activity.getSharedPreferences(
-				configCenter.getAppid() + "MOGO" + rationType, 0);
+				configCenter.getAppid() + "MOGO" + rationType, Activity.MODE_PRIVATE);
 
 		Bitmap bitmap = null;
 		boolean loaded = false;
@@ -1603,7 +1604,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						adContainer = new RelativeLayout(activity);
 						android.widget.RelativeLayout.LayoutParams adViewLayout = null;
 						adViewLayout = new android.widget.RelativeLayout.LayoutParams((int) adWidthPx, (int) adHeightPx);
-						adViewLayout.addRule(13, -1);
+						adViewLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 						try {
 							if (view.getParent() != null) {
 								ViewGroup parent = (ViewGroup) view.getParent();
@@ -1895,7 +1896,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					}
 					return;
 				}
-				activity.getSharedPreferences(configCenter.getAppid() + "MOGO" + rationType, 0).edit()
+				activity.getSharedPreferences(configCenter.getAppid() + "MOGO" + rationType, Activity.MODE_PRIVATE).edit()
 						.putString("cid", adEntity.getAdid()).putString("adt", adEntity.getAdt())
 						.putString("link", adEntity.getLink()).commit();
 				if (!splashShown) {

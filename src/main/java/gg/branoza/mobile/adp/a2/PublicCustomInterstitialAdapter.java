@@ -269,7 +269,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	public void PauseVideo() {
 		if (videoView != null) {
 			
-			countdownView.setVisibility(8);
+			countdownView.setVisibility(View.GONE);
 			this.savedVideoPosition = videoView.getCurrentPosition();
 			videoView.pause();
 		}
@@ -446,7 +446,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		}
 		Uri uri = Uri.parse(videoUrl);
 		countdownView = new TextView(activity);
-		countdownView.setVisibility(8);
+		countdownView.setVisibility(View.GONE);
 		countdownView.setBackgroundColor(Color.argb(100, 128, 155, 173));
 		countdownView.setTextColor(Color.WHITE);
 		videoView = new AdVideoView(activity);
@@ -633,7 +633,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						}
 					} catch (Exception ex) {
 						L.w("AdsMOGO SDK", "onclick open activity err:" + ex);
-						Toast.makeText(activity, "打开应用失败", 0).show();
+						Toast.makeText(activity, "打开应用失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (webView != null && webView instanceof AdWebView2) {
@@ -1266,7 +1266,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		vTast.start();
 		videoView.start();
 		sendInterstitialShowSucceed();
-		countdownView.setVisibility(0);
+		countdownView.setVisibility(View.VISIBLE);
 	}
 
 	/** Shows the video's seconds left (arg1) over the video; 0 or less hides it. */

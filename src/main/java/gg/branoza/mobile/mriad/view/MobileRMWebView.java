@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class MobileRMWebView
       parent.removeView(view);
       expansionLayout = new RelativeLayout(view.getContext());
       expansionLayout.setOnTouchListener(new ExpandedTouchListener(view));
-      FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       expansionLayout.setId(101);
       expansionLayout.setPadding(dimensions.x, dimensions.y, 0, 0);
       expansionLayout.addView(view, webViewParams);
@@ -148,8 +149,8 @@ public class MobileRMWebView
           closeButton.setBackgroundDrawable(closeDrawable);
           Bitmap closeBitmap = closeDrawable.getBitmap();
           RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeBitmap.getWidth(), closeBitmap.getHeight());
-          closeParams.addRule(10, -1);
-          closeParams.addRule(11, -1);
+          closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+          closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
           expansionLayout.addView(closeButton, closeParams);
         }
       }
@@ -187,7 +188,7 @@ public class MobileRMWebView
     setScrollContainer(false);
     setVerticalScrollBarEnabled(false);
     setHorizontalScrollBarEnabled(false);
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     DisplayMetrics displayMetrics = new DisplayMetrics();
     ((WindowManager)getContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
     this.density = displayMetrics.density;
@@ -429,7 +430,7 @@ public class MobileRMWebView
     try
     {
       Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mapUrl));
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       getContext().startActivity(intent);
       return;
     }
@@ -513,7 +514,7 @@ public class MobileRMWebView
     FrameLayout contentLayout = (FrameLayout)getRootView().findViewById(android.R.id.content);
     if (contentLayout != null)
     {
-      contentLayout.addView(videoLayout, new FrameLayout.LayoutParams(-1, -1));
+      contentLayout.addView(videoLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       videoLayout.addView(playerFrame);
       player.setListener(new VideoPlayerListener(this));
       player.playVideo();
