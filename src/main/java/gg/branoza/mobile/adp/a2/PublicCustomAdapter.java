@@ -585,8 +585,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlExchange, appid,
                                     _country, components, "2", packmanager,
-                                    cityName, lastError, 
-                                    extraCount, densityString,
+                                    cityName, adWidthDp, 
+                                    adHeightDp, densityString,
                                     ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else {
                     L.e("AdsMOGO SDK", "nonsupport type");
@@ -621,16 +621,16 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                     .format(MobileRequestDomain.urlPremium, appid,
                                             _country, rationKey, 15, "2",
                                             packmanager, cityName, 
-                                            lastError, 
-                                            extraCount, densityString,
+                                            adWidthDp, 
+                                            adHeightDp, densityString,
                                             ad_locale,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                         }else{
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlPremium, appid,
                                             _country, rationKey, components, "2",
                                             packmanager, cityName, 
-                                            lastError, 
-                                            extraCount, densityString,
+                                            adWidthDp, 
+                                            adHeightDp, densityString,
                                             ad_locale,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                         }
                     } catch (Exception e) {
@@ -638,8 +638,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                 .format(MobileRequestDomain.urlPremium, appid,
                                         _country, rationKey, components, "2",
                                         packmanager, cityName, 
-                                        lastError, 
-                                        extraCount, densityString,
+                                        adWidthDp, 
+                                        adHeightDp, densityString,
                                         ad_locale,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                     }
                 } else {
@@ -658,7 +658,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlRecommend, appid, _country,
                                     rationKey, components, "2", packmanager,
-                                    cityName, lastError,  extraCount, 
+                                    cityName, adWidthDp,  adHeightDp, 
                                     densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else {
                     L.e("AdsMOGO SDK", "nonsupport type");
@@ -685,20 +685,20 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlCustom, appid, _country,
                                             rationKey, 15,
-                                            lastError,  extraCount, 
+                                            adWidthDp,  adHeightDp, 
                                             densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
                         }else{
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlCustom, appid, _country,
                                             rationKey, components,
-                                            lastError, extraCount,
+                                            adWidthDp, adHeightDp,
                                             densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
                         }
                     } catch (Exception e) {
                         mogoUrl = String
                                 .format(MobileRequestDomain.urlCustom, appid, _country,
                                         rationKey, components,
-                                        lastError, extraCount,
+                                        adWidthDp, adHeightDp,
                                         densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
                     }
                 }
@@ -1233,21 +1233,21 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             int[] wh = MobileScreenCalc
                     .getWidthAndHeight(activity);
             if (wh.length > 1) {
-                lastError = (int) (wh[0] / density);
-                extraCount = (int) (wh[0] * 0.156);
-                extraCount = (int) (extraCount / density);
+                adWidthDp = (int) (wh[0] / density);
+                adHeightDp = (int) (wh[0] * 0.156);
+                adHeightDp = (int) (adHeightDp / density);
             } else {
-                lastError = 320;
-                extraCount = 50;
+                adWidthDp = 320;
+                adHeightDp = 50;
             }
         } else if (configCenter2.getAdType() == 2
                 && configCenter2.getMobileType() == MobileType.Banner
                 && configCenter2.getWidth() > 0 && configCenter2.getHeight() > 0) {
-            lastError = configCenter2.getWidth();
-            extraCount = configCenter2.getHeight();
+            adWidthDp = configCenter2.getWidth();
+            adHeightDp = configCenter2.getHeight();
         } else {// 默认的值
-            lastError = 320;
-            extraCount = 50;
+            adWidthDp = 320;
+            adHeightDp = 50;
         }
         if (configCenter2.getAdType() == 32) { // 开屏走这个逻辑
             shoutdownTimer();

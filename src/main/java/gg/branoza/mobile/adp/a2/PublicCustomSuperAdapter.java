@@ -32,8 +32,8 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
     }
 
     protected String packageName;
-    public int extraCount;
-    public int lastError;
+    public int adHeightDp;
+    public int adWidthDp;
     private MobileConfigInterface configInterface;
     private MobileConfigCenter configCenter;
 
