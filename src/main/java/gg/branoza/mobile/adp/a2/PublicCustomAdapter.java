@@ -561,8 +561,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 components = "12";
             }
             _country = configCenter2.getCountryCode();
-            String ad_locale = GetUserInfo.getDeviceID(activity);
-            String packmanager = GetUserInfo.getNetworkType(activity);
+            String deviceId = GetUserInfo.getDeviceID(activity);
+            String networkType = GetUserInfo.getNetworkType(activity);
             String cityName = configCenter2.getCityName();
             String imei = GetUserInfo.getImei(activity);
             String anid = GetUserInfo.getAndroidId(activity);
@@ -577,17 +577,17 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlExchange_splash, appid,
-                                    _country, components, "2", packmanager,
-                                    cityName, ad_locale, 
+                                    _country, components, "2", networkType,
+                                    cityName, deviceId, 
                                     configCenter2.getAdps(), orientation,imei,anid,mac,
                                     GetUserInfo.getUtdid(activity));
                 }else if (components .equals("1")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlExchange, appid,
-                                    _country, components, "2", packmanager,
+                                    _country, components, "2", networkType,
                                     cityName, adWidthDp, 
                                     adHeightDp, densityString,
-                                    ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                    deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else {
                     L.e("AdsMOGO SDK", "nonsupport type");
                     notifyAdResult(false, null);
@@ -596,51 +596,51 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
             } else if (rationType == 27) {
                 mogoUrl = String.format(MobileRequestDomain.urlMogo, appid,
-                        _country, rationKey, components, "2", packmanager,
-                        cityName, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                        _country, rationKey, components, "2", networkType,
+                        cityName, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 // signature sent in the "c" request header
-                _country = MobileUtilTool.convertToHex(appid+components+_country+"2"+packmanager+ad_locale+rationKey+"SIGNING_SECRET_PLACEHOLDER");
+                _country = MobileUtilTool.convertToHex(appid+components+_country+"2"+networkType+deviceId+rationKey+"SIGNING_SECRET_PLACEHOLDER");
             } else if (rationType == 48) {
                 if (components .equals("10")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlPremium_defind, appid, _country, rationKey,
-                                    components, "2", packmanager,
+                                    components, "2", networkType,
                                     cityName,  
                                     configCenter2.getWidth(), configCenter2.getHeight(),
-                                    ad_locale, imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                    deviceId, imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                 } else if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlPremium_splash, appid, _country, rationKey,
-                                    components, "2", packmanager,
+                                    components, "2", networkType,
                                     cityName, configCenter2.getWidth(), configCenter2.getHeight(),
-                                    ad_locale, configCenter2.getAdps(), orientation,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                    deviceId, configCenter2.getAdps(), orientation,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                 } else if (components .equals("1")) {
                     try {
                         if (configCenter2.getMobileType() == MobileType.Banner && configCenter2.getWidth()>0 && configCenter2.getHeight()>0 ){
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlPremium, appid,
                                             _country, rationKey, 15, "2",
-                                            packmanager, cityName, 
+                                            networkType, cityName, 
                                             adWidthDp, 
                                             adHeightDp, densityString,
-                                            ad_locale,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                            deviceId,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                         }else{
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlPremium, appid,
                                             _country, rationKey, components, "2",
-                                            packmanager, cityName, 
+                                            networkType, cityName, 
                                             adWidthDp, 
                                             adHeightDp, densityString,
-                                            ad_locale,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                            deviceId,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                         }
                     } catch (Exception e) {
                         mogoUrl = String
                                 .format(MobileRequestDomain.urlPremium, appid,
                                         _country, rationKey, components, "2",
-                                        packmanager, cityName, 
+                                        networkType, cityName, 
                                         adWidthDp, 
                                         adHeightDp, densityString,
-                                        ad_locale,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                        deviceId,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                     }
                 } else {
                     L.e("AdsMOGO SDK", "nonsupport type");
@@ -651,15 +651,15 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlRecommend_splash, appid, _country,
-                                    rationKey, components, "2", packmanager,
-                                    cityName, ad_locale,
+                                    rationKey, components, "2", networkType,
+                                    cityName, deviceId,
                                     configCenter2.getAdps(), orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else if (components .equals("1")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlRecommend, appid, _country,
-                                    rationKey, components, "2", packmanager,
+                                    rationKey, components, "2", networkType,
                                     cityName, adWidthDp,  adHeightDp, 
-                                    densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                    densityString, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else {
                     L.e("AdsMOGO SDK", "nonsupport type");
                     notifyAdResult(false, null);
@@ -672,12 +672,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             .format(MobileRequestDomain.urlCustom_defind, appid, _country,
                                     rationKey, components, 
                                     configCenter2.getWidth(), configCenter2.getHeight(),
-                                    ad_locale, imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                    deviceId, imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlCustom_splash, appid, _country,
                                     rationKey, components, 
-                                    configCenter2.getWidth(), configCenter2.getHeight(), ad_locale,
+                                    configCenter2.getWidth(), configCenter2.getHeight(), deviceId,
                                     configCenter2.getAdps(), orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else {
                     try {
@@ -686,20 +686,20 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                     .format(MobileRequestDomain.urlCustom, appid, _country,
                                             rationKey, 15,
                                             adWidthDp,  adHeightDp, 
-                                            densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                            densityString, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                         }else{
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlCustom, appid, _country,
                                             rationKey, components,
                                             adWidthDp, adHeightDp,
-                                            densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                            densityString, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                         }
                     } catch (Exception e) {
                         mogoUrl = String
                                 .format(MobileRequestDomain.urlCustom, appid, _country,
                                         rationKey, components,
                                         adWidthDp, adHeightDp,
-                                        densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                        densityString, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                     }
                 }
             }
