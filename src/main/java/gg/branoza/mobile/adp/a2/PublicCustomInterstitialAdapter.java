@@ -314,15 +314,15 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		if (activity == null) {
 			return null;
 		} else {
-			String unique = "";
+			String signature = "";
 			String urlParams = "";
 			try {
 				String appid = configCenter3.getAppid();
-				String type1 = "";
+				String formCode = "";
 				if (configCenter3.getAdType() == 128) {
-					type1 = "6";
+					formCode = "6";
 				} else if (configCenter3.getAdType() == 8) {
-					type1 = "11";
+					formCode = "11";
 				}
 				String country = configCenter3.getCountryCode();
 				String uuid = GetUserInfo.getDeviceID(activity); 
@@ -339,25 +339,25 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 				}
 				if (type == 45) {
 					urlParams = String.format(MobileRequestDomain.urlExchange, 
-							appid, country, type1, "2", 
+							appid, country, formCode, "2", 
 							netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
 							GetUserInfo.getUtdid(activity));
 				} else if (type == 27) {
 					urlParams = String.format(MobileRequestDomain.urlMogo, appid, 
-							country, cid, type1, "2", netType, city, uuid, imei, android_id, mac, 
+							country, cid, formCode, "2", netType, city, uuid, imei, android_id, mac, 
 							GetUserInfo.getUtdid(activity));
-					unique = MobileUtilTool.convertToHex(appid + type1 + country + "2"
+					signature = MobileUtilTool.convertToHex(appid + formCode + country + "2"
 							+ netType + uuid + cid
 							+ "SIGNING_SALT_PLACEHOLDER");
 				} else if (type == 48) {
-					if (type1.equals("11")) {
+					if (formCode.equals("11")) {
 						urlParams = String.format(MobileRequestDomain.urlPremium, appid, 
-								country, cid, type1, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
+								country, cid, formCode, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
 								GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), 
 								GetUserInfo.getPremiumNetworkType(activity), GetUserInfo.getUtdid(activity));
-					} else if (type1.equals("6")) {
+					} else if (formCode.equals("6")) {
 						urlParams = String.format(MobileRequestDomain.urlPremium, appid, 
-								country, cid, type1, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
+								country, cid, formCode, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
 								GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), 
 								GetUserInfo.getPremiumNetworkType(activity), GetUserInfo.getUtdid(activity));
 					} else {
@@ -367,16 +367,16 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					}
 				} else if (type == 54) {
 					urlParams = String.format(MobileRequestDomain.urlRecommend, 
-							appid, country, cid, type1, "2", 
+							appid, country, cid, formCode, "2", 
 							netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
 							GetUserInfo.getUtdid(activity));
 				} else {
-					if (type1.equals("11")) {
+					if (formCode.equals("11")) {
 						urlParams = String.format(MobileRequestDomain.urlCustom, appid, 
-								country, cid, type1, 0, 0, 0, uuid, imei, android_id, mac, GetUserInfo.getUtdid(activity));
+								country, cid, formCode, 0, 0, 0, uuid, imei, android_id, mac, GetUserInfo.getUtdid(activity));
 					} else {
 						urlParams = String.format(MobileRequestDomain.urlCustom, appid, 
-								country, cid, type1, 0, 0, 0, uuid, imei, android_id, mac, GetUserInfo.getUtdid(activity));
+								country, cid, formCode, 0, 0, 0, uuid, imei, android_id, mac, GetUserInfo.getUtdid(activity));
 					}
 				}
 			} catch (Exception ex) {
@@ -387,7 +387,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			HttpGet getMethod = new HttpGet(buildCusUrl(urlParams));
 			L.i("AdsMOGO SDK", "getAD Url:" + buildCusUrl(urlParams));
 			if (type == 27) {
-				getMethod.setHeader("c", unique);
+				getMethod.setHeader("c", signature);
 			}
 			try {
 				HttpParams params = new BasicHttpParams();
