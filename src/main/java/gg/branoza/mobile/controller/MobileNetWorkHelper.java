@@ -98,10 +98,11 @@ public class MobileNetWorkHelper {
 					//如果设置加密
 					String v2=v_;
 					// Only encrypt == 1 changes the value: the constant is appended and the result
-					// is hex-encoded by convertToHex. Any other number sends the value unchanged.
+					// is replaced by its MD5 hex digest (md5HexDefaultCharset). Any other number
+					// sends the value unchanged.
 					if(is_encrypted==1){
 						v2=v_+"ADS_KEY_PLACEHOLDER" ;
-						v2=MobileUtilTool.convertToHex(v2);
+						v2=MobileUtilTool.md5HexDefaultCharset(v2);
 					}
 					// setHeader replaces an earlier header of the same name, so when a name
 					// repeats in the array the last item wins.

@@ -280,7 +280,7 @@ public class MobileInterstitialCountService
                         }
                         tag = " Clk ";
                         String plain = mogoGeneral.getCn() + mogoGeneral.getAid() + (mogoGeneral.getShowRation() != null ? mogoGeneral.getShowRation().nid + mogoGeneral.getShowRation().type : "00000000000000000000000000000000" + "0") + mogoGeneral.getAdtype() + mogoGeneral.getUuid();
-                        String enc_plain = MobileUtilTool.convertToHex(plain.toLowerCase() + "YOUR_STAT_SALT");
+                        String enc_plain = MobileUtilTool.md5HexDefaultCharset(plain.toLowerCase() + "YOUR_STAT_SALT");
                         params.put("c", enc_plain);
                         params.put("val", MobileUtilTool.md5(reUrl + "YOUR_STAT_SALT"));
 

@@ -1312,7 +1312,7 @@ public class MobileUtilTool {
 	/**
 	 * change the string to MD5 like 61b3e9a16e70682c815075d04b1ad571
 	 */
-	public static String convertToHex(String str) {
+	public static String md5HexDefaultCharset(String str) {
 		// Null or empty input returns "". Unlike md5, this hashes with the platform default
 		// charset, so the two can differ for non-ASCII text. Otherwise the result is lowercase
 		// 32-character hex.
@@ -1325,11 +1325,11 @@ public class MobileUtilTool {
 							.toString();
 				} else {
 					byte[] b = str.getBytes();
-					byte[] desK = MessageDigest.getInstance("MD5").digest(b);
+					byte[] digest = MessageDigest.getInstance("MD5").digest(b);
 
 					StringBuffer st = new StringBuffer();
-					for (int i = 0; i < desK.length; i++) {
-						int bt = (int) desK[i];
+					for (int i = 0; i < digest.length; i++) {
+						int bt = (int) digest[i];
 						// Adding 256 maps a negative byte into 0..255, so -1 becomes 255, written
 						// "ff". Values below 16 get a leading zero so every byte yields two
 						// characters.

@@ -122,7 +122,7 @@ public class RepeatCheck {
 			String finalSb = originalSb.toLowerCase();
 			String key = "YOUR_SECRET_KEY";
 			finalSb += key;
-			String mogostat = MobileUtilTool.convertToHex(finalSb);
+			String mogostat = MobileUtilTool.md5HexDefaultCharset(finalSb);
 			HashMap<String, String> header = new HashMap<String, String>();
 			header.put("mogostat", mogostat);
 			int httpCode = new MobileNetWorkHelper().getStatusCodeByGetType(url,

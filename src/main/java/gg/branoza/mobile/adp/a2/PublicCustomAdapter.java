@@ -599,7 +599,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         _country, rationKey, components, "2", networkType,
                         cityName, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 // signature sent in the "c" request header
-                _country = MobileUtilTool.convertToHex(appid+components+_country+"2"+networkType+deviceId+rationKey+"SIGNING_SECRET_PLACEHOLDER");
+                _country = MobileUtilTool.md5HexDefaultCharset(appid+components+_country+"2"+networkType+deviceId+rationKey+"SIGNING_SECRET_PLACEHOLDER");
             } else if (rationType == 48) {
                 if (components .equals("10")) {
                     mogoUrl = String

@@ -346,7 +346,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					urlParams = String.format(MobileRequestDomain.urlMogo, appid, 
 							country, cid, formCode, "2", netType, city, uuid, imei, android_id, mac, 
 							GetUserInfo.getUtdid(activity));
-					signature = MobileUtilTool.convertToHex(appid + formCode + country + "2"
+					signature = MobileUtilTool.md5HexDefaultCharset(appid + formCode + country + "2"
 							+ netType + uuid + cid
 							+ "SIGNING_SALT_PLACEHOLDER");
 				} else if (type == 48) {
