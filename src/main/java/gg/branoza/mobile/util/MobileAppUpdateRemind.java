@@ -76,14 +76,14 @@ public class MobileAppUpdateRemind {
 			for (int i = 0; i < sup; i++) {
 				deviceId.append("0");
 			}
-			String sImeiStr = GetUserInfo.getIDByMAC(context);
-			if (!TextUtils.isEmpty(sImeiStr)) {
-				sImeiStr = sImeiStr.replace(":", "");
+			String macStr = GetUserInfo.getIDByMAC(context);
+			if (!TextUtils.isEmpty(macStr)) {
+				macStr = macStr.replace(":", "");
 			} else {
-				sImeiStr = "000000000000";
+				macStr = "000000000000";
 			}
 
-			deviceId.append(sImeiStr);
+			deviceId.append(macStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 			L
