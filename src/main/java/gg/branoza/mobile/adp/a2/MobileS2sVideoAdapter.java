@@ -408,7 +408,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         String IMSI = GetUserInfo.getImsi(activity);
         
         String networkTypeStr = GetUserInfo.getS2sNetworkType(activity);
-        String IMSI6 = IMSI.length() > 5 ? IMSI.substring(0, 5) : IMSI;
+        String imsiPrefix = IMSI.length() > 5 ? IMSI.substring(0, 5) : IMSI;
 
         String phoneType = urlEncode(android.os.Build.MODEL);
         String sysVersion = "Android_" + android.os.Build.VERSION.RELEASE;
@@ -475,7 +475,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         params.add(new BasicNameValuePair("P13", IMEI));// IMEI
         params.add(new BasicNameValuePair("P14", IMSI));// IMSI
         params.add(new BasicNameValuePair("P16", networkTypeStr));// 网络接入方式
-        params.add(new BasicNameValuePair("P17", IMSI6));// IMSI6
+        params.add(new BasicNameValuePair("P17", imsiPrefix));// imsiPrefix
         params.add(new BasicNameValuePair("P18", phoneType));// 手机类型
         if (!TextUtils.isEmpty(sysVersion)) {
             params.add(new BasicNameValuePair("P19", sysVersion));// 系统版本
