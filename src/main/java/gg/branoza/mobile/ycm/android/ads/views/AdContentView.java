@@ -61,10 +61,10 @@ public final class AdContentView extends RelativeLayout implements OldSdkHooks
 
 	private Method methodSetLayerType;
 
-	public AdContentView(Context paramContext)
+	public AdContentView(Context context)
 	{
-		super(paramContext);
-		mContext = paramContext;
+		super(context);
+		mContext = context;
 		initView();
 	}
 
@@ -147,11 +147,11 @@ public final class AdContentView extends RelativeLayout implements OldSdkHooks
 	 * A touch outside it shows the dim overlay, reports an out-of-area click and returns false. A
 	 * touch inside reports an in-area click and returns the touch listener's result.
 	 */
-	final boolean onAdTouchEvent(View paramView, MotionEvent paramMotionEvent, Rect paramRect)
+	final boolean onAdTouchEvent(View view, MotionEvent event, Rect clickArea)
 	{
 		boolean result=false;
 
-		if (!paramRect.contains((int) paramMotionEvent.getRawX(), (int) paramMotionEvent.getRawY()))
+		if (!clickArea.contains((int) event.getRawX(), (int) event.getRawY()))
 		{
 			mConfirmLayout.setVisibility(View.VISIBLE);
 			if (mBannerTrackListener != null)
@@ -167,27 +167,27 @@ public final class AdContentView extends RelativeLayout implements OldSdkHooks
 			}
 			if (mBannerTouchListener != null)
 			{
-				result=mBannerTouchListener.onTouch(paramView, paramMotionEvent);
+				result=mBannerTouchListener.onTouch(view, event);
 			}
 		}
 
 		return result;
 	}
 
-	private void setContent_html5(String paramString1, String cUrl)
+	private void setContent_html5(String htmlData, String cUrl)
 	{
 		initWebView();
 		mWebView.setcUrl(cUrl);
 		mWebView.setLoaded(false);
-		mWebView.loadDataWithBaseURL(null, paramString1, "text/html", "utf-8", null);
+		mWebView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
 		applyAnimation();
 	}
 
-	private void setContent_image(String paramString1)
+	private void setContent_image(String htmlData)
 	{
 		initWebView();
 		mWebView.setLoaded(false);
-		mWebView.loadDataWithBaseURL(null, paramString1, "text/html", "utf-8", null);
+		mWebView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
 		applyAnimation();
 	}
 	
@@ -247,11 +247,11 @@ public final class AdContentView extends RelativeLayout implements OldSdkHooks
 		return scale;
 	}
 
-	public final void SetBrowserShareListener(OnLandingPageListener paramOnBrowserShareListener)
+	public final void SetBrowserShareListener(OnLandingPageListener listener)
 	{
 		if (mWebView != null)
 		{
-			mWebView.SetBrowserShareListener(paramOnBrowserShareListener);
+			mWebView.SetBrowserShareListener(listener);
 		}
 	}
 
@@ -260,9 +260,9 @@ public final class AdContentView extends RelativeLayout implements OldSdkHooks
 		AnimationManager.startAnimation(this);
 	}
 
-	protected final void applyAnimation(Bitmap paramBitmap)
+	protected final void applyAnimation(Bitmap bitmap)
 	{
-		if (paramBitmap != null)
+		if (bitmap != null)
 		{
 			AnimationManager.startAnimation(this);
 		}
@@ -374,50 +374,50 @@ public final class AdContentView extends RelativeLayout implements OldSdkHooks
 		}
 	}
 
-	public final void setAdDownloadTrack(String paramString)
+	public final void setAdDownloadTrack(String downloadTrack)
 	{
 		// A null track string is ignored.
-		if (mWebView != null && paramString != null)
+		if (mWebView != null && downloadTrack != null)
 		{
-			mWebView.setmDownloadTrack(paramString);
+			mWebView.setmDownloadTrack(downloadTrack);
 		}
 	}
 
-	public final void setAdLaunchListener(AdBannerLaunchListener paramAdBannerLaunchListener)
+	public final void setAdLaunchListener(AdBannerLaunchListener listener)
 	{
 		if (mWebView != null)
 		{
-			mWebView.setAdBannerLaunchListener(paramAdBannerLaunchListener);
+			mWebView.setAdBannerLaunchListener(listener);
 		}
 	}
 
-	public final void setAdOnTouchListener(AdOnTouchListener paramOnTouchListener)
+	public final void setAdOnTouchListener(AdOnTouchListener listener)
 	{
-		mBannerTouchListener = paramOnTouchListener;
+		mBannerTouchListener = listener;
 	}
 
-	public final void setAdTrackListener(AdBannerTrackListener paramOnBannerTrackListener)
+	public final void setAdTrackListener(AdBannerTrackListener listener)
 	{
-		mBannerTrackListener = paramOnBannerTrackListener;
+		mBannerTrackListener = listener;
 		if (mWebView != null)
 		{
-			mWebView.setAdBannerTrackListener(paramOnBannerTrackListener);
+			mWebView.setAdBannerTrackListener(listener);
 		}
 	}
 
-	public final void setAdWebOldSdkListener(AdWebOldSdkListener paramAdWebOldSdkListener)
+	public final void setAdWebOldSdkListener(AdWebOldSdkListener listener)
 	{
 		if (mWebView != null)
 		{
-			mWebView.setAdWebOldSdkListener(paramAdWebOldSdkListener);
+			mWebView.setAdWebOldSdkListener(listener);
 		}
 	}
 
-	public final void setAdWebViewLoadedListener(AdWebViewLoadedListener paramAdWebViewLoadedListener)
+	public final void setAdWebViewLoadedListener(AdWebViewLoadedListener listener)
 	{
 		if (mWebView != null)
 		{
-			mWebView.setAdWebLoadedListener(paramAdWebViewLoadedListener);
+			mWebView.setAdWebLoadedListener(listener);
 		}
 	}
 
@@ -425,10 +425,10 @@ public final class AdContentView extends RelativeLayout implements OldSdkHooks
 	/**
 	 * 设置html内容
 	 * @param adMaterial 广告素材
-	 * @param paramInt1 父级父节点的宽
-	 * @param paramInt2 父级父节点的高
+	 * @param parentWidth 父级父节点的宽
+	 * @param parentHeight 父级父节点的高
 	 */
-	public final void setContent(AdMaterial adMaterial, int paramInt1, int paramInt2,int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+	public final void setContent(AdMaterial adMaterial, int parentWidth, int parentHeight,int clickWidth, int clickHeight, int clickLeft, int clickTop)
 	{
 		// A size that is not numeric leaves the previous dWidth and dHeight, which default to
 		// 640x100.
@@ -442,8 +442,8 @@ public final class AdContentView extends RelativeLayout implements OldSdkHooks
 		}
 		// These must be set before setContent_html5 or setContent_image, because initWebView reads
 		// them through setParams.
-		parentWidth=paramInt1;
-		parentHeight=paramInt2;
+		this.parentWidth=parentWidth;
+		this.parentHeight=parentHeight;
 		mWebView.setIssupportMraid(adMaterial.isMraid());
 		mWebView.setIsTransparent(adMaterial.isTrans());
 		mWebView.setPlacementType(EnumUtil.PLACEMENT_TYPES.inline);
@@ -458,16 +458,16 @@ public final class AdContentView extends RelativeLayout implements OldSdkHooks
 			setContent_image(adMaterial.getcHtmlData());
 		}
 		
-		// paramInt3 to paramInt6 reach the listener in the order 5, 6, 3, 4.
-		mWebView.setOnTouchListener(new WebViewTouchListener2(this, adMaterial,paramInt5, paramInt6, paramInt3, paramInt4));
+		// The click area reaches the listener in the order left, top, width, height.
+		mWebView.setOnTouchListener(new WebViewTouchListener2(this, adMaterial,clickLeft, clickTop, clickWidth, clickHeight));
 		
 	}
 
-	public final void setMdata(AdEntity paramAdEntity)
+	public final void setMdata(AdEntity adEntity)
 	{
 		if (mWebView != null)
 		{
-			mWebView.setmData(paramAdEntity);
+			mWebView.setmData(adEntity);
 		}
 	}
 
