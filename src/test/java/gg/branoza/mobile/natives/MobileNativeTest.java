@@ -48,7 +48,7 @@ public class MobileNativeTest extends WithAdServer {
 		}
 
 		@Override
-		public void startRequestNativeAd(int adType) {
+		public void startRequestNativeAd(int adNum) {
 			if (!fill) {
 				notifyAdsmogoAdRequestAdFail();
 				return;

@@ -69,7 +69,7 @@ public abstract class MobileNativeAdapter {
 		this.weakReference = new WeakReference<Activity>(activity);
 	}
 
-	public abstract void handle(int application);
+	public abstract void handle(int adNum);
 	public abstract void finish();
 	public void requestTimeOut(){}
 	public void clearCache(){}

@@ -23,9 +23,9 @@ public abstract class MobileNativeCustomEventPlatformAdapter extends MobileNativ
 	}
 	
 	@Override
-	public void handle(int adType) {
+	public void handle(int adNum) {
 		// ads must already exist from initAdsCount.
-		ads.setAdn(adType);
+		ads.setAdn(adNum);
 		activity = weakReference.get();
 		// With no activity, no timer is armed, no request is made and no result is sent.
 		if(activity == null){
@@ -37,14 +37,14 @@ public abstract class MobileNativeCustomEventPlatformAdapter extends MobileNativ
 			// A new list is made for each request. An addNativeAdInfo call before handle fails
 			// inside its catch and the ad is lost.
 			infos = new ArrayList<MobileNativeAdInfo>();
-			startRequestNativeAd(adType);
+			startRequestNativeAd(adNum);
 		}
 	}
 
 	/**
 	 * 开始请求原生广告
 	 */
-	public abstract void startRequestNativeAd(int adType);
+	public abstract void startRequestNativeAd(int adNum);
 	
 	/**
 	 * 从后台返回的json中获取appid

@@ -22,7 +22,7 @@ public class MobileNativePublicAdapter extends MobileNativeS2sAdapter {
 	}
 
 	@Override
-	protected final String buildRequestUrl(int i) {
+	protected final String buildRequestUrl(int adNum) {
 		try {
 			String type = getRation().type + "";
 			String anid = GetUserInfo.getAndroidId(activity);// android id
@@ -110,7 +110,7 @@ public class MobileNativePublicAdapter extends MobileNativeS2sAdapter {
 				formatString = "/native/%s/%s/%s/%s?ad_num=%s&uuid=%s&mac=%s&imei=%s&anid=%s&imsi=%s&ua=%s&ip=%s&country=%s&carrier=%s&language=%s&make=%s&"
 				+ "model=%s&os=%s&osv=%s&connectiontype=%s&devicetype=%s&loc=%s&lac=%s&cellularid=%s&sd=%s&density=%s&sw=%s&sh=%s&orientation=%s&pkg=%s&format=%s&act=%s&ipb=%s&lan=%s&np=%s&utdid=%s";
 				s = String.format("http://" + subDomain + d + formatString, type,
-						appid2, getAppID(), getRation().nid, i, uuid, mac, m, anid, imsi, userAgent,
+						appid2, getAppID(), getRation().nid, adNum, uuid, mac, m, anid, imsi, userAgent,
 						ip, co, ca, l, mk, mo, os, osv, ct, devicetype, loc,
 						lac, cellularid, sd, density, height, width,
 						orientation, pkg, format, i2, ipb, lan, cn, utdid);
@@ -119,7 +119,7 @@ public class MobileNativePublicAdapter extends MobileNativeS2sAdapter {
 				formatString = "/native/%s/%s/%s/%s?ad_num=%s&uuid=%s&mac=%s&imei=%s&anid=%s&imsi=%s&ua=%s&ip=%s&country=%s&carrier=%s&language=%s&make=%s&"
 				+ "model=%s&os=%s&osv=%s&connectiontype=%s&devicetype=%s&loc=%s&lac=%s&cellularid=%s&sd=%s&density=%s&sw=%s&sh=%s&orientation=%s&pkg=%s&format=%s&act=%s&utdid=%s";
 				s = String.format("http://" + subDomain + d + formatString, type,
-						appid2, getAppID(), getRation().nid, i, uuid, mac, m, anid, imsi, userAgent,
+						appid2, getAppID(), getRation().nid, adNum, uuid, mac, m, anid, imsi, userAgent,
 						ip, co, ca, l, mk, mo, os, osv, ct, devicetype, loc,
 						lac, cellularid, sd, density, height, width,
 						orientation, pkg, format, i2, utdid);

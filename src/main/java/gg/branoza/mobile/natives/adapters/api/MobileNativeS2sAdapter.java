@@ -100,7 +100,7 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 		return jsonString;
 	}
 
-	protected String buildRequestUrl(int i) {
+	protected String buildRequestUrl(int adNum) {
 		try {
 			String type = getRation().type + "";
 			String anid = GetUserInfo.getAndroidId(activity);// android id
@@ -172,7 +172,7 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 
 			String s = String.format(urlTemplate,
 					MobileRequestDomain.getDomainPrefix(), "com", type,
-					appid2, appId2, i, mac, m, anid, imsi, userAgent, ip,
+					appid2, appId2, adNum, mac, m, anid, imsi, userAgent, ip,
 					co, ca, l, mk, mo, os, osv, ct, devicetype, loc,
 					lac, cellularid, sd, density, 
 					height, width,
@@ -496,10 +496,10 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 	}
 
     @Override
-	public void handle(int i) {
+	public void handle(int adNum) {
 		infos = new ArrayList<MobileNativeAdInfo>();
 		activity = weakReference.get();
-		ads.setAdn(i);
+		ads.setAdn(adNum);
 		if (activity != null) {
 			appId2 = getAppID();
 
@@ -511,7 +511,7 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 
 			userAgent = GetUserInfo.getUserAgent(activity).replaceAll(" ", "");
 			startTimer();
-			new Thread(new AdLoadTask(this, i)).start();
+			new Thread(new AdLoadTask(this, adNum)).start();
 		}
 	}
 
