@@ -78,23 +78,23 @@ public class MobileNativePublicAdapter extends MobileNativeS2sAdapter {
 			}
 			//屏幕方向
 			String orientation = "1";
-			boolean b = MobileScreenCalc.getScreenIsHorizontal(activity);
+			boolean horizontal = MobileScreenCalc.getScreenIsHorizontal(activity);
 			
-			if(b) {
+			if(horizontal) {
 				orientation = "2";
 			}
 			
 			//包名
 			String pkg = GetUserInfo.getPackageName(activity);
 			
-			String appid2 = "340";
+			String sdkPlatformId = "340";
 			String format = "J";
 			
 			String utdid = GetUserInfo.getUtdid(activity);
 			
 			Intent intent = new Intent(activity, ActService.class);
 			PackageManager manager = activity.getPackageManager();
-			boolean i2 = (manager.resolveService(intent, 0) != null);
+			boolean actServiceDeclared = (manager.resolveService(intent, 0) != null);
 			String subDomain = "cus." + MobileRequestDomain.getDomainPrefix();
 			
 			String d = MobileRequestDomain.getRandomDomain();
@@ -110,19 +110,19 @@ public class MobileNativePublicAdapter extends MobileNativeS2sAdapter {
 				formatString = "/native/%s/%s/%s/%s?ad_num=%s&uuid=%s&mac=%s&imei=%s&anid=%s&imsi=%s&ua=%s&ip=%s&country=%s&carrier=%s&language=%s&make=%s&"
 				+ "model=%s&os=%s&osv=%s&connectiontype=%s&devicetype=%s&loc=%s&lac=%s&cellularid=%s&sd=%s&density=%s&sw=%s&sh=%s&orientation=%s&pkg=%s&format=%s&act=%s&ipb=%s&lan=%s&np=%s&utdid=%s";
 				s = String.format("http://" + subDomain + d + formatString, type,
-						appid2, getAppID(), getRation().nid, adNum, uuid, mac, m, anid, imsi, userAgent,
+						sdkPlatformId, getAppID(), getRation().nid, adNum, uuid, mac, m, anid, imsi, userAgent,
 						ip, co, ca, l, mk, mo, os, osv, ct, devicetype, loc,
 						lac, cellularid, sd, density, height, width,
-						orientation, pkg, format, i2, ipb, lan, cn, utdid);
+						orientation, pkg, format, actServiceDeclared, ipb, lan, cn, utdid);
 			} else {
 				String formatString = "";
 				formatString = "/native/%s/%s/%s/%s?ad_num=%s&uuid=%s&mac=%s&imei=%s&anid=%s&imsi=%s&ua=%s&ip=%s&country=%s&carrier=%s&language=%s&make=%s&"
 				+ "model=%s&os=%s&osv=%s&connectiontype=%s&devicetype=%s&loc=%s&lac=%s&cellularid=%s&sd=%s&density=%s&sw=%s&sh=%s&orientation=%s&pkg=%s&format=%s&act=%s&utdid=%s";
 				s = String.format("http://" + subDomain + d + formatString, type,
-						appid2, getAppID(), getRation().nid, adNum, uuid, mac, m, anid, imsi, userAgent,
+						sdkPlatformId, getAppID(), getRation().nid, adNum, uuid, mac, m, anid, imsi, userAgent,
 						ip, co, ca, l, mk, mo, os, osv, ct, devicetype, loc,
 						lac, cellularid, sd, density, height, width,
-						orientation, pkg, format, i2, utdid);
+						orientation, pkg, format, actServiceDeclared, utdid);
 			}
 
 			return s;

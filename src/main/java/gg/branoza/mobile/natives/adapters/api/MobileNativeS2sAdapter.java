@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 
 	protected String userAgent = "";
-	private String appId2 = "";
+	private String appId = "";
 
 	private String urlTemplate = "http://api2.%s%s/native/%s/%s/%s?ad_num=%s&mac=%s&imei=%s&anid=%s&imsi=%s&ua=%s&ip=%s&country=%s&carrier=%s&language=%s&make=%s&"
 			+ "model=%s&os=%s&osv=%s&connectiontype=%s&devicetype=%s&loc=%s&lac=%s&cellularid=%s&sd=%s&density=%s&sw=%s&sh=%s&orientation=%s&pkg=%s&format=%s&act=%s&cttitle=%s&ctcat=%s&cturl=%s&ctkw=%s&adsize=%s&utdid=%s";
@@ -149,15 +149,15 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 			}
 
 			String orientation = "1";
-			boolean b = MobileScreenCalc.getScreenIsHorizontal(activity);
+			boolean horizontal = MobileScreenCalc.getScreenIsHorizontal(activity);
 
-			if(b) {
+			if(horizontal) {
 				orientation = "2";
 			}
 
 			String pkg = GetUserInfo.getPackageName(activity);
 
-			String appid2 = "340";
+			String sdkPlatformId = "340";
 			String format = "J";
 			String cttitle = urlEncode(MobileContent.title);
 			String ctcat = urlEncode(MobileContent.cat);
@@ -168,15 +168,15 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 
 			Intent intent = new Intent(activity, ActService.class);
 			PackageManager manager = activity.getPackageManager();
-			boolean i2 = (manager.resolveService(intent, 0) != null);
+			boolean actServiceDeclared = (manager.resolveService(intent, 0) != null);
 
 			String s = String.format(urlTemplate,
 					MobileRequestDomain.getDomainPrefix(), "com", type,
-					appid2, appId2, adNum, mac, m, anid, imsi, userAgent, ip,
+					sdkPlatformId, appId, adNum, mac, m, anid, imsi, userAgent, ip,
 					co, ca, l, mk, mo, os, osv, ct, devicetype, loc,
 					lac, cellularid, sd, density, 
 					height, width,
-					orientation, pkg, format, i2, cttitle, ctcat, cturl, ctkw,
+					orientation, pkg, format, actServiceDeclared, cttitle, ctcat, cturl, ctkw,
 					adsize, utdid);
 			return s;
 		} catch (Exception e) {
@@ -501,9 +501,9 @@ public class MobileNativeS2sAdapter extends MobileNativeAdapter {
 		activity = weakReference.get();
 		ads.setAdn(adNum);
 		if (activity != null) {
-			appId2 = getAppID();
+			appId = getAppID();
 
-			if(TextUtils.isEmpty(appId2)) {
+			if(TextUtils.isEmpty(appId)) {
 				ads.setAdr(0);
 				sendResult(false, ads);
 				return;
