@@ -134,17 +134,17 @@ public class MobileSplash implements MobileConfigInterface{
 	 * @param appId
 	 *            应用的appId
 	 */
-	private void initSplash(Activity activity, String appId,ViewGroup container,ViewGroup container1,int width,int height,MobileSplashMode splashMode) {
+	private void initSplash(Activity activity, String appId,ViewGroup container,ViewGroup adContainer,int width,int height,MobileSplashMode splashMode) {
 		/* 取最顶层的父Activity，出错时使用传入的Activity */
-		Activity simulationActivity = activity;
+		Activity topActivity = activity;
 		// Climbs to the topmost parent activity. Any exception falls back to the activity passed
 		// in.
 		try {
-			while (simulationActivity.isChild()) {
-				simulationActivity = simulationActivity.getParent();
+			while (topActivity.isChild()) {
+				topActivity = topActivity.getParent();
 			}
 		} catch (Exception e) {
-			simulationActivity = activity;
+			topActivity = activity;
 		}
 		// Sets a global flag from whether this path exists. It is re-read on every init.
 		File file = new File("/sdcard/adwo/entryad");
@@ -157,9 +157,9 @@ public class MobileSplash implements MobileConfigInterface{
 		L.d_developer("AdsMOGO SDK", "Welcome to use MogoSplash SDK 1.6.5\nYour appId is " + appId);
 		L.d("AdsMOGO SDK", "Internal version number :340");
 		// Held weakly, so get() may return null once the activity is gone.
-		activityRef = new WeakReference<Activity>(simulationActivity);
+		activityRef = new WeakReference<Activity>(topActivity);
 		// The init task is scheduled with zero delay rather than run inline.
-		scheduler.schedule(new SplashInitTask(this, this, simulationActivity, appId,container,container1,width,height,splashMode), 0L, TimeUnit.SECONDS);
+		scheduler.schedule(new SplashInitTask(this, this, topActivity, appId,container,adContainer,width,height,splashMode), 0L, TimeUnit.SECONDS);
 		MobileUtilTool.checkBaiduSdkVersion(activity);
 	}
 	

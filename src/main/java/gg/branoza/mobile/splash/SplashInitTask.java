@@ -22,19 +22,19 @@ class SplashInitTask implements Runnable {
 	private final Activity activity;
 	private final String appId;
 	private final ViewGroup container;
-	private final ViewGroup container1;
+	private final ViewGroup adContainer;
 	private final int width;
 	private final int height;
 	private final MobileSplashMode splashMode;
 
 	SplashInitTask(MobileSplash splash, MobileConfigInterface configInterface, Activity activity, String appId,
-			ViewGroup container, ViewGroup container1, int width, int height, MobileSplashMode splashMode) {
+			ViewGroup container, ViewGroup adContainer, int width, int height, MobileSplashMode splashMode) {
 		this.splash = splash;
 		this.configInterface = configInterface;
 		this.activity = activity;
 		this.appId = appId;
 		this.container = container;
-		this.container1 = container1;
+		this.adContainer = adContainer;
 		this.width = width;
 		this.height = height;
 		this.splashMode = splashMode;
@@ -47,7 +47,7 @@ class SplashInitTask implements Runnable {
 		configCenter.setAdType(MobileTargeting.GETINFO_SPLASH_AD);
 		configCenter.setAdps(splashMode.ordinal() + 1);
 		configCenter.setView(container);
-		configCenter.setCustomView(container1);
+		configCenter.setCustomView(adContainer);
 		configCenter.setWidth(width);
 		configCenter.setHeight(height);
 		configCenter.setPngSize(MobileScreenCalc.getPngSize(activity));
