@@ -155,7 +155,7 @@ public class CountService extends Service {
             } else {
                 lastIntent = i;
                 fromAd = i.getBooleanExtra("isAXdXuXu", false);
-                String adType = i.getStringExtra("package_name");
+                String packageName = i.getStringExtra("package_name");
                 long fromTime = i.getLongExtra("package_time", 0);
 
                 String cr = i.getStringExtra("rurl");
@@ -170,7 +170,7 @@ public class CountService extends Service {
                 } else if (!TextUtils.isEmpty(iurl) && !TextUtils.isEmpty(pkg)) {
                     new Thread(new ImpressionCountTask(CountService.this, iurl, pkg, fromTime)).start();
                 } else {
-                    new Thread(new FallbackCountTask(CountService.this, i, adType, fromTime)).start();
+                    new Thread(new FallbackCountTask(CountService.this, i, packageName, fromTime)).start();
                 }
             }
         } catch (Exception e) {
