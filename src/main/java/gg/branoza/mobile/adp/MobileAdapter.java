@@ -171,9 +171,9 @@ public abstract class MobileAdapter {
 
 	private Timer staleDatedTimer;
 
-	protected MobileInterstitialCount RIBInterstitialCount;
+	protected MobileInterstitialCount interstitialCount;
 	
-	protected AdsCount RIBAdcount;
+	protected AdsCount adsCount;
 
 	public WeakReference<MobileCore> adsMogoCoreReference;
 
@@ -340,12 +340,12 @@ public abstract class MobileAdapter {
 		return adsmogoVideoReward;
 	}
 	
-	public AdsCount getRIBAdcount() {
-		return RIBAdcount;
+	public AdsCount getAdsCount() {
+		return adsCount;
 	}
 
-	public MobileInterstitialCount getRIBInterstitialCount() {
-		return RIBInterstitialCount;
+	public MobileInterstitialCount getInterstitialCount() {
+		return interstitialCount;
 	}
 
 	public Ration getRation() {
@@ -542,7 +542,7 @@ public abstract class MobileAdapter {
 	 * @param adCount the ad count to set
 	 */
 	public void setAdCount(AdsCount adCount) {
-		this.RIBAdcount = adCount;
+		this.adsCount = adCount;
 	}
 
 	/**
@@ -599,8 +599,8 @@ public abstract class MobileAdapter {
 		this.adsmogoVideoReward = adsmogoVideoReward;
 	}
 	
-	public void setRIBInterstitialCount(MobileInterstitialCount ritInterstitialCount) {
-		this.RIBInterstitialCount = ritInterstitialCount;
+	public void setInterstitialCount(MobileInterstitialCount interstitialCount) {
+		this.interstitialCount = interstitialCount;
 	}
 
 	public void setRation(Ration ration) {

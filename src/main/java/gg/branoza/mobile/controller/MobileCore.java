@@ -670,7 +670,7 @@ public class MobileCore implements MobileCoreListener {
         				}
         				listener.onClickAd(adName);
         			}
-                    Thread clickThread = new Thread(new ClickCountTask(this,layout , ration ,curAdapter.getRIBAdcount()));
+                    Thread clickThread = new Thread(new ClickCountTask(this,layout , ration ,curAdapter.getAdsCount()));
                     clickThread.start();
                 }
             } 

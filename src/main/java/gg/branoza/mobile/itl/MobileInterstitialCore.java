@@ -87,11 +87,11 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
                     core.interstitialCount.getNidAndType().put(ration.nid + "_" + ration.type, ration.nid + "_" + ration.type);
                 }
             } else {
-                adapter.setRIBInterstitialCount(core.interstitialCount);
+                adapter.setInterstitialCount(core.interstitialCount);
             }
             // Type 169 gets the count object in addition to its "nid_type" entry.
             if (169 == ration.type) {
-                adapter.setRIBInterstitialCount(core.interstitialCount);
+                adapter.setInterstitialCount(core.interstitialCount);
             }
             L.d_developer("AdsMOGO SDK",
                     String.format("request ad info: \nkey: %s\nnid: %s\ntype: %s\nname:%s", ration.key, ration.nid,
@@ -372,7 +372,7 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
                             this.sendRequestSuccessCount(true);
                         }
                     }
-                    isc = ma.getRIBInterstitialCount();
+                    isc = ma.getInterstitialCount();
                 }
             }
         }
@@ -499,7 +499,7 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
                     ma.sendAdapterIswait(isWait);
                     readyRation = ma.getRation();
 
-                    isc = ma.getRIBInterstitialCount();
+                    isc = ma.getInterstitialCount();
                 }
             }
         }
@@ -565,7 +565,7 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
             return;
         }
 
-        MobileInterstitialCount isc = ma.getRIBInterstitialCount();
+        MobileInterstitialCount isc = ma.getInterstitialCount();
         if (this.interstitial.getListener() != null) {
             // A null ration gives an empty name, and an empty ration name gives a fixed fallback
             // name.
@@ -903,7 +903,7 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
                     try {
                         Ration rt = adapter.getRation().clone();
 
-                        MobileInterstitialCount isc = adapter.getRIBInterstitialCount();
+                        MobileInterstitialCount isc = adapter.getInterstitialCount();
                         // The impression list is cleared so the urlType 4 count sent at play end
                         // does not repeat it.
                         if (isc.getImpList() != null && isc.getImpList().size() > 0) {
@@ -912,7 +912,7 @@ public class MobileInterstitialCore implements MobileCoreListener, MobileInterst
                         this.sendInterstitialCount(rt,
                                 4, isc);
                     } catch (Exception e) {
-                        MobileInterstitialCount isc = adapter.getRIBInterstitialCount();
+                        MobileInterstitialCount isc = adapter.getInterstitialCount();
                         this.sendInterstitialCount(adapter.getRation().clone(),
                                 4, isc);
                     }

@@ -177,10 +177,10 @@ public class AdsameApiAdapter extends MobileAdapter {
 			L.e("AdsMOGO SDK", "");
 			e.printStackTrace();
 		}
-		if (RIBAdcount != null && !TextUtils.isEmpty(impressionUrl)) {
+		if (adsCount != null && !TextUtils.isEmpty(impressionUrl)) {
 			ArrayList<String> list = new ArrayList<String>();
 			list.add(impressionUrl);
-			RIBAdcount.setImpList(list);
+			adsCount.setImpList(list);
 		}
 		return notNull;
 	}

@@ -149,10 +149,10 @@ public class AppcoachSInterstitalAdapter extends MobileAdapter {
 				w = w2;
 			}
 			fullScreenDialog.showFullAdDialog(webView, true, w, h, false);
-			if (null != this.RIBInterstitialCount) {
+			if (null != this.interstitialCount) {
 				List<String> impUrls = new ArrayList<String>();
 				impUrls.add(appcoachAd.getTrackUrl());
-				this.RIBInterstitialCount.setImpList(impUrls);
+				this.interstitialCount.setImpList(impUrls);
 			}
 			sendInterstitialShowSucceed();
 		} else {

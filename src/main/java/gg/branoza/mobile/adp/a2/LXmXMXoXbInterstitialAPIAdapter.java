@@ -290,8 +290,8 @@ public class LXmXMXoXbInterstitialAPIAdapter extends MobileAdapter {
 			if (ad == null || ad.getStatuscode() != 200 || (ad.getImgurl() == null && ad.getTxt() == null)) {
 				return; // parseJson has reported the failure
 			}
-			if (adapter.RIBInterstitialCount != null) {
-				adapter.RIBInterstitialCount.setImpList(ad.getBeacon());
+			if (adapter.interstitialCount != null) {
+				adapter.interstitialCount.setImpList(ad.getBeacon());
 			}
 			String html = "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='" + TextUtils.htmlEncode(String.valueOf(ad.getClickurl())) + "'>"
 					+ (ad.getImgurl() != null ? "<img src='" + TextUtils.htmlEncode(ad.getImgurl()) + "' width='100%' height='100%'/>"

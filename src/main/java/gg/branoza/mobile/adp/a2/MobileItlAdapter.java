@@ -924,9 +924,9 @@ public class MobileItlAdapter extends MobileAdapter {
         if (result && sdkHandler != null && sdkHandler.ready && sdkHandler.requested) {
         	L.i("AdsMOGO SDK", "sendInterstitialRequestResult is Succeed and showInterstitialAd");
         	sdkHandler.ready = false;
-        	if (adInfo != null && RIBInterstitialCount != null) {
-        		RIBInterstitialCount.setImpList(adInfo.getImp_url());
-        		RIBInterstitialCount.setClickList(adInfo.getClk_url());
+        	if (adInfo != null && interstitialCount != null) {
+        		interstitialCount.setImpList(adInfo.getImp_url());
+        		interstitialCount.setClickList(adInfo.getClk_url());
         	}
         	showInterstitialAd();
         } else {
@@ -943,22 +943,22 @@ public class MobileItlAdapter extends MobileAdapter {
         				adInfo.getSid(), "" + adInfo.getType());
         	}
 
-        	if (RIBInterstitialCount != null) {
-        		RIBInterstitialCount.getNidAndType().put(getRation().nid + "_" + getRation().type, getRation().nid + "_" + getRation().type);
+        	if (interstitialCount != null) {
+        		interstitialCount.getNidAndType().put(getRation().nid + "_" + getRation().type, getRation().nid + "_" + getRation().type);
         	}
         	if (adsMogoCoreListener != null) {
         		if (!result) {
-        			if (RIBInterstitialCount != null) {
-        				RIBInterstitialCount.setImpList(null);
-        				RIBInterstitialCount.setClickList(null);
+        			if (interstitialCount != null) {
+        				interstitialCount.setImpList(null);
+        				interstitialCount.setClickList(null);
         			}
 
         			adsMogoCoreListener.requestAdFail(null);
         		} else {
         			if (sdkHandler != null && sdkHandler.ready) {
-        				if (RIBInterstitialCount != null) {
-        					RIBInterstitialCount.setImpList(null);
-        					RIBInterstitialCount.setClickList(null);
+        				if (interstitialCount != null) {
+        					interstitialCount.setImpList(null);
+        					interstitialCount.setClickList(null);
         				}
         			}
         			adsMogoCoreListener.requestAdSuccess(null, getRation().type);
@@ -977,9 +977,9 @@ public class MobileItlAdapter extends MobileAdapter {
         		} else {
         			if (!result) {
 
-        				if (RIBInterstitialCount != null) {
-        					RIBInterstitialCount.setImpList(null);
-        					RIBInterstitialCount.setClickList(null);
+        				if (interstitialCount != null) {
+        					interstitialCount.setImpList(null);
+        					interstitialCount.setClickList(null);
         				}
 
         				coreSendInterstitialEnd();
@@ -1776,10 +1776,10 @@ public class MobileItlAdapter extends MobileAdapter {
 					}
 				}
 				if (result.getClk_url() != null){
-					RIBInterstitialCount.setClickList(result.getClk_url());
+					interstitialCount.setClickList(result.getClk_url());
 				}
 				if (result.getImp_url() != null){
-					RIBInterstitialCount.setImpList(result.getImp_url());
+					interstitialCount.setImpList(result.getImp_url());
 				}
 			} catch (Exception e2) {
 			    e2.printStackTrace();
@@ -1851,7 +1851,7 @@ public class MobileItlAdapter extends MobileAdapter {
                    MobileRequestDomain.getSecondDomain()+
                    MobileRequestDomain.getThirdDomain()+
                    "/ins/clk/{0}/{1}/{2}/{3}/{4}/{5}?mac={6}&imei={7}&androidid={8}{9}";
-           HashMap<String,String> reqUrls=RIBInterstitialCount.getNidAndType();
+           HashMap<String,String> reqUrls=interstitialCount.getNidAndType();
            if(reqUrls==null){
                reqUrls=new HashMap<String, String>();
            }
@@ -2199,7 +2199,7 @@ public class MobileItlAdapter extends MobileAdapter {
                 if (current != null) {
                     current.setMobileCoreListener(this);
                     current.setMobileInterstitialCore(adapter.adsMogoInterstitialCoreReference.get());
-                    current.setRIBInterstitialCount(adapter.getRIBInterstitialCount());
+                    current.setInterstitialCount(adapter.getInterstitialCount());
                     current.handle();
                     return;
                 }

@@ -686,12 +686,12 @@ public class MobileS2sAdapter extends MobileAdapter {
 						.getThirdDomains();
 				int index = Math.abs(r.nextInt()) % domains.size();
 				getRation().thirdDomain = domains.get(index);
-				RIBAdcount.setThirdDomain(getRation().thirdDomain);
+				adsCount.setThirdDomain(getRation().thirdDomain);
 				return getRation().thirdDomain;
 			}
 		} catch (Exception e) {
 			getRation().thirdDomain = "com";
-			RIBAdcount.setThirdDomain(getRation().thirdDomain);
+			adsCount.setThirdDomain(getRation().thirdDomain);
 			return "com";
 		}
 	}
@@ -1395,12 +1395,12 @@ public class MobileS2sAdapter extends MobileAdapter {
 					if(adInfo.getType() == 1027|| adInfo.getType() == 2027)
 						getRation().nid = adInfo.getAdid();
 				}
-				if (RIBAdcount != null && configCenter.getAdType() != 32) {
+				if (adsCount != null && configCenter.getAdType() != 32) {
 					if (adInfo.getClk_url() != null) {
-						RIBAdcount.setClickList(adInfo.getClk_url());
+						adsCount.setClickList(adInfo.getClk_url());
 					}
 					if (adInfo.getImp_url() != null) {
-						RIBAdcount.setImpList(adInfo.getImp_url());
+						adsCount.setImpList(adInfo.getImp_url());
 					}
 				}
 			} catch (Exception e) {
@@ -1454,7 +1454,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					victoryW = "320";
 				}
 			}
-			HashMap<String, String> nidAndTypeMap = RIBAdcount
+			HashMap<String, String> nidAndTypeMap = adsCount
 					.getNidAndType();
 			if (nidAndTypeMap == null)
 				nidAndTypeMap = new HashMap<String, String>();
@@ -1497,21 +1497,21 @@ public class MobileS2sAdapter extends MobileAdapter {
 		if (activity == null) {
 			return;
 		}
-		if (RIBAdcount != null) {
+		if (adsCount != null) {
 			if (loadSuccess) {// 成功的
-				RIBAdcount.getNidAndType().put(
+				adsCount.getNidAndType().put(
 						getRation().nid + "|" + getRation().type,
 						getRation().nid + "|" + getRation().type);
 				if(!adHidden)
 				{
-					RIBAdcount.setClickList(null);
-					RIBAdcount.setImpList(null);
+					adsCount.setClickList(null);
+					adsCount.setImpList(null);
 				}
 			} else {
-				RIBAdcount.getNidAndType().put(nid + "|" + rationType,
+				adsCount.getNidAndType().put(nid + "|" + rationType,
 						nid + "|" + rationType);
-				RIBAdcount.setClickList(null);
-				RIBAdcount.setImpList(null);
+				adsCount.setClickList(null);
+				adsCount.setImpList(null);
 			}
 		}
 		if (!activity.isFinishing()) {
@@ -1521,9 +1521,9 @@ public class MobileS2sAdapter extends MobileAdapter {
 							&& adEntity.getNetworks() != null
 							&& adEntity.getNetworks().size() > 0) {
 						if (networkManager != null) {
-							AdsCount ribAdscount = networkManager.getAdsCount();
-							if (ribAdscount != null) {
-								HashMap<String, String> nidAndType = ribAdscount
+							AdsCount networkAdsCount = networkManager.getAdsCount();
+							if (networkAdsCount != null) {
+								HashMap<String, String> nidAndType = networkAdsCount
 										.getNidAndType(); // 获取nid和type保存的列表
 								StringBuffer types = new StringBuffer();
 								String adid = "0";
@@ -1707,7 +1707,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 										configCenter.getCustomView(), configCenter.getAppid()
 												+ "MOGO", rationType, activity,
 										adsMogoCoreListener, mobileSplashCore,
-										RIBAdcount, configInterface);
+										adsCount, configInterface);
 								handler.post(new ShowSplashTask());
 							}
 							boolean flag = false;
@@ -2056,7 +2056,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 			}
 			currentAdapter.setMobileCoreListener(this);
 			currentAdapter.setMobileCore(adsMogoCoreReference.get());
-			currentAdapter.setAdCount(RIBAdcount);
+			currentAdapter.setAdCount(adsCount);
 			currentAdapter.handle();
 		}
 
@@ -2065,7 +2065,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 		}
 
 		AdsCount getAdsCount() {
-			return RIBAdcount;
+			return adsCount;
 		}
 
 		void sendResult(String adid, String types, boolean ok) {

@@ -88,17 +88,17 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			getRation().type = rationType;
 		}
 
-		if (RIBInterstitialCount != null) {
-			RIBInterstitialCount.getNidAndType().put(
+		if (interstitialCount != null) {
+			interstitialCount.getNidAndType().put(
 					getRation().nid + "_" + getRation().type,
 					getRation().nid + "_" + getRation().type);
 		}
 
 		if (adsMogoCoreListener != null) {
 			if (!success) {
-				if (RIBInterstitialCount != null) {
-					RIBInterstitialCount.setImpList(null);
-					RIBInterstitialCount.setClickList(null);
+				if (interstitialCount != null) {
+					interstitialCount.setImpList(null);
+					interstitialCount.setClickList(null);
 				}
 				adsMogoCoreListener.requestAdFail(null);
 			} else {
@@ -111,9 +111,9 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			adsMogoCoreListener = null;
 		} else {
 			if (!success) {
-				if (RIBInterstitialCount != null) {
-					RIBInterstitialCount.setImpList(null);
-					RIBInterstitialCount.setClickList(null);
+				if (interstitialCount != null) {
+					interstitialCount.setImpList(null);
+					interstitialCount.setClickList(null);
 				}
 				coreSendInterstitialEnd();
 			}
@@ -678,11 +678,11 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			try{
 				if(result.getClk_url()!= null)
 				{
-					RIBInterstitialCount.setClickList(result.getClk_url());
+					interstitialCount.setClickList(result.getClk_url());
 				}
 				if(result.getImp_url()!=null)
 				{
-					RIBInterstitialCount.setImpList(result.getImp_url());
+					interstitialCount.setImpList(result.getImp_url());
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -706,7 +706,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			return;
 
 		impReportd = true;
-		List<String> impList = RIBInterstitialCount.getImpList();
+		List<String> impList = interstitialCount.getImpList();
 		if (impList != null && impList.size() > 0) {
 			List<String> ret = new ArrayList<String>();
 			for (int i = 0; i < impList.size(); i++) {
@@ -721,7 +721,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 				ret.add(imp);
 
 			}
-			RIBInterstitialCount.setImpList(ret);
+			interstitialCount.setImpList(ret);
 		}
 
 		MobileInterstitialCore cr = adsMogoInterstitialCoreReference.get();

@@ -849,8 +849,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             if (customAd != null && !TextUtils.isEmpty(customAd.cid)) {
                 nid = customAd.cid;
             }
-            if (RIBAdcount != null) {
-                RIBAdcount.getNidAndType().put(nid+"|"+getRation().type, nid+"|"+getRation().type);
+            if (adsCount != null) {
+                adsCount.getNidAndType().put(nid+"|"+getRation().type, nid+"|"+getRation().type);
             }
             if (!requestResult) {
                 adsMogoCoreListener.requestAdFail(vg);
@@ -1153,7 +1153,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				isNative = "0";
 			}
 			
-			HashMap<String, String> repeatMap = RIBAdcount.getNidAndType();
+			HashMap<String, String> repeatMap = adsCount.getNidAndType();
 			if (repeatMap == null) {
 				repeatMap = new HashMap<String, String>();
 			}
@@ -1266,7 +1266,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             splashView = new SplashAdView(
                     configCenter2.getView(),configCenter2.getCustomView()
                     ,configCenter2.getAppid()+"MOGO", 
-                    getRation().type, activity,adsMogoCoreListener,splashAdCore,RIBAdcount,configInterface2);
+                    getRation().type, activity,adsMogoCoreListener,splashAdCore,adsCount,configInterface2);
             handler.post(new ShowSplashRunnable(this));
         } 
         boolean error = false;

@@ -874,7 +874,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					+ MobileRequestDomain.getThirdDomain() 
 					+ "/ins/clk/{0}/{1}/{2}/{3}/{4}/{5}?mac={6}&imei={7}&androidid={8}{9}";
 			
-			HashMap<String, String> nidMap = RIBInterstitialCount.getNidAndType();
+			HashMap<String, String> nidMap = interstitialCount.getNidAndType();
 			if (nidMap == null) {
 				nidMap = new HashMap<String, String>();
 			}
@@ -1053,12 +1053,12 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		}
 		
 		if (this.adsMogoCoreListener != null) {
-			if (this.RIBInterstitialCount != null) {
+			if (this.interstitialCount != null) {
 				String cid = "";
 				if (this.adData != null && !TextUtils.isEmpty(adData.cid)) {
 					cid = adData.cid;
 				}
-				this.RIBInterstitialCount.getNidAndType().put(cid + "_" + getRation().type, cid + "_" + getRation().type);
+				this.interstitialCount.getNidAndType().put(cid + "_" + getRation().type, cid + "_" + getRation().type);
 			}
 			if (!isFilled) {
 				adsMogoCoreListener.requestAdFail(null);

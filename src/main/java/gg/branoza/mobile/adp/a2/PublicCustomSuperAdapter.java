@@ -408,12 +408,12 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
             getRation().tag = defaultNetworkTypeStr;
         }
         try {
-            if (RIBAdcount != null) {
-                RIBAdcount.setImpList(customAdInfo.impUrls);
-                RIBAdcount.setClickList(customAdInfo.clickUrls);
-            } else if (RIBInterstitialCount != null) {
-                RIBInterstitialCount.setImpList(customAdInfo.impUrls);
-                RIBInterstitialCount.setClickList(customAdInfo.clickUrls);
+            if (adsCount != null) {
+                adsCount.setImpList(customAdInfo.impUrls);
+                adsCount.setClickList(customAdInfo.clickUrls);
+            } else if (interstitialCount != null) {
+                interstitialCount.setImpList(customAdInfo.impUrls);
+                interstitialCount.setClickList(customAdInfo.clickUrls);
             }
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "e:" + e.getMessage());

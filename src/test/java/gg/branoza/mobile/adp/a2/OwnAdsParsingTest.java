@@ -155,7 +155,7 @@ public class OwnAdsParsingTest {
 		MobileS2sVideoAdapter adapter = new MobileS2sVideoAdapter(new Owner(8), ration(2000));
 		MobileInterstitialCount count = new MobileInterstitialCount(activity);
 		count.setImpList(Arrays.asList("http://x/imp?ve=[mogo_ve]&vt=[mogo_vt]", "http://x/plain"));
-		adapter.setRIBInterstitialCount(count);
+		adapter.setInterstitialCount(count);
 		adapter.adsMogoInterstitialCoreReference = new WeakReference<>(null);
 		adapter.onVideoPlayed("1", "15");
 		assertEquals(Arrays.asList("http://x/imp?ve=1&vt=15", "http://x/plain"), count.getImpList());
