@@ -17,12 +17,12 @@ public final class BeiJingMobileInterstitialApiAdapter$MyJavaScriptInterface
   public final void adsmogoImageOnError()
   {
     L.e("AdsMOGO SDK", "image err");
-    BeiJingMobileInterstitialApiAdapter.access$8400(adapter, false);
+    adapter.sendInterstitialRequestResult(false);
   }
 
   @JavascriptInterface
   public final void adsmogoImageOnload()
   {
-    BeiJingMobileInterstitialApiAdapter.access$8300(adapter, true);
+    adapter.sendInterstitialRequestResult(true);
   }
 }

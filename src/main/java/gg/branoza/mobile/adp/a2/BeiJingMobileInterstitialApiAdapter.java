@@ -55,11 +55,6 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
         super(mci, r);
     }
 
-    // Accessors used by the helper classes of this package.
-    static BXeXiXJXiXnXgMobile access$5800(BeiJingMobileInterstitialApiAdapter adapter, String adString) {
-        return parseAdData(adString);
-    }
-
     static BXeXiXJXiXnXgMobile parseAdData(String adString) {
         BXeXiXJXiXnXgMobile mobileAdInfo = new BXeXiXJXiXnXgMobile();
 
@@ -188,12 +183,8 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
         return hexValue.toString();
     }
 
-    static void access$6600(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
     // Builds the ad WebView and loads the given html into it.
-    static void access$6900(BeiJingMobileInterstitialApiAdapter adapter, String html) {
+    static void buildAdWebView(BeiJingMobileInterstitialApiAdapter adapter, String html) {
         WeakReference<Activity> activityReference = adapter.configInterface.getActivityReference();
         if (activityReference == null) {
             adapter.sendInterstitialRequestResult(false);
@@ -217,62 +208,6 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
                 }
             }
         }
-    }
-
-    static void access$7000(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$7200(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$7300(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$7400(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$7500(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$7600(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$7700(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$7800(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$7900(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$8000(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$8100(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
-    }
-
-    static void access$8200(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(true);
-    }
-
-    static void access$8300(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(true);
-    }
-
-    static void access$8400(BeiJingMobileInterstitialApiAdapter adapter, boolean z) {
-        adapter.sendInterstitialRequestResult(false);
     }
 
     @Override
@@ -486,26 +421,26 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
 		public void run() {
 			Activity activity = adapter.configInterface.getActivityReference().get();
 			if (activity == null) {
-				access$6600(adapter, false);
+				adapter.sendInterstitialRequestResult(false);
 				return;
 			}
 			String body = new MobileNetWorkHelper().getContentByGetType(BeiJingMobileApiAdapter.TimeoutTask.dispatchUrl(
 					adapter.dispatchUrlTemplate, activity, adapter.getRation().key, 2, adapter.dialogWidth,
 					adapter.dialogHeight, MobileScreenCalc.getDensity(activity)));
 			if (body == null || body.length() == 0) {
-				access$7000(adapter, false);
+				adapter.sendInterstitialRequestResult(false);
 				return;
 			}
-			adapter.adData = access$5800(adapter, body);
+			adapter.adData = parseAdData(body);
 			final String html = BeiJingMobileApiAdapter.TimeoutTask.html(adapter.adData);
 			if (html == null) {
-				access$7200(adapter, false);
+				adapter.sendInterstitialRequestResult(false);
 				return;
 			}
 			adapter.configInterface.getHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					access$6900(adapter, html);
+					buildAdWebView(adapter, html);
 				}
 			});
 		}
@@ -516,7 +451,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
 		AdWebViewClient(BeiJingMobileInterstitialApiAdapter adapter, byte unused) {
 			super(view -> {
 				if (adapter.adData != null && adapter.adData.getAd_type() == 3) {
-					access$8200(adapter, true);
+					adapter.sendInterstitialRequestResult(true);
 				}
 			}, url -> adapter.handleClick());
 		}
