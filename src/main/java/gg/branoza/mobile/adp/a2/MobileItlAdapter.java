@@ -1851,15 +1851,15 @@ public class MobileItlAdapter extends MobileAdapter {
                    MobileRequestDomain.getSecondDomain()+
                    MobileRequestDomain.getThirdDomain()+
                    "/ins/clk/{0}/{1}/{2}/{3}/{4}/{5}?mac={6}&imei={7}&androidid={8}{9}";
-           HashMap<String,String> reqUrls=interstitialCount.getNidAndType();
-           if(reqUrls==null){
-               reqUrls=new HashMap<String, String>();
+           HashMap<String,String> nidAndTypes=interstitialCount.getNidAndType();
+           if(nidAndTypes==null){
+               nidAndTypes=new HashMap<String, String>();
            }
            
            
-          reqUrls.put(getRation().nid+"|"+getRation().type, getRation().nid+"|"+getRation().type);
-          String reqUrl = MobileUtil.joinValues(reqUrls);
-          reqUrls.remove(getRation().nid+"|"+getRation().type);
+          nidAndTypes.put(getRation().nid+"|"+getRation().type, getRation().nid+"|"+getRation().type);
+          String nidAndType = MobileUtil.joinValues(nidAndTypes);
+          nidAndTypes.remove(getRation().nid+"|"+getRation().type);
            
           String apiClkUrl = String.format("http://api2.%s%s/clk/{0}/{1}/{2}/{3}",MobileRequestDomain.getSecondDomain(),MobileRequestDomain.getThirdDomain());
            String js = MobileUtil.buildInitScript(adsMogoConfigInterfaceReference.get().getActivityReference().get(),
@@ -1868,7 +1868,7 @@ public class MobileItlAdapter extends MobileAdapter {
                    impUrl,
                    clkUrl, 
                    apiClkUrl,
-                   reqUrl, "" + getRation().type, 
+                   nidAndType, "" + getRation().type, 
                    getRation().nid, adsMogoConfigInterfaceReference.get().getMobileConfigCenter().getAppid(),
                    adsMogoConfigInterfaceReference.get().getMobileConfigCenter().getCountryCode(),impArray,clkArray,width,heigth,"0");
            
