@@ -666,7 +666,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 		Bundle bundle = intent.getExtras();
 		link = bundle.getString("link");
 		if (!TextUtils.isEmpty((clickSingleton = bundle.getString("sendClickSingleton")))) {
-			ActivityClickRegistry.getInstance();
+			ActivityClickRegistry.ensureMap();
 			if (ActivityClickRegistry.getAdapterMap().containsKey(clickSingleton)) {
 				adapter = (MobileAdapter) ActivityClickRegistry.getAdapterMap().get(clickSingleton);
 				if (adapter != null) {
@@ -748,7 +748,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 		if (!completed) {
 			completed = true;
 			if (!TextUtils.isEmpty(clickSingleton)) {
-				ClickRegistry.getInstance();
+				ClickRegistry.ensureMap();
 				if (ClickRegistry.getAdapterMap().containsKey(clickSingleton)) {
 					final MobileAdapter singletonObject = (MobileAdapter) ClickRegistry.getAdapterMap().remove(clickSingleton);
 					singletonObject.onPageComplete();
@@ -1358,7 +1358,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 		}
 		if (!isCustomWeb) {
 			if (isInterstitial) {
-				InterstitialClickMap.getInstance();
+				InterstitialClickMap.ensureMap();
 				final HashMap<String, MobileAdapter> hashMap = InterstitialClickMap.getAdapterMap();
 				if (hashMap != null && hashMap.containsKey(interstitialSendCount)) {
 					hashMap.remove(interstitialSendCount);
@@ -1372,7 +1372,7 @@ public class MobileWebView extends Activity implements DownloadListener{
 				}
 				
 				if (!TextUtils.isEmpty(clickSingleton)) {
-					ClickRegistry.getInstance();
+					ClickRegistry.ensureMap();
 					if (ClickRegistry.getAdapterMap().containsKey(clickSingleton)) {
 						ClickRegistry.getAdapterMap().remove(clickSingleton);
 					}

@@ -17,7 +17,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	/** The adapter that started this video, registered under the activity's send-count key. */
 	static MobileAdapter videoAdapter(MobileWebView activity) {
-		InterstitialClickMap.getInstance();
+		InterstitialClickMap.ensureMap();
 		return activity.interstitialSendCount == null ? null
 				: InterstitialClickMap.getAdapterMap().get(activity.interstitialSendCount);
 	}

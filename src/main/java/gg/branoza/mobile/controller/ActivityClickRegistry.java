@@ -16,14 +16,14 @@ public final class ActivityClickRegistry {
 	}
 
 	/** Makes the map on first use. */
-	public static synchronized void getInstance() {
+	public static synchronized void ensureMap() {
 		if (adapterMap == null) {
 			adapterMap = new HashMap<String, MobileAdapter>();
 		}
 	}
 
 	public static synchronized HashMap<String, MobileAdapter> getAdapterMap() {
-		getInstance();
+		ensureMap();
 		return adapterMap;
 	}
 }

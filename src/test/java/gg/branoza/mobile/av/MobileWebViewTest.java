@@ -32,9 +32,9 @@ public class MobileWebViewTest {
 	public void opensTheGivenLinkGoesBackClosesAndTellsTheClickedAdapterOnce() {
 		String link = "http://clk." + MobileRequestDomain.getSecondDomain() + "com/landing";
 		RecordingAdapter adapter = new RecordingAdapter();
-		ActivityClickRegistry.getInstance();
+		ActivityClickRegistry.ensureMap();
 		ActivityClickRegistry.getAdapterMap().put("click-1", adapter);
-		ClickRegistry.getInstance();
+		ClickRegistry.ensureMap();
 		ClickRegistry.getAdapterMap().put("click-1", adapter);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileWebView.class)
 				.putExtra("link", link).putExtra("sendClickSingleton", "click-1");

@@ -74,7 +74,7 @@ public class APIAdapter extends MobileAdapter {
 
 	// Opens the ad link in the in-app web view, or in the system browser if that fails
 	void openLink(Context context, String link) {
-		ClickRegistry.getInstance();
+		ClickRegistry.ensureMap();
 		String key = this.toString();
 		try {
 			ClickRegistry.getAdapterMap().put(key, this);

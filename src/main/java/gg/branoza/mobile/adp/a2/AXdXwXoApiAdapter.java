@@ -389,7 +389,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
         clickFlag = "1";
         if (!TextUtils.isEmpty(adclickinfo)) {
             if (actiontype.equals("1")) {
-                ClickRegistry.getInstance();
+                ClickRegistry.ensureMap();
                 String key = adapter.toString();
                 try {
                     ClickRegistry.getAdapterMap().put(key, adapter);
@@ -423,7 +423,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
                         adapter.reportClick();
                     }
                 } else {
-                    ClickRegistry.getInstance();
+                    ClickRegistry.ensureMap();
                     String key = adapter.toString();
                     try {
                         ClickRegistry.getAdapterMap().put(key, adapter);

@@ -33,7 +33,7 @@ final class ApiAdLinks {
 		if (activity == null || link == null || link.length() == 0) {
 			return;
 		}
-		ClickRegistry.getInstance();
+		ClickRegistry.ensureMap();
 		String key = adapter.toString();
 		try {
 			ClickRegistry.getAdapterMap().put(key, adapter);

@@ -336,7 +336,7 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
                     L.w("Example SDK", "BeiJingMobile API audio error ", e);
                 }
             } else {
-                ClickRegistry.getInstance();
+                ClickRegistry.ensureMap();
 
                 String uniqueID = this.toString();
                 try {

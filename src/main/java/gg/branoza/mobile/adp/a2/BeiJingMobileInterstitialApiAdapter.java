@@ -309,7 +309,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
                         }
                     } else {
                         // open the link in the in-app web view, falling back to a browser
-                        ClickRegistry.getInstance();
+                        ClickRegistry.ensureMap();
                         String sendClickSingleton = toString();
                         try {
                             Intent intent = new Intent(

@@ -383,8 +383,8 @@ public class MobileItlAdapter extends MobileAdapter {
                 ((AdWebView2) webView).bridge.reportOpenType(1);
             }
             L.d("AdsMOGO SDK", "s2s La_type : 3");
-            ClickRegistry.getInstance();
-            ActivityClickRegistry.getInstance();
+            ClickRegistry.ensureMap();
+            ActivityClickRegistry.ensureMap();
             String s = toString();
 
             try {
@@ -866,7 +866,7 @@ public class MobileItlAdapter extends MobileAdapter {
     public void onInterstitialVideoSendResult(boolean result) {
         if (!result) {
             sendInterstitialRequestResult(false);
-            InterstitialClickMap.getInstance();
+            InterstitialClickMap.ensureMap();
             String instCountKey = toString();
             try {
                 InterstitialClickMap.getAdapterMap().remove(instCountKey);
@@ -1029,7 +1029,7 @@ public class MobileItlAdapter extends MobileAdapter {
         } else {
             if (adInfo.getVideoType() == 8) {
 
-                InterstitialClickMap.getInstance();
+                InterstitialClickMap.ensureMap();
                 String instCountKey = toString();
                 try {
                     InterstitialClickMap.getAdapterMap().put(instCountKey, this);

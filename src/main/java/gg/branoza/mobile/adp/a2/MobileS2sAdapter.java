@@ -503,8 +503,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 					((AdWebView2) webView).bridge.reportOpenType(1);
 				}
 				L.d("AdsMOGO SDK", "s2s La_type : 3");
-				ClickRegistry.getInstance();
-				ActivityClickRegistry.getInstance();
+				ClickRegistry.ensureMap();
+				ActivityClickRegistry.ensureMap();
 				String registryKey = toString();
 				try {
 					ActivityClickRegistry.getAdapterMap().put(registryKey, this);

@@ -209,8 +209,8 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         } else if (laType == 3) {
             // 内置浏览器
             L.d("Acme SDK", "s2s La_type : 3");
-            ClickRegistry.getInstance();
-            ActivityClickRegistry.getInstance();
+            ClickRegistry.ensureMap();
+            ActivityClickRegistry.ensureMap();
             String adapterKey = adapter.toString();
             try {
                 ActivityClickRegistry.getAdapterMap().put(adapterKey, adapter);

@@ -910,8 +910,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         ((AdWebView2) webView).bridge.reportOpenType(1);
                     }
                     
-                    ClickRegistry.getInstance();
-                    ActivityClickRegistry.getInstance();
+                    ClickRegistry.ensureMap();
+                    ActivityClickRegistry.ensureMap();
                     String UUID = this.toString();
 
                     try {

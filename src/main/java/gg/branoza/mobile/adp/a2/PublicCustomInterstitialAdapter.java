@@ -591,8 +591,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					if (webView != null && webView instanceof AdWebView2) {
 						((AdWebView2) webView).bridge.reportOpenType(1);
 					}
-					ActivityClickRegistry.getInstance();
-					ClickRegistry.getInstance();
+					ActivityClickRegistry.ensureMap();
+					ClickRegistry.ensureMap();
 					String key = this.toString();
 					try {
 						ActivityClickRegistry.getAdapterMap().put(key, this);
@@ -1008,7 +1008,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			sendInterstitialShowSucceed();
 		} else {
 			sendInterstitialRequestResult(false);
-			InterstitialClickMap.getInstance();
+			InterstitialClickMap.ensureMap();
 			String key = this.toString();
 			try {
 				InterstitialClickMap.getAdapterMap().remove(key);
@@ -1123,7 +1123,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		} else {
 			if (adData.ad_res_type == 8) {
 				if (!activity.isFinishing()) {
-					InterstitialClickMap.getInstance();
+					InterstitialClickMap.ensureMap();
 					String key = this.toString();
 					try {
 						S2sVideoAdInfo videoInfo = new S2sVideoAdInfo();
