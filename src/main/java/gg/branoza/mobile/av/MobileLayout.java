@@ -351,7 +351,7 @@ public class MobileLayout extends RelativeLayout implements
 	static void loadInstalledApps(MobileLayout layout) {
 		Context context = layout.activityReference.get();
 		if (context != null) {
-			RepeatCheck.getInstalledApps(context);
+			RepeatCheck.reportInstalledApps(context);
 		}
 	}
 

@@ -18,7 +18,7 @@ class InterstitialReadyTask implements Runnable {
 	public void run() {
 		Activity activity = interstitial.getActivityReference().get();
 		if (activity != null) {
-			RepeatCheck.getInstalledApps(activity);
+			RepeatCheck.reportInstalledApps(activity);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class SplashReadyTask implements Runnable {
 	public void run() {
 		Activity activity = splash.getActivityReference().get();
 		if (activity != null) {
-			RepeatCheck.getInstalledApps(activity);
+			RepeatCheck.reportInstalledApps(activity);
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class RepeatCheck {
 	/**
 	 * 检查记录的包名中已安装的应用并上报，未安装的继续留存
 	 */
-	public static void getInstalledApps(Context context) {
+	public static void reportInstalledApps(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				"YOUR_SECRET_KEY", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
