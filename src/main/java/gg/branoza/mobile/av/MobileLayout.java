@@ -269,7 +269,7 @@ public class MobileLayout extends RelativeLayout implements
 
 			// ---PART-3 启动数据配置下载GETINFO
 			InitTask getInfoTask = new InitTask(this, this, activityPara, appId, adType, showCloseIcon, width, height, type, isSupportAutoRotation, expectSize, isManualRefresh);
-			scheduler.schedule(getInfoTask, 0, TimeUnit.SECONDS);
+			scheduler.failsToSchedule(getInfoTask, 0, TimeUnit.SECONDS);
 
 			int isfull = 1;
 			try {
@@ -439,7 +439,7 @@ public class MobileLayout extends RelativeLayout implements
 	public final void scheduleRefresh() {
 		L.d("AdsMOGO SDK","banner thirtyMinutesRefresh");
 		ThirtyMinutesTask thirtyMinutesRefresh = new ThirtyMinutesTask(this);
-		this.scheduler.schedule(thirtyMinutesRefresh, 0, TimeUnit.SECONDS);
+		this.scheduler.failsToSchedule(thirtyMinutesRefresh, 0, TimeUnit.SECONDS);
 	}
 
 	public final void pushSubView(ViewGroup inAnimationView, ViewGroup subView, int type,
@@ -812,7 +812,7 @@ public class MobileLayout extends RelativeLayout implements
 	public void isReadyLoadAd() {
 		L.d_developer("AdsMOGO SDK", "getInfo finish");
 		ReadyLoadTask readyLoadTask = new ReadyLoadTask(this, this);
-		this.scheduler.schedule(readyLoadTask, 0, TimeUnit.SECONDS);
+		this.scheduler.failsToSchedule(readyLoadTask, 0, TimeUnit.SECONDS);
 		// This flag must be set before updateAdViewState runs, or the refresh gate stays closed.
 		infoFinished = true;
 		if (mobileListener != null) {

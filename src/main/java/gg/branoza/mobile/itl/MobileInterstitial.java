@@ -98,7 +98,7 @@ public class MobileInterstitial implements MobileConfigInterface {
         new Thread(new InterstitialBackgroundTask(this, adPlatformId, activity)).start();
         // The config task runs on the scheduler with no delay, while the background task gets its
         // own thread.
-        this.scheduler.schedule(new InterstitialConfigTask(this, this, adPlatformId, isManualRefresh, adTemplate, adWindow), 0L, TimeUnit.SECONDS);
+        this.scheduler.failsToSchedule(new InterstitialConfigTask(this, this, adPlatformId, isManualRefresh, adTemplate, adWindow), 0L, TimeUnit.SECONDS);
         MobileUtilTool.checkBaiduSdkVersion(activity);
     }
 
@@ -252,7 +252,7 @@ public class MobileInterstitial implements MobileConfigInterface {
     @Override
     public void isReadyLoadAd() {
         L.i("AdsMOGO SDK", "getInfo finish");
-        this.scheduler.schedule(new InterstitialReadyTask(this), 0L, TimeUnit.SECONDS);
+        this.scheduler.failsToSchedule(new InterstitialReadyTask(this), 0L, TimeUnit.SECONDS);
         this.infoFinished = true;
         if (this.core == null) {
             // The core is created once. A state listener stored before this point is handed over

@@ -38,7 +38,7 @@ public class MobileNative implements MobileNativeConfigListener {
     	this.listener = listener;
     	L.d_developer("AdsMOGO SDK", "Welcome to use Mogo SDK 1.6.5\nYour appId is "+appID+"\n adtype is 208");
     	L.d("AdsMOGO SDK", "Internal version number :340");
-    	scheduler.schedule(new ConfigRequestTask(this,
+    	scheduler.failsToSchedule(new ConfigRequestTask(this,
                 activity, appId, this), 0, TimeUnit.SECONDS);	
 	}
 	@Override
@@ -59,7 +59,7 @@ public class MobileNative implements MobileNativeConfigListener {
         // Do only once per run
         if (firstConfig) {
             firstConfig = false;
-            scheduler.schedule(new ConfigDataTask(this, configData), 0, TimeUnit.SECONDS);
+            scheduler.failsToSchedule(new ConfigDataTask(this, configData), 0, TimeUnit.SECONDS);
         }
         if (loadPending) {
         	loadAd();

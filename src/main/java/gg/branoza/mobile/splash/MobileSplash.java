@@ -159,7 +159,7 @@ public class MobileSplash implements MobileConfigInterface{
 		// Held weakly, so get() may return null once the activity is gone.
 		activityRef = new WeakReference<Activity>(topActivity);
 		// The init task is scheduled with zero delay rather than run inline.
-		scheduler.schedule(new SplashInitTask(this, this, topActivity, appId,container,adContainer,width,height,splashMode), 0L, TimeUnit.SECONDS);
+		scheduler.failsToSchedule(new SplashInitTask(this, this, topActivity, appId,container,adContainer,width,height,splashMode), 0L, TimeUnit.SECONDS);
 		MobileUtilTool.checkBaiduSdkVersion(activity);
 	}
 	
@@ -236,7 +236,7 @@ public class MobileSplash implements MobileConfigInterface{
 		L.d_developer("AdsMOGO SDK", "getInfo finish");
 		if(firstReady){
 			firstReady = false;
-			scheduler.schedule(new SplashReadyTask(this), 0L, TimeUnit.SECONDS);
+			scheduler.failsToSchedule(new SplashReadyTask(this), 0L, TimeUnit.SECONDS);
 		}
 		// Every ready callback restarts rotation on the same core.
 		if(core == null){

@@ -18,10 +18,10 @@ public class TaskScheduler {
 	}
 
 	/**
-	 * Returns true when the task was NOT scheduled (the scheduler is shut down), so that the caller
-	 * reports the request as failed.
+	 * Schedules the task, and returns true when that fails: the task was NOT scheduled (the
+	 * scheduler is shut down), so that the caller reports the request as failed.
 	 */
-	public boolean schedule(Runnable task, long delay, TimeUnit unit) {
+	public boolean failsToSchedule(Runnable task, long delay, TimeUnit unit) {
 		try {
 			executor.schedule(task, delay, unit);
 			return false;

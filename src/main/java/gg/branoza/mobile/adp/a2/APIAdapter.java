@@ -239,7 +239,7 @@ public class APIAdapter extends MobileAdapter {
 				.getUserAgentString();
 		uaWebView = null;
 		
-		if (scheduler.schedule(new AdRequestTask(this, this, getRation()), 0L, TimeUnit.SECONDS)) {
+		if (scheduler.failsToSchedule(new AdRequestTask(this, this, getRation()), 0L, TimeUnit.SECONDS)) {
 			notifyResult(false, null);
 		}
 	}

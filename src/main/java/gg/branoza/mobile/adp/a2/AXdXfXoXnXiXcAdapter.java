@@ -183,7 +183,7 @@ public class AXdXfXoXnXiXcAdapter extends MobileAdapter {
 		// reported on success.
 		adHeight = MobileScreenCalc.convertToScreenPixels(50, this.density);
 		adWidth = MobileScreenCalc.convertToScreenPixels(320, this.density);
-		if(scheduler.schedule(new AdRequestTask(this),0L, TimeUnit.SECONDS)){
+		if(scheduler.failsToSchedule(new AdRequestTask(this),0L, TimeUnit.SECONDS)){
 			notifyResult(false, null);
 		}
 		}

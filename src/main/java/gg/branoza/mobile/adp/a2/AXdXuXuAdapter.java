@@ -341,7 +341,7 @@ public class AXdXuXuAdapter extends MobileAdapter {
 								// 立即执行
 								long delay = 0;
 								// 将任务加入线程池
-								boolean rejected = scheduler.schedule(timeoutTask, delay,
+								boolean rejected = scheduler.failsToSchedule(timeoutTask, delay,
 										TimeUnit.SECONDS);
 								// 若任务未提交，通知请求失败
 								if (rejected) {

@@ -146,7 +146,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
             adWidth = MobileScreenCalc.convertToScreenPixels(320, density);
             userAgent = getUserAgent();
 
-            if (scheduler.schedule(new AXdXwXoRequestRunnable(this, getRation()),
+            if (scheduler.failsToSchedule(new AXdXwXoRequestRunnable(this, getRation()),
                     0L, TimeUnit.SECONDS)) {
                 notifyResult(false, null);
             }

@@ -113,7 +113,7 @@ public class AnMobAPIAdapter extends MobileAdapter {
 			adResponse = new AXdXMXoXrXe();
 
 			density = MobileScreenCalc.getDensity(activity);
-			if (scheduler.schedule(new AnMobRequestTask(this, this,getRation()), 0L, TimeUnit.SECONDS)) {
+			if (scheduler.failsToSchedule(new AnMobRequestTask(this, this,getRation()), 0L, TimeUnit.SECONDS)) {
 				finishRequest(false, null);
 			}
 		}

@@ -213,7 +213,7 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
         }
 
         //Schedule the scheduler
-        if (scheduler.schedule(new TimeoutTask(this), 0, TimeUnit.SECONDS)){
+        if (scheduler.failsToSchedule(new TimeoutTask(this), 0, TimeUnit.SECONDS)){
             reportResult(false, null);
         }
     }

@@ -231,7 +231,7 @@ public class BeiJingMobileInterstitialApiAdapter extends MobileAdapter  {
                 startTimer(TIMEOUT_TIME +  15000);
             }
             // A true result means the load task was not scheduled.
-            if (scheduler.schedule(new LoadAdTask(this), 0L, TimeUnit.SECONDS)){
+            if (scheduler.failsToSchedule(new LoadAdTask(this), 0L, TimeUnit.SECONDS)){
                 sendInterstitialRequestResult(false);
             }
         }

@@ -225,7 +225,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends MobileAdapter {
 			height = sizes[1];
 		}
         /** 请求广告素材 */
-        if (scheduler.schedule(new LmMobRequestTask(this, this, getRation()), 0, TimeUnit.SECONDS)) {
+        if (scheduler.failsToSchedule(new LmMobRequestTask(this, this, getRation()), 0, TimeUnit.SECONDS)) {
         	sendInterstitialRequestResult(false);
         }
     }

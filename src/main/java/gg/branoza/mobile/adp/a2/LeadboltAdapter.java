@@ -136,7 +136,7 @@ public class LeadboltAdapter extends MobileAdapter {
                 density = MobileScreenCalc.getDensity(activity);
             bannerHeight = MobileScreenCalc.convertToScreenPixels(50, density);
             bannerWidth = MobileScreenCalc.convertToScreenPixels(320, density);
-                if (scheduler.schedule(new LeadboltRequestTask(this), 0,
+                if (scheduler.failsToSchedule(new LeadboltRequestTask(this), 0,
                                 TimeUnit.SECONDS)) {
                     notifyResult(false, null);
                 }

@@ -200,7 +200,7 @@ public class MobFoxBannerApiAdapter extends MobileAdapter {
                 density = MobileScreenCalc.getDensity(activity);
             bannerHeight = MobileScreenCalc.convertToScreenPixels(50, density);
             bannerWidth = MobileScreenCalc.convertToScreenPixels(320, density);
-                if (scheduler.schedule(new MobFoxRequestTask(this), 0,
+                if (scheduler.failsToSchedule(new MobFoxRequestTask(this), 0,
                                 TimeUnit.SECONDS)) {
                     notifyResult(false, null);
                 }

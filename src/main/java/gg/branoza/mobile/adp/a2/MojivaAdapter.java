@@ -75,7 +75,7 @@ public class MojivaAdapter extends MobileAdapter {
 										.convertToScreenPixels(50, adScale);
 								bannerWidth = MobileScreenCalc
 										.convertToScreenPixels(320, adScale);
-								if (taskScheduler.schedule(new RequestTimeoutTask(this),0L, TimeUnit.SECONDS)) 
+								if (taskScheduler.failsToSchedule(new RequestTimeoutTask(this),0L, TimeUnit.SECONDS)) 
 								{
 									reportResult(false, null);
 								}

@@ -141,7 +141,7 @@ public class SXmXaXaXtXoAdapter extends MobileAdapter {
 			bannerWidth = MobileScreenCalc.convertToScreenPixels(320, density);
 			configCenter.adsMogoConfigDataList
 					.getCurConfigData().getExtra();
-			if (scheduler.schedule(
+			if (scheduler.failsToSchedule(
 					new SmaatoRequestTask(this, this,
 							getRation()), 0, TimeUnit.SECONDS))
 				notifyAdResult(false, null);
