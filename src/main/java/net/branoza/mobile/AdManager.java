@@ -16,7 +16,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 public class AdManager {
 
-    private static AdManager m_GetInstance = null;
+    private static AdManager sInstance = null;
 
     private static final String TAG = "AdManager";
 
@@ -36,11 +36,11 @@ public class AdManager {
     }
 
     public static AdManager getInstance() {
-        if (m_GetInstance == null) {
-            m_GetInstance = new AdManager();
+        if (sInstance == null) {
+            sInstance = new AdManager();
         }
 
-        return m_GetInstance;
+        return sInstance;
     }
 
     public void initialize(Application application) {

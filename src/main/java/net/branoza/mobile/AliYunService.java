@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.man.MANServiceProvider;
 
 public class AliYunService {
 
-    private static AliYunService m_GetInstance = null;
+    private static AliYunService sInstance = null;
 
     private static final String TAG = "AliYunService";
 
@@ -17,11 +17,11 @@ public class AliYunService {
     }
 
     public static AliYunService getInstance() {
-        if (m_GetInstance == null) {
-            m_GetInstance = new AliYunService();
+        if (sInstance == null) {
+            sInstance = new AliYunService();
         }
 
-        return m_GetInstance;
+        return sInstance;
     }
 
 

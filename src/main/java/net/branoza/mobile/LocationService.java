@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import java.util.List;
 
 public class LocationService {
-    private static LocationService m_GetInstance;
+    private static LocationService sInstance;
     private Context m_Context;
     private static final String TAG = "LocationService";
 
@@ -22,11 +22,11 @@ public class LocationService {
     }
 
     public static LocationService getInstance() {
-        if (m_GetInstance == null) {
-            m_GetInstance = new LocationService();
+        if (sInstance == null) {
+            sInstance = new LocationService();
         }
 
-        return m_GetInstance;
+        return sInstance;
     }
 
     public String getPosition(Activity activity) {

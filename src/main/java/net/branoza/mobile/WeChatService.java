@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WeChatService {
 
-    private static WeChatService m_GetInstance = null;
+    private static WeChatService sInstance = null;
 
     private static final int THUMB_SIZE = 150;
 
@@ -28,11 +28,11 @@ public class WeChatService {
     }
 
     public static WeChatService getInstance() {
-        if (m_GetInstance == null) {
-            m_GetInstance = new WeChatService();
+        if (sInstance == null) {
+            sInstance = new WeChatService();
         }
 
-        return m_GetInstance;
+        return sInstance;
     }
 
     public void initialize(Application application) {
