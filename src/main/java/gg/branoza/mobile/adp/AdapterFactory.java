@@ -13,7 +13,7 @@ import gg.branoza.mobile.animation.MobileAnimation;
 import gg.branoza.mobile.av.MobileLayout;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.itl.MobileInterstitial;
-import gg.branoza.mobile.model.PlatformInfo2;
+import gg.branoza.mobile.model.AdapterClassNames;
 import gg.branoza.mobile.model.obj.Ration;
 import gg.branoza.mobile.splash.MobileSplash;
 import gg.branoza.mobile.util.L;
@@ -34,7 +34,7 @@ public class AdapterFactory {
 	 * Null when there is no such class.
 	 */
 	public static MobileAdapter createAdapter(MobileConfigInterface owner, Ration ration, boolean banner) {
-		PlatformInfo2 info = MobileUtilTool.getPlatformInfo(ration.type);
+		AdapterClassNames info = MobileUtilTool.getPlatformInfo(ration.type);
 		int adType = owner.getMobileConfigCenter().getAdType();
 		int type = banner ? info.bannerType : adType == 128 ? info.interstitialType
 				: adType == 8 ? info.videoType : info.splashType;

@@ -91,11 +91,11 @@ public class AdWebViewBridge {
 		send("browserClose");
 	}
 
-	public void startTransition(AdWebView2 view, int transition, int transitionResult) {
+	public void startTransition(JsCountWebView view, int transition, int transitionResult) {
 		send("transitionStart", "transition", transition, "transitionResult", transitionResult);
 	}
 
-	public void finishTransition(AdWebView2 view, int transition, int transitionResult) {
+	public void finishTransition(JsCountWebView view, int transition, int transitionResult) {
 		send("transitionFinish", "transition", transition, "transitionResult", transitionResult);
 	}
 

@@ -492,19 +492,19 @@ public class MobileLayout extends RelativeLayout implements
 		if (transition == 0) {
 			removeView(inAnimationView);
 		} else {
-			if (!(subView instanceof AdWebView2)) {
+			if (!(subView instanceof JsCountWebView)) {
 				int subChildCount = subView.getChildCount();
 				for (int j = 0; j < subChildCount; ++j) {
 					View subChildView = subView.getChildAt(j);
-					if (subChildView instanceof AdWebView2) {
-						AdWebView2 adWebView = (AdWebView2) subChildView;
+					if (subChildView instanceof JsCountWebView) {
+						JsCountWebView adWebView = (JsCountWebView) subChildView;
 						adWebView.bridge.startTransition(adWebView, transition,
 								this.getTransitionResult());
 						break;
 					}
 				}
 			} else {
-				AdWebView2 adWebView = (AdWebView2) subView;
+				JsCountWebView adWebView = (JsCountWebView) subView;
 				adWebView.bridge.startTransition(adWebView, transition,
 						this.getTransitionResult());
 			}
@@ -681,18 +681,18 @@ public class MobileLayout extends RelativeLayout implements
 		// out.
 		previousSubView = this.subView;
 		// ---根据新的Delegate状态新启动更新时钟
-		if (!(subView instanceof AdWebView2)) {
+		if (!(subView instanceof JsCountWebView)) {
 			int subChildCount = subView.getChildCount();
 			for (int i = 0; i < subChildCount; ++i) {
 				View childView = subView.getChildAt(i);
-				if (childView instanceof AdWebView2) {
-					AdWebView2 adWebView = (AdWebView2) childView;
+				if (childView instanceof JsCountWebView) {
+					JsCountWebView adWebView = (JsCountWebView) childView;
 					adWebView.bridge.initThirtyMinutesRefreshTimer();
 					break;
 				}
 			}
 		} else {
-			AdWebView2 adWebView = (AdWebView2) subView;
+			JsCountWebView adWebView = (JsCountWebView) subView;
 			adWebView.bridge.initThirtyMinutesRefreshTimer();
 		}
 
@@ -703,19 +703,19 @@ public class MobileLayout extends RelativeLayout implements
 		}
 
 		if (transition != 0) {
-			if (!(subView instanceof AdWebView2)) {
+			if (!(subView instanceof JsCountWebView)) {
 				int subChildCount = subView.getChildCount();
 				for (int i = 0; i < subChildCount; ++i) {
 					View childView = subView.getChildAt(i);
-					if (childView instanceof AdWebView2) {
-						AdWebView2 adWebView = (AdWebView2) childView;
+					if (childView instanceof JsCountWebView) {
+						JsCountWebView adWebView = (JsCountWebView) childView;
 						adWebView.bridge.finishTransition(adWebView, transition,
 								this.getTransitionResult());
 						break;
 					}
 				}
 			} else {
-				AdWebView2 adWebView = (AdWebView2) subView;
+				JsCountWebView adWebView = (JsCountWebView) subView;
 				adWebView.bridge.finishTransition(adWebView, transition,
 						this.getTransitionResult());
 			}
@@ -868,17 +868,17 @@ public class MobileLayout extends RelativeLayout implements
 						if (!onCloseAd) {
 							layout.setVisibility(View.GONE);
 						}
-						if (!(this.subView instanceof AdWebView2)) {
+						if (!(this.subView instanceof JsCountWebView)) {
 							int subChildCount = this.subView.getChildCount();
 							for (int i = 0; i < subChildCount; ++i) {
 								View childView = this.subView.getChildAt(i);
-								if (childView instanceof AdWebView2) {
-									((AdWebView2) childView).bridge.onCloseClicked(onCloseAd);
+								if (childView instanceof JsCountWebView) {
+									((JsCountWebView) childView).bridge.onCloseClicked(onCloseAd);
 									break;
 								}
 							}
 						} else {
-							((AdWebView2) this.subView).bridge.onCloseClicked(onCloseAd);
+							((JsCountWebView) this.subView).bridge.onCloseClicked(onCloseAd);
 						}
 						// The close tap is not consumed here. The event still goes on to the
 						// children.

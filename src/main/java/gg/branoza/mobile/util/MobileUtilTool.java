@@ -25,7 +25,7 @@ import android.widget.ZoomButtonsController;
 import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.controller.AdsCountReportTask;
 import gg.branoza.mobile.controller.service.UpdateService;
-import gg.branoza.mobile.model.PlatformInfo2;
+import gg.branoza.mobile.model.AdapterClassNames;
 
 import java.io.File;
 import java.io.IOException;
@@ -236,13 +236,13 @@ public class MobileUtilTool {
 
 	/**
 	 * Maps a network type code to the adapter class names for each ad form. Fields a case does not
-	 * set keep the PlatformInfo2 defaults, so an unknown code returns a default object, and codes
+	 * set keep the AdapterClassNames defaults, so an unknown code returns a default object, and codes
 	 * such as 92 or 106 fill only one ad form. The adapter names are plain strings, so the
 	 * compiler does not catch a renamed or moved adapter class.
 	 */
-	public static PlatformInfo2 getPlatformInfo(int type) {
+	public static AdapterClassNames getPlatformInfo(int type) {
 		L.i("AdsMOGO SDK", "getPlatformInfo type:" + type);
-		PlatformInfo2 mpi = new PlatformInfo2();
+		AdapterClassNames mpi = new AdapterClassNames();
 		// Code 2000 is checked before the switch and uses API adapters for all four ad forms.
 		if (type == 2000) {
 			mpi.bannerType = 1;

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.AdBannerOverlay;
-import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.JsCountWebView;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.av.ShowInfoDialog;
@@ -303,8 +303,8 @@ public class MobileItlAdapter extends MobileAdapter {
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "s2s Can't mailto:" + e);
             }
-            if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportOpenType(2);
+            if (webView != null && webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -334,8 +334,8 @@ public class MobileItlAdapter extends MobileAdapter {
                     builder.create();
                     builder.show();
                     
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportDownloadPrompt("",
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportDownloadPrompt("",
                                 "" + getRation().type, adInfo.getTitle(), adInfo.getPromptInstall()+"");
                     }
                     return;
@@ -343,8 +343,8 @@ public class MobileItlAdapter extends MobileAdapter {
                     MobileUtilTool.startUpdateService(adInfo.getPromptInstall(), url, adInfo.getTitle(),
                             activity, adInfo.getPkg(), adInfo.getIurl(), adInfo.getRurl(),
                             adInfo.getDurl(), wakeUrlsReturn);
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportOpenType(2);
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportOpenType(2);
                     }
                     if (!configCenter.getIsJsCount()) {
                         sendInterstitialClickCount();
@@ -359,8 +359,8 @@ public class MobileItlAdapter extends MobileAdapter {
                 } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
                     isLandscape = false;
                 }
-                if (webView != null && webView instanceof AdWebView2) {
-                    ((AdWebView2) webView).bridge.reportOpenType(2);
+                if (webView != null && webView instanceof JsCountWebView) {
+                    ((JsCountWebView) webView).bridge.reportOpenType(2);
                 }
                 
                 MobileInterstitialCore core = adsMogoInterstitialCoreReference.get();
@@ -372,15 +372,15 @@ public class MobileItlAdapter extends MobileAdapter {
                         new InfoDialogCallback(this,core),
                         wakeUrlsReturn).show();
 
-                if (webView != null && webView instanceof AdWebView2) {
-                    ((AdWebView2) webView).bridge.reportDownloadPrompt("",
+                if (webView != null && webView instanceof JsCountWebView) {
+                    ((JsCountWebView) webView).bridge.reportDownloadPrompt("",
                             "" + getRation().type, adInfo.getTitle(), adInfo.getPromptInstall()+"");
                 }
             }
             break;
         case 3:
-            if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportOpenType(1);
+            if (webView != null && webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportOpenType(1);
             }
             L.d("AdsMOGO SDK", "s2s La_type : 3");
             ClickRegistry.ensureMap();
@@ -414,8 +414,8 @@ public class MobileItlAdapter extends MobileAdapter {
                 try {
                     ClickRegistry.getAdapterMap().remove(s);
                     AdapterFactory.openLink(activity, wakeUrlsReturn, url);
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportOpenType(2);
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportOpenType(2);
                     }
                     if (!configCenter.getIsJsCount()) {
                         sendInterstitialClickCount();
@@ -435,8 +435,8 @@ public class MobileItlAdapter extends MobileAdapter {
                 L.e("AdsMOGO SDK", "s2s Can't sms:" + e);
             }
             
-            if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportOpenType(2);
+            if (webView != null && webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -451,8 +451,8 @@ public class MobileItlAdapter extends MobileAdapter {
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "s2s Can't call:" + e);
             }
-            if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportOpenType(2);
+            if (webView != null && webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -464,8 +464,8 @@ public class MobileItlAdapter extends MobileAdapter {
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
             }
-            if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportOpenType(2);
+            if (webView != null && webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -496,16 +496,16 @@ public class MobileItlAdapter extends MobileAdapter {
                 AdapterFactory.openLink(activity, wakeUrlsReturn, url);
             }
 
-            if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportOpenType(2);
+            if (webView != null && webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
             }
             break;
         case 11:
-            if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportOpenType(2);
+            if (webView != null && webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportOpenType(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -553,16 +553,16 @@ public class MobileItlAdapter extends MobileAdapter {
         }
         if (fullScreenDialog != null) {
 
-            if (webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportClose();
+            if (webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportClose();
             }
             fullScreenDialog.closeDialog();
         }
     }
 
     void onAdLinkClick(String url) {
-        if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.reportClick(url, adInfo.getSid(), "" + adInfo.getType());
+        if (webView != null && webView instanceof JsCountWebView) {
+            ((JsCountWebView) webView).bridge.reportClick(url, adInfo.getSid(), "" + adInfo.getType());
         }
         handleClick(url);
     }
@@ -633,7 +633,7 @@ public class MobileItlAdapter extends MobileAdapter {
                     return;
                 }
             }
-            webView = new AdWebView2(activity, configCenter.getIsJsCount());
+            webView = new JsCountWebView(activity, configCenter.getIsJsCount());
             webView.setWebViewClient(new AdWebViewClient(this));
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -730,8 +730,8 @@ public class MobileItlAdapter extends MobileAdapter {
         L.d("AdsMOGO SDK", "MobileItlAdapter closeInterstitialAD");
         if (fullScreenDialog != null) {
 
-            if (webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportClose();
+            if (webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportClose();
             }
             fullScreenDialog.closeDialog();
         }
@@ -816,24 +816,24 @@ public class MobileItlAdapter extends MobileAdapter {
     @Override
     public void mogoBrowserClose() {
 
-        if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.onBrowserClose();
+        if (webView != null && webView instanceof JsCountWebView) {
+            ((JsCountWebView) webView).bridge.onBrowserClose();
         }
     }
 
     @Override
     public void mogoBrowserFinish() {
 
-        if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.onBrowserFinish();
+        if (webView != null && webView instanceof JsCountWebView) {
+            ((JsCountWebView) webView).bridge.onBrowserFinish();
         }
     }
 
     @Override
     public void mogoBrowserJump() {
 
-        if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.onBrowserJump();
+        if (webView != null && webView instanceof JsCountWebView) {
+            ((JsCountWebView) webView).bridge.onBrowserJump();
         }
 
     }
@@ -881,8 +881,8 @@ public class MobileItlAdapter extends MobileAdapter {
     @Override
     public void openMogoBrowser() {
 
-        if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.onBrowserOpen();
+        if (webView != null && webView instanceof JsCountWebView) {
+            ((JsCountWebView) webView).bridge.onBrowserOpen();
         }
     }
 
@@ -895,16 +895,16 @@ public class MobileItlAdapter extends MobileAdapter {
     @Override
     public void sendAdapterCancel() {
 
-        if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.reportCancel();
+        if (webView != null && webView instanceof JsCountWebView) {
+            ((JsCountWebView) webView).bridge.reportCancel();
         }
     }
 
     @Override
     public void sendAdapterIswait(boolean isPending) {
         super.sendAdapterIswait(isPending);
-        if (webView != null && webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.setWaiting(isPending);
+        if (webView != null && webView instanceof JsCountWebView) {
+            ((JsCountWebView) webView).bridge.setWaiting(isPending);
         }
     }
 
@@ -938,8 +938,8 @@ public class MobileItlAdapter extends MobileAdapter {
         		getRation().type = originalType;
         	}
 
-        	if (result && webView != null && webView instanceof AdWebView2) {
-        		((AdWebView2) webView).bridge.reportRequestSuccess(webView,
+        	if (result && webView != null && webView instanceof JsCountWebView) {
+        		((JsCountWebView) webView).bridge.reportRequestSuccess(webView,
         				adInfo.getSid(), "" + adInfo.getType());
         	}
 
@@ -993,8 +993,8 @@ public class MobileItlAdapter extends MobileAdapter {
     @Override
     public void sendInterstitialShowSucceed() {
         if (!isPopup) {
-            if (webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportShow(null, "", "" + getRation().type);
+            if (webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportShow(null, "", "" + getRation().type);
             }
         }
         if (sdkHandler != null && adInfo != null) {

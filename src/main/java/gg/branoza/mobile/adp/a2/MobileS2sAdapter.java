@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.adp.MobileAdapter;
-import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.JsCountWebView;
 import gg.branoza.mobile.av.EndOnlyAnimationListener;
 import gg.branoza.mobile.av.MobileLayout;
 import gg.branoza.mobile.av.MobileWebView;
@@ -289,8 +289,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				}
 				overlayWebView.startAnimation(hideAnimation);
 			} else {
-				if (webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportTouch(touchX + "," + touchY,
+				if (webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportTouch(touchX + "," + touchY,
 							adEntity.getSid(), "" + adEntity.getType(), "2");
 				}
 				configInterface.setCloseButtonVisibility(8);
@@ -414,8 +414,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	 * 按落地页类型处理广告点击
 	 */
 	private void handleClick(String url) {
-		if (adEntity != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).bridge.reportClick(url, adEntity.getSid(), "" + adEntity.getType());
+		if (adEntity != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) webView).bridge.reportClick(url, adEntity.getSid(), "" + adEntity.getType());
 		}
 		List<String> urlList = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList
 				.getCurConfigData().getBrowserList();
@@ -437,8 +437,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "s2s Can't mailto:" + e);
 				}
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 2) {
@@ -465,15 +465,15 @@ public class MobileS2sAdapter extends MobileAdapter {
 								.setNegativeButton(cancelText, new DownloadCancelListener());
 						builder.create();
 						builder.show();
-						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type,
+						if (webView != null && webView instanceof JsCountWebView) {
+							((JsCountWebView) webView).bridge.reportDownloadPrompt("", "" + getRation().type,
 									adEntity.getTitle(), "" + adEntity.getPromptInstall());
 						}
 					} else {
 						MobileUtilTool.startUpdateService(adEntity.getPromptInstall(), url, adEntity.getTitle(), activity,
 								adEntity.getPkg(), adEntity.getIurl(), adEntity.getRurl(), adEntity.getDurl(), urlList);
-						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).bridge.reportOpenType(2);
+						if (webView != null && webView instanceof JsCountWebView) {
+							((JsCountWebView) webView).bridge.reportOpenType(2);
 						}
 						countClick();
 					}
@@ -486,21 +486,21 @@ public class MobileS2sAdapter extends MobileAdapter {
 					} else if (orientation == 1) {
 						landscape = false;
 					}
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportOpenType(2);
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportOpenType(2);
 					}
 					new ShowInfoDialog(activity, adEntity.getAppIcon(), adEntity.getTitle(), adEntity.getApp_desc(),
 							adEntity.getAppImage(), url, adEntity.getPromptInstall(), adEntity.getPkg(),
 							adEntity.getIurl(), adEntity.getRurl(), adEntity.getDurl(), landscape,
 							configCenter.getPngSize(), new InfoDialogCallback(), urlList).show();
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type,
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportDownloadPrompt("", "" + getRation().type,
 								adEntity.getTitle(), "" + adEntity.getPromptInstall());
 					}
 				}
 			} else if (laType == 3) {
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(1);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(1);
 				}
 				L.d("AdsMOGO SDK", "s2s La_type : 3");
 				ClickRegistry.ensureMap();
@@ -529,8 +529,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 					try {
 						ClickRegistry.getAdapterMap().remove(registryKey);
 						AdapterFactory.openLink(activity, urlList, url);
-						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).bridge.reportOpenType(2);
+						if (webView != null && webView instanceof JsCountWebView) {
+							((JsCountWebView) webView).bridge.reportOpenType(2);
 						}
 						countClick();
 					} catch (Exception e1) {
@@ -544,8 +544,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "s2s Can't sms:" + e);
 				}
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 5) {
@@ -556,8 +556,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "s2s Can't call:" + e);
 				}
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 7) {
@@ -566,8 +566,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
 				}
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 10) {
@@ -592,13 +592,13 @@ public class MobileS2sAdapter extends MobileAdapter {
 				} else {
 					AdapterFactory.openLink(activity, urlList, url);
 				}
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 11) {
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 				try {
@@ -938,7 +938,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						return;
 					}
 				}
-				webView = new AdWebView2(activity, configCenter.getIsJsCount());
+				webView = new JsCountWebView(activity, configCenter.getIsJsCount());
 				webView.setWebViewClient(new AdWebViewClient());
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -1489,8 +1489,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	public final void notifyAdResult(boolean loadSuccess, ViewGroup view,
 			int width, int height) {
 		if (loadSuccess && webView != null) {
-			if (webView instanceof AdWebView2) { // 开始统计展现
-				((AdWebView2) webView).bridge.reportShow(view, adEntity.getSid(), adEntity.getType() + "");
+			if (webView instanceof JsCountWebView) { // 开始统计展现
+				((JsCountWebView) webView).bridge.reportShow(view, adEntity.getSid(), adEntity.getType() + "");
 			}
 		}
 		shoutdownTimer();
@@ -1743,8 +1743,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	@Override
 	public void mogoBrowserClose() {
 		if (webView != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.onBrowserClose();
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.onBrowserClose();
 			}
 		}
 	}
@@ -1752,8 +1752,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	@Override
 	public void mogoBrowserFinish() {
 		if (webView != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.onBrowserFinish();
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.onBrowserFinish();
 			}
 		}
 	}
@@ -1761,8 +1761,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	@Override
 	public void mogoBrowserJump() {
 		if (webView != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.onBrowserJump();
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.onBrowserJump();
 			}
 		}
 	}
@@ -1770,8 +1770,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	@Override
 	public void openMogoBrowser() {
 		if (webView != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.onBrowserOpen();
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.onBrowserOpen();
 			}
 		}
 	}

@@ -27,7 +27,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.JsCountWebView;
 import gg.branoza.mobile.av.EndOnlyAnimationListener;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowInfoDialog;
@@ -207,7 +207,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             buttonWebView.startAnimation(hideAnimation);
         } else {
             if (webView != null) {
-                ((AdWebView2) webView).bridge.reportTouch(clickX + "," + clickY, "", "" + getRation().type, "2");
+                ((JsCountWebView) webView).bridge.reportTouch(clickX + "," + clickY, "", "" + getRation().type, "2");
             }
             configInterface2.setCloseButtonVisibility(View.GONE);
             overlayLayout.setVisibility(View.VISIBLE);
@@ -789,7 +789,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			webView.setOnTouchListener(new RMTouchListener(this));
 			webView.loadDataWithBaseURL(null, custom, "text/html", "UTF-8", null);
 		} else {
-			webView = new AdWebView2(activity, configCenter2.getIsJsCount());
+			webView = new JsCountWebView(activity, configCenter2.getIsJsCount());
 			webView.setWebViewClient(new BaseWebViewClient(this, (byte) 0));
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -839,8 +839,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         }
         
         if (requestResult) {
-            if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportShow(vg,"",""+getRation().type);
+            if (webView != null && webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportShow(vg,"",""+getRation().type);
             }
         }
         this.shoutdownTimer();
@@ -891,8 +891,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     public final void onAdClick() {
     	
         if (webView != null && customAd!= null && customAd.link != null &&
-                webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.reportClick(customAd.link,"",""+configCenter2.getAdType());
+                webView instanceof JsCountWebView) {
+            ((JsCountWebView) webView).bridge.reportClick(customAd.link,"",""+configCenter2.getAdType());
         }
         if (activity == null) {
             return;
@@ -906,8 +906,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             if (customAd.linkType != 2) {
                 if (customAd.linkType == 1) {// 默认的打开
                 	
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportOpenType(1);
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportOpenType(1);
                     }
                     
                     ClickRegistry.ensureMap();
@@ -930,15 +930,15 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         sendCountClick();
                     } catch (Exception e) {
                         ClickRegistry.getAdapterMap().remove(UUID); 
-                        if (webView != null && webView instanceof AdWebView2) {
-                            ((AdWebView2) webView).bridge.reportOpenType(2);
+                        if (webView != null && webView instanceof JsCountWebView) {
+                            ((JsCountWebView) webView).bridge.reportOpenType(2);
                         }
                         AdapterFactory.openLink(activity, monitorList, customAd.link);
                         sendCountClick();
                     }
                 } else if (customAd.linkType == 7) {// 启动点击启动应用
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportOpenType(2);
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportOpenType(2);
                     }
                     sendCountClick();
                     try {
@@ -960,8 +960,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         Toast.makeText(activity, "打开应用失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportOpenType(2);
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportOpenType(2);
                     }
                     Uri link = Uri.parse(customAd.link);
                     try {
@@ -990,8 +990,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     }
                 }
             } else {// 下载
-                if (webView != null && webView instanceof AdWebView2) {
-                    ((AdWebView2) webView).bridge.reportOpenType(2);
+                if (webView != null && webView instanceof JsCountWebView) {
+                    ((JsCountWebView) webView).bridge.reportOpenType(2);
                 }
                 if (customAd.launchType == 2) {
                 boolean isShowDialog = configInterface2.getDownloadIsShowDialog();
@@ -1014,8 +1014,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     
                     builder.create();
                     builder.show();
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportDownloadPrompt("",""+getRation().type,customAd.appName,
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportDownloadPrompt("",""+getRation().type,customAd.appName,
                                 customAd.promptInstall+"");
                     }
                 } else {
@@ -1051,8 +1051,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                 new DownloadInstallListener(this),
                         monitorList);
                         dialog2.show();
-                        if (webView != null && webView instanceof AdWebView2) {
-                            ((AdWebView2) webView).bridge.reportDownloadPrompt("",""+getRation().type,customAd.appName,
+                        if (webView != null && webView instanceof JsCountWebView) {
+                            ((JsCountWebView) webView).bridge.reportDownloadPrompt("",""+getRation().type,customAd.appName,
                                     customAd.promptInstall+"");
                         }
                         startCountService(getRation().type);
@@ -1283,29 +1283,29 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     
 	@Override
 	public void mogoBrowserJump() {
-		if (webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).bridge.onBrowserJump();
+		if (webView != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) webView).bridge.onBrowserJump();
 		}
 	}
 
 	@Override
 	public void mogoBrowserFinish() {
-		if (webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).bridge.onBrowserFinish();
+		if (webView != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) webView).bridge.onBrowserFinish();
 		}
 	}
 
 	@Override
 	public void mogoBrowserClose() {
-		if (webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).bridge.onBrowserClose();
+		if (webView != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) webView).bridge.onBrowserClose();
 		}
 	}
 
 	@Override
 	public void openMogoBrowser() {
-		if (webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).bridge.onBrowserOpen();
+		if (webView != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) webView).bridge.onBrowserOpen();
 		}
 	}
 

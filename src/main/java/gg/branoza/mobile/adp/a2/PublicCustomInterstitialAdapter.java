@@ -28,7 +28,7 @@ import android.widget.Toast;
 import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.av.AdBannerOverlay;
 import gg.branoza.mobile.av.AdVideoView;
-import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.JsCountWebView;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.av.ShowInfoDialog;
@@ -545,7 +545,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			webView.loadDataWithBaseURL(null, urlChange, "text/html", "UTF-8",		null);	
 		} else {
 			isRmAd = false;
-			webView = new AdWebView2(activity, configCenter3.getIsJsCount());
+			webView = new JsCountWebView(activity, configCenter3.getIsJsCount());
 			webView.setWebViewClient(new AdWebViewClient3(this));
 			WebSettings localWebSettings = webView.getSettings();
 			localWebSettings.setJavaScriptEnabled(true);
@@ -577,19 +577,19 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			adData.link = adData.ad_res_clkUrl;
 		}
 		if (adData != null && !TextUtils.isEmpty(adData.link)) {
-			if (webView != null && webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.reportClick(adData.link, "", "" + getRation().type);
+			if (webView != null && webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.reportClick(adData.link, "", "" + getRation().type);
 			}
 			if (configCenter3.getAdType() == 128 && fullScreenDialog != null) {
-				if (webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportClose();
+				if (webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportClose();
 				}
 				fullScreenDialog.closeDialog();
 			}
 			if (adData.linkType != 2) {
 				if (adData.linkType == 1) {
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportOpenType(1);
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportOpenType(1);
 					}
 					ActivityClickRegistry.ensureMap();
 					ClickRegistry.ensureMap();
@@ -606,15 +606,15 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						sendClickCount();
 					} catch (Exception e) {
 						ClickRegistry.getAdapterMap().remove(key);
-						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).bridge.reportOpenType(2);
+						if (webView != null && webView instanceof JsCountWebView) {
+							((JsCountWebView) webView).bridge.reportOpenType(2);
 						}
 						AdapterFactory.openLink(activity, listUrl, adData.link);
 						sendClickCount();
 					}
 				} else if (adData.linkType == 7) {
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportOpenType(2);
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportOpenType(2);
 					}
 					sendClickCount();
 					try {
@@ -634,8 +634,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						Toast.makeText(activity, "打开应用失败", 0).show();
 					}
 				} else {
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportOpenType(2);
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportOpenType(2);
 					}
 					Uri u = Uri.parse(adData.link);
 					try {
@@ -664,8 +664,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					}
 				}
 			} else {
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				if (adData.launchType == 2) {
 					if (configInterface3.getDownloadIsShowDialog()) {
@@ -692,8 +692,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 								.setNegativeButton(mCancelStr, new DownloadCancelListener(this));
 						builder.create();
 						builder.show();
-						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
+						if (webView != null && webView instanceof JsCountWebView) {
+							((JsCountWebView) webView).bridge.reportDownloadPrompt("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
 						}
 					} else {
 						MobileUtilTool.startUpdateService(adData.promptInstall,
@@ -722,8 +722,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 							isHorizontalDialog, configCenter3.getPngSize(),
 							new InfoDialogCallback(this), listUrl);
 					dialog.show();
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportDownloadPrompt("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
 					}
 					startCountService(getRation().type);
 				}
@@ -753,8 +753,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		super.closeInterstitialAD();
 		L.d("AdsMOGO SDK",  "publicCustom closeInterstitialAD");
 		if (fullScreenDialog != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.reportClose();
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.reportClose();
 			}
 			fullScreenDialog.closeDialog();
 		}
@@ -948,23 +948,23 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	@Override
 	public void mogoBrowserClose() {
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.onBrowserClose();
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.onBrowserClose();
 		}
 	}
 
 	@Override
 	public void mogoBrowserFinish() {
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.onBrowserFinish();
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.onBrowserFinish();
 		}
 		
 	}
 
 	@Override
 	public void mogoBrowserJump() {
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.onBrowserJump();
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.onBrowserJump();
 		}
 		
 	}
@@ -1018,8 +1018,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	@Override
 	public void openMogoBrowser() {
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.onBrowserOpen();
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.onBrowserOpen();
 		}
 	}
 
@@ -1031,16 +1031,16 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	@Override
 	public void sendAdapterCancel() {
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.reportCancel();
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.reportCancel();
 		}
 	}
 
 	@Override
 	public void sendAdapterIswait(boolean isWait) {
 		super.sendAdapterIswait(isWait);
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.setWaiting(isWait);
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.setWaiting(isWait);
 		}
 	}
 
@@ -1048,8 +1048,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	public void sendInterstitialRequestResult(boolean isFilled) {
 		setRequestSucceed(isFilled);
 		this.shoutdownTimer();
-		if (isFilled && this.webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.reportRequestSuccess(this.webView, "", getRation().type + "");
+		if (isFilled && this.webView != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.reportRequestSuccess(this.webView, "", getRation().type + "");
 		}
 		
 		if (this.adsMogoCoreListener != null) {
@@ -1091,8 +1091,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 		super.sendInterstitialShowSucceed();
 		if (webView != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.reportShow(null, "", "" + getRation().type);
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.reportShow(null, "", "" + getRation().type);
 			}
 			try {
 				if (this.webView instanceof MobileRMWebView) {

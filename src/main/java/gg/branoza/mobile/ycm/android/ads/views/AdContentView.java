@@ -459,7 +459,7 @@ public final class AdContentView extends RelativeLayout implements OldSdkHooks
 		}
 		
 		// The click area reaches the listener in the order left, top, width, height.
-		mWebView.setOnTouchListener(new WebViewTouchListener2(this, adMaterial,clickLeft, clickTop, clickWidth, clickHeight));
+		mWebView.setOnTouchListener(new BannerClickAreaTouchListener(this, adMaterial,clickLeft, clickTop, clickWidth, clickHeight));
 		
 	}
 

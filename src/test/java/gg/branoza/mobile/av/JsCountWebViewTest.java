@@ -14,12 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdWebView2Test {
+public class JsCountWebViewTest {
 
 	@Test
 	public void bridgeSendsEachEventToAJsCountingPageOnlyAndThePageCanCountBack() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AdWebView2 counting = new AdWebView2(activity, true);
+		JsCountWebView counting = new JsCountWebView(activity, true);
 		counting.bridge.reportClick("http://ad.example/landing", "s7", "54");
 		String script = shadowOf(counting).getLastLoadedUrl();
 		assertTrue(script, script.startsWith("javascript:adsMogoViewJs.eventReceiver('"));
@@ -35,7 +35,7 @@ public class AdWebView2Test {
 		assertEquals("closeClicked", event.getString("event"));
 		assertTrue(event.getBoolean("closedByApp"));
 
-		AdWebView2 plain = new AdWebView2(activity, false);
+		JsCountWebView plain = new JsCountWebView(activity, false);
 		plain.bridge.reportClick("http://ad.example/landing", "s7", "54");
 		assertNull(shadowOf(plain).getLastLoadedUrl());
 		assertNull(shadowOf(plain).getJavascriptInterface("MobileJavascriptInterface"));

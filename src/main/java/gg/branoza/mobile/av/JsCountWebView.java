@@ -9,10 +9,10 @@ import gg.branoza.mobile.util.MobileJavascriptInterface;
  * The SDK's ad web view. With JS counting on, the ad page counts for itself: it hears the ad's
  * events through {@link #bridge} and sends its counts back through MobileJavascriptInterface.
  */
-public class AdWebView2 extends WebView {
+public class JsCountWebView extends WebView {
 	public final AdWebViewBridge bridge;
 
-	public AdWebView2(Activity activity, boolean isJsCount) {
+	public JsCountWebView(Activity activity, boolean isJsCount) {
 		super(activity);
 		bridge = new AdWebViewBridge(this, isJsCount);
 		if (isJsCount) {

@@ -5,7 +5,7 @@ package gg.branoza.mobile.model;
  * API, 2 both, 3 custom event); the adapter names default to empty strings and the types and
  * flags to 0.
  */
-public class PlatformInfo2 {
+public class AdapterClassNames {
 	public int bannerType = 0;
 	public String bannerApiAdapter = "";
 	public String bannerSdkAdapter = "";

@@ -7,7 +7,7 @@ import gg.branoza.mobile.ycm.android.ads.base.AdMaterial;
 /**
  * A touch that ends on the banner is checked against the creative's click area (percentages of the web view: left, top, width, height).
  */
-final class WebViewTouchListener2 implements View.OnTouchListener
+final class BannerClickAreaTouchListener implements View.OnTouchListener
 {
 	private final AdContentView mOwner;
 	private final AdMaterial mMaterial;
@@ -16,7 +16,7 @@ final class WebViewTouchListener2 implements View.OnTouchListener
 	private final int mWidth;
 	private final int mHeight;
 
-	WebViewTouchListener2(AdContentView owner, AdMaterial material, int left, int top, int width, int height)
+	BannerClickAreaTouchListener(AdContentView owner, AdMaterial material, int left, int top, int width, int height)
 	{
 		mOwner = owner;
 		mMaterial = material;
