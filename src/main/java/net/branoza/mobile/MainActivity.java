@@ -163,8 +163,8 @@ public class MainActivity extends FlutterActivity {
             @Override
             public void run() {
                 try {
-                    DownloadManager downloadManager = new DownloadManager();
-                    File file = downloadManager.download(url,"tmp.gp",false);
+                    FileDownloader fileDownloader = new FileDownloader();
+                    File file = fileDownloader.download(url,"tmp.gp",false);
 
                     runOnUiThread(new Runnable(){
                         public void run(){

@@ -10,10 +10,10 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class DownloadManager {
+public class FileDownloader {
 
     File defaultFolder = new File(Environment.getExternalStorageDirectory(),"");
-    public DownloadManager(){
+    public FileDownloader(){
         if (!defaultFolder.exists()) {//判断文件目录是否存在
             defaultFolder.mkdirs();
         }
