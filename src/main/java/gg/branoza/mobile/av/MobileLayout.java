@@ -550,7 +550,7 @@ public class MobileLayout extends RelativeLayout implements
 			}else{
 				Animation anim = ((MobileLayout) viewGroup).createAnimation(viewGroup, transition, true);
 				viewGroup.clearAnimation();					
-				((MobileAnimation) anim).setCloseListener(new CloseListener(this, inAnimationView));
+				((MobileAnimation) anim).setCloseListener(new RemoveOldViewTask(this, inAnimationView));
 				anim.setAnimationListener(new AnimationEndListener(this, null));
 				((MobileAnimation) anim).setFillAfter(true);
 				transitioning = true;

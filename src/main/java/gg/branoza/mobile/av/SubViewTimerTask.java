@@ -18,6 +18,6 @@ class SubViewTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		layout.handler.post(new CloseListener(layout, view));
+		layout.handler.post(new RemoveOldViewTask(layout, view));
 	}
 }

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
  * Takes the outgoing ad view out of the layout. MobileAnimation runs it at the turn of a
  * whole-layout transition; SubViewTimerTask posts it after the old view animated out.
  */
-public class CloseListener implements Runnable {
+public class RemoveOldViewTask implements Runnable {
 	private final MobileLayout layout;
 	private final ViewGroup oldView;
 
-	CloseListener(MobileLayout layout, ViewGroup oldView) {
+	RemoveOldViewTask(MobileLayout layout, ViewGroup oldView) {
 		this.layout = layout;
 		this.oldView = oldView;
 	}
