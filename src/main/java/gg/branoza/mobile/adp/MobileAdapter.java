@@ -298,7 +298,7 @@ public abstract class MobileAdapter {
 	public void pauseRotateWhileStopped(boolean stopped) {
 		MobileCore core = adsMogoCoreReference == null ? null : adsMogoCoreReference.get();
 		if (core != null && stopped) {
-			core.adwoPuseRotate();
+			core.adwoPauseRotate();
 		} else if (core != null) {
 			core.startRotate(false);
 		}

@@ -435,7 +435,7 @@ public class MobileCore implements MobileCoreListener {
      * The timer is stopped only when the latest request has already been shown or has failed. A
      * request still in flight is left to finish.
      */
-    public void adwoPuseRotate() {
+    public void adwoPauseRotate() {
         adStarted = false;
         L.d("AdsMOGO SDK", "core adwoPuseRotate");
         if (shownAdapterKey != null && requestAdapterKey != null
@@ -456,7 +456,7 @@ public class MobileCore implements MobileCoreListener {
     
     /**
      * Rotation needs both windowFocus and adStarted. pauseRotate clears the first and
-     * adwoPuseRotate the second. true restores window focus and false restores adStarted.
+     * adwoPauseRotate the second. true restores window focus and false restores adStarted.
      */
     public void startRotate(boolean isWindowFocus) {
         L.d_developer("AdsMOGO SDK", "startRotate");
