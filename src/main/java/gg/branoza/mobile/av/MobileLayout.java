@@ -32,7 +32,6 @@ import gg.branoza.mobile.controller.service.UpdateService;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Extra;
 import gg.branoza.mobile.util.CacheCleaner;
-import gg.branoza.mobile.util.CacheCleaner2;
 import gg.branoza.mobile.util.MobileLayoutPosition;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
@@ -361,8 +360,8 @@ public class MobileLayout extends RelativeLayout implements
 		if (MobileConfigCenter.cachedConfigs != null && !MobileConfigCenter.cachedConfigs.isEmpty()) {
 			MobileConfigCenter.cachedConfigs.clear();
 		}
-		CacheCleaner.clean();
-		CacheCleaner2.clean();
+		CacheCleaner.cleanCachedConfigs();
+		CacheCleaner.cleanConfigsByName();
 	}
 
 	/**
@@ -932,7 +931,7 @@ public class MobileLayout extends RelativeLayout implements
 			this.core = null;
 		}
 
-		CacheCleaner2.clean();
+		CacheCleaner.cleanConfigsByName();
 	}
 
 	public boolean isADEnable() {

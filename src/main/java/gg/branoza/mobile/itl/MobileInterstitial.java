@@ -13,7 +13,7 @@ import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.controller.service.CountService;
 import gg.branoza.mobile.controller.service.UpdateService;
-import gg.branoza.mobile.util.CacheCleaner2;
+import gg.branoza.mobile.util.CacheCleaner;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileUtil;
 import gg.branoza.mobile.util.MobileUtilTool;
@@ -165,7 +165,7 @@ public class MobileInterstitial implements MobileConfigInterface {
         if (MobileConfigCenter.cachedConfigs != null && !MobileConfigCenter.cachedConfigs.isEmpty()) {
             MobileConfigCenter.cachedConfigs.clear();
         }
-        CacheCleaner2.clean();
+        CacheCleaner.cleanConfigsByName();
         MobileAdapter.mogoAdapterList.clear();
     }
 

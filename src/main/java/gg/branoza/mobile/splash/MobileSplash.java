@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.itl.MobileConfigInterface;
-import gg.branoza.mobile.util.CacheCleaner2;
+import gg.branoza.mobile.util.CacheCleaner;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
 import gg.branoza.mobile.util.MobileSplashMode;
@@ -180,7 +180,7 @@ public class MobileSplash implements MobileConfigInterface{
 
 	public static void clear() {
 		L.d_developer("AdsMOGO SDK", "cache Is Cleaning");
-		CacheCleaner2.clean();
+		CacheCleaner.cleanConfigsByName();
 		MobileAdapter.mogoAdapterList.clear();
 	}
 
