@@ -32,7 +32,6 @@ import gg.branoza.mobile.controller.service.UpdateService;
 import gg.branoza.mobile.itl.MobileConfigInterface;
 import gg.branoza.mobile.model.obj.Extra;
 import gg.branoza.mobile.util.CacheCleaner;
-import gg.branoza.mobile.util.CacheCleaner2;
 import gg.branoza.mobile.util.MobileLayoutPosition;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileScreenCalc;
@@ -270,7 +269,7 @@ public class MobileLayout extends RelativeLayout implements
 
 			// ---PART-3 启动数据配置下载GETINFO
 			InitTask getInfoTask = new InitTask(this, this, activityPara, appId, adType, showCloseIcon, width, height, type, isSupportAutoRotation, expectSize, isManualRefresh);
-			scheduler.schedule(getInfoTask, 0, TimeUnit.SECONDS);
+			scheduler.failsToSchedule(getInfoTask, 0, TimeUnit.SECONDS);
 
 			int sizeCode = MobileTargeting.PHONE_BANNER_AD;
 			try {
@@ -352,7 +351,7 @@ public class MobileLayout extends RelativeLayout implements
 	static void loadInstalledApps(MobileLayout layout) {
 		Context context = layout.activityReference.get();
 		if (context != null) {
-			RepeatCheck.getInstalledApps(context);
+			RepeatCheck.reportInstalledApps(context);
 		}
 	}
 
@@ -362,8 +361,8 @@ public class MobileLayout extends RelativeLayout implements
 		if (MobileConfigCenter.cachedConfigs != null && !MobileConfigCenter.cachedConfigs.isEmpty()) {
 			MobileConfigCenter.cachedConfigs.clear();
 		}
-		CacheCleaner.clean();
-		CacheCleaner2.clean();
+		CacheCleaner.cleanCachedConfigs();
+		CacheCleaner.cleanConfigsByName();
 	}
 
 	/**
@@ -440,7 +439,7 @@ public class MobileLayout extends RelativeLayout implements
 	public final void scheduleRefresh() {
 		L.d("AdsMOGO SDK","banner thirtyMinutesRefresh");
 		ThirtyMinutesTask thirtyMinutesRefresh = new ThirtyMinutesTask(this);
-		this.scheduler.schedule(thirtyMinutesRefresh, 0, TimeUnit.SECONDS);
+		this.scheduler.failsToSchedule(thirtyMinutesRefresh, 0, TimeUnit.SECONDS);
 	}
 
 	public final void pushSubView(ViewGroup inAnimationView, ViewGroup subView, int type,
@@ -493,19 +492,19 @@ public class MobileLayout extends RelativeLayout implements
 		if (transition == 0) {
 			removeView(inAnimationView);
 		} else {
-			if (!(subView instanceof AdWebView2)) {
+			if (!(subView instanceof JsCountWebView)) {
 				int subChildCount = subView.getChildCount();
 				for (int j = 0; j < subChildCount; ++j) {
 					View subChildView = subView.getChildAt(j);
-					if (subChildView instanceof AdWebView2) {
-						AdWebView2 adWebView = (AdWebView2) subChildView;
+					if (subChildView instanceof JsCountWebView) {
+						JsCountWebView adWebView = (JsCountWebView) subChildView;
 						adWebView.bridge.startTransition(adWebView, transition,
 								this.getTransitionResult());
 						break;
 					}
 				}
 			} else {
-				AdWebView2 adWebView = (AdWebView2) subView;
+				JsCountWebView adWebView = (JsCountWebView) subView;
 				adWebView.bridge.startTransition(adWebView, transition,
 						this.getTransitionResult());
 			}
@@ -551,7 +550,7 @@ public class MobileLayout extends RelativeLayout implements
 			}else{
 				Animation anim = ((MobileLayout) viewGroup).createAnimation(viewGroup, transition, true);
 				viewGroup.clearAnimation();					
-				((MobileAnimation) anim).setCloseListener(new CloseListener(this, inAnimationView));
+				((MobileAnimation) anim).setCloseListener(new RemoveOldViewTask(this, inAnimationView));
 				anim.setAnimationListener(new AnimationEndListener(this, null));
 				((MobileAnimation) anim).setFillAfter(true);
 				transitioning = true;
@@ -682,18 +681,18 @@ public class MobileLayout extends RelativeLayout implements
 		// out.
 		previousSubView = this.subView;
 		// ---根据新的Delegate状态新启动更新时钟
-		if (!(subView instanceof AdWebView2)) {
+		if (!(subView instanceof JsCountWebView)) {
 			int subChildCount = subView.getChildCount();
 			for (int i = 0; i < subChildCount; ++i) {
 				View childView = subView.getChildAt(i);
-				if (childView instanceof AdWebView2) {
-					AdWebView2 adWebView = (AdWebView2) childView;
+				if (childView instanceof JsCountWebView) {
+					JsCountWebView adWebView = (JsCountWebView) childView;
 					adWebView.bridge.initThirtyMinutesRefreshTimer();
 					break;
 				}
 			}
 		} else {
-			AdWebView2 adWebView = (AdWebView2) subView;
+			JsCountWebView adWebView = (JsCountWebView) subView;
 			adWebView.bridge.initThirtyMinutesRefreshTimer();
 		}
 
@@ -704,19 +703,19 @@ public class MobileLayout extends RelativeLayout implements
 		}
 
 		if (transition != 0) {
-			if (!(subView instanceof AdWebView2)) {
+			if (!(subView instanceof JsCountWebView)) {
 				int subChildCount = subView.getChildCount();
 				for (int i = 0; i < subChildCount; ++i) {
 					View childView = subView.getChildAt(i);
-					if (childView instanceof AdWebView2) {
-						AdWebView2 adWebView = (AdWebView2) childView;
+					if (childView instanceof JsCountWebView) {
+						JsCountWebView adWebView = (JsCountWebView) childView;
 						adWebView.bridge.finishTransition(adWebView, transition,
 								this.getTransitionResult());
 						break;
 					}
 				}
 			} else {
-				AdWebView2 adWebView = (AdWebView2) subView;
+				JsCountWebView adWebView = (JsCountWebView) subView;
 				adWebView.bridge.finishTransition(adWebView, transition,
 						this.getTransitionResult());
 			}
@@ -813,7 +812,7 @@ public class MobileLayout extends RelativeLayout implements
 	public void isReadyLoadAd() {
 		L.d_developer("AdsMOGO SDK", "getInfo finish");
 		ReadyLoadTask readyLoadTask = new ReadyLoadTask(this, this);
-		this.scheduler.schedule(readyLoadTask, 0, TimeUnit.SECONDS);
+		this.scheduler.failsToSchedule(readyLoadTask, 0, TimeUnit.SECONDS);
 		// This flag must be set before updateAdViewState runs, or the refresh gate stays closed.
 		infoFinished = true;
 		if (mobileListener != null) {
@@ -869,17 +868,17 @@ public class MobileLayout extends RelativeLayout implements
 						if (!onCloseAd) {
 							layout.setVisibility(View.GONE);
 						}
-						if (!(this.subView instanceof AdWebView2)) {
+						if (!(this.subView instanceof JsCountWebView)) {
 							int subChildCount = this.subView.getChildCount();
 							for (int i = 0; i < subChildCount; ++i) {
 								View childView = this.subView.getChildAt(i);
-								if (childView instanceof AdWebView2) {
-									((AdWebView2) childView).bridge.onCloseClicked(onCloseAd);
+								if (childView instanceof JsCountWebView) {
+									((JsCountWebView) childView).bridge.onCloseClicked(onCloseAd);
 									break;
 								}
 							}
 						} else {
-							((AdWebView2) this.subView).bridge.onCloseClicked(onCloseAd);
+							((JsCountWebView) this.subView).bridge.onCloseClicked(onCloseAd);
 						}
 						// The close tap is not consumed here. The event still goes on to the
 						// children.
@@ -933,7 +932,7 @@ public class MobileLayout extends RelativeLayout implements
 			this.core = null;
 		}
 
-		CacheCleaner2.clean();
+		CacheCleaner.cleanConfigsByName();
 	}
 
 	public boolean isADEnable() {

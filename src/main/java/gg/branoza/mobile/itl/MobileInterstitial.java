@@ -13,7 +13,7 @@ import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.controller.adsmogoconfigsource.MobileConfigCenter;
 import gg.branoza.mobile.controller.service.CountService;
 import gg.branoza.mobile.controller.service.UpdateService;
-import gg.branoza.mobile.util.CacheCleaner2;
+import gg.branoza.mobile.util.CacheCleaner;
 import gg.branoza.mobile.util.L;
 import gg.branoza.mobile.util.MobileUtil;
 import gg.branoza.mobile.util.MobileUtilTool;
@@ -98,7 +98,7 @@ public class MobileInterstitial implements MobileConfigInterface {
         new Thread(new InterstitialBackgroundTask(this, adPlatformId, activity)).start();
         // The config task runs on the scheduler with no delay, while the background task gets its
         // own thread.
-        this.scheduler.schedule(new InterstitialConfigTask(this, this, adPlatformId, isManualRefresh, adTemplate, adWindow), 0L, TimeUnit.SECONDS);
+        this.scheduler.failsToSchedule(new InterstitialConfigTask(this, this, adPlatformId, isManualRefresh, adTemplate, adWindow), 0L, TimeUnit.SECONDS);
         MobileUtilTool.checkBaiduSdkVersion(activity);
     }
 
@@ -165,7 +165,7 @@ public class MobileInterstitial implements MobileConfigInterface {
         if (MobileConfigCenter.cachedConfigs != null && !MobileConfigCenter.cachedConfigs.isEmpty()) {
             MobileConfigCenter.cachedConfigs.clear();
         }
-        CacheCleaner2.clean();
+        CacheCleaner.cleanConfigsByName();
         MobileAdapter.mogoAdapterList.clear();
     }
 
@@ -252,7 +252,7 @@ public class MobileInterstitial implements MobileConfigInterface {
     @Override
     public void isReadyLoadAd() {
         L.i("AdsMOGO SDK", "getInfo finish");
-        this.scheduler.schedule(new InterstitialReadyTask(this), 0L, TimeUnit.SECONDS);
+        this.scheduler.failsToSchedule(new InterstitialReadyTask(this), 0L, TimeUnit.SECONDS);
         this.infoFinished = true;
         if (this.core == null) {
             // The core is created once. A state listener stored before this point is handed over

@@ -75,7 +75,7 @@ public class APIAdapter extends MobileAdapter {
 
 	// Opens the ad link in the in-app web view, or in the system browser if that fails
 	void openLink(Context context, String link) {
-		ClickRegistry.getInstance();
+		ClickRegistry.ensureMap();
 		String key = this.toString();
 		try {
 			ClickRegistry.getAdapterMap().put(key, this);
@@ -240,7 +240,7 @@ public class APIAdapter extends MobileAdapter {
 				.getUserAgentString();
 		uaWebView = null;
 		
-		if (scheduler.schedule(new AdRequestTask(this, this, getRation()), 0L, TimeUnit.SECONDS)) {
+		if (scheduler.failsToSchedule(new AdRequestTask(this, this, getRation()), 0L, TimeUnit.SECONDS)) {
 			notifyResult(false, null);
 		}
 	}

@@ -147,7 +147,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
             adWidth = MobileScreenCalc.convertToScreenPixels(320, density);
             userAgent = getUserAgent();
 
-            if (scheduler.schedule(new AXdXwXoRequestRunnable(this, getRation()),
+            if (scheduler.failsToSchedule(new AXdXwXoRequestRunnable(this, getRation()),
                     0L, TimeUnit.SECONDS)) {
                 notifyResult(false, null);
             }
@@ -390,7 +390,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
         clickFlag = "1";
         if (!TextUtils.isEmpty(adclickinfo)) {
             if (actiontype.equals("1")) {
-                ClickRegistry.getInstance();
+                ClickRegistry.ensureMap();
                 String key = adapter.toString();
                 try {
                     ClickRegistry.getAdapterMap().put(key, adapter);
@@ -424,7 +424,7 @@ public class AXdXwXoApiAdapter extends MobileAdapter {
                         adapter.reportClick();
                     }
                 } else {
-                    ClickRegistry.getInstance();
+                    ClickRegistry.ensureMap();
                     String key = adapter.toString();
                     try {
                         ClickRegistry.getAdapterMap().put(key, adapter);

@@ -214,7 +214,7 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
         }
 
         //Schedule the scheduler
-        if (scheduler.schedule(new TimeoutTask(this), 0, TimeUnit.SECONDS)){
+        if (scheduler.failsToSchedule(new TimeoutTask(this), 0, TimeUnit.SECONDS)){
             reportResult(false, null);
         }
     }
@@ -337,7 +337,7 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
                     L.w("Example SDK", "BeiJingMobile API audio error ", e);
                 }
             } else {
-                ClickRegistry.getInstance();
+                ClickRegistry.ensureMap();
 
                 String uniqueID = this.toString();
                 try {

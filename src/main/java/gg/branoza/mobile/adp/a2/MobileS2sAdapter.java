@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.adp.MobileAdapter;
-import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.JsCountWebView;
 import gg.branoza.mobile.av.EndOnlyAnimationListener;
 import gg.branoza.mobile.av.MobileLayout;
 import gg.branoza.mobile.av.MobileWebView;
@@ -291,8 +291,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				}
 				overlayWebView.startAnimation(hideAnimation);
 			} else {
-				if (webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportTouch(touchX + "," + touchY,
+				if (webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportTouch(touchX + "," + touchY,
 							adEntity.getSid(), "" + adEntity.getType(), "2");
 				}
 				configInterface.setCloseButtonVisibility(8);
@@ -416,8 +416,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	 * 按落地页类型处理广告点击
 	 */
 	private void handleClick(String url) {
-		if (adEntity != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).bridge.reportClick(url, adEntity.getSid(), "" + adEntity.getType());
+		if (adEntity != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) webView).bridge.reportClick(url, adEntity.getSid(), "" + adEntity.getType());
 		}
 		List<String> urlList = adsMogoConfigInterfaceReference.get().getMobileConfigCenter().adsMogoConfigDataList
 				.getCurConfigData().getBrowserList();
@@ -439,8 +439,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "s2s Can't mailto:" + e);
 				}
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 2) {
@@ -467,15 +467,15 @@ public class MobileS2sAdapter extends MobileAdapter {
 								.setNegativeButton(cancelText, new DownloadCancelListener());
 						builder.create();
 						builder.show();
-						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type,
+						if (webView != null && webView instanceof JsCountWebView) {
+							((JsCountWebView) webView).bridge.reportDownloadPrompt("", "" + getRation().type,
 									adEntity.getTitle(), "" + adEntity.getPromptInstall());
 						}
 					} else {
 						MobileUtilTool.startUpdateService(adEntity.getPromptInstall(), url, adEntity.getTitle(), activity,
 								adEntity.getPkg(), adEntity.getIurl(), adEntity.getRurl(), adEntity.getDurl(), urlList);
-						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).bridge.reportOpenType(2);
+						if (webView != null && webView instanceof JsCountWebView) {
+							((JsCountWebView) webView).bridge.reportOpenType(2);
 						}
 						countClick();
 					}
@@ -488,25 +488,25 @@ public class MobileS2sAdapter extends MobileAdapter {
 					} else if (orientation == 1) {
 						landscape = false;
 					}
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportOpenType(2);
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportOpenType(2);
 					}
 					new ShowInfoDialog(activity, adEntity.getAppIcon(), adEntity.getTitle(), adEntity.getApp_desc(),
 							adEntity.getAppImage(), url, adEntity.getPromptInstall(), adEntity.getPkg(),
 							adEntity.getIurl(), adEntity.getRurl(), adEntity.getDurl(), landscape,
 							configCenter.getPngSize(), new InfoDialogCallback(), urlList).show();
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type,
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportDownloadPrompt("", "" + getRation().type,
 								adEntity.getTitle(), "" + adEntity.getPromptInstall());
 					}
 				}
 			} else if (laType == 3) {
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(1);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(1);
 				}
 				L.d("AdsMOGO SDK", "s2s La_type : 3");
-				ClickRegistry.getInstance();
-				ActivityClickRegistry.getInstance();
+				ClickRegistry.ensureMap();
+				ActivityClickRegistry.ensureMap();
 				String registryKey = toString();
 				try {
 					ActivityClickRegistry.getAdapterMap().put(registryKey, this);
@@ -531,8 +531,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 					try {
 						ClickRegistry.getAdapterMap().remove(registryKey);
 						AdapterFactory.openLink(activity, urlList, url);
-						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).bridge.reportOpenType(2);
+						if (webView != null && webView instanceof JsCountWebView) {
+							((JsCountWebView) webView).bridge.reportOpenType(2);
 						}
 						countClick();
 					} catch (Exception e1) {
@@ -546,8 +546,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "s2s Can't sms:" + e);
 				}
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 5) {
@@ -558,8 +558,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "s2s Can't call:" + e);
 				}
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 7) {
@@ -568,8 +568,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
 				}
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 10) {
@@ -594,13 +594,13 @@ public class MobileS2sAdapter extends MobileAdapter {
 				} else {
 					AdapterFactory.openLink(activity, urlList, url);
 				}
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 			} else if (laType == 11) {
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				countClick();
 				try {
@@ -688,12 +688,12 @@ public class MobileS2sAdapter extends MobileAdapter {
 						.getThirdDomains();
 				int index = Math.abs(r.nextInt()) % domains.size();
 				getRation().thirdDomain = domains.get(index);
-				RIBAdcount.setThirdDomain(getRation().thirdDomain);
+				adsCount.setThirdDomain(getRation().thirdDomain);
 				return getRation().thirdDomain;
 			}
 		} catch (Exception e) {
 			getRation().thirdDomain = "com";
-			RIBAdcount.setThirdDomain(getRation().thirdDomain);
+			adsCount.setThirdDomain(getRation().thirdDomain);
 			return "com";
 		}
 	}
@@ -940,7 +940,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 						return;
 					}
 				}
-				webView = new AdWebView2(activity, configCenter.getIsJsCount());
+				webView = new JsCountWebView(activity, configCenter.getIsJsCount());
 				webView.setWebViewClient(new AdWebViewClient());
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -1397,12 +1397,12 @@ public class MobileS2sAdapter extends MobileAdapter {
 					if(adInfo.getType() == 1027|| adInfo.getType() == 2027)
 						getRation().nid = adInfo.getAdid();
 				}
-				if (RIBAdcount != null && configCenter.getAdType() != MobileTargeting.GETINFO_SPLASH_AD) {
+				if (adsCount != null && configCenter.getAdType() != MobileTargeting.GETINFO_SPLASH_AD) {
 					if (adInfo.getClk_url() != null) {
-						RIBAdcount.setClickList(adInfo.getClk_url());
+						adsCount.setClickList(adInfo.getClk_url());
 					}
 					if (adInfo.getImp_url() != null) {
-						RIBAdcount.setImpList(adInfo.getImp_url());
+						adsCount.setImpList(adInfo.getImp_url());
 					}
 				}
 			} catch (Exception e) {
@@ -1456,7 +1456,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					victoryW = "320";
 				}
 			}
-			HashMap<String, String> nidAndTypeMap = RIBAdcount
+			HashMap<String, String> nidAndTypeMap = adsCount
 					.getNidAndType();
 			if (nidAndTypeMap == null)
 				nidAndTypeMap = new HashMap<String, String>();
@@ -1491,29 +1491,29 @@ public class MobileS2sAdapter extends MobileAdapter {
 	public final void notifyAdResult(boolean loadSuccess, ViewGroup view,
 			int width, int height) {
 		if (loadSuccess && webView != null) {
-			if (webView instanceof AdWebView2) { // 开始统计展现
-				((AdWebView2) webView).bridge.reportShow(view, adEntity.getSid(), adEntity.getType() + "");
+			if (webView instanceof JsCountWebView) { // 开始统计展现
+				((JsCountWebView) webView).bridge.reportShow(view, adEntity.getSid(), adEntity.getType() + "");
 			}
 		}
 		shoutdownTimer();
 		if (activity == null) {
 			return;
 		}
-		if (RIBAdcount != null) {
+		if (adsCount != null) {
 			if (loadSuccess) {// 成功的
-				RIBAdcount.getNidAndType().put(
+				adsCount.getNidAndType().put(
 						getRation().nid + "|" + getRation().type,
 						getRation().nid + "|" + getRation().type);
 				if(!adHidden)
 				{
-					RIBAdcount.setClickList(null);
-					RIBAdcount.setImpList(null);
+					adsCount.setClickList(null);
+					adsCount.setImpList(null);
 				}
 			} else {
-				RIBAdcount.getNidAndType().put(nid + "|" + rationType,
+				adsCount.getNidAndType().put(nid + "|" + rationType,
 						nid + "|" + rationType);
-				RIBAdcount.setClickList(null);
-				RIBAdcount.setImpList(null);
+				adsCount.setClickList(null);
+				adsCount.setImpList(null);
 			}
 		}
 		if (!activity.isFinishing()) {
@@ -1523,9 +1523,9 @@ public class MobileS2sAdapter extends MobileAdapter {
 							&& adEntity.getNetworks() != null
 							&& adEntity.getNetworks().size() > 0) {
 						if (networkManager != null) {
-							AdsCount ribAdscount = networkManager.getAdsCount();
-							if (ribAdscount != null) {
-								HashMap<String, String> nidAndType = ribAdscount
+							AdsCount networkAdsCount = networkManager.getAdsCount();
+							if (networkAdsCount != null) {
+								HashMap<String, String> nidAndType = networkAdsCount
 										.getNidAndType(); // 获取nid和type保存的列表
 								StringBuffer types = new StringBuffer();
 								String adid = "0";
@@ -1709,7 +1709,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 										configCenter.getCustomView(), configCenter.getAppid()
 												+ "MOGO", rationType, activity,
 										adsMogoCoreListener, mobileSplashCore,
-										RIBAdcount, configInterface);
+										adsCount, configInterface);
 								handler.post(new ShowSplashTask());
 							}
 							boolean flag = false;
@@ -1745,8 +1745,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	@Override
 	public void mogoBrowserClose() {
 		if (webView != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.onBrowserClose();
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.onBrowserClose();
 			}
 		}
 	}
@@ -1754,8 +1754,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	@Override
 	public void mogoBrowserFinish() {
 		if (webView != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.onBrowserFinish();
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.onBrowserFinish();
 			}
 		}
 	}
@@ -1763,8 +1763,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	@Override
 	public void mogoBrowserJump() {
 		if (webView != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.onBrowserJump();
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.onBrowserJump();
 			}
 		}
 	}
@@ -1772,8 +1772,8 @@ public class MobileS2sAdapter extends MobileAdapter {
 	@Override
 	public void openMogoBrowser() {
 		if (webView != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.onBrowserOpen();
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.onBrowserOpen();
 			}
 		}
 	}
@@ -2058,7 +2058,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 			}
 			currentAdapter.setMobileCoreListener(this);
 			currentAdapter.setMobileCore(adsMogoCoreReference.get());
-			currentAdapter.setAdCount(RIBAdcount);
+			currentAdapter.setAdCount(adsCount);
 			currentAdapter.handle();
 		}
 
@@ -2067,7 +2067,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 		}
 
 		AdsCount getAdsCount() {
-			return RIBAdcount;
+			return adsCount;
 		}
 
 		void sendResult(String adid, String types, boolean ok) {

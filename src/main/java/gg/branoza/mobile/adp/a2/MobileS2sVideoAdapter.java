@@ -88,17 +88,17 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			getRation().type = rationType;
 		}
 
-		if (RIBInterstitialCount != null) {
-			RIBInterstitialCount.getNidAndType().put(
+		if (interstitialCount != null) {
+			interstitialCount.getNidAndType().put(
 					getRation().nid + "_" + getRation().type,
 					getRation().nid + "_" + getRation().type);
 		}
 
 		if (adsMogoCoreListener != null) {
 			if (!success) {
-				if (RIBInterstitialCount != null) {
-					RIBInterstitialCount.setImpList(null);
-					RIBInterstitialCount.setClickList(null);
+				if (interstitialCount != null) {
+					interstitialCount.setImpList(null);
+					interstitialCount.setClickList(null);
 				}
 				adsMogoCoreListener.requestAdFail(null);
 			} else {
@@ -111,9 +111,9 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			adsMogoCoreListener = null;
 		} else {
 			if (!success) {
-				if (RIBInterstitialCount != null) {
-					RIBInterstitialCount.setImpList(null);
-					RIBInterstitialCount.setClickList(null);
+				if (interstitialCount != null) {
+					interstitialCount.setImpList(null);
+					interstitialCount.setClickList(null);
 				}
 				coreSendInterstitialEnd();
 			}
@@ -209,8 +209,8 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         } else if (laType == 3) {
             // 内置浏览器
             L.d("Acme SDK", "s2s La_type : 3");
-            ClickRegistry.getInstance();
-            ActivityClickRegistry.getInstance();
+            ClickRegistry.ensureMap();
+            ActivityClickRegistry.ensureMap();
             String adapterKey = adapter.toString();
             try {
                 ActivityClickRegistry.getAdapterMap().put(adapterKey, adapter);
@@ -407,7 +407,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         String IMSI = GetUserInfo.getImsi(activity);
         
         String networkTypeStr = GetUserInfo.getS2sNetworkType(activity);
-        String IMSI6 = IMSI.length() > 5 ? IMSI.substring(0, 5) : IMSI;
+        String imsiPrefix = IMSI.length() > 5 ? IMSI.substring(0, 5) : IMSI;
 
         String phoneType = urlEncode(android.os.Build.MODEL);
         String sysVersion = "Android_" + android.os.Build.VERSION.RELEASE;
@@ -474,7 +474,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
         params.add(new BasicNameValuePair("P13", IMEI));// IMEI
         params.add(new BasicNameValuePair("P14", IMSI));// IMSI
         params.add(new BasicNameValuePair("P16", networkTypeStr));// 网络接入方式
-        params.add(new BasicNameValuePair("P17", IMSI6));// IMSI6
+        params.add(new BasicNameValuePair("P17", imsiPrefix));// imsiPrefix
         params.add(new BasicNameValuePair("P18", phoneType));// 手机类型
         if (!TextUtils.isEmpty(sysVersion)) {
             params.add(new BasicNameValuePair("P19", sysVersion));// 系统版本
@@ -677,11 +677,11 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			try{
 				if(result.getClk_url()!= null)
 				{
-					RIBInterstitialCount.setClickList(result.getClk_url());
+					interstitialCount.setClickList(result.getClk_url());
 				}
 				if(result.getImp_url()!=null)
 				{
-					RIBInterstitialCount.setImpList(result.getImp_url());
+					interstitialCount.setImpList(result.getImp_url());
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -705,7 +705,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 			return;
 
 		impReportd = true;
-		List<String> impList = RIBInterstitialCount.getImpList();
+		List<String> impList = interstitialCount.getImpList();
 		if (impList != null && impList.size() > 0) {
 			List<String> ret = new ArrayList<String>();
 			for (int i = 0; i < impList.size(); i++) {
@@ -720,7 +720,7 @@ public class MobileS2sVideoAdapter extends MobileAdapter {
 				ret.add(imp);
 
 			}
-			RIBInterstitialCount.setImpList(ret);
+			interstitialCount.setImpList(ret);
 		}
 
 		MobileInterstitialCore cr = adsMogoInterstitialCoreReference.get();

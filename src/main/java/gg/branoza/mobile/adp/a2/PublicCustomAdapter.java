@@ -28,7 +28,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.JsCountWebView;
 import gg.branoza.mobile.av.EndOnlyAnimationListener;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowInfoDialog;
@@ -210,7 +210,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             buttonWebView.startAnimation(hideAnimation);
         } else {
             if (webView != null) {
-                ((AdWebView2) webView).bridge.reportTouch(clickX + "," + clickY, "", "" + getRation().type, "2");
+                ((JsCountWebView) webView).bridge.reportTouch(clickX + "," + clickY, "", "" + getRation().type, "2");
             }
             adConfigInterface.setCloseButtonVisibility(View.GONE);
             overlayLayout.setVisibility(View.VISIBLE);
@@ -564,8 +564,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 components = "12";
             }
             _country = adConfigCenter.getCountryCode();
-            String ad_locale = GetUserInfo.getDeviceID(activity);
-            String packmanager = GetUserInfo.getNetworkType(activity);
+            String deviceId = GetUserInfo.getDeviceID(activity);
+            String networkType = GetUserInfo.getNetworkType(activity);
             String cityName = adConfigCenter.getCityName();
             String imei = GetUserInfo.getImei(activity);
             String anid = GetUserInfo.getAndroidId(activity);
@@ -580,17 +580,17 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlExchange_splash, appid,
-                                    _country, components, "2", packmanager,
-                                    cityName, ad_locale, 
+                                    _country, components, "2", networkType,
+                                    cityName, deviceId, 
                                     adConfigCenter.getAdps(), orientation,imei,anid,mac,
                                     GetUserInfo.getUtdid(activity));
                 }else if (components .equals("1")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlExchange, appid,
-                                    _country, components, "2", packmanager,
-                                    cityName, lastError, 
-                                    extraCount, densityString,
-                                    ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                    _country, components, "2", networkType,
+                                    cityName, adWidthDp, 
+                                    adHeightDp, densityString,
+                                    deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else {
                     L.e("AdsMOGO SDK", "nonsupport type");
                     notifyAdResult(false, null);
@@ -599,51 +599,51 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
             } else if (rationType == MobileAdapter.NETWORK_TYPE_MOGO) {
                 mogoUrl = String.format(MobileRequestDomain.urlMogo, appid,
-                        _country, rationKey, components, "2", packmanager,
-                        cityName, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                        _country, rationKey, components, "2", networkType,
+                        cityName, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 // signature sent in the "c" request header
-                _country = MobileUtilTool.convertToHex(appid+components+_country+"2"+packmanager+ad_locale+rationKey+"SIGNING_SECRET_PLACEHOLDER");
+                _country = MobileUtilTool.md5HexDefaultCharset(appid+components+_country+"2"+networkType+deviceId+rationKey+"SIGNING_SECRET_PLACEHOLDER");
             } else if (rationType == MobileAdapter.NETWORK_TYPE_PREMIUMAD) {
                 if (components .equals("10")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlPremium_defind, appid, _country, rationKey,
-                                    components, "2", packmanager,
+                                    components, "2", networkType,
                                     cityName,  
                                     adConfigCenter.getWidth(), adConfigCenter.getHeight(),
-                                    ad_locale, imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                    deviceId, imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                 } else if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlPremium_splash, appid, _country, rationKey,
-                                    components, "2", packmanager,
+                                    components, "2", networkType,
                                     cityName, adConfigCenter.getWidth(), adConfigCenter.getHeight(),
-                                    ad_locale, adConfigCenter.getAdps(), orientation,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                    deviceId, adConfigCenter.getAdps(), orientation,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                 } else if (components .equals("1")) {
                     try {
                         if (adConfigCenter.getMobileType() == MobileType.Banner && adConfigCenter.getWidth()>0 && adConfigCenter.getHeight()>0 ){
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlPremium, appid,
                                             _country, rationKey, 15, "2",
-                                            packmanager, cityName, 
-                                            lastError, 
-                                            extraCount, densityString,
-                                            ad_locale,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                            networkType, cityName, 
+                                            adWidthDp, 
+                                            adHeightDp, densityString,
+                                            deviceId,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                         }else{
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlPremium, appid,
                                             _country, rationKey, components, "2",
-                                            packmanager, cityName, 
-                                            lastError, 
-                                            extraCount, densityString,
-                                            ad_locale,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                            networkType, cityName, 
+                                            adWidthDp, 
+                                            adHeightDp, densityString,
+                                            deviceId,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                         }
                     } catch (Exception e) {
                         mogoUrl = String
                                 .format(MobileRequestDomain.urlPremium, appid,
                                         _country, rationKey, components, "2",
-                                        packmanager, cityName, 
-                                        lastError, 
-                                        extraCount, densityString,
-                                        ad_locale,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
+                                        networkType, cityName, 
+                                        adWidthDp, 
+                                        adHeightDp, densityString,
+                                        deviceId,imei,anid,mac,  GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), GetUserInfo.getPremiumNetworkType(activity),GetUserInfo.getUtdid(activity));
                     }
                 } else {
                     L.e("AdsMOGO SDK", "nonsupport type");
@@ -654,15 +654,15 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlRecommend_splash, appid, _country,
-                                    rationKey, components, "2", packmanager,
-                                    cityName, ad_locale,
+                                    rationKey, components, "2", networkType,
+                                    cityName, deviceId,
                                     adConfigCenter.getAdps(), orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else if (components .equals("1")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlRecommend, appid, _country,
-                                    rationKey, components, "2", packmanager,
-                                    cityName, lastError,  extraCount, 
-                                    densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                    rationKey, components, "2", networkType,
+                                    cityName, adWidthDp,  adHeightDp, 
+                                    densityString, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else {
                     L.e("AdsMOGO SDK", "nonsupport type");
                     notifyAdResult(false, null);
@@ -675,12 +675,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             .format(MobileRequestDomain.urlCustom_defind, appid, _country,
                                     rationKey, components, 
                                     adConfigCenter.getWidth(), adConfigCenter.getHeight(),
-                                    ad_locale, imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                    deviceId, imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else if (components .equals("12")) {
                     mogoUrl = String
                             .format(MobileRequestDomain.urlCustom_splash, appid, _country,
                                     rationKey, components, 
-                                    adConfigCenter.getWidth(), adConfigCenter.getHeight(), ad_locale,
+                                    adConfigCenter.getWidth(), adConfigCenter.getHeight(), deviceId,
                                     adConfigCenter.getAdps(), orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else {
                     try {
@@ -688,21 +688,21 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlCustom, appid, _country,
                                             rationKey, 15,
-                                            lastError,  extraCount, 
-                                            densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                            adWidthDp,  adHeightDp, 
+                                            densityString, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                         }else{
                             mogoUrl = String
                                     .format(MobileRequestDomain.urlCustom, appid, _country,
                                             rationKey, components,
-                                            lastError, extraCount,
-                                            densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                            adWidthDp, adHeightDp,
+                                            densityString, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                         }
                     } catch (Exception e) {
                         mogoUrl = String
                                 .format(MobileRequestDomain.urlCustom, appid, _country,
                                         rationKey, components,
-                                        lastError, extraCount,
-                                        densityString, ad_locale,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                                        adWidthDp, adHeightDp,
+                                        densityString, deviceId,imei,anid,mac,GetUserInfo.getUtdid(activity));
                     }
                 }
             }
@@ -792,7 +792,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			webView.setOnTouchListener(new RMTouchListener(this));
 			webView.loadDataWithBaseURL(null, custom, "text/html", "UTF-8", null);
 		} else {
-			webView = new AdWebView2(activity, adConfigCenter.getIsJsCount());
+			webView = new JsCountWebView(activity, adConfigCenter.getIsJsCount());
 			webView.setWebViewClient(new BaseWebViewClient(this, (byte) 0));
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -842,8 +842,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         }
         
         if (requestResult) {
-            if (webView != null && webView instanceof AdWebView2) {
-                ((AdWebView2) webView).bridge.reportShow(vg,"",""+getRation().type);
+            if (webView != null && webView instanceof JsCountWebView) {
+                ((JsCountWebView) webView).bridge.reportShow(vg,"",""+getRation().type);
             }
         }
         this.shoutdownTimer();
@@ -852,8 +852,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             if (customAd != null && !TextUtils.isEmpty(customAd.cid)) {
                 nid = customAd.cid;
             }
-            if (RIBAdcount != null) {
-                RIBAdcount.getNidAndType().put(nid+"|"+getRation().type, nid+"|"+getRation().type);
+            if (adsCount != null) {
+                adsCount.getNidAndType().put(nid+"|"+getRation().type, nid+"|"+getRation().type);
             }
             if (!requestResult) {
                 adsMogoCoreListener.requestAdFail(vg);
@@ -894,8 +894,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     public final void onAdClick() {
     	
         if (webView != null && customAd!= null && customAd.link != null &&
-                webView instanceof AdWebView2) {
-            ((AdWebView2) webView).bridge.reportClick(customAd.link,"",""+adConfigCenter.getAdType());
+                webView instanceof JsCountWebView) {
+            ((JsCountWebView) webView).bridge.reportClick(customAd.link,"",""+adConfigCenter.getAdType());
         }
         if (activity == null) {
             return;
@@ -909,12 +909,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             if (customAd.linkType != 2) {
                 if (customAd.linkType == 1) {// 默认的打开
                 	
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportOpenType(1);
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportOpenType(1);
                     }
                     
-                    ClickRegistry.getInstance();
-                    ActivityClickRegistry.getInstance();
+                    ClickRegistry.ensureMap();
+                    ActivityClickRegistry.ensureMap();
                     String UUID = this.toString();
 
                     try {
@@ -933,15 +933,15 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         sendCountClick();
                     } catch (Exception e) {
                         ClickRegistry.getAdapterMap().remove(UUID); 
-                        if (webView != null && webView instanceof AdWebView2) {
-                            ((AdWebView2) webView).bridge.reportOpenType(2);
+                        if (webView != null && webView instanceof JsCountWebView) {
+                            ((JsCountWebView) webView).bridge.reportOpenType(2);
                         }
                         AdapterFactory.openLink(activity, monitorList, customAd.link);
                         sendCountClick();
                     }
                 } else if (customAd.linkType == 7) {// 启动点击启动应用
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportOpenType(2);
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportOpenType(2);
                     }
                     sendCountClick();
                     try {
@@ -963,8 +963,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         Toast.makeText(activity, "打开应用失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportOpenType(2);
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportOpenType(2);
                     }
                     Uri link = Uri.parse(customAd.link);
                     try {
@@ -993,8 +993,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     }
                 }
             } else {// 下载
-                if (webView != null && webView instanceof AdWebView2) {
-                    ((AdWebView2) webView).bridge.reportOpenType(2);
+                if (webView != null && webView instanceof JsCountWebView) {
+                    ((JsCountWebView) webView).bridge.reportOpenType(2);
                 }
                 if (customAd.launchType == 2) {
                 boolean isShowDialog = adConfigInterface.getDownloadIsShowDialog();
@@ -1017,8 +1017,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     
                     builder.create();
                     builder.show();
-                    if (webView != null && webView instanceof AdWebView2) {
-                        ((AdWebView2) webView).bridge.reportDownloadPrompt("",""+getRation().type,customAd.appName,
+                    if (webView != null && webView instanceof JsCountWebView) {
+                        ((JsCountWebView) webView).bridge.reportDownloadPrompt("",""+getRation().type,customAd.appName,
                                 customAd.promptInstall+"");
                     }
                 } else {
@@ -1054,8 +1054,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                 new DownloadInstallListener(this),
                         monitorList);
                         dialog2.show();
-                        if (webView != null && webView instanceof AdWebView2) {
-                            ((AdWebView2) webView).bridge.reportDownloadPrompt("",""+getRation().type,customAd.appName,
+                        if (webView != null && webView instanceof JsCountWebView) {
+                            ((JsCountWebView) webView).bridge.reportDownloadPrompt("",""+getRation().type,customAd.appName,
                                     customAd.promptInstall+"");
                         }
                         startCountService(getRation().type);
@@ -1156,7 +1156,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				isNative = "0";
 			}
 			
-			HashMap<String, String> repeatMap = RIBAdcount.getNidAndType();
+			HashMap<String, String> repeatMap = adsCount.getNidAndType();
 			if (repeatMap == null) {
 				repeatMap = new HashMap<String, String>();
 			}
@@ -1236,21 +1236,21 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             int[] wh = MobileScreenCalc
                     .getWidthAndHeight(activity);
             if (wh.length > 1) {
-                lastError = (int) (wh[0] / density);
-                extraCount = (int) (wh[0] * 0.156);
-                extraCount = (int) (extraCount / density);
+                adWidthDp = (int) (wh[0] / density);
+                adHeightDp = (int) (wh[0] * 0.156);
+                adHeightDp = (int) (adHeightDp / density);
             } else {
-                lastError = 320;
-                extraCount = 50;
+                adWidthDp = 320;
+                adHeightDp = 50;
             }
         } else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_PHONE_BANNER_AD
                 && adConfigCenter.getMobileType() == MobileType.Banner
                 && adConfigCenter.getWidth() > 0 && adConfigCenter.getHeight() > 0) {
-            lastError = adConfigCenter.getWidth();
-            extraCount = adConfigCenter.getHeight();
+            adWidthDp = adConfigCenter.getWidth();
+            adHeightDp = adConfigCenter.getHeight();
         } else {// 默认的值
-            lastError = 320;
-            extraCount = 50;
+            adWidthDp = 320;
+            adHeightDp = 50;
         }
         if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_SPLASH_AD) { // 开屏走这个逻辑
             shoutdownTimer();
@@ -1269,7 +1269,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             splashView = new SplashAdView(
                     adConfigCenter.getView(),adConfigCenter.getCustomView()
                     ,adConfigCenter.getAppid()+"MOGO", 
-                    getRation().type, activity,adsMogoCoreListener,splashAdCore,RIBAdcount,adConfigInterface);
+                    getRation().type, activity,adsMogoCoreListener,splashAdCore,adsCount,adConfigInterface);
             handler.post(new ShowSplashRunnable(this));
         } 
         boolean error = false;
@@ -1286,29 +1286,29 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     
 	@Override
 	public void mogoBrowserJump() {
-		if (webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).bridge.onBrowserJump();
+		if (webView != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) webView).bridge.onBrowserJump();
 		}
 	}
 
 	@Override
 	public void mogoBrowserFinish() {
-		if (webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).bridge.onBrowserFinish();
+		if (webView != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) webView).bridge.onBrowserFinish();
 		}
 	}
 
 	@Override
 	public void mogoBrowserClose() {
-		if (webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).bridge.onBrowserClose();
+		if (webView != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) webView).bridge.onBrowserClose();
 		}
 	}
 
 	@Override
 	public void openMogoBrowser() {
-		if (webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) webView).bridge.onBrowserOpen();
+		if (webView != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) webView).bridge.onBrowserOpen();
 		}
 	}
 

@@ -29,7 +29,7 @@ import gg.branoza.mobile.adp.AdapterFactory;
 import gg.branoza.mobile.adp.MobileAdapter;
 import gg.branoza.mobile.av.AdBannerOverlay;
 import gg.branoza.mobile.av.AdVideoView;
-import gg.branoza.mobile.av.AdWebView2;
+import gg.branoza.mobile.av.JsCountWebView;
 import gg.branoza.mobile.av.MobileWebView;
 import gg.branoza.mobile.av.ShowFullScreenDialog;
 import gg.branoza.mobile.av.ShowInfoDialog;
@@ -316,15 +316,15 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		if (activity == null) {
 			return null;
 		} else {
-			String unique = "";
+			String signature = "";
 			String urlParams = "";
 			try {
 				String appid = adConfigCenter.getAppid();
-				String type1 = "";
+				String formCode = "";
 				if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD) {
-					type1 = "6";
+					formCode = "6";
 				} else if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_VIDEO_AD) {
-					type1 = "11";
+					formCode = "11";
 				}
 				String country = adConfigCenter.getCountryCode();
 				String uuid = GetUserInfo.getDeviceID(activity); 
@@ -341,25 +341,25 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 				}
 				if (type == MobileAdapter.NETWORK_TYPE_EXCHANGE) {
 					urlParams = String.format(MobileRequestDomain.urlExchange, 
-							appid, country, type1, "2", 
+							appid, country, formCode, "2", 
 							netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
 							GetUserInfo.getUtdid(activity));
 				} else if (type == MobileAdapter.NETWORK_TYPE_MOGO) {
 					urlParams = String.format(MobileRequestDomain.urlMogo, appid, 
-							country, cid, type1, "2", netType, city, uuid, imei, android_id, mac, 
+							country, cid, formCode, "2", netType, city, uuid, imei, android_id, mac, 
 							GetUserInfo.getUtdid(activity));
-					unique = MobileUtilTool.convertToHex(appid + type1 + country + "2"
+					signature = MobileUtilTool.md5HexDefaultCharset(appid + formCode + country + "2"
 							+ netType + uuid + cid
 							+ "SIGNING_SALT_PLACEHOLDER");
 				} else if (type == MobileAdapter.NETWORK_TYPE_PREMIUMAD) {
-					if (type1.equals("11")) {
+					if (formCode.equals("11")) {
 						urlParams = String.format(MobileRequestDomain.urlPremium, appid, 
-								country, cid, type1, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
+								country, cid, formCode, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
 								GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), 
 								GetUserInfo.getPremiumNetworkType(activity), GetUserInfo.getUtdid(activity));
-					} else if (type1.equals("6")) {
+					} else if (formCode.equals("6")) {
 						urlParams = String.format(MobileRequestDomain.urlPremium, appid, 
-								country, cid, type1, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
+								country, cid, formCode, "2", netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
 								GetUserInfo.getPremiumDeviceType(activity), GetUserInfo.getPremiumLanguage(), 
 								GetUserInfo.getPremiumNetworkType(activity), GetUserInfo.getUtdid(activity));
 					} else {
@@ -369,16 +369,16 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					}
 				} else if (type == MobileAdapter.NETWORK_TYPE_RECOMMENDAD) {
 					urlParams = String.format(MobileRequestDomain.urlRecommend, 
-							appid, country, cid, type1, "2", 
+							appid, country, cid, formCode, "2", 
 							netType, city, 0, 0, 0, uuid, imei, android_id, mac, 
 							GetUserInfo.getUtdid(activity));
 				} else {
-					if (type1.equals("11")) {
+					if (formCode.equals("11")) {
 						urlParams = String.format(MobileRequestDomain.urlCustom, appid, 
-								country, cid, type1, 0, 0, 0, uuid, imei, android_id, mac, GetUserInfo.getUtdid(activity));
+								country, cid, formCode, 0, 0, 0, uuid, imei, android_id, mac, GetUserInfo.getUtdid(activity));
 					} else {
 						urlParams = String.format(MobileRequestDomain.urlCustom, appid, 
-								country, cid, type1, 0, 0, 0, uuid, imei, android_id, mac, GetUserInfo.getUtdid(activity));
+								country, cid, formCode, 0, 0, 0, uuid, imei, android_id, mac, GetUserInfo.getUtdid(activity));
 					}
 				}
 			} catch (Exception ex) {
@@ -389,7 +389,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			HttpGet getMethod = new HttpGet(buildCusUrl(urlParams));
 			L.i("AdsMOGO SDK", "getAD Url:" + buildCusUrl(urlParams));
 			if (type == MobileAdapter.NETWORK_TYPE_MOGO) {
-				getMethod.setHeader("c", unique);
+				getMethod.setHeader("c", signature);
 			}
 			try {
 				HttpParams params = new BasicHttpParams();
@@ -547,7 +547,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			webView.loadDataWithBaseURL(null, urlChange, "text/html", "UTF-8",		null);	
 		} else {
 			isRmAd = false;
-			webView = new AdWebView2(activity, adConfigCenter.getIsJsCount());
+			webView = new JsCountWebView(activity, adConfigCenter.getIsJsCount());
 			webView.setWebViewClient(new AdWebViewClient3(this));
 			WebSettings localWebSettings = webView.getSettings();
 			localWebSettings.setJavaScriptEnabled(true);
@@ -579,22 +579,22 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			adData.link = adData.ad_res_clkUrl;
 		}
 		if (adData != null && !TextUtils.isEmpty(adData.link)) {
-			if (webView != null && webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.reportClick(adData.link, "", "" + getRation().type);
+			if (webView != null && webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.reportClick(adData.link, "", "" + getRation().type);
 			}
 			if (adConfigCenter.getAdType() == MobileTargeting.GETINFO_FULLSCREEN_AD && fullScreenDialog != null) {
-				if (webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportClose();
+				if (webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportClose();
 				}
 				fullScreenDialog.closeDialog();
 			}
 			if (adData.linkType != 2) {
 				if (adData.linkType == 1) {
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportOpenType(1);
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportOpenType(1);
 					}
-					ActivityClickRegistry.getInstance();
-					ClickRegistry.getInstance();
+					ActivityClickRegistry.ensureMap();
+					ClickRegistry.ensureMap();
 					String key = this.toString();
 					try {
 						ActivityClickRegistry.getAdapterMap().put(key, this);
@@ -608,15 +608,15 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						sendClickCount();
 					} catch (Exception e) {
 						ClickRegistry.getAdapterMap().remove(key);
-						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).bridge.reportOpenType(2);
+						if (webView != null && webView instanceof JsCountWebView) {
+							((JsCountWebView) webView).bridge.reportOpenType(2);
 						}
 						AdapterFactory.openLink(activity, listUrl, adData.link);
 						sendClickCount();
 					}
 				} else if (adData.linkType == 7) {
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportOpenType(2);
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportOpenType(2);
 					}
 					sendClickCount();
 					try {
@@ -636,8 +636,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						Toast.makeText(activity, "打开应用失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportOpenType(2);
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportOpenType(2);
 					}
 					Uri u = Uri.parse(adData.link);
 					try {
@@ -666,8 +666,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					}
 				}
 			} else {
-				if (webView != null && webView instanceof AdWebView2) {
-					((AdWebView2) webView).bridge.reportOpenType(2);
+				if (webView != null && webView instanceof JsCountWebView) {
+					((JsCountWebView) webView).bridge.reportOpenType(2);
 				}
 				if (adData.launchType == 2) {
 					if (adConfigInterface.getDownloadIsShowDialog()) {
@@ -694,8 +694,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 								.setNegativeButton(mCancelStr, new DownloadCancelListener(this));
 						builder.create();
 						builder.show();
-						if (webView != null && webView instanceof AdWebView2) {
-							((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
+						if (webView != null && webView instanceof JsCountWebView) {
+							((JsCountWebView) webView).bridge.reportDownloadPrompt("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
 						}
 					} else {
 						MobileUtilTool.startUpdateService(adData.promptInstall,
@@ -724,8 +724,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 							isHorizontalDialog, adConfigCenter.getPngSize(),
 							new InfoDialogCallback(this), listUrl);
 					dialog.show();
-					if (webView != null && webView instanceof AdWebView2) {
-						((AdWebView2) webView).bridge.reportDownloadPrompt("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
+					if (webView != null && webView instanceof JsCountWebView) {
+						((JsCountWebView) webView).bridge.reportDownloadPrompt("", "" + getRation().type, adData.appName, "" + adData.promptInstall);
 					}
 					startCountService(getRation().type);
 				}
@@ -755,8 +755,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		super.closeInterstitialAD();
 		L.d("AdsMOGO SDK",  "publicCustom closeInterstitialAD");
 		if (fullScreenDialog != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.reportClose();
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.reportClose();
 			}
 			fullScreenDialog.closeDialog();
 		}
@@ -876,7 +876,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					+ MobileRequestDomain.getThirdDomain() 
 					+ "/ins/clk/{0}/{1}/{2}/{3}/{4}/{5}?mac={6}&imei={7}&androidid={8}{9}";
 			
-			HashMap<String, String> nidMap = RIBInterstitialCount.getNidAndType();
+			HashMap<String, String> nidMap = interstitialCount.getNidAndType();
 			if (nidMap == null) {
 				nidMap = new HashMap<String, String>();
 			}
@@ -950,23 +950,23 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	@Override
 	public void mogoBrowserClose() {
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.onBrowserClose();
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.onBrowserClose();
 		}
 	}
 
 	@Override
 	public void mogoBrowserFinish() {
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.onBrowserFinish();
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.onBrowserFinish();
 		}
 		
 	}
 
 	@Override
 	public void mogoBrowserJump() {
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.onBrowserJump();
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.onBrowserJump();
 		}
 		
 	}
@@ -1010,7 +1010,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			sendInterstitialShowSucceed();
 		} else {
 			sendInterstitialRequestResult(false);
-			InterstitialClickMap.getInstance();
+			InterstitialClickMap.ensureMap();
 			String key = this.toString();
 			try {
 				InterstitialClickMap.getAdapterMap().remove(key);
@@ -1020,8 +1020,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	@Override
 	public void openMogoBrowser() {
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.onBrowserOpen();
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.onBrowserOpen();
 		}
 	}
 
@@ -1033,16 +1033,16 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	@Override
 	public void sendAdapterCancel() {
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.reportCancel();
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.reportCancel();
 		}
 	}
 
 	@Override
 	public void sendAdapterIswait(boolean isWait) {
 		super.sendAdapterIswait(isWait);
-		if (this.webView != null && this.webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.setWaiting(isWait);
+		if (this.webView != null && this.webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.setWaiting(isWait);
 		}
 	}
 
@@ -1050,17 +1050,17 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	public void sendInterstitialRequestResult(boolean isFilled) {
 		setRequestSucceed(isFilled);
 		this.shoutdownTimer();
-		if (isFilled && this.webView != null && webView instanceof AdWebView2) {
-			((AdWebView2) this.webView).bridge.reportRequestSuccess(this.webView, "", getRation().type + "");
+		if (isFilled && this.webView != null && webView instanceof JsCountWebView) {
+			((JsCountWebView) this.webView).bridge.reportRequestSuccess(this.webView, "", getRation().type + "");
 		}
 		
 		if (this.adsMogoCoreListener != null) {
-			if (this.RIBInterstitialCount != null) {
+			if (this.interstitialCount != null) {
 				String cid = "";
 				if (this.adData != null && !TextUtils.isEmpty(adData.cid)) {
 					cid = adData.cid;
 				}
-				this.RIBInterstitialCount.getNidAndType().put(cid + "_" + getRation().type, cid + "_" + getRation().type);
+				this.interstitialCount.getNidAndType().put(cid + "_" + getRation().type, cid + "_" + getRation().type);
 			}
 			if (!isFilled) {
 				adsMogoCoreListener.requestAdFail(null);
@@ -1093,8 +1093,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 		super.sendInterstitialShowSucceed();
 		if (webView != null) {
-			if (webView instanceof AdWebView2) {
-				((AdWebView2) webView).bridge.reportShow(null, "", "" + getRation().type);
+			if (webView instanceof JsCountWebView) {
+				((JsCountWebView) webView).bridge.reportShow(null, "", "" + getRation().type);
 			}
 			try {
 				if (this.webView instanceof MobileRMWebView) {
@@ -1125,7 +1125,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		} else {
 			if (adData.ad_res_type == 8) {
 				if (!activity.isFinishing()) {
-					InterstitialClickMap.getInstance();
+					InterstitialClickMap.ensureMap();
 					String key = this.toString();
 					try {
 						S2sVideoAdInfo videoInfo = new S2sVideoAdInfo();

@@ -33,8 +33,8 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
     }
 
     protected String packageName;
-    public int extraCount;
-    public int lastError;
+    public int adHeightDp;
+    public int adWidthDp;
     private MobileConfigInterface configInterface;
     private MobileConfigCenter configCenter;
 
@@ -409,12 +409,12 @@ public class PublicCustomSuperAdapter extends MobileAdapter {
             getRation().tag = defaultNetworkTypeStr;
         }
         try {
-            if (RIBAdcount != null) {
-                RIBAdcount.setImpList(customAdInfo.impUrls);
-                RIBAdcount.setClickList(customAdInfo.clickUrls);
-            } else if (RIBInterstitialCount != null) {
-                RIBInterstitialCount.setImpList(customAdInfo.impUrls);
-                RIBInterstitialCount.setClickList(customAdInfo.clickUrls);
+            if (adsCount != null) {
+                adsCount.setImpList(customAdInfo.impUrls);
+                adsCount.setClickList(customAdInfo.clickUrls);
+            } else if (interstitialCount != null) {
+                interstitialCount.setImpList(customAdInfo.impUrls);
+                interstitialCount.setClickList(customAdInfo.clickUrls);
             }
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "e:" + e.getMessage());
