@@ -514,7 +514,7 @@ public class MobileLayout extends RelativeLayout implements
 			// ---需要添加个新的View
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					width, height);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 			try {
 				ViewParent viewParent = subView.getParent();
@@ -600,7 +600,7 @@ public class MobileLayout extends RelativeLayout implements
 								height);
 						this.adParams.addRule(
 								RelativeLayout.CENTER_IN_PARENT,
-								ViewGroup.LayoutParams.FILL_PARENT);
+								RelativeLayout.TRUE);
 					} else {
 						// 给SUBVIEW设成固定值
 						subView.setId(10001);
@@ -610,7 +610,7 @@ public class MobileLayout extends RelativeLayout implements
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 						this.adParams.addRule(
 								RelativeLayout.CENTER_IN_PARENT,
-								ViewGroup.LayoutParams.FILL_PARENT);
+								RelativeLayout.TRUE);
 						this.adParams.addRule(
 								RelativeLayout.ALIGN_RIGHT, 10001);
 					}

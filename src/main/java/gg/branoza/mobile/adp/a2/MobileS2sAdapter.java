@@ -295,7 +295,7 @@ public class MobileS2sAdapter extends MobileAdapter {
 					((JsCountWebView) webView).bridge.reportTouch(touchX + "," + touchY,
 							adEntity.getSid(), "" + adEntity.getType(), "2");
 				}
-				configInterface.setCloseButtonVisibility(8);
+				configInterface.setCloseButtonVisibility(View.GONE);
 				overlayLayout.setVisibility(View.VISIBLE);
 				if (showAnimation == null) {
 					showAnimation = new TranslateAnimation(MobileScreenCalc.convertToScreenPixels(30, density)
