@@ -284,9 +284,9 @@ public class APIAdapter extends MobileAdapter {
 			} catch (JSONException e) {
 				adapter.sessionId = "";
 			}
-			String html = "<a href='" + TextUtils.htmlEncode(String.valueOf(adapter.adData.getLink_Url())) + "'>"
-					+ (TextUtils.isEmpty(adapter.adData.getImg()) ? TextUtils.htmlEncode(String.valueOf(adapter.adData.getText()))
-							: "<img src='" + TextUtils.htmlEncode(adapter.adData.getImg()) + "' width='100%' height='100%'/>") + "</a>";
+			String html = "<a href='" + ApiAdLinks.escape(adapter.adData.getLink_Url()) + "'>"
+					+ (TextUtils.isEmpty(adapter.adData.getImg()) ? ApiAdLinks.escape(adapter.adData.getText())
+							: "<img src='" + ApiAdLinks.escape(adapter.adData.getImg()) + "' width='100%' height='100%'/>") + "</a>";
 			ApiAdLinks.load(adapter.configInterface, html, adapter::showBannerHtml);
 		}
 	}

@@ -260,8 +260,8 @@ public class AdsameApiAdapter extends MobileAdapter {
 				adapter.notifyAdResult(false, null);
 				return;
 			}
-			final String html = "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='" + TextUtils.htmlEncode(String.valueOf(adapter.clickUrl))
-					+ "'><img src='" + TextUtils.htmlEncode(String.valueOf(adapter.imgUrl)) + "' width='100%' height='100%'"
+			final String html = "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='" + ApiAdLinks.escape(adapter.clickUrl)
+					+ "'><img src='" + ApiAdLinks.escape(adapter.imgUrl) + "' width='100%' height='100%'"
 					+ " onload='window.javaScriptInterface.imageOnload()' onerror='window.javaScriptInterface.imageOnError()'/></a>";
 			adapter.configInterface.getHandler().post(new Runnable() {
 				@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -27,6 +28,11 @@ import java.util.function.Function;
 final class ApiAdLinks {
 
 	private ApiAdLinks() {
+	}
+
+	/** A value of the network's answer, escaped to stand in the ad page's markup. */
+	static String escape(String value) {
+		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
 	static void open(Activity activity, MobileAdapter adapter, String link) {

@@ -423,10 +423,6 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
 			return Uri.encode(value == null ? "" : value);
 		}
 
-		private static String attr(String value) {
-			return TextUtils.htmlEncode(String.valueOf(value));
-		}
-
 		/**
 		 * The page of the ad: its image (types 1 and 4), its icon and text on its colour (2), each
 		 * reporting to javaScriptInterface whether it loaded, or its own markup (3). Null for no ad.
@@ -440,11 +436,11 @@ public class BeiJingMobileApiAdapter extends MobileAdapter {
 			switch (ad.getAd_type()) {
 			case 1:
 			case 4:
-				return style + "<a href='" + attr(ad.getUrl()) + "'><img src='" + attr(ad.getImg()) + "' width='100%' height='100%'"
+				return style + "<a href='" + ApiAdLinks.escape(ad.getUrl()) + "'><img src='" + ApiAdLinks.escape(ad.getImg()) + "' width='100%' height='100%'"
 						+ loaded + "/></a>";
 			case 2:
-				return style + "<a href='" + attr(ad.getUrl()) + "'><div style='width:100%;height:100%;background-color:"
-						+ attr(ad.getBackgroundcolor()) + "'><img src='" + attr(ad.getIconurl()) + "' style='height:100%;float:left'"
+				return style + "<a href='" + ApiAdLinks.escape(ad.getUrl()) + "'><div style='width:100%;height:100%;background-color:"
+						+ ApiAdLinks.escape(ad.getBackgroundcolor()) + "'><img src='" + ApiAdLinks.escape(ad.getIconurl()) + "' style='height:100%;float:left'"
 						+ loaded + "/><p>" + TextUtils.htmlEncode(ad.getAdtext()) + "</p></div></a>";
 			case 3:
 				return ad.getBody();

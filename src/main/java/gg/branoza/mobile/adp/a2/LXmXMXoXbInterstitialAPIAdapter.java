@@ -294,8 +294,8 @@ public class LXmXMXoXbInterstitialAPIAdapter extends MobileAdapter {
 			if (adapter.interstitialCount != null) {
 				adapter.interstitialCount.setImpList(ad.getBeacon());
 			}
-			String html = "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='" + TextUtils.htmlEncode(String.valueOf(ad.getClickurl())) + "'>"
-					+ (ad.getImgurl() != null ? "<img src='" + TextUtils.htmlEncode(ad.getImgurl()) + "' width='100%' height='100%'/>"
+			String html = "<style type='text/css'>*{padding:0px;margin:0px;}</style><a href='" + ApiAdLinks.escape(ad.getClickurl()) + "'>"
+					+ (ad.getImgurl() != null ? "<img src='" + ApiAdLinks.escape(ad.getImgurl()) + "' width='100%' height='100%'/>"
 							: TextUtils.htmlEncode(ad.getTxt())) + "</a>";
 			ApiAdLinks.load(adapter.configInterface, html, adapter::loadAdHtml);
 		}
