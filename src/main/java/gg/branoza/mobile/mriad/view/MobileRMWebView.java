@@ -514,6 +514,10 @@ public class MobileRMWebView
     FrameLayout contentLayout = (FrameLayout)getRootView().findViewById(android.R.id.content);
     if (contentLayout != null)
     {
+      // an earlier video's layer goes, or hiding would find it instead of this one
+      View oldVideoLayout = contentLayout.findViewById(102);
+      if (oldVideoLayout != null)
+        contentLayout.removeView(oldVideoLayout);
       contentLayout.addView(videoLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       videoLayout.addView(playerFrame);
       player.setListener(new VideoPlayerListener(this));

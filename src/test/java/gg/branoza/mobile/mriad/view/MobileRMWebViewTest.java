@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import gg.branoza.mobile.mriad.controller.MobileController$Dimensions;
 import gg.branoza.mobile.mriad.controller.MobileController$Properties;
+import gg.branoza.mobile.mriad.util.MobilePlayer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,5 +99,22 @@ public class MobileRMWebViewTest {
 		assertEquals(0, params.leftMargin);
 		assertEquals(0, params.topMargin);
 		assertEquals(200, params.width);
+	}
+
+	@Test
+	public void aSecondVideoLeavesNoFrameOverTheAppWhenItEnds() {
+		ViewGroup content = (ViewGroup) slot.getParent();
+		view.mobileUtilityController.playVideo("http://127.0.0.1/first.mp4", 0, 0, 100, 50);
+		idle();
+		view.mobileUtilityController.playVideo("http://127.0.0.1/second.mp4", 0, 0, 100, 50);
+		idle();
+		ViewGroup videoLayout = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+		MobilePlayer player = (MobilePlayer) ((ViewGroup) videoLayout.getChildAt(0)).getChildAt(0);
+		player.onCompletion(null);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getId() == 102) {
+				assertEquals(View.GONE, content.getChildAt(i).getVisibility());
+			}
+		}
 	}
 }
